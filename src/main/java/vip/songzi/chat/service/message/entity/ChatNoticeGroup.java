@@ -1,0 +1,8 @@
+package vip.songzi.chat.service.message.entity;
+
+/**
+ * Has no fields and no table mapping yet.
+ */
+public class ChatNoticeGroup {
+
+}

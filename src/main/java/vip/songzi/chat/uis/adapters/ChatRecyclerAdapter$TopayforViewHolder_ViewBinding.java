@@ -1,0 +1,59 @@
+package vip.songzi.chat.uis.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import vip.songzi.chat.R;
+
+/**
+ * Butter Knife binding for TopayforViewHolder on outgoing rows. It mirrors ToAaViewHolder but has
+ * no tv_time.
+ */
+public class ChatRecyclerAdapter$TopayforViewHolder_ViewBinding implements Unbinder {
+  private ChatRecyclerAdapter.TopayforViewHolder target;
+
+  public ChatRecyclerAdapter$TopayforViewHolder_ViewBinding(ChatRecyclerAdapter.TopayforViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.chat_time = Utils.findRequiredViewAsType(source, R.id.mychat_time, "field 'chat_time'", TextView.class);
+    target.headicon = Utils.findRequiredViewAsType(source, R.id.tb_my_user_icon, "field 'headicon'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    // The send-failure marker is required here as well, so the outgoing layout must declare
+    // mysend_fail_img.
+    target.mysendFailImg = Utils.findRequiredViewAsType(source, R.id.mysend_fail_img, "field 'mysendFailImg'", ImageView.class);
+    target.imageHb = Utils.findRequiredViewAsType(source, R.id.image_hb, "field 'imageHb'", ImageView.class);
+    target.iv_msg_quan = Utils.findRequiredViewAsType(source, R.id.iv_msg_quan, "field 'iv_msg_quan'", ImageView.class);
+    target.rl_msg_all = Utils.findRequiredViewAsType(source, R.id.rl_msg_all, "field 'rl_msg_all'", RelativeLayout.class);
+    target.beizhu = Utils.findRequiredViewAsType(source, R.id.txt_beizhu, "field 'beizhu'", TextView.class);
+    target.txt_money = Utils.findRequiredViewAsType(source, R.id.txt_money, "field 'txt_money'", TextView.class);
+    target.buttom = Utils.findRequiredViewAsType(source, R.id.buttom, "field 'buttom'", TextView.class);
+    target.relative_transfer = Utils.findRequiredViewAsType(source, R.id.relative_transfer, "field 'relative_transfer'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ChatRecyclerAdapter.TopayforViewHolder target = this.target;
+    // This check allows only one unbind. A repeat call throws IllegalStateException because target
+    // was already set to null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.chat_time = null;
+    target.headicon = null;
+    target.name = null;
+    target.mysendFailImg = null;
+    target.imageHb = null;
+    target.iv_msg_quan = null;
+    target.rl_msg_all = null;
+    target.beizhu = null;
+    target.txt_money = null;
+    target.buttom = null;
+    target.relative_transfer = null;
+  }
+}
