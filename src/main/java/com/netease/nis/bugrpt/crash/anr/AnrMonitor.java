@@ -129,7 +129,7 @@ public final class AnrMonitor {
 	/**
 	 * 启动 ANR监控
 	 */
-	private void startMonitor() {
+	public final void startMonitor() {
 		try {
 			// started is static, so only one AnrMonitor instance across the process can run the
 			// threads at a time.

@@ -1,0 +1,11 @@
+package com.evmero.protocol.listener.data;
+
+import com.evmero.protocol.listener.base.IListener;
+import com.evmero.protocol.model.datas.HeartData;
+
+/**
+ * 实时心率的监听
+ */
+public interface IHeartDataListener extends IListener {
+    void onDataChange(HeartData heartData);
+}

@@ -1,0 +1,18 @@
+package com.evmero.protocol.util;
+
+import android.util.Log;
+
+/**
+ * 手表协议的日志
+ */
+public class VPLogger {
+    private static final String TAG = "VPLogger";
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+}

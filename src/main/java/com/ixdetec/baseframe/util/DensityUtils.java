@@ -1,0 +1,13 @@
+package com.ixdetec.baseframe.util;
+
+import android.content.res.Resources;
+
+/**
+ * dp/px 换算（按系统的屏幕密度）
+ */
+public class DensityUtils {
+
+    public static int dip2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixdetec.bqmmsdk.packages.stats.event;
+
+/**
+ * Names of the keyboard's emoji events.
+ */
+public enum BQMMEventName {
+    clickSmallEmojiOnKeyboard,
+    clickBigEmojiOnKeyboard,
+    longPressSmallEmojiOnKeyboard,
+    longPressBigEmojiOnKeyboard
+}

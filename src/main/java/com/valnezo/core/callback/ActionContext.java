@@ -1,0 +1,7 @@
+package com.valnezo.core.callback;
+
+/**
+ * The action context of com.valnezo.base.action, as the keyboard's tabs name it.
+ */
+public interface ActionContext extends com.valnezo.base.action.ActionContext {
+}
