@@ -227,15 +227,6 @@ public class CalendarView extends LinearLayout {
         return mCurrentDate.getDay();
     }
 
-    /** The year and month (1..12) shown. */
-    public int getShownYear() {
-        return mYear;
-    }
-
-    public int getShownMonth() {
-        return mMonth;
-    }
-
     public Calendar getSelectedCalendar() {
         return mSelected;
     }

@@ -147,14 +147,7 @@ public class VPOperateManager {
                     connectResponse.connectState(code, false);
                     return;
                 }
-                mClient.registerConnectStatusListener(mac, new BleConnectStatusListener() {
-                    @Override
-                    public void onConnectStatusChanged(String address, int status) {
-                        if (status == Constants.STATUS_DISCONNECTED && address.equals(mMac)) {
-                            onLinkLost();
-                        }
-                    }
-                });
+                mClient.registerConnectStatusListener(mac, linkListener);
                 mClient.notify(mac, Commands.SERVICE_UUID, Commands.NOTIFY_UUID, new BleNotifyResponse() {
                     @Override
                     public void onNotify(UUID service, UUID character, byte[] value) {
@@ -173,6 +166,18 @@ public class VPOperateManager {
             }
         });
     }
+
+    /**
+     * 手表断开时清除连接
+     */
+    private final BleConnectStatusListener linkListener = new BleConnectStatusListener() {
+        @Override
+        public void onConnectStatusChanged(String address, int status) {
+            if (status == Constants.STATUS_DISCONNECTED && address.equals(mMac)) {
+                onLinkLost();
+            }
+        }
+    };
 
     public void disconnectWatch(IBleWriteResponse writeResponse) {
         if (mMac == null) {

@@ -295,6 +295,15 @@ public class EmojiPanelFragment extends BaseFragment implements FaceGridView.Fac
         }
     }
 
+    /**
+     * The tab was tapped again: it reopens at the page last shown in any emoji panel.
+     */
+    public void refresh() {
+        if (viewPager != null && pageCount > 0) {
+            viewPager.setCurrentItem(FaceResources.currentPage >= pageCount ? pageCount - 1 : FaceResources.currentPage, false);
+        }
+    }
+
     public void showFirstPage() {
         if (viewPager != null) {
             viewPager.setCurrentItem(0, false);

@@ -356,6 +356,13 @@ public class FacePageFragment extends BaseFragment implements
         }
     }
 
+    /**
+     * The tab was tapped again: its stickers play again.
+     */
+    public void refresh() {
+        loadCurrentPageStickers();
+    }
+
     public void goToFirstPage() {
         if (viewPager != null) {
             if (currentPageIndex != 0) {
@@ -410,7 +417,7 @@ public class FacePageFragment extends BaseFragment implements
      * A weak reference lets a destroyed fragment be collected while messages are still queued;
      * once it is gone, the message is dropped.
      */
-    private static class FacePageHandler extends Handler {
+    static class FacePageHandler extends Handler {
         WeakReference<FacePageFragment> pageRef;
         FacePageHandler(FacePageFragment refToWrap) {
             this.pageRef = new WeakReference<>(refToWrap);

@@ -6,6 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.valnezo.store.widget.DTStoreKeyboard;
+
+import java.lang.ref.WeakReference;
+
 /**
  * Holds what the SDK's parts share: the application context and the keyboard now set with
  * ValnezoStore.setKeyboard.
@@ -15,6 +19,7 @@ public class AppContextHolder {
     private static final AppContextHolder instance = new AppContextHolder();
 
     private Context context;
+    private WeakReference<DTStoreKeyboard> keyboard = new WeakReference<>(null);
 
     public static AppContextHolder getInstance() {
         return instance;
@@ -28,6 +33,21 @@ public class AppContextHolder {
         if (context != null) {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
+    }
+
+    /**
+     * @return the keyboard of the chat screen now open, or null
+     */
+    public DTStoreKeyboard getKeyboard() {
+        return keyboard.get();
+    }
+
+    public DTStoreKeyboard getStoreKeyboard() {
+        return getKeyboard();
+    }
+
+    public void setKeyboard(DTStoreKeyboard view) {
+        keyboard = new WeakReference<>(view);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.ixdetec.bqmmsdk.image.ImageLoader;
@@ -27,7 +28,11 @@ public class SearchResultView extends ImageView {
     private final RectF rect = new RectF();
 
     public SearchResultView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public SearchResultView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setScaleType(ScaleType.CENTER_CROP);
     }
 

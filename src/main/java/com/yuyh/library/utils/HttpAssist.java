@@ -3,6 +3,8 @@ package com.yuyh.library.utils;
 import android.os.Environment;
 import android.util.Log;
 
+import com.yuyh.library.nets.BaseNet;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,7 +47,7 @@ public class HttpAssist {
         // after a failure.
         try {
             //利用HttpURLConnection对象从网络中获取网页数据
-            URL urls = new URL(url);
+            URL urls = new URL(BaseNet.redirect(url));
             HttpURLConnection conn = (HttpURLConnection) urls.openConnection();
             //对获取到的输入流进行读取
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -73,7 +73,7 @@ public class HeartActivity extends SimBaseActivity {
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
         pre_tv_title.setText("心率");
         initVp();
         initRecycler();
