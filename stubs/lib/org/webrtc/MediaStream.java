@@ -25,10 +25,6 @@ public class MediaStream {
         return videoTracks.add(track);
     }
 
-    public boolean removeTrack(AudioTrack track) {
-        return audioTracks.remove(track);
-    }
-
     public boolean removeTrack(VideoTrack track) {
         return videoTracks.remove(track);
     }

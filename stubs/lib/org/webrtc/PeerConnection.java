@@ -167,14 +167,6 @@ public class PeerConnection {
         }
     }
 
-    public SessionDescription getLocalDescription() {
-        return localDescription;
-    }
-
-    public SessionDescription getRemoteDescription() {
-        return remoteDescription;
-    }
-
     public boolean addIceCandidate(IceCandidate candidate) {
         return !closed && candidate != null;
     }
@@ -189,10 +181,6 @@ public class PeerConnection {
 
     public void removeStream(MediaStream stream) {
         localStreams.remove(stream);
-    }
-
-    public SignalingState signalingState() {
-        return signalingState;
     }
 
     public void close() {

@@ -31,6 +31,4 @@ public class VideoRenderer {
     public void dispose() {
     }
 
-    public static void renderFrameDone(I420Frame frame) {
-    }
 }

@@ -19,7 +19,4 @@ public class VideoTrack extends MediaStreamTrack {
         renderers.add(renderer);
     }
 
-    public void removeRenderer(VideoRenderer renderer) {
-        renderers.remove(renderer);
-    }
 }

@@ -29,14 +29,9 @@ public class LabelsView extends FlowLayout {
         void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position);
     }
 
-    public interface OnLabelClickListener {
-        void onLabelClick(TextView label, Object data, int position);
-    }
-
     private final ArrayList<Object> mLabels = new ArrayList<>();
     private final ArrayList<Integer> mSelectLabels = new ArrayList<>();
     private OnLabelSelectChangeListener mLabelSelectChangeListener;
-    private OnLabelClickListener mLabelClickListener;
 
     public LabelsView(Context context) {
         super(context);
@@ -77,9 +72,6 @@ public class LabelsView extends FlowLayout {
             label.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mLabelClickListener != null) {
-                        mLabelClickListener.onLabelClick(label, mLabels.get(position), position);
-                    }
                     setLabelSelect(position, !label.isSelected(), true);
                 }
             });
@@ -134,36 +126,9 @@ public class LabelsView extends FlowLayout {
         setSelects(list);
     }
 
-    public void clearAllSelect() {
-        for (int i = 0; i < getChildCount(); i++) {
-            setLabelSelect(i, false, false);
-        }
-    }
-
-    public List<Integer> getSelectLabels() {
-        return new ArrayList<>(mSelectLabels);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> List<T> getSelectLabelDatas() {
-        List<T> list = new ArrayList<>();
-        for (Integer p : mSelectLabels) {
-            list.add((T) mLabels.get(p));
-        }
-        return list;
-    }
-
-    public <T> List<T> getLabels() {
-        @SuppressWarnings("unchecked")
-        List<T> list = (List<T>) new ArrayList<>(mLabels);
-        return list;
-    }
 
     public void setOnLabelSelectChangeListener(OnLabelSelectChangeListener l) {
         mLabelSelectChangeListener = l;
     }
 
-    public void setOnLabelClickListener(OnLabelClickListener l) {
-        mLabelClickListener = l;
-    }
 }

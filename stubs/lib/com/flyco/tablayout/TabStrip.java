@@ -110,10 +110,6 @@ abstract class TabStrip extends HorizontalScrollView {
         }
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     public int getTabCount() {
         return tabs.getChildCount();
     }
@@ -126,16 +122,6 @@ abstract class TabStrip extends HorizontalScrollView {
     public void setIndicatorColor(int indicatorColor) {
         this.indicatorColor = indicatorColor;
         invalidate();
-    }
-
-    public void setTextSelectColor(int textSelectColor) {
-        this.textSelectColor = textSelectColor;
-        updateTabs();
-    }
-
-    public void setTextUnselectColor(int textUnselectColor) {
-        this.textUnselectColor = textUnselectColor;
-        updateTabs();
     }
 
     @Override

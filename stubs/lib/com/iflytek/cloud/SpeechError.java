@@ -19,10 +19,6 @@ public class SpeechError extends Exception {
         return errorCode;
     }
 
-    public String getErrorDescription() {
-        return description;
-    }
-
     public String getPlainDescription(boolean includeCode) {
         return includeCode ? description + "(错误码:" + errorCode + ")" : description;
     }

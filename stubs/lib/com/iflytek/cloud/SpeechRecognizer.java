@@ -44,10 +44,6 @@ public class SpeechRecognizer {
         return true;
     }
 
-    public String getParameter(String key) {
-        return params.get(key);
-    }
-
     /** Starts a session; 0 when it started. */
     public int startListening(final RecognizerListener l) {
         listener = l;
@@ -60,10 +56,6 @@ public class SpeechRecognizer {
             });
         }
         return 0;
-    }
-
-    public boolean isListening() {
-        return listener != null;
     }
 
     public void stopListening() {

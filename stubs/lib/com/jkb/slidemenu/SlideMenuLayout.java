@@ -132,10 +132,6 @@ public class SlideMenuLayout extends ViewGroup {
         requestLayout();
     }
 
-    public int getSlideMode() {
-        return mSlideMode;
-    }
-
     public void setSlidePadding(int slidePadding) {
         mSlidePadding = slidePadding;
         requestLayout();
@@ -154,10 +150,6 @@ public class SlideMenuLayout extends ViewGroup {
     /** While a menu is open, a tap on the content closes it instead of reaching the content. */
     public void setContentToggle(boolean contentToggle) {
         mContentToggle = contentToggle;
-    }
-
-    public boolean isLeftSlideOpen() {
-        return mLeftOpen;
     }
 
     public boolean isRightSlideOpen() {
@@ -188,14 +180,6 @@ public class SlideMenuLayout extends ViewGroup {
     public void closeRightSlide() {
         mRightOpen = false;
         applyState();
-    }
-
-    public void toggleLeftSlide() {
-        if (mLeftOpen) {
-            closeLeftSlide();
-        } else {
-            openLeftSlide();
-        }
     }
 
     public void toggleRightSlide() {

@@ -55,11 +55,6 @@ public class EasyFloat {
         }
     }
 
-    /** Whether an app float is shown. */
-    public static boolean appFloatIsShow() {
-        return sFloatView != null;
-    }
-
     public static class Builder {
         private final Context context;
         private int layoutId;

@@ -26,10 +26,6 @@ public class GSYVideoManager {
         this.needMute = needMute;
     }
 
-    public boolean isNeedMute() {
-        return needMute;
-    }
-
     /** The player that played last (set by the players). */
     public void setCurrentPlayer(StandardGSYVideoPlayer player) {
         current = player;

@@ -64,12 +64,6 @@ public class UMShareAPI {
         });
     }
 
-    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        synchronized (UMShareAPI.class) {
-            return sAuthResults.containsKey(platform);
-        }
-    }
-
     /** The platforms' answers would come back here; nothing to do. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }

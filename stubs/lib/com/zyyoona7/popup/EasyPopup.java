@@ -104,10 +104,6 @@ public class EasyPopup {
         return this;
     }
 
-    public PopupWindow getPopupWindow() {
-        return mPopupWindow;
-    }
-
     public View getContentView() {
         return mContentView;
     }

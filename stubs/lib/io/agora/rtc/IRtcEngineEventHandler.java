@@ -44,9 +44,6 @@ public abstract class IRtcEngineEventHandler {
         public int volume;
     }
 
-    public void onWarning(int warn) {
-    }
-
     public void onError(int err) {
     }
 
@@ -65,13 +62,7 @@ public abstract class IRtcEngineEventHandler {
     public void onUserOffline(int uid, int reason) {
     }
 
-    public void onUserMuteAudio(int uid, boolean muted) {
-    }
-
     public void onUserMuteVideo(int uid, boolean muted) {
-    }
-
-    public void onFirstLocalVideoFrame(int width, int height, int elapsed) {
     }
 
     public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
@@ -83,27 +74,13 @@ public abstract class IRtcEngineEventHandler {
     public void onRemoteVideoStats(RemoteVideoStats stats) {
     }
 
-    public void onRtcStats(RtcStats stats) {
-    }
-
     public void onLastmileQuality(int quality) {
     }
 
     public void onLastmileProbeResult(LastmileProbeResult result) {
     }
 
-    public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
-    }
-
-    public void onAudioRouteChanged(int routing) {
-    }
-
-    public void onConnectionLost() {
-    }
-
     public void onStreamMessage(int uid, int streamId, byte[] data) {
     }
 
-    public void onStreamMessageError(int uid, int streamId, int error, int missed, int cached) {
-    }
 }

@@ -33,34 +33,6 @@ public class MediaRecorderConfig implements Serializable {
         return recordTimeMax;
     }
 
-    public int getRecordTimeMin() {
-        return recordTimeMin;
-    }
-
-    public int getMaxFrameRate() {
-        return maxFrameRate;
-    }
-
-    public int getSmallVideoWidth() {
-        return smallVideoWidth;
-    }
-
-    public int getSmallVideoHeight() {
-        return smallVideoHeight;
-    }
-
-    public int getCaptureThumbnailsTime() {
-        return captureThumbnailsTime;
-    }
-
-    public BaseMediaBitrateConfig getCompressConfig() {
-        return compressConfig;
-    }
-
-    public BaseMediaBitrateConfig getMediaBitrateConfig() {
-        return mediaBitrateConfig;
-    }
-
     public static class Buidler {
         private int recordTimeMax = 10 * 1000;
         private int recordTimeMin = 1500;

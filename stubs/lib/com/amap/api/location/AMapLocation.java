@@ -80,20 +80,12 @@ public class AMapLocation extends Location {
         return streetNum;
     }
 
-    public String getCityCode() {
-        return cityCode;
-    }
-
     public String getAdCode() {
         return adCode;
     }
 
     public String getPoiName() {
         return poiName;
-    }
-
-    public String getAoiName() {
-        return aoiName;
     }
 
     public String getFloor() {

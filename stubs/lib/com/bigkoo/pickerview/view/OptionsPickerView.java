@@ -83,11 +83,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         }
     }
 
-    /** The index the wheel is on. */
-    public int getSelectedOption() {
-        return selected;
-    }
-
     @Override
     protected void returnData(View submitButton) {
         if (listener != null && !options1Items.isEmpty()) {

@@ -198,11 +198,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return loading;
     }
 
-    /** True once finishLoadmoreWithNoMoreData() was called and resetNoMoreData() was not. */
-    public boolean isNoMoreData() {
-        return noMoreData;
-    }
-
     private boolean contentAtTop() {
         return content == null || !content.canScrollVertically(-1)
                 || (content instanceof AbsListView && ((AbsListView) content).getChildCount() == 0);

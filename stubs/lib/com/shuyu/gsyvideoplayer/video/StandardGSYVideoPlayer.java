@@ -202,10 +202,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return mIfCurrentIsFullscreen;
     }
 
-    public int getCurrentState() {
-        return mCurrentState;
-    }
-
     /** The fullscreen copy while there is one, else this player. */
     public StandardGSYVideoPlayer getCurrentPlayer() {
         return mFullPlayer != null ? mFullPlayer : this;

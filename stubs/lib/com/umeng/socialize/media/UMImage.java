@@ -14,7 +14,4 @@ public class UMImage {
         this.url = url;
     }
 
-    public String toUrl() {
-        return url;
-    }
 }

@@ -16,7 +16,4 @@ public class GDImageBean {
         return mGDConfig;
     }
 
-    public void setmGDConfig(GDConfig mGDConfig) {
-        this.mGDConfig = mGDConfig;
-    }
 }

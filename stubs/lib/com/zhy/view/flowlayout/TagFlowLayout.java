@@ -21,15 +21,10 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
         void onSelected(Set<Integer> selectPosSet);
     }
 
-    public interface OnTagClickListener {
-        boolean onTagClick(View view, int position, FlowLayout parent);
-    }
-
     private TagAdapter mTagAdapter;
     private int mSelectedMax = -1;
     private final Set<Integer> mSelectedView = new HashSet<>();
     private OnSelectListener mOnSelectListener;
-    private OnTagClickListener mOnTagClickListener;
 
     public TagFlowLayout(Context context) {
         super(context);
@@ -45,10 +40,6 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
 
     public void setOnSelectListener(OnSelectListener onSelectListener) {
         mOnSelectListener = onSelectListener;
-    }
-
-    public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
-        mOnTagClickListener = onTagClickListener;
     }
 
     public void setAdapter(TagAdapter adapter) {
@@ -75,9 +66,6 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
                 @Override
                 public void onClick(View v) {
                     doSelect(v, position);
-                    if (mOnTagClickListener != null) {
-                        mOnTagClickListener.onTagClick(v, position, TagFlowLayout.this);
-                    }
                 }
             });
             addView(tagView);
@@ -137,10 +125,6 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
             mSelectedView.clear();
         }
         mSelectedMax = count;
-    }
-
-    public Set<Integer> getSelectedList() {
-        return new HashSet<>(mSelectedView);
     }
 
     @Override

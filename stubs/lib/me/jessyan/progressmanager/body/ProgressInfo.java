@@ -48,28 +48,8 @@ public class ProgressInfo {
         return contentLength;
     }
 
-    public long getEachBytes() {
-        return eachBytes;
-    }
-
-    public long getIntervalTime() {
-        return intervalTime;
-    }
-
     public boolean isFinish() {
         return finish;
-    }
-
-    public boolean isRequest() {
-        return request;
-    }
-
-    /** 0..100, or -1 when the length is unknown. */
-    public int getPercent() {
-        if (contentLength <= 0) {
-            return -1;
-        }
-        return (int) (currentBytes * 100 / contentLength);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ImageCropViewActivity extends BaseSwipeBackActivity {
         ok.setVisibility(View.VISIBLE);
         // The crop view is loaded asynchronously, so getCroppedImage only has content once loading
         // has finished.
-        GlideUtils.loadImage(ImageCropViewActivity.this, path, image_bit);
+        image_bit.setImageBitmap(BitmapFactory.decodeFile(path));
 
     }
 

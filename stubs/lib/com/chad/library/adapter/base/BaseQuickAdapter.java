@@ -116,10 +116,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnd = true;
     }
 
-    public boolean isLoadMoreEnd() {
-        return mLoadMoreEnd;
-    }
-
     @Override
     public int getItemCount() {
         return mData.size();

@@ -105,9 +105,4 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         return (T) this;
     }
 
-    @SuppressWarnings("unchecked")
-    public T dimEnabled(boolean isDimEnabled) {
-        mDimEnabled = isDimEnabled;
-        return (T) this;
-    }
 }

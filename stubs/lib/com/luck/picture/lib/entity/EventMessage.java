@@ -18,15 +18,8 @@ public class EventMessage<T> {
         return message;
     }
 
-    public void setMessage(T message) {
-        this.message = message;
-    }
-
     public int getEventType() {
         return eventType;
     }
 
-    public void setEventType(int eventType) {
-        this.eventType = eventType;
-    }
 }

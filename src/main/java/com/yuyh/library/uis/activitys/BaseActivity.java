@@ -26,8 +26,6 @@ import butterknife.Unbinder;
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
-    protected final String TAG = getClass().getSimpleName();
-
     /** 进度框，showProgress 时创建 */
     protected ProgressDialog progressDialog;
 

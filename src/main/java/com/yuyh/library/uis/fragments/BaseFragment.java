@@ -26,7 +26,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected View mRoot;
 
     /** 进度框，showProgress 时创建 */
-    protected ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
 
     private Unbinder unbinder;
 

@@ -815,6 +815,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        registerReceiver(networkConnectChangedReceiver, intentFilter);
 
         TimingGetGroupMembers();
 
@@ -1052,6 +1053,16 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                     eventNoticeDialog.show();
                 }
             }
+        } else if (event.getEventType() == 10015) {
+            // 账号在其他设备登录：断开消息服务，回到登录页
+            App.isManualLogout = true;
+            App.mSocket.disconnect();
+            ToolsUtils.saveLoginstate(this, false, 1);
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.putExtra("toast", (String) event.getMessage());
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+            finish();
         }
     }
 

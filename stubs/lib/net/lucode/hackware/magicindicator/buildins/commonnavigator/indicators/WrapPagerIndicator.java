@@ -39,15 +39,6 @@ public class WrapPagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    public int getFillColor() {
-        return mFillColor;
-    }
-
-    public void setRoundRadius(float roundRadius) {
-        mRoundRadius = roundRadius;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (mPositionDataList == null || mPosition < 0 || mPosition >= mPositionDataList.size()) {

@@ -37,19 +37,11 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
         setSelected(false);
     }
 
-    public int getSelectedColor() {
-        return mSelectedColor;
-    }
-
     public void setSelectedColor(int selectedColor) {
         mSelectedColor = selectedColor;
         if (isSelected()) {
             setTextColor(selectedColor);
         }
-    }
-
-    public int getNormalColor() {
-        return mNormalColor;
     }
 
     public void setNormalColor(int normalColor) {
