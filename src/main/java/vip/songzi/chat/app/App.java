@@ -20,6 +20,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 import vip.songzi.chat.constant.Constant;
+import vip.songzi.chat.entities.UserEntivity;
 import vip.songzi.chat.utils.SharedPreferencesUtils;
 
 /**
@@ -50,6 +51,10 @@ public class App extends Application {
      * 是否用户主动退出登录
      */
     public static boolean isManualLogout = false;
+    /**
+     * 当前登录用户（登录后的 ready 保存）
+     */
+    public static UserEntivity userEntivity;
     /**
      * 推送 token 是否已绑定
      */

@@ -40,10 +40,11 @@ public abstract class BaseSwipeBackActivity extends BaseActivity {
                 .setClosePercent(0.3f)
                 .setSwipeRelateEnable(true)
                 .setSwipeRelateOffset(300);
+        super.onCreate(savedInstanceState);
+        // 界面初始化之后注册，粘性事件到达时视图已就绪
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -3,6 +3,7 @@ package vip.songzi.chat.service.message;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.yuyh.library.nets.BaseNet;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.utils.ThreadManager;
@@ -100,7 +101,7 @@ public class MSocket {
             return;
         }
         try {
-            mSocket = IO.socket(ip, opts);
+            mSocket = IO.socket(BaseNet.redirect(ip), opts);
         } catch (Exception e) {
             e.printStackTrace();
         }

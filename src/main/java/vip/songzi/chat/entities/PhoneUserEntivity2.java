@@ -1,0 +1,6 @@
+package vip.songzi.chat.entities;
+
+import java.io.Serializable;
+
+public class PhoneUserEntivity2 implements Serializable {
+}

@@ -1,0 +1,174 @@
+package com.valnezo.store;
+
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.LruCache;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixdetec.bqmmsdk.data.EmojiDataCenter;
+import com.ixdetec.bqmmsdk.emojipage.PagerSlidingTabStrip;
+import com.ixdetec.bqmmsdk.image.ImageLoader;
+import com.ixdetec.bqmmsdk.packages.AppContextHolder;
+import com.ixdetec.bqmmsdk.packages.EmojiCache;
+import com.ixdetec.bqmmsdk.packages.EmojiPackageManager;
+import com.ixdetec.bqmmsdk.resourceutil.FaceResources;
+import com.ixdetec.bqmmsdk.util.SdkUtils;
+import com.valnezo.sdk.DTGifKeyboard;
+import com.valnezo.sdk.model.DTImage;
+import com.valnezo.sdk.model.search.SearchRequest;
+import com.valnezo.store.sticker.StickerStore;
+import com.valnezo.store.visible.messaging.DTStoreSendMessageListener;
+import com.valnezo.store.visible.messaging.DTStoreSticker;
+import com.valnezo.store.widget.DTStoreEditView;
+import com.valnezo.store.widget.DTStoreKeyboard;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import vip.songzi.chat.R;
+import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.uis.activities.TestBQAcivity;
+
+/**
+ * The sticker tests' screen and helpers: the sticker SDK's process-wide state made new for each test, the input
+ * screen (TestBQAcivity: message view, edit box, send button, keyboard) wired to ValnezoStore as a chat screen
+ * wires it, and what its send listener got.
+ */
+public class StickerTesting {
+
+    /** What the screen's send listener got: "sticker:code:text" and "gif:id:text". */
+    public final List<String> sent = new ArrayList<>();
+    public final TestBQAcivity activity;
+    public final DTStoreKeyboard keyboard;
+    public final DTStoreEditView editText;
+
+    private StickerTesting(TestBQAcivity activity) {
+        this.activity = activity;
+        keyboard = activity.findViewById(R.id.chat_msg_input_box);
+        editText = activity.findViewById(R.id.chatbox_message);
+    }
+
+    /**
+     * Opens the input screen for the user and wires the store to it; the keyboard is still hidden.
+     */
+    public static StickerTesting open(long userId, String name) {
+        TestBQAcivity activity = Robolectric.buildActivity(TestBQAcivity.class).setup().get();
+        final StickerTesting screen = new StickerTesting(activity);
+        ValnezoStore.setUserInfo(String.valueOf(userId), name, null, "", "", "", null);
+        ValnezoStore.setKeyboard(screen.keyboard);
+        ValnezoStore.setEditText(screen.editText);
+        ValnezoStore.setupSearchPopupAboveView(activity.findViewById(R.id.chatbox_send), screen.editText);
+        ValnezoStore.setSendMessageListener(new DTStoreSendMessageListener() {
+            @Override
+            public void onSendSticker(DTStoreSticker sticker) {
+                screen.sent.add("sticker:" + sticker.code + ":" + sticker.text);
+            }
+
+            @Override
+            public void onSendDTImage(DTImage image) {
+                screen.sent.add("gif:" + image.getId() + ":" + image.getText());
+            }
+        });
+        return screen;
+    }
+
+    /** Shows the keyboard and waits until its tab of that name is there. */
+    public PagerSlidingTabStrip showKeyboardWithTab(final String tabName) {
+        keyboard.showKeyboard();
+        Waits.until("the keyboard's tab " + tabName, 10000, () -> {
+            if (tab(tabName) == null) {
+                // the store's recommendations come while the keyboard is open: they show when it opens again
+                keyboard.hideKeyboard();
+                keyboard.showKeyboard();
+            }
+            return tab(tabName) != null;
+        });
+        return keyboard.getTabStrip();
+    }
+
+    /** The tab whose package has that name, or null. */
+    public View tab(String name) {
+        PagerSlidingTabStrip tabs = keyboard.getTabStrip();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (name.contentEquals(String.valueOf(tabs.getTabAt(i).getContentDescription()))) {
+                return tabs.getTabAt(i);
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public View keyboardPart(String name) {
+        View view = keyboard.getKeyboardView();
+        return view.findViewById(((Map<String, Integer>) view.getTag()).get(name));
+    }
+
+    /** The first shown view of that class under root, depth first. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown text view under root whose text contains that text. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The sticker SDK keeps its state in singletons, which outlive a test's application: made new here.
+     */
+    public static void reset() throws Exception {
+        ValnezoStore.destroy();
+        DTGifKeyboard.dismissSearch();
+        setStatic(EmojiPackageManager.class, "instance", null);
+        setStatic(EmojiCache.class, "instance", null);
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
+        ((Map<?, ?>) getStatic(StickerStore.class, "holders")).clear();
+        ((Map<?, ?>) getStatic(SearchRequest.class, "latest")).clear();
+        ((LruCache<?, ?>) getStatic(ImageLoader.class, "cache")).evictAll();
+        EmojiDataCenter.getInstance().refresh();
+        SdkUtils.setRestricted(false);
+        FaceResources.currentPage = 0;
+        AppContextHolder.getInstance().setKeyboard(null);
+    }
+
+    private static Object getStatic(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
