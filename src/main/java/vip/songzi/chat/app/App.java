@@ -22,6 +22,7 @@ import io.socket.emitter.Emitter;
 import vip.songzi.chat.constant.Constant;
 import vip.songzi.chat.entities.UserEntivity;
 import vip.songzi.chat.utils.SharedPreferencesUtils;
+import vip.songzi.chat.utils.ToolsUtils;
 
 /**
  * 应用入口：保存全局状态（当前会话、通话、登录信息、两代 IM 连接），启动时初始化数据库和消息服务。
@@ -104,6 +105,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ToolsUtils.context = this;
         SugarContext.init(this);
         try {
             String size = (String) SharedPreferencesUtils.getParam(this, "chatfontSize", "");

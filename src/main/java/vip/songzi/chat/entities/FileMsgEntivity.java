@@ -17,6 +17,9 @@ public class FileMsgEntivity implements Serializable {
     @Expose
     private boolean filished;
 
+    @Expose
+    private String messageBubbleName;
+
     public String getFileName() {
         return fileName;
     }
@@ -47,5 +50,13 @@ public class FileMsgEntivity implements Serializable {
 
     public void setFilished(boolean filished) {
         this.filished = filished;
+    }
+
+    public String getMessageBubbleName() {
+        return messageBubbleName;
+    }
+
+    public void setMessageBubbleName(String messageBubbleName) {
+        this.messageBubbleName = messageBubbleName;
     }
 }

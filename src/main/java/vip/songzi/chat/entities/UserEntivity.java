@@ -1,21 +1,14 @@
 package vip.songzi.chat.entities;
 
 import com.google.gson.annotations.Expose;
-import com.orm.SugarRecord;
 import com.orm.dsl.Ignore;
 
 import java.io.Serializable;
 
-public class UserEntivity extends SugarRecord implements Serializable {
-    @Expose
-    private String city;
-
-    @Expose
-    private String district;
-
-    @Expose
-    private String feedBackImage;
-
+/**
+ * 登录的用户（本机保存一份）：好友资料之外，还有密码、第三方绑定、实名和会员设置
+ */
+public class UserEntivity extends ImFriendEntivity implements Serializable {
     @Expose
     private String has_qq;
 
@@ -26,89 +19,20 @@ public class UserEntivity extends SugarRecord implements Serializable {
     private String has_wexin;
 
     @Expose
-    private String headUrl;
-
-    @Expose
     private String idNo;
-
-    @Expose
-    private String IMNo;
-
-    @Expose
-    private int isAuth;
-
-    @Expose
-    private String mobile;
 
     @Expose
     private String mobilePrefix;
 
     @Expose
-    private String name;
-
-    @Expose
-    private String needAuth;
-
-    @Expose
-    private String newNotification;
-
-    @Expose
-    private String nickName;
-
-    @Expose
     private String password;
-
-    @Expose
-    private String payInfo;
-
-    @Expose
-    private String province;
-
-    @Expose
-    private String realName;
-
-    @Expose
-    private String searchMobile;
 
     @Expose
     private String searchQrcode;
 
     @Expose
-    private String sex;
-
-    @Expose
-    private String sign;
-
-    @Expose
-    private Long userId;
-
-    @Expose
     @Ignore
     private UserSettingBean userSetting;
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
-    }
-
-    public String getFeedBackImage() {
-        return feedBackImage;
-    }
-
-    public void setFeedBackImage(String feedBackImage) {
-        this.feedBackImage = feedBackImage;
-    }
 
     public String getHas_qq() {
         return has_qq;
@@ -134,44 +58,12 @@ public class UserEntivity extends SugarRecord implements Serializable {
         this.has_wexin = has_wexin;
     }
 
-    public String getHeadUrl() {
-        return headUrl;
-    }
-
-    public void setHeadUrl(String headUrl) {
-        this.headUrl = headUrl;
-    }
-
     public String getIdNo() {
         return idNo;
     }
 
     public void setIdNo(String idNo) {
         this.idNo = idNo;
-    }
-
-    public String getIMNo() {
-        return IMNo;
-    }
-
-    public void setIMNo(String IMNo) {
-        this.IMNo = IMNo;
-    }
-
-    public int getIsAuth() {
-        return isAuth;
-    }
-
-    public void setIsAuth(int isAuth) {
-        this.isAuth = isAuth;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getMobilePrefix() {
@@ -182,38 +74,6 @@ public class UserEntivity extends SugarRecord implements Serializable {
         this.mobilePrefix = mobilePrefix;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getNeedAuth() {
-        return needAuth;
-    }
-
-    public void setNeedAuth(String needAuth) {
-        this.needAuth = needAuth;
-    }
-
-    public String getNewNotification() {
-        return newNotification;
-    }
-
-    public void setNewNotification(String newNotification) {
-        this.newNotification = newNotification;
-    }
-
-    public String getNickName() {
-        return nickName;
-    }
-
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
     public String getPassword() {
         return password;
     }
@@ -222,68 +82,12 @@ public class UserEntivity extends SugarRecord implements Serializable {
         this.password = password;
     }
 
-    public String getPayInfo() {
-        return payInfo;
-    }
-
-    public void setPayInfo(String payInfo) {
-        this.payInfo = payInfo;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
-    public String getRealName() {
-        return realName;
-    }
-
-    public void setRealName(String realName) {
-        this.realName = realName;
-    }
-
-    public String getSearchMobile() {
-        return searchMobile;
-    }
-
-    public void setSearchMobile(String searchMobile) {
-        this.searchMobile = searchMobile;
-    }
-
     public String getSearchQrcode() {
         return searchQrcode;
     }
 
     public void setSearchQrcode(String searchQrcode) {
         this.searchQrcode = searchQrcode;
-    }
-
-    public String getSex() {
-        return sex;
-    }
-
-    public void setSex(String sex) {
-        this.sex = sex;
-    }
-
-    public String getSign() {
-        return sign;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
-    }
-
-    public Long getUserId() {
-        return userId;
-    }
-
-    public void setUserId(Long userId) {
-        this.userId = userId;
     }
 
     public UserSettingBean getUserSetting() {

@@ -120,7 +120,7 @@ public class SugarDBHelper {
 
             int temPageSize=pageSize==0?defaultPageSize:pageSize;
 
-            long totalSize=ChatSession.count(ChatSession.class,"belongUserId=?","" + CurrentUserUtils.userId());
+            long totalSize=ChatSession.count(ChatSession.class,"belongUserId=?",new String[]{"" + CurrentUserUtils.userId()});
 
             double pageCount= Math.ceil(totalSize/(double)temPageSize);
 

@@ -27,7 +27,7 @@ public class PersimmionsUtils {
         this.listener = listener;
     }
 
-    public void getPersimmions(int code, String[] permissions) {
+    public void getPersimmions(int code, String... permissions) {
         this.code = code;
         List<String> need = new ArrayList<>();
         for (String p : permissions) {

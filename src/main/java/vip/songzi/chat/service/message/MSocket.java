@@ -173,6 +173,7 @@ public class MSocket {
         public void call(Object... args) {
             Log.d(TAG, "消息服务连接成功" + mSocket.id());
             attempt = 0;
+            resendWaitList();
             ThreadManager.getIO().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -197,6 +198,21 @@ public class MSocket {
 
         }
     };
+    /**
+     * 重新发送离线时排队的消息（先排队的先发）
+     */
+    private void resendWaitList() {
+        while (!waitList.isEmpty() && isConnected()) {
+            JSONObject waitMsg = waitList.pollLast();
+            String extra = waitMsg.optString("extra", "");
+            if (StringUtils.isBlank(extra)) {
+                sendMsg(waitMsg.optString("content"), waitMsg.optInt("messageType"), waitMsg.optInt("fromType"), waitMsg.optString("destId"), waitMsg.optLong("sendTime"), waitMsg.optString("msgId"));
+            } else {
+                sendMsgWithExtra(waitMsg.optString("content"), waitMsg.optInt("messageType"), waitMsg.optInt("fromType"), waitMsg.optString("destId"), waitMsg.optLong("sendTime"), waitMsg.optString("msgId"), extra);
+            }
+        }
+    }
+
     /**
      * 断开连接
      */

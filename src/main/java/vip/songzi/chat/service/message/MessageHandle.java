@@ -183,8 +183,8 @@ public class MessageHandle {
                                            Long sendTime, String msgId) {
         JSONObject jsonObject = null;
         try {
-            // The friend record is looked up before the id check. Any exception from it, or from
-            // reading its burn flag, makes the whole method return null.
+            // The friend record is looked up before the id check; there is none for a group or a
+            // stranger, and then no burn flag is set.
             ImFriendEntivity chatFriend = SugarDBHelper.getInstance().findFriend(destId);
 
             Long fromId = Long.parseLong((String) SharedPreferencesUtils.getParam(mApp, ChatConstant.CURRENT_USER_ID_KEY, "0"));
@@ -220,7 +220,7 @@ public class MessageHandle {
                 jsonObject.put("msgId",
                         TextUtils.isEmpty(msgId) ? UUID.randomUUID().toString() : msgId);
                 //设置阅后即焚标
-                if (chatFriend.getChatBurn().equals("1")) {
+                if (chatFriend != null && "1".equals(chatFriend.getChatBurn())) {
                     SimBurnExtraEntity entity = new SimBurnExtraEntity();
                     entity.setIsBurn("1");
                     entity.setBurnTime("" + SharedPreferencesUtils.getBurnDefaultTime(App.getInstance().getApplicationContext()));

@@ -418,7 +418,7 @@ public class NewPasswordActivity extends BaseSwipeBackActivity implements Handle
         String pwd = password.getText().toString().trim();
         String authStr = authCode.getText().toString().trim();
         final String payPsd = MD5.MD532(pwd);
-        mPGservice.setPayPwd(payPsd, ToolsUtils.getMyUserId(), authStr).subscribe(new AbsAPICallback<ValidateEntivity>() {
+        mPGservice.setPayPwd(ToolsUtils.getMyUserId(), payPsd, authStr).subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 Log.i("info", "ex" + ex.getDisplayMessage() + ex.getCode());

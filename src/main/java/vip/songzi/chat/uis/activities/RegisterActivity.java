@@ -60,6 +60,7 @@ import vip.songzi.chat.entities.RequestRefereeEntity;
 import vip.songzi.chat.entities.ValidateEntivity;
 import vip.songzi.chat.nets.PGService;
 import vip.songzi.chat.utils.FileSaveUtil;
+import vip.songzi.chat.utils.GetDeviceid;
 import vip.songzi.chat.utils.HttpAssist;
 import vip.songzi.chat.utils.PictureUtil;
 import vip.songzi.chat.utils.ToastUtil;
@@ -485,7 +486,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
      * caller.
      */
     private void register(String headiImgUrl, String mobile, String pwd, String nick, String code, String referrerId) {
-        mPgService.register(headiImgUrl, mobile, pwd, nick, code, referrerId).subscribe(new AbsAPICallback<ImFriendEntivity>() {
+        mPgService.register(mobile, nick, pwd, code, GetDeviceid.id(RegisterActivity.this), referrerId).subscribe(new AbsAPICallback<ImFriendEntivity>() {
             @Override
             public void onNext(ImFriendEntivity friendEntivity) {
                 hideProgress();

@@ -107,7 +107,7 @@ public class SetPayPasswordActivity extends BaseSwipeBackActivity {
     private void setPayPwd(String password) {
         showProgress(null);
         final String payPsd = MD5.MD532(password);
-        mPGservice.setPayPwd(payPsd, ToolsUtils.getMyUserId(),nativeAuth).subscribe(new AbsAPICallback<ValidateEntivity>() {
+        mPGservice.setPayPwd(ToolsUtils.getMyUserId(), payPsd, nativeAuth).subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             protected void onResultError(ApiException e) {
                 hideProgress();

@@ -239,7 +239,7 @@ public class ThirdBindPhoneActivity extends BaseSwipeBackActivity implements Han
     private void updateMobile(final String pwd, final String validateNum, final String mobile){
         showProgress("");
         Log.i("wgd0409", "updateMobile: =================mobile======"+mobile);
-        PGService.getInstance().updateMobile(pwd, validateNum, "+86"+mobile,thirdtoken).subscribe(new AbsAPICallback<ValidateEntivity>() {
+        PGService.getInstance().updateMobile(thirdtoken, "+86"+mobile, validateNum, pwd).subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             public void onNext(ValidateEntivity validateEntivity) {
                 // doLogin receives the bare number and the +86 prefix separately.

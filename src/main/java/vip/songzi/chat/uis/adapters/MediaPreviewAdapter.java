@@ -40,6 +40,7 @@ import vip.songzi.chat.sim.entitys.SimMsgWithdraw;
  * message type leaves the page as it was.
  */
 public class MediaPreviewAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
+    private static final String TAG = "MediaPreviewAdapter";
 
     public MediaPreviewAdapter(List<Object> data, Context context) {
         super(R.layout.adapter_media_preview, data);

@@ -12,6 +12,9 @@ public class TimeoutRecoveryBean extends SugarRecord implements Serializable {
     @Expose
     private String sign;
 
+    @Expose
+    private String userid;
+
     public String getContext() {
         return context;
     }
@@ -26,5 +29,13 @@ public class TimeoutRecoveryBean extends SugarRecord implements Serializable {
 
     public void setSign(String sign) {
         this.sign = sign;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 }
