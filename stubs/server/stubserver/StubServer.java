@@ -64,7 +64,8 @@ import io.netty.util.ResourceLeakDetector;
  * <h3>Routes: how a part adds its own</h3>
  * Each part writes {@code stubs/server/stubserver/routes/<Part>Routes.java} with a method
  * {@code public static void register(StubServer server)}; every class in package {@code stubserver.routes}
- * whose name ends in {@code Routes} is found and registered when the server starts (no list to edit).
+ * whose name ends in {@code Routes} is found and registered when the server starts (no list to edit), in the
+ * order of the class names; a path registered twice is answered by the later one and logged on stderr.
  * In {@code register} a part calls:
  * <ul>
  * <li>{@link #pg(String, Handler)}: a PGApi call, e.g. {@code server.pg("doLogin", r -> ...)} answers
@@ -233,7 +234,9 @@ public class StubServer {
     // ---------------- routes ----------------
 
     public StubServer route(String path, Handler handler) {
-        routes.put(path, handler);
+        if (routes.put(path, handler) != null) {
+            System.err.println("[stubserver] route registered twice, the later one answers: " + path);
+        }
         return this;
     }
 

@@ -1,6 +1,8 @@
 package com.valnezo.store;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.util.LruCache;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +79,19 @@ public class StickerTesting {
         return screen;
     }
 
+    /** Shows the keyboard, waits until its tab of that name is there and taps it until its page shows that view. */
+    public <T extends View> T openTab(final String tabName, final Class<T> shows) {
+        showKeyboardWithTab(tabName);
+        Waits.until("the page of the tab " + tabName, 10000, () -> {
+            View tab = tab(tabName);
+            if (tab != null && !tab.isSelected()) {
+                tab.performClick();
+            }
+            return tab != null && tab.isSelected() && onPage(shows) != null;
+        });
+        return onPage(shows);
+    }
+
     /** Shows the keyboard and waits until its tab of that name is there. */
     public PagerSlidingTabStrip showKeyboardWithTab(final String tabName) {
         keyboard.showKeyboard();
@@ -100,6 +115,24 @@ public class StickerTesting {
             }
         }
         return null;
+    }
+
+    /** The view of the keyboard's page shown now (the fragment of the pager's current tab), or null. */
+    public View currentPage() {
+        ViewPager pager = keyboard.getPager();
+        // the pager's adapter marks the page it shows as visible to the user
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint() && page.getView() != null && page.getView().getParent() == pager) {
+                return page.getView();
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view of that class on the keyboard's current page, or null. */
+    public <T extends View> T onPage(Class<T> type) {
+        View page = currentPage();
+        return page == null ? null : find(page, type);
     }
 
     @SuppressWarnings("unchecked")

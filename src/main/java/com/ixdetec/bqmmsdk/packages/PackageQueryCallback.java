@@ -1,5 +1,6 @@
 package com.ixdetec.bqmmsdk.packages;
 
+import com.ixdetec.bqmmsdk.utils.Settings2;
 import com.valnezo.store.net.RequestCallback;
 import com.valnezo.store.network.model.RecommendSection;
 
@@ -22,6 +23,8 @@ class PackageQueryCallback extends RequestCallback {
     @Override
     @SuppressWarnings("unchecked")
     public void onSuccess(Object result, long tag) {
+        // saved now, so no second request starts while the task works
+        Settings2.getInstance().setRecommendExpireTime(tag + EXPIRE_MILLIS);
         manager.loading = false;
         new Thread(manager.new RecommendLoadTask((List<RecommendSection>) result, tag + EXPIRE_MILLIS)).start();
     }

@@ -3,6 +3,8 @@ package vip.songzi.chat.tools;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
@@ -65,6 +67,19 @@ public class NotifyUtil {
         return new NotifyUtil();
     }
 
+    /**
+     * Android 8.0 起通知必须属于一个通知渠道：渠道不存在时先建立（组 NoticeGroup）
+     */
+    private static void createChannel(NotificationManager manager, String channelId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(channelId) == null) {
+            manager.createNotificationChannelGroup(new NotificationChannelGroup(NoticeGroup, NoticeGroup));
+            NotificationChannel channel = new NotificationChannel(channelId, channelId,
+                    NoticeChannelID_silence.equals(channelId) ? NotificationManager.IMPORTANCE_LOW : NotificationManager.IMPORTANCE_HIGH);
+            channel.setGroup(NoticeGroup);
+            manager.createNotificationChannel(channel);
+        }
+    }
+
     private void sendNotification(Context context, String channelId, Bitmap bitmap, String title, String content,
                                   long when, PendingIntent onClickIntentPendingIntent,
                                   boolean showNumber, int id) {
@@ -74,6 +89,7 @@ public class NotifyUtil {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createChannel(mNotificationManager, channelId);
             builder = new Notification.Builder(context, channelId);
         } else {
             builder = new Notification.Builder(context);
@@ -313,6 +329,7 @@ public class NotifyUtil {
         Notification notification;
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createChannel(notificationManager, NoticeChannelID_avNotice);
             builder = new Notification.Builder(context, NoticeChannelID_avNotice);
             builder.setCustomContentView(view);
         } else {
@@ -357,6 +374,7 @@ public class NotifyUtil {
         Notification notification = null;
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createChannel(notificationManager, NoticeChannelID_avNotice);
             builder = new Notification.Builder(context, NoticeChannelID_avNotice);
             builder.setCustomContentView(view);
         } else {

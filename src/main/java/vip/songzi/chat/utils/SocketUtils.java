@@ -166,7 +166,14 @@ public class SocketUtils {
             // in the failure path.
             socketSendHandler.postDelayed(runnable, 3000);
             if (mSocket == null || !mSocket.connected()) {
-                ToolsUtils.showToast(mContext, "socket连接失败！");
+                // The first try runs on a pool thread, where a toast cannot be made; show it on the
+                // handler's (main) thread.
+                socketSendHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToolsUtils.showToast(mContext, "socket连接失败！");
+                    }
+                });
 
             } else {
                 Log.i("wgd0130", "=====imMessage.getType()==========imMessage.getType()====" + imMessage.getType());

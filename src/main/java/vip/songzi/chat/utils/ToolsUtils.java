@@ -151,7 +151,8 @@ public class ToolsUtils {
             return;
         }
         UserEntivity user = new Gson().fromJson(new Gson().toJson(friend), UserEntivity.class);
-        user.setId(friend.getId());
+        // 用户的 id 在 userId 里（id 为空时）
+        user.setId(friend.getId() != null ? friend.getId() : friend.getUserId());
         saveUser(user, mobilePrefix, mobile, pwd);
     }
 
@@ -739,6 +740,20 @@ public class ToolsUtils {
         return tbub;
     }
 
+    /**
+     * 拼一条旧版消息，发送人名称用 fromname（群里的群昵称），为空时用自己的昵称
+     */
+    public static ImMessage getTbub(int version, int devType, int geoId, int type, String msgId, long fromid, int fromType,
+                                    long destid, String content, int messageType, long sendTime, long receiveTime, int status,
+                                    String filePath, String uniqueness, float userVoiceTime, String imageIconUrl, String fromname) {
+        ImMessage tbub = getTbub(version, devType, geoId, type, msgId, fromid, fromType, destid, content, messageType,
+                sendTime, receiveTime, status, filePath, uniqueness, userVoiceTime, imageIconUrl);
+        if (!TextUtils.isEmpty(fromname)) {
+            tbub.setFromname(fromname);
+        }
+        return tbub;
+    }
+
     public static RedPacketEntivity getRedPacket(String json) {
         return new Gson().fromJson(json, RedPacketEntivity.class);
     }
@@ -925,6 +940,19 @@ public class ToolsUtils {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /**
+     * 两个经纬度之间的距离（米）
+     */
+    public static double getDistance(double lon1, double lat1, double lon2, double lat2) {
+        double radLat1 = Math.toRadians(lat1);
+        double radLat2 = Math.toRadians(lat2);
+        double a = radLat1 - radLat2;
+        double b = Math.toRadians(lon1) - Math.toRadians(lon2);
+        double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
+                + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
+        return s * 6378137.0;
     }
 
     // ------------------------------------------------------------------ 校验

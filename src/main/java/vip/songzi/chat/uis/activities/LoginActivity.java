@@ -96,6 +96,8 @@ public class LoginActivity extends BaseActivity {
         } else if (id == R.id.login_forget) {
             Intent intent = new Intent(this, NewPasswordActivity.class);
             intent.putExtra("type", getString(R.string.find_psd));
+            // 未登录：不校验手机号是否为当前账号的
+            intent.putExtra("tag", 0);
             startActivity(intent);
         }
     }

@@ -514,7 +514,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(lastMsg);
-                        String data = jsonObject.getString("data");
+                        String data = jsonObject.optJSONObject("data") != null ? jsonObject.getJSONObject("data").getString("info") : jsonObject.getString("data");
                         showToast(data);
                     } catch (JSONException e1) {
                         e1.printStackTrace();

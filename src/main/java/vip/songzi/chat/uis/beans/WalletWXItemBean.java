@@ -14,6 +14,20 @@ public class WalletWXItemBean implements Serializable {
     @Expose
     private int type;
 
+    public WalletWXItemBean() {
+    }
+
+    /**
+     * @param type 条目编号
+     * @param name 名称
+     * @param icon 图标（资源 id）
+     */
+    public WalletWXItemBean(int type, String name, int icon) {
+        this.type = type;
+        this.name = name;
+        this.icon = icon;
+    }
+
     public int getIcon() {
         return icon;
     }

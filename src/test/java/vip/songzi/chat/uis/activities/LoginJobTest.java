@@ -81,6 +81,7 @@ public class LoginJobTest {
     @Test
     public void unknownAccountAndEmptyFieldsAreRefused() {
         Activity login = AppStarter.launch();
+        AppStarter.type(login, R.id.login_phone, "");
         AppStarter.click(login, R.id.login_btn);
         assertEquals(login.getString(R.string.nonull_phone), ShadowToast.getTextOfLatestToast());
 

@@ -332,7 +332,6 @@ public class WatchScreensTest {
 
     private static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
-        controller.get().setTheme(R.style.AppTheme);
         controller.setup();
         ShadowLooper.idleMainLooper();
         return controller;
