@@ -11,12 +11,13 @@ import static stubserver.StubServer.info;
 import static stubserver.StubServer.ok;
 
 /**
- * Part "start": passwords (find, change, pay password), real-name verification, account security (third-party
- * phone binding, PC log-in), the home screen's version check, location upload and friend check.
+ * Part "start": passwords (find, change, pay password), real-name verification, account security and
+ * third-party log-in (binding, phone binding, PC log-in), the home screen's version check, location upload and friend check.
  * Log-in, ready and registration are part "data"'s (DataRoutes).
  * <p>
  * What it keeps on a user ({@link Store.User#extra}): "isAuth" ("0" none, "1" waiting for review, "2" verified,
- * "3" refused), "realName", "idNo", "authImages", "thirdToken", "longitude"/"latitude", and "pcLogin" (the
+ * "3" refused), "realName", "idNo", "authImages", "third_wexin"/"third_qq"/"third_weibo" (bound openIds),
+ * "thirdToken" (the openId a phone was bound for at registration), "longitude"/"latitude", and "pcLogin" (the
  * device id of a PC client that is logged in; set by a test, cleared by logoutPc).
  */
 public class StartRoutes {
@@ -85,6 +86,40 @@ public class StartRoutes {
             Store.User user = store.addUser(mobile, r.param("pwd"), mobile.length() > 4 ? mobile.substring(mobile.length() - 4) : mobile);
             user.extra.put("thirdToken", r.param("userId"));
             return ok(info("绑定成功"));
+        });
+
+        // 第三方账号：userId 是已登录的用户时把授权的 openId 绑定到这个用户（账号与安全）；
+        // 没有 userId 时按 openId 登录（登录页），openId 还没有绑定手机号时失败 -> LoginEntivity
+        server.pg("otherLogin", r -> {
+            String openId = r.param("openId");
+            String key = "third_" + r.param("type");
+            if (openId.isEmpty()) {
+                return fail("授权失败");
+            }
+            Store.User user = store.user(r.longParam("userId", -1));
+            if (user != null) {
+                for (Store.User other : store.users()) {
+                    if (other != user && openId.equals(other.extra.get(key))) {
+                        return fail("该账号已绑定其他用户");
+                    }
+                }
+                user.extra.put(key, openId);
+            } else {
+                for (Store.User u : store.users()) {
+                    if (openId.equals(u.extra.get(key)) || openId.equals(u.extra.get("thirdToken"))) {
+                        user = u;
+                    }
+                }
+                if (user == null) {
+                    return fail("该账号还没有绑定手机号");
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("userId", String.valueOf(user.id));
+            data.put("token", store.tokenFor(user.id));
+            data.put("imServerUrl", StubServer.IM_SERVER);
+            data.put("mobile", user.mobile);
+            return ok(data);
         });
 
         // 第三方账号解绑

@@ -127,6 +127,7 @@ public class DTGifKeyboard {
                 panel.setHotKeywords(names);
                 panel.setCallback(new Controller(panel));
                 panel.showResults(false, null);
+                panel.showHotKeywords();
 
                 int height = DensityUtils.dpToPx(activity, 320);
                 PopupWindow popup = new PopupWindow(panel, anchor.getWidth() > 0 ? anchor.getWidth() : -1, height, true);

@@ -45,7 +45,7 @@ public class StickerCollectionTest {
 
     @Test
     public void aStickerIsCollectedOnceAndAnUnknownCodeIsRefused() {
-        StickerTesting.open(alice.id, "Alice");
+        StickerTesting.open(String.valueOf(alice.id), "Alice");
         assertEquals(Collections.singletonList("false"), has("cat_love"));
         assertEquals(Collections.singletonList("ok"), collect("cat_love"));
         assertEquals(Collections.singletonList("true"), has("cat_love"));
@@ -55,7 +55,7 @@ public class StickerCollectionTest {
 
     @Test
     public void theCollectionTabSendsACollectedStickerAndTakesItOff() {
-        final StickerTesting a = StickerTesting.open(alice.id, "Alice");
+        final StickerTesting a = StickerTesting.open(String.valueOf(alice.id), "Alice");
         collect("cat_love");
         collect("dog_run");
 

@@ -1,12 +1,12 @@
 package com.valnezo.store;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.ixdetec.bqmmsdk.widget.FaceGridItemView;
 import com.ixdetec.bqmmsdk.widget.FacePreviewView;
 import com.ixdetec.bqmmsdk.widget.ProgressButton;
 import com.valnezo.sdk.visible.image.state.LoadState;
@@ -25,6 +25,8 @@ import java.util.Collections;
 
 import stubserver.Store;
 import vip.songzi.chat.R;
+import vip.songzi.chat.utils.ToolsUtils;
+import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
 
@@ -50,37 +52,31 @@ public class StickerJobTest {
     @Before
     public void setUp() throws Exception {
         StickerTesting.reset();
-        alice = server.store().addUser("13800000001", Store.md5("secret"), "Alice");
-        bob = server.store().addUser("13800000002", Store.md5("secret"), "Bob");
+        alice = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
+        bob = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
     }
 
     @Test
     public void stickerPickedFromAPackageIsSentAndShownToTheReceiver() {
-        final StickerTesting a = StickerTesting.open(alice.id, "Alice");
+        // A logs in from the launcher; then the chat input (the sticker keyboard under the edit box) is A's
+        AppStarter.logInOn(AppStarter.launch(), "13800000001", "secret1");
+        assertEquals(String.valueOf(alice.id), ToolsUtils.getMyUserId());
+        final StickerTesting a = StickerTesting.open(ToolsUtils.getMyUserId(), "Alice");
         // the package is not on the device yet: its first page under the download button
         ProgressButton download = a.openTab("Cats", ProgressButton.class);
         assertEquals("下载", download.getText().toString());
         download.performClick();
 
         // downloaded, the tab shows the stickers themselves; a tap on one sends it
-        Waits.until("the sticker page", 10000, () -> {
-            View tab = a.tab("Cats");
-            if (tab != null && a.onPage(ProgressButton.class) != null) {
-                tab.performClick();
-            }
-            GridView grid = a.onPage(GridView.class);
-            return grid != null && grid.getChildCount() == 3 && grid.getOnItemClickListener() != null
-                    && a.onPage(ProgressButton.class) == null;
-        });
-        final GridView grid = a.onPage(GridView.class);
-        Waits.until("the sticker sent", 5000, () -> {
-            grid.performItemClick(grid.getChildAt(0), 0, 0);
-            return !a.sent.isEmpty();
-        });
+        Waits.until("the package downloaded", 10000, () -> a.tab("Cats") != null && a.onPage(ProgressButton.class) == null);
+        final GridView grid = a.openTab("Cats", GridView.class);
+        Waits.until("the stickers shown", 5000, () -> grid.getChildCount() == 3
+                && ((FaceGridItemView) grid.getChildAt(0)).getImageView().getDrawable() != null);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(Collections.singletonList("sticker:cat_hello:hello"), a.sent);
 
         // B's chat: the message view draws the sticker of the code it got
-        StickerTesting b = StickerTesting.open(bob.id, "Bob");
+        StickerTesting b = StickerTesting.open(String.valueOf(bob.id), "Bob");
         DTStoreMessageView message = b.activity.findViewById(R.id.bv_messagetext);
         message.showSticker("cat_hello");
         final FacePreviewView shown = StickerTesting.find(message, FacePreviewView.class);
@@ -91,7 +87,7 @@ public class StickerJobTest {
 
     @Test
     public void gifSearchListsTheGifsTaggedWithTheWordAndNoneForAnUnknownWord() {
-        StickerTesting a = StickerTesting.open(alice.id, "Alice");
+        StickerTesting a = StickerTesting.open(String.valueOf(alice.id), "Alice");
         a.showKeyboardWithTab("Emoji");
 
         SearchPanel panel = openSearch(a);

@@ -56,12 +56,13 @@ public class StickerTesting {
     }
 
     /**
-     * Opens the input screen for the user and wires the store to it; the keyboard is still hidden.
+     * Opens the input screen for the user (id as the app keeps it) and wires the store to it, as a chat screen
+     * does; the keyboard is still hidden.
      */
-    public static StickerTesting open(long userId, String name) {
+    public static StickerTesting open(String userId, String name) {
         TestBQAcivity activity = Robolectric.buildActivity(TestBQAcivity.class).setup().get();
         final StickerTesting screen = new StickerTesting(activity);
-        ValnezoStore.setUserInfo(String.valueOf(userId), name, null, "", "", "", null);
+        ValnezoStore.setUserInfo(userId, name, null, "", "", "", null);
         ValnezoStore.setKeyboard(screen.keyboard);
         ValnezoStore.setEditText(screen.editText);
         ValnezoStore.setupSearchPopupAboveView(activity.findViewById(R.id.chatbox_send), screen.editText);

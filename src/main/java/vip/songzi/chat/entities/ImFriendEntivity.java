@@ -6,6 +6,9 @@ import com.orm.dsl.Ignore;
 
 import java.io.Serializable;
 
+/**
+ * 好友（或用户）资料，本地表 IM_FRIEND_ENTIVITY；currentid 为所属的登录用户
+ */
 public class ImFriendEntivity extends SugarRecord implements Serializable {
     @Expose
     private String birthday;

@@ -8,6 +8,9 @@ import com.orm.dsl.Ignore;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 一条聊天消息（本地表 IM_MESSAGE）：收发双方、会话、类型、内容、发送状态与已读、文件与语音、阅后即焚等
+ */
 public class ImMessage extends SugarRecord implements Serializable {
     @Expose
     @Column(name = "belongUserId")

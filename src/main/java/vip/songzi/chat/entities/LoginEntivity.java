@@ -4,6 +4,9 @@ import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
+/**
+ * 登录的返回：用户 id、token（消息服务也用它）和消息服务地址
+ */
 public class LoginEntivity implements Serializable {
     @Expose
     private String imServerUrl;

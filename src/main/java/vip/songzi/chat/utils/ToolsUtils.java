@@ -39,7 +39,6 @@ import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.utils.data.safe.MD5;
 
-import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +68,7 @@ import vip.songzi.chat.entities.TransferEntivity;
 import vip.songzi.chat.entities.UserEntivity;
 import vip.songzi.chat.entities.VoiceEntivity;
 import vip.songzi.chat.nets.PGService;
+import vip.songzi.chat.tools.BubbleUtil;
 import vip.songzi.chat.tools.CurrentUserUtils;
 import vip.songzi.chat.uis.beans.LabelUserBean;
 import vip.songzi.chat.uis.beans.PublicCodeBean;
@@ -197,16 +197,7 @@ public class ToolsUtils {
                     showToast(activity, "登录失败，请重试");
                     return;
                 }
-                ready(service, mobilePrefix, mobile, MD5.MD532(pwd), loginEntivity, activity, deviceId, new Runnable() {
-                    @Override
-                    public void run() {
-                        // 首页
-                        Intent intent = new Intent();
-                        intent.setClassName(activity, MAIN_ACTIVITY);
-                        activity.startActivity(intent);
-                        activity.finish();
-                    }
-                });
+                ready(service, mobilePrefix, mobile, MD5.MD532(pwd), loginEntivity, activity, deviceId);
             }
 
             @Override
@@ -220,36 +211,38 @@ public class ToolsUtils {
     /**
      * 登录后（以及消息服务每次连上后）的初始化：ready 取个人资料、好友、群，保存为当前用户，
      * 并保存消息服务器地址和 token（MainActivity.startChat、MSocket 用）。
+     * context 是 Activity 时（从登录页来）成功后打开首页并关闭它；消息服务重连时（context 为 App）只刷新数据。
      *
      * @param md5Pwd 密码的 MD5（保存在本地用户里）
      */
-    public static void ready(PGService service, String mobilePrefix, String mobile, String md5Pwd,
-                             LoginEntivity loginEntivity, Context context, String deviceId) {
-        ready(service, mobilePrefix, mobile, md5Pwd, loginEntivity, context, deviceId, null);
-    }
-
-    private static void ready(PGService service, final String mobilePrefix, final String mobile, final String md5Pwd,
-                              final LoginEntivity loginEntivity, final Context context, String deviceId, final Runnable done) {
-        service.ready(loginEntivity.getUserId(), loginEntivity.getToken()).subscribe(new AbsAPICallback<ReadyEntivity>() {
+    public static void ready(PGService service, final String mobilePrefix, final String mobile, final String md5Pwd,
+                             final LoginEntivity loginEntivity, final Context context, String deviceId) {
+        // 消息服务重连时（MSocket）登录信息里没有用户 id：用当前用户的
+        String userId = TextUtils.isEmpty(loginEntivity.getUserId()) ? getMyUserId() : loginEntivity.getUserId();
+        service.ready(userId, loginEntivity.getToken()).subscribe(new AbsAPICallback<ReadyEntivity>() {
             @Override
             public void onNext(ReadyEntivity readyEntivity) {
                 hideProgress();
                 if (readyEntivity == null || readyEntivity.getMyInfo() == null) {
-                    if (done != null) {
+                    if (context instanceof Activity) {
                         showToast(context, "登录失败，请重试");
                     }
                     return;
                 }
                 saveReady(readyEntivity, loginEntivity, mobilePrefix, mobile, md5Pwd);
-                if (done != null) {
-                    done.run();
+                if (context instanceof Activity) {
+                    Activity activity = (Activity) context;
+                    Intent intent = new Intent();
+                    intent.setClassName(activity, MAIN_ACTIVITY);
+                    activity.startActivity(intent);
+                    activity.finish();
                 }
             }
 
             @Override
             protected void onResultError(ApiException ex) {
                 hideProgress();
-                if (done != null) {
+                if (context instanceof Activity) {
                     showToast(context, errorInfo(ex));
                 }
             }
@@ -260,7 +253,7 @@ public class ToolsUtils {
         Context ctx = App.getInstance();
         ImFriendEntivity me = ready.getMyInfo();
         // 用户的 id 在 userId 里（id 为空时）
-        long myId = me.getId() != null ? me.getId() : me.getUserId() != null ? me.getUserId() : Long.parseLong(login.getUserId());
+        long myId = me.getId() != null ? me.getId() : me.getUserId() != null ? me.getUserId() : Long.parseLong(getMyUserId());
         UserEntivity user = new Gson().fromJson(new Gson().toJson(me), UserEntivity.class);
         user.setId(myId);
         user.setMobilePrefix(mobilePrefix);
@@ -811,6 +804,20 @@ public class ToolsUtils {
     }
 
 
+
+    /**
+     * 对方消息的气泡（对方选的气泡 label）
+     */
+    public static void setMsgBubble(String label, View view) {
+        view.setBackground(BubbleUtil.msgBubble(view.getContext(), label, false));
+    }
+
+    /**
+     * 自己消息的气泡（isOther 为 false）
+     */
+    public static void setMsgBubble(boolean isOther, View view) {
+        view.setBackground(BubbleUtil.msgBubble(view.getContext(), null, !isOther));
+    }
 
     public static void setAutoLink(TextView textView) {
         Linkify.addLinks(textView, Linkify.WEB_URLS | Linkify.PHONE_NUMBERS | Linkify.EMAIL_ADDRESSES);

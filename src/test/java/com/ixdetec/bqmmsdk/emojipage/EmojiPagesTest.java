@@ -43,7 +43,7 @@ public class EmojiPagesTest {
 
     @Test
     public void emojiPanelPutsEmojisAtTheCursorAndItsLastCellDeletes() {
-        final StickerTesting a = StickerTesting.open(alice.id, "Alice");
+        final StickerTesting a = StickerTesting.open(String.valueOf(alice.id), "Alice");
         GridView grid = a.openTab("Emoji", GridView.class);
         // 80 emojis and a delete cell after every 20: 4 pages of 21
         ViewPager pages = (ViewPager) grid.getParent();
@@ -64,7 +64,7 @@ public class EmojiPagesTest {
 
     @Test
     public void aPackageMissingAPictureFailsToDownloadAndCanBeTriedAgain() {
-        final StickerTesting a = StickerTesting.open(alice.id, "Alice");
+        final StickerTesting a = StickerTesting.open(String.valueOf(alice.id), "Alice");
         final ProgressButton download = a.openTab("Cats", ProgressButton.class);
 
         // the store loses a sticker after the keyboard got the package: its picture is gone
@@ -78,14 +78,7 @@ public class EmojiPagesTest {
 
         stickers.add(lost);
         download.performClick();
-        Waits.until("the sticker page", 10000, () -> {
-            View tab = a.tab("Cats");
-            if (tab != null && a.onPage(ProgressButton.class) != null) {
-                tab.performClick();
-            }
-            return a.onPage(ProgressButton.class) == null
-                    && a.onPage(GridView.class) != null;
-        });
-        assertEquals(3, a.onPage(GridView.class).getAdapter().getCount());
+        Waits.until("the package downloaded", 10000, () -> a.tab("Cats") != null && a.onPage(ProgressButton.class) == null);
+        assertEquals(3, a.openTab("Cats", GridView.class).getAdapter().getCount());
     }
 }

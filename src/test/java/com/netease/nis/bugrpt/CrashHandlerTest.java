@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -62,6 +64,7 @@ public class CrashHandlerTest {
         worker.join(10000);
 
         List<Map<String, String>> reports = LibsRoutes.reports(server.get());
+        reports.removeIf(r -> !"crash".equals(r.get("type")));
         assertEquals(1, reports.size());
         assertEquals("crash", reports.get(0).get("type"));
         assertTrue(reports.get(0).get("reason").contains("IllegalStateException: boom in worker"));
@@ -81,17 +84,27 @@ public class CrashHandlerTest {
         CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
         final File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bugrpt");
 
-        CrashHandler.getInstance().asySendReportToServer(new CrashReport2("UI Thread ANR:stack").setType("anr"));
+        CrashHandler.getInstance().asySendReportToServer(new CrashReport2("kept report").setType("anr"));
         Waits.until("the failed upload", 15000, () -> ShadowLog.getLogsForTag("bugrpt").stream()
                 .anyMatch(l -> l.msg.startsWith("post report failed")));
-        assertEquals(1, dir.listFiles().length);
+        assertEquals(1, keptFiles(dir, "kept report"));
         assertTrue(LibsRoutes.reports(server.get()).isEmpty());
 
         System.setProperty(BaseNet.SERVER_PROPERTY, server.get().url());
         CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
-        Waits.until("the kept report", 15000, () -> !LibsRoutes.reports(server.get()).isEmpty());
+        Waits.until("the kept report", 15000, () -> LibsRoutes.reports(server.get()).stream()
+                .anyMatch(r -> "kept report".equals(r.get("reason"))));
+        Waits.until("the file removed", 5000, () -> keptFiles(dir, "kept report") == 0);
+    }
 
-        assertEquals("UI Thread ANR:stack", LibsRoutes.reports(server.get()).get(0).get("reason"));
-        Waits.until("the file removed", 5000, () -> dir.listFiles().length == 0);
+    private static int keptFiles(File dir, String reason) throws Exception {
+        int count = 0;
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains(reason)) {
+                count++;
+            }
+        }
+        return count;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for PictureSelector 2.x (com.luck.picture.lib.tools.DoubleUtils), which Maven Central
- * does not serve. isFastDoubleClick: true when called again within 800 ms of the last call.
+ * does not serve. isFastDoubleClick: true when called again within 800 ms of the last call
+ * (a clock that went back, as when a new test starts, is no double click).
  */
 package com.luck.picture.lib.tools;
 
@@ -16,7 +17,7 @@ public class DoubleUtils {
 
     public static boolean isFastDoubleClick() {
         long time = SystemClock.uptimeMillis();
-        if (lastClickTime != 0 && time - lastClickTime < TIME) {
+        if (lastClickTime != 0 && time >= lastClickTime && time - lastClickTime < TIME) {
             return true;
         }
         lastClickTime = time;

@@ -10,6 +10,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.yuyh.library.R;
@@ -90,6 +92,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public Activity getActivity() {
         return this;
+    }
+
+    /**
+     * 状态栏颜色（颜色资源 id），Android 5.0 以上有效
+     */
+    public void setWindowStatusBarColor(Activity activity, int colorResId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = activity.getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(activity.getResources().getColor(colorResId));
+        }
     }
 
     /**

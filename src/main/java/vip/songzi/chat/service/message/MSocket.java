@@ -26,6 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import vip.songzi.chat.R;
+import vip.songzi.chat.agora.AVCallDispatcher;
 import vip.songzi.chat.app.App;
 import vip.songzi.chat.entities.EventNoticeEntity;
 import vip.songzi.chat.entities.ImFriendEntivity;
@@ -75,6 +76,8 @@ public class MSocket {
 
     public void register(App mApp) {
         MSocket.mApp = mApp;
+        // 收到的音视频来电（事件 10005）由它打开接听界面
+        AVCallDispatcher.register(mApp);
     }
 
     public Socket getSocket() {

@@ -2,12 +2,20 @@ package vip.songzi.chat.sim.activitys;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import vip.songzi.chat.R;
+import vip.songzi.chat.tools.customs.CommonDialog;
+import vip.songzi.chat.uis.activities.NewPasswordActivity;
+import vip.songzi.chat.uis.activities.SelectRechargeTypeActivity;
 
 /**
  * 页面基类：onCreate 里依次 setContentView(bindLayout())、initView()、setListener()、initData()；
@@ -16,6 +24,16 @@ import android.view.WindowManager;
 public abstract class SimBaseActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
+
+    /**
+     * 余额不足时的对话框（去充值），initPayDialog 创建
+     */
+    protected CommonDialog goToPayDialog;
+
+    /**
+     * 还没有支付密码时的对话框（去设置），initPayDialog 创建
+     */
+    protected CommonDialog setPayPwdDialog;
 
     /**
      * 页面布局
@@ -101,6 +119,61 @@ public abstract class SimBaseActivity extends AppCompatActivity {
             }
             container.setPadding(container.getPaddingLeft(), container.getPaddingTop() + statusBarHeight,
                     container.getPaddingRight(), container.getPaddingBottom());
+        }
+    }
+
+    /**
+     * 创建付款用的两个对话框：余额不足（去充值）、未设置支付密码（去设置）
+     */
+    public void initPayDialog(final Context context) {
+        goToPayDialog = createDialog(context, getString(R.string.balance_lack_please_recharge), getString(R.string.go_to_pay),
+                new CommonDialog.OnClickBottomListener() {
+                    @Override
+                    public void onPositiveClick() {
+                        startActivity(new Intent(context, SelectRechargeTypeActivity.class));
+                        goToPayDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onNegtiveClick() {
+                        goToPayDialog.dismiss();
+                    }
+                });
+        setPayPwdDialog = createDialog(context, getString(R.string.please_set_pay_psd), getString(R.string.go_to_setting),
+                new CommonDialog.OnClickBottomListener() {
+                    @Override
+                    public void onPositiveClick() {
+                        Intent intent = new Intent(context, NewPasswordActivity.class);
+                        intent.putExtra("type", getString(R.string.set_pay_psd));
+                        startActivity(intent);
+                        setPayPwdDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onNegtiveClick() {
+                        setPayPwdDialog.dismiss();
+                    }
+                });
+    }
+
+    private CommonDialog createDialog(Context context, String message, String okText, CommonDialog.OnClickBottomListener listener) {
+        CommonDialog dialog = new CommonDialog(context);
+        dialog.setNegtive(getString(R.string.cancel));
+        dialog.setPositive(okText);
+        dialog.setMessage(message).setTitle(getString(R.string.tips_dialog)).setOnClickBottomListener(listener);
+        return dialog;
+    }
+
+    /**
+     * 收起软键盘
+     */
+    public void hideSoftInput(View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 

@@ -83,7 +83,6 @@ import com.yuyh.library.manager.AppManager;
 import com.yuyh.library.utils.ThreadManager;
 import java.util.ArrayList;
 import java.util.HashSet;
-import org.json.JSONObject;
 import vip.songzi.chat.tools.CurrentUserUtils;
 import vip.songzi.chat.tools.KeyboardStateObserver;
 import vip.songzi.chat.tools.LogHelper;
@@ -844,7 +843,7 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
         // store.
         try {
             ValnezoStore.load();
-            ValnezoStore.setUserInfo(CurrentUserUtils.userId(), CurrentUserUtils.userName(), DTGender.FEMALE, "", "", "", new JSONObject());
+            ValnezoStore.setUserInfo(CurrentUserUtils.userId(), CurrentUserUtils.userName(), DTGender.FEMALE, "", "", "", new org.json.JSONObject());
         } catch (Exception e) {
             LogHelper.save(e);
         }

@@ -82,19 +82,19 @@ public class SimTransferAADetailActivity extends AppCompatActivity {
     public static final String SIM_TRANS_AA_PARAM_TRANS_ID = "sim.trans.aa.param.trans.id";
     public static final String SIM_TRANS_AA_PARAM_TRANS_INFO = "sim.trans.aa.param.trans.info";
 
-    @BindView(R.id.preVBack)
+    @BindView(R.id.pre_v_back)
     ImageView preVBack;
-    @BindView(R.id.preTvTitle)
+    @BindView(R.id.pre_tv_title)
     TextView preTvTitle;
-    @BindView(R.id.llTitleRight)
+    @BindView(R.id.ll_title_right)
     LinearLayout llTitleRight;
     @BindView(R.id.right)
     ImageView right;
     @BindView(R.id.right2)
     ImageView right2;
-    @BindView(R.id.rl_right)
+    @BindView(R.id.relative_title)
     RelativeLayout relativeTitle;
-    @BindView(R.id.adList)
+    @BindView(R.id.aa_users)
     RecyclerView aaUsers;
     @BindView(R.id.txt_num)
     TextView txtNum;
@@ -102,15 +102,15 @@ public class SimTransferAADetailActivity extends AppCompatActivity {
     TextView tvContent;
     @BindView(R.id.tv_money)
     TextView tvMoney;
-    @BindView(R.id.transAaHead)
+    @BindView(R.id.trans_aa_head)
     ImageView transAaHead;
-    @BindView(R.id.transAaNick)
+    @BindView(R.id.trans_aa_nick)
     TextView transAaNick;
-    @BindView(R.id.transAaTime)
+    @BindView(R.id.trans_aa_time)
     TextView transAaTime;
     @BindView(R.id.tv_discribe)
     TextView tvDiscribe;
-    @BindView(R.id.sureBt)
+    @BindView(R.id.sure_bt)
     Button sureBt;
     EditTextWithDel edittext;
     TextView ok;

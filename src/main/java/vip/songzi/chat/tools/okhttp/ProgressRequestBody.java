@@ -22,6 +22,8 @@ public class ProgressRequestBody extends RequestBody {
         void onProgress(int progress);
     }
 
+    private static final long CHUNK_SIZE = 8192;
+
     private final RequestBody requestBody;
     private final ProgressListener progressListener;
 
@@ -49,13 +51,18 @@ public class ProgressRequestBody extends RequestBody {
 
             @Override
             public void write(Buffer source, long byteCount) throws IOException {
-                super.write(source, byteCount);
-                written += byteCount;
-                if (progressListener != null && total > 0) {
-                    int progress = (int) (written * 100 / total);
-                    if (progress != lastProgress) {
-                        lastProgress = progress;
-                        progressListener.onProgress(progress);
+                // 分块写出，大块数据也能逐步报告进度
+                while (byteCount > 0) {
+                    long chunk = Math.min(byteCount, CHUNK_SIZE);
+                    super.write(source, chunk);
+                    byteCount -= chunk;
+                    written += chunk;
+                    if (progressListener != null && total > 0) {
+                        int progress = (int) (written * 100 / total);
+                        if (progress != lastProgress) {
+                            lastProgress = progress;
+                            progressListener.onProgress(progress);
+                        }
                     }
                 }
             }

@@ -279,9 +279,8 @@ public class AcountSecurityActivity extends BaseSwipeBackActivity {
         showProgress("");
         PGService service = PGService.getInstance();
 
-        // The constant "1" and App.tokenAfterReady travel with the request; the server's answer
-        // decides the switch state.
-        service.otherLogin(type, naci, openid, userName, iconurl, "1", App.tokenAfterReady)
+        // The server's answer decides the switch state.
+        service.otherLogin(ToolsUtils.getMyUserId(), App.phone, openid, userName, naci, iconurl, type)
                 .subscribe(new AbsAPICallback<LoginEntivity>() {
 
             @Override
@@ -356,7 +355,7 @@ public class AcountSecurityActivity extends BaseSwipeBackActivity {
     private void unbindOtherLogin(final String type) {
         showProgress("");
         PGService service = PGService.getInstance();
-        service.unbindOtherLogin(type, ToolsUtils.getMyUserId())
+        service.unbindOtherLogin(ToolsUtils.getMyUserId(), type)
                 .subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             public void onNext(ValidateEntivity validateEntivity) {

@@ -82,7 +82,7 @@ public class NoInactiveGroupFriendActivity extends BaseSwipeBackActivity impleme
     private int dateType = 0;
     private String groupid = "";
     SelecteFriendHorizontalAdapter selecteFriendHorizontalAdapter;
-    private List<ImFriendEntivity> selecteFriends = new ArrayList<>();//选择的好友列表
+    private List<CountrySortModel> selecteFriends = new ArrayList<>();//选择的好友列表
     private GetCountryNameSort countryChangeUtil;
     private List<CountrySortModel> selectFriends = new ArrayList<>();
     private List<CountrySortModel> infriends;//传来的需预先选中的好友

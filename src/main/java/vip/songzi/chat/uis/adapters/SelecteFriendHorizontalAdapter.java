@@ -12,7 +12,7 @@ import com.yuyh.library.utils.GlideUtils;
 import java.util.List;
 
 import vip.songzi.chat.R;
-import vip.songzi.chat.entities.ImFriendEntivity;
+import vip.songzi.chat.uis.widgets.sidebar.CountrySortModel;
 
 /**
  * Horizontal strip of avatars for the selected friends, showing each friend's head image only.
@@ -22,9 +22,9 @@ public class SelecteFriendHorizontalAdapter extends RecyclerView.Adapter<Selecte
 
     private Context mContext;
 
-    private List<ImFriendEntivity> datas;
+    private List<CountrySortModel> datas;
 
-    public SelecteFriendHorizontalAdapter(Context context, List<ImFriendEntivity> datas) {
+    public SelecteFriendHorizontalAdapter(Context context, List<CountrySortModel> datas) {
         this.mContext = context;
         this.datas = datas;
     }

@@ -47,7 +47,7 @@ import vip.songzi.chat.utils.ToolsUtils;
 public class GroudFragment extends BaseFragment implements GroupAdpter.GroupListClickListener {
     private static final int REFRESH_GROUP_LIST = 1000;
     private static final String TAG = GroudFragment.class.getSimpleName();
-    @BindView(R.id.groupList)
+    @BindView(R.id.group_list)
     RecyclerView groupList;
     @BindView(R.id.ll_null)
     LinearLayout ll_null;

@@ -107,23 +107,23 @@ public class SendRedGroupPSQFragment extends BaseFragment implements TextWatcher
     LinearLayout linear_per;
     @BindView(R.id.linear_num)
     LinearLayout linear_num;
-    @BindView(R.id.sendMoney)
+    @BindView(R.id.edit_sendMoney)
     EditText sendMoney;
-    @BindView(R.id.packageCount)
+    @BindView(R.id.red_packet_count)
     EditText packageCount;
     @BindView(R.id.message)
     EditText message;
     @BindView(R.id.tv_balance)
     TextView tvBalance;
-    @BindView(R.id.moneyCount)
+    @BindView(R.id.money_count)
     TextView moneyCount;
-    @BindView(R.id.moneyShow)
+    @BindView(R.id.sum_money)
     TextView moneyShow;
-    @BindView(R.id.pinImg)
+    @BindView(R.id.txt_pin)
     TextView pinImg;
-    @BindView(R.id.explain)
+    @BindView(R.id.explain_message)
     TextView explain;
-    @BindView(R.id.change)
+    @BindView(R.id.change_type)
     TextView change;
     @BindView(R.id.commit)
     Button commit;

@@ -7,13 +7,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import com.yuyh.library.utils.data.safe.MD5;
 
 import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.utils.ToolsUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J4: find the log-in password from the log-in screen (SMS code, new password twice), then log in with it;
- * mismatched passwords are refused before any request.
+ * set the pay password once logged in (the screen account security opens); mismatched passwords are refused
+ * before any request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobTest {
@@ -80,5 +85,35 @@ public class PasswordJobTest {
         Waits.until("the server's answer", 10000, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(find.isFinishing());
         assertTrue(Store.samePassword(server.store().findByMobile("13800000001").password, "secret1"));
+    }
+
+    @Test
+    public void thePayPasswordIsSetWithTheSmsCodeOfTheOwnPhone() {
+        AppStarter.addUser(server, "13800000001", "secret1", "Alice");
+        AppStarter.logInOn(AppStarter.launch(), "13800000001", "secret1");
+        // account security -> pay password opens this screen with this type
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPasswordActivity.class);
+        intent.putExtra("type", RuntimeEnvironment.getApplication().getString(R.string.set_pay_psd));
+        NewPasswordActivity pay = AppStarter.start(intent);
+
+        // only the own phone gets a code
+        AppStarter.type(pay, R.id.phone_number, "13800000002");
+        AppStarter.click(pay, R.id.get_sign);
+        assertEquals(pay.getString(R.string.pleaseinputthismobile), ShadowToast.getTextOfLatestToast());
+
+        AppStarter.type(pay, R.id.phone_number, "13800000001");
+        AppStarter.click(pay, R.id.get_sign);
+        AppStarter.type(pay, R.id.auth_code, Store.SMS_CODE);
+        AppStarter.type(pay, R.id.password, "12345");
+        AppStarter.type(pay, R.id.again_password, "12345");
+        AppStarter.click(pay, R.id.sure);
+        assertEquals(pay.getString(R.string.pay_psw_must6), ShadowToast.getTextOfLatestToast());
+
+        AppStarter.type(pay, R.id.password, "123456");
+        AppStarter.type(pay, R.id.again_password, "123456");
+        AppStarter.click(pay, R.id.sure);
+        Waits.until("the pay password", 10000, pay::isFinishing);
+        assertEquals(MD5.MD532("123456"), server.store().findByMobile("13800000001").payInfo);
+        assertEquals(MD5.MD532("123456"), ToolsUtils.getUser().getPayInfo());
     }
 }

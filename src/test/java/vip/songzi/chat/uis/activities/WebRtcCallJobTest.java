@@ -1,0 +1,152 @@
+package vip.songzi.chat.uis.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import stubserver.Store;
+import vip.songzi.chat.R;
+import vip.songzi.chat.app.App;
+import vip.songzi.chat.callmain.Maincallactivity;
+import vip.songzi.chat.testing.AppStarter;
+import vip.songzi.chat.testing.TestServer;
+import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.utils.ToolsUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J34, the older video call over WebRTC, the called side: after log-in from the launcher, Bob's call (message 44,
+ * which the legacy engine turns into the incoming-call screen) rings with his name; refusing tells Bob "0"
+ * (message 45); answering opens the call screen, which sets up the peer connection with the local camera stream.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebRtcCallJobTest {
+
+    @Rule
+    public final TestServer server = new TestServer();
+
+    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
+    private Store.User bob;
+    private Store.User alice;
+    private Activity login;
+    private final List<JSONObject> atBob = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void logInAndConnect() throws Exception {
+        // the ring tones play as one-second sounds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        bob = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
+        alice = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
+        server.store().addFriends(alice.id, bob.id);
+        login = AppStarter.launch();
+        AppStarter.logInOn(login, "13800000001", "secret1");
+        Context app = RuntimeEnvironment.getApplication();
+        String[] saved = ToolsUtils.savesocketstr(app, "", "", 2).split("___");
+        App.initSocket(saved[0], saved[1]);
+        Waits.until("the app connected", 10000, () -> App.socket.connected() && server.get().isOnline(alice.id));
+
+        IO.Options opts = new IO.Options();
+        opts.forceNew = true;
+        opts.reconnection = false;
+        opts.query = "token=" + server.store().tokenFor(bob.id) + "&device=1";
+        Socket socket = IO.socket(server.get().url(), opts);
+        socket.on("chat", args -> {
+            try {
+                JSONObject data = new JSONObject(args[0].toString());
+                atBob.add(data);
+                ((Ack) args[args.length - 1]).call("{\"msgId\":\"" + data.optString("msgId") + "\"}");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        sockets.add(socket);
+        socket.connect();
+        Waits.until("Bob's client connected", 10000, () -> server.get().isOnline(bob.id));
+    }
+
+    @After
+    public void close() {
+        for (Socket s : sockets) {
+            s.disconnect();
+            s.close();
+        }
+        if (App.socket != null) {
+            App.socket.off();
+            App.socket.disconnect();
+            App.socket.close();
+            App.socket = null;
+        }
+        App.pc = null;
+        App.pcFactory = null;
+    }
+
+    /** The incoming-call screen as the legacy engine opens it for Bob's message 44 "1". */
+    private AScallActivity ringing() {
+        Intent call = new Intent(login, AScallActivity.class);
+        call.putExtra("userid", ToolsUtils.getMyUserId());
+        call.putExtra("destid", "" + bob.id);
+        call.putExtra("type", "1");
+        call.putExtra("name", "Bob");
+        call.putExtra("headurl", "");
+        AScallActivity screen = AppStarter.start(call);
+        assertEquals("Bob", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(App.iscallvideoing);
+        return screen;
+    }
+
+    @Test
+    public void answeringOpensTheCallScreenWithThePeerConnectionAndTheCamera() {
+        AScallActivity screen = ringing();
+
+        AppStarter.click(screen, R.id.img_as);
+        assertTrue(screen.isFinishing());
+        Intent next = AppStarter.nextStarted(screen);
+        assertEquals(Maincallactivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("21", next.getStringExtra("type"));
+        assertEquals("" + bob.id, next.getStringExtra("destid"));
+
+        Maincallactivity callScreen = Robolectric.buildActivity(Maincallactivity.class, next).create().start().get();
+        assertNotNull("the peer connection", App.pc);
+        assertNotNull(callScreen.pcParams);
+        assertTrue(callScreen.pcParams.videoCallEnabled);
+        // answering: no cancel button, no ringing
+        assertEquals(android.view.View.GONE, callScreen.findViewById(R.id.bt_cancle).getVisibility());
+    }
+
+    @Test
+    public void refusingTellsTheCallerNo() {
+        AScallActivity screen = ringing();
+
+        AppStarter.click(screen, R.id.img_cancle);
+        assertTrue(screen.isFinishing());
+        Waits.until("Bob gets the refusal", 10000, () -> !atBob.isEmpty());
+        JSONObject refusal = atBob.get(0);
+        assertEquals("45", refusal.optString("messageType"));
+        assertEquals("0", refusal.optString("content"));
+        assertEquals("" + alice.id, refusal.optString("fromId"));
+        assertFalse(AppStarter.nextStarted(screen) != null
+                && Maincallactivity.class.getName().equals(AppStarter.nextStarted(screen).getComponent().getClassName()));
+    }
+}
