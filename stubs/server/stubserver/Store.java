@@ -367,6 +367,9 @@ public class Store {
         m.put("isBlack", "0");
         m.put("isStar", "0");
         m.put("status", areFriends(viewerId, u.id) ? "1" : "0");
+        User viewer = users.get(viewerId);
+        Object burnWith = viewer == null ? null : viewer.extra.get("im.burnWith");
+        m.put("chatBurn", burnWith instanceof java.util.Set && ((java.util.Set<?>) burnWith).contains(u.id) ? "1" : "0");
         m.put("currentid", viewerId);
         if (u.id == viewerId) {
             m.put("payInfo", u.payInfo);

@@ -664,6 +664,46 @@ public class ContactsRoutes {
             }
         });
 
+        // 审核入群申请（群通知里）：ApiService updateGroupMember(群 id, 申请人 id, "1", "1" 同意 / "0" 拒绝, 备注)
+        server.api("updateGroupMember", r -> {
+            Store.User me = store.userOf(r);
+            Store.Group group = store.group(r.longParam("groupId", -1));
+            Store.User applicant = store.user(r.longParam("fromId", -1));
+            if (group == null) {
+                return fail("群不存在");
+            }
+            if (me == null || applicant == null) {
+                return fail("用户不存在");
+            }
+            if (roleIn(group, me.id) > 2) {
+                return fail("只有群主和管理员可以审批");
+            }
+            boolean agree = "1".equals(r.param("agree"));
+            synchronized (store) {
+                if (gi(group).applications.remove(applicant.id) == null && !group.members.contains(applicant.id)) {
+                    return fail("申请不存在");
+                }
+            }
+            if (agree) {
+                join(server, group, applicant, "1");
+            }
+            server.sendChat(applicant.id, groupNotice(store, group, me, agree ? 60 : 61, null));
+            return ok(info(agree ? "已同意" : "已拒绝"));
+        });
+
+        // 接受 / 拒绝群转让（群通知里）：ApiService transGroupConfirm(群 id, "1" / "0")
+        server.api("transGroupConfirm", r -> {
+            Store.User me = store.userOf(r);
+            Store.Group group = store.group(r.longParam("groupId", -1));
+            if (group == null) {
+                return fail("群不存在");
+            }
+            if (me == null) {
+                return fail("用户不存在");
+            }
+            return confirmTransfer(server, group, me, "1".equals(r.param("agree")));
+        });
+
         // ================= J26 manage a group =================
 
         // 移出群成员：removeGroupMember(成员 id, 群 id, 自己的 id)
@@ -792,24 +832,7 @@ public class ContactsRoutes {
             if (me == null) {
                 return fail("用户不存在");
             }
-            boolean agree = "1".equals(r.param("groupId"));
-            long oldOwner;
-            synchronized (store) {
-                GroupInfo info = gi(group);
-                if (info.transTo != me.id) {
-                    return fail("转让请求不存在");
-                }
-                info.transTo = 0;
-                oldOwner = group.ownerId;
-                if (agree) {
-                    group.ownerId = me.id;
-                    admins(group).remove(me.id);
-                }
-            }
-            Map<String, Object> extra = new LinkedHashMap<>();
-            extra.put("destId", String.valueOf(me.id));
-            server.sendChat(oldOwner, groupNotice(store, group, me, agree ? 53 : 54, extra));
-            return ok(info(agree ? "你已成为群主" : "已拒绝"));
+            return confirmTransfer(server, group, me, "1".equals(r.param("groupId")));
         });
 
         // 修改群名：updateGroup(群名, 群 id, 自己的 id)
@@ -880,25 +903,25 @@ public class ContactsRoutes {
             return ok(info("设置成功"));
         });
 
-        // 入群方式：updateJoinstatus(自己的 id, 群 id, 方式 0-6, 问题, 答案, 费用)
+        // 入群方式：updateJoinstatus(答案, 群 id, 问题, 方式 0-6, 自己的 id, 费用)
         server.pg("updateJoinstatus", r -> {
             Store.Group group = store.group(r.longParam("nameCheck", -1));
-            long me = r.longParam("userId", -1);
+            long me = r.longParam("goods", -1);
             if (group == null) {
                 return fail("群不存在");
             }
             if (roleIn(group, me) > 2) {
                 return fail("只有群主和管理员可以设置");
             }
-            String status = r.param("mobiglt");
+            String status = r.param("assistandlt");
             if (!status.matches("[0-6]")) {
                 return fail("入群方式错误");
             }
             synchronized (store) {
                 GroupInfo info = gi(group);
                 info.joinStatus = status;
-                info.question = r.param("assistandlt");
-                info.answer = r.param("goods");
+                info.question = r.param("mobiglt");
+                info.answer = r.param("userId");
                 if ("6".equals(status)) {
                     info.fee = r.param("vote").isEmpty() ? "0" : r.param("vote");
                 }
@@ -1270,6 +1293,28 @@ public class ContactsRoutes {
         server.sendChat(user.id, groupNotice(store, group, owner == null ? user : owner, 8, null));
     }
 
+    /** The user the owner offered the group to accepts (becomes the owner) or refuses; the old owner gets 53 / 54. */
+    private static Object confirmTransfer(StubServer server, Store.Group group, Store.User me, boolean agree) {
+        Store store = server.store;
+        long oldOwner;
+        synchronized (store) {
+            GroupInfo info = gi(group);
+            if (info.transTo != me.id) {
+                return fail("转让请求不存在");
+            }
+            info.transTo = 0;
+            oldOwner = group.ownerId;
+            if (agree) {
+                group.ownerId = me.id;
+                admins(group).remove(me.id);
+            }
+        }
+        Map<String, Object> extra = new LinkedHashMap<>();
+        extra.put("destId", String.valueOf(me.id));
+        server.sendChat(oldOwner, groupNotice(store, group, me, agree ? 53 : 54, extra));
+        return ok(info(agree ? "你已成为群主" : "已拒绝"));
+    }
+
     private static void leave(Store store, Store.Group group, long userId) {
         synchronized (store) {
             group.members.remove(userId);
@@ -1481,7 +1526,7 @@ public class ContactsRoutes {
             m.put("screen", info.screen);
             m.put("inviteAuth", info.inviteAuth);
             m.put("robot", info.robot);
-            m.put("welcom", info.welcome.isEmpty() ? "0" : "1");
+            m.put("welcom", info.welcome);
             String nick = info.nicks.get(viewerId);
             m.put("markName", nick == null ? "" : nick);
             return m;

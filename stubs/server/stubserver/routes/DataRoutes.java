@@ -22,8 +22,8 @@ public class DataRoutes {
 
         // 发送验证码（没有短信：验证码总是 Store.SMS_CODE）
         server.pg("getValidateNum", r -> {
-            store.sendSmsCode(r.param("account"));
-            return ok(info("验证码已发送"));
+            // the code comes back in info: the chat-lock reset (ChatOpenPasswordPhoneActivity) compares what is typed with it
+            return ok(info(store.sendSmsCode(r.param("account"))));
         });
 
         // 注册：手机号、昵称、密码、验证码 -> ImFriendEntivity

@@ -135,7 +135,8 @@ public class MoneyRoutes {
         public final long createTime;
         public final Map<Long, BigDecimal> paid = new LinkedHashMap<>();
 
-        Collection(long id, long creatorId, String chatId, int chatType, BigDecimal total, int counts, String message) {
+        Collection(long id, long creatorId, String chatId, int chatType, BigDecimal total, int counts, String message,
+                   long createTime) {
             this.id = id;
             this.creatorId = creatorId;
             this.chatId = chatId;
@@ -144,7 +145,7 @@ public class MoneyRoutes {
             this.counts = counts;
             this.share = total.divide(BigDecimal.valueOf(counts), 2, RoundingMode.UP);
             this.message = message;
-            this.createTime = System.currentTimeMillis();
+            this.createTime = createTime;
         }
     }
 
@@ -559,7 +560,7 @@ public class MoneyRoutes {
                 if (counts < 2) {
                     throw new Refused(-1, "人数至少 2 人");
                 }
-                Collection c = new Collection(newId(), creatorId, chatId, chatType, total, counts, message);
+                Collection c = new Collection(newId(), creatorId, chatId, chatType, total, counts, message, now());
                 collections.put(c.id, c);
                 return c;
             }
@@ -575,6 +576,16 @@ public class MoneyRoutes {
             }
         }
 
+        /** 0 collecting, 1 every member paid, 2 expired (24 hours after it was made). */
+        public int aaStatus(Collection c) {
+            synchronized (store) {
+                if (c.paid.size() >= c.counts - 1) {
+                    return 1;
+                }
+                return now() - c.createTime >= EXPIRY_MILLIS ? 2 : 0;
+            }
+        }
+
         /** A member pays one share of the collection to its creator, once; the creator pays nothing. */
         public BigDecimal payShare(long id, long userId) throws Refused {
             synchronized (store) {
@@ -585,7 +596,7 @@ public class MoneyRoutes {
                 if (c.paid.containsKey(userId)) {
                     throw new Refused(-1, "你已付过款");
                 }
-                if (c.paid.size() >= c.counts - 1) {
+                if (aaStatus(c) != 0) {
                     throw new Refused(-1, "AA 收款已结束");
                 }
                 debit(userId, c.share, 11, nameOf(c.creatorId));
@@ -1047,7 +1058,7 @@ public class MoneyRoutes {
                 synchronized (store) {
                     return ok(map("isPayed", c.paid.containsKey(userId) ? 1 : 0, "records", aaRecords(store, c),
                             "transInfo", map("counts", String.valueOf(c.counts), "createTime", c.createTime, "msg", c.message,
-                                    "status", c.paid.size() >= c.counts - 1 ? 2 : 1, "totalAmount", c.total.toPlainString(),
+                                    "status", money.aaStatus(c), "totalAmount", c.total.toPlainString(),
                                     "userId", String.valueOf(c.creatorId))));
                 }
             } catch (Refused e) {
@@ -1092,7 +1103,7 @@ public class MoneyRoutes {
                     }
                     return ok(map("isPayed", c.paid.containsKey(userId) ? "1" : "0", "records", records,
                             "transInfo", map("counts", String.valueOf(c.counts),
-                                    "status", c.paid.size() >= c.counts - 1 ? "2" : "1")));
+                                    "status", String.valueOf(money.aaStatus(c)))));
                 }
             } catch (Refused e) {
                 return refused(e);
@@ -1211,15 +1222,27 @@ public class MoneyRoutes {
             }
             return ok(map("sessid", UUID.randomUUID().toString().replace("-", ""), "types", types));
         });
-        // 一页可选的靓号 -> GetVipNumBean（已被占用的号码不再列出）
+        // 一批可选的靓号：getVipNumber(sessid, 分类名)，字段 userId 是 sessid、page 是分类名 -> GetVipNumBean
+        // （“换一批”再取一次；已被占用的号码不列出）
         server.pg("getVipNumber", r -> {
-            int page = Math.max(1, r.intParam("page", 1));
+            String kind = r.param("page");
+            Random random = new Random();
             List<Object> numbers = new ArrayList<>();
             for (int i = 0; i < 10; i++) {
-                int n = (page - 1) * 10 + i;
-                String num = String.format("88%02d%02d", n % 100, n % 100);
+                int a = random.nextInt(10);
+                int b = (a + 1 + random.nextInt(9)) % 10;
+                String num;
+                if ("AAAA".equals(kind)) {
+                    num = "8" + a + a + a + a;
+                } else if ("ABAB".equals(kind)) {
+                    num = "8" + a + b + a + b;
+                } else if ("ABCD".equals(kind)) {
+                    num = "8" + a + (a + 1) % 10 + (a + 2) % 10 + (a + 3) % 10;
+                } else {
+                    num = String.format("8%02d%02d", 1 + random.nextInt(12), 1 + random.nextInt(28));
+                }
                 if (!numberTaken(store, num)) {
-                    numbers.add(map("num", num, "price", String.valueOf(100 + 10 * (n % 10))));
+                    numbers.add(map("num", num, "price", String.valueOf(100 + 50 * a)));
                 }
             }
             return ok(map("numbers", numbers));
@@ -1232,16 +1255,27 @@ public class MoneyRoutes {
             }
             return ok(map("orderString", num));
         });
-        // 靓号下单（微信、支付宝）：未支付的订单 -> RechargeOrderBean
+        // 靓号下单：createNumberOrder(价格, "SAMIM", 头像, 手机号, 昵称, 号码, 密码, sessid, 标题, "wxpay"|"alipay",
+        // 验证码, 用户 id)，按字段依次为 userId, control, mount, amount, gnumId, invite, invited, invITstatus,
+        // invitecode, sitId, sitDes, inviteName。订单不会被支付 -> RechargeOrderBean
         server.pg("createNumberOrder", r -> {
-            BigDecimal amount;
             try {
-                amount = Money.amount(r.param("amount").isEmpty() ? r.param("userId") : r.param("amount"));
+                String num = r.param("invite");
+                if (num.isEmpty() || numberTaken(store, num)) {
+                    return fail("该号码已被占用");
+                }
+                Order o = money.order(r.longParam("inviteName", -1), Money.amount(r.param("userId")), r.param("sitId"),
+                        "靓号 " + num);
+                if ("wxpay".equals(r.param("sitId"))) {
+                    return ok(map("orderString", GSON.toJson(map("appid", "wx_stand_in", "partnerid", "1900000000",
+                            "prepayid", o.id, "noncestr", UUID.randomUUID().toString().replace("-", ""),
+                            "timestamp", String.valueOf(money.now() / 1000), "package", "Sign=WXPay", "sign", "UNSIGNED"))));
+                }
+                return ok(map("orderString", "app_id=stand_in&method=alipay.trade.app.pay&out_trade_no=" + o.id
+                        + "&total_amount=" + o.amount.toPlainString() + "&sign=UNSIGNED"));
             } catch (Refused e) {
-                amount = new BigDecimal("100.00");
+                return refused(e);
             }
-            Order o = money.order(-1, amount, "number", "购买靓号");
-            return ok(map("orderString", "app_id=stand_in&method=alipay.trade.app.pay&out_trade_no=" + o.id + "&sign=UNSIGNED"));
         });
     }
 

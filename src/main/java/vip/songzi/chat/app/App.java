@@ -3,8 +3,10 @@ package vip.songzi.chat.app;
 import android.app.Activity;
 import android.content.Context;
 import android.app.Application;
+import android.content.res.TypedArray;
 import android.util.Log;
 
+import com.netease.nis.bugrpt.CrashHandler;
 import com.orm.SugarContext;
 
 import com.yuyh.library.nets.BaseNet;
@@ -19,8 +21,10 @@ import io.agora.rtc.RtcEngine;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
+import vip.songzi.chat.R;
 import vip.songzi.chat.constant.Constant;
 import vip.songzi.chat.entities.UserEntivity;
+import vip.songzi.chat.uis.beans.SkinBubbleBean;
 import vip.songzi.chat.utils.SharedPreferencesUtils;
 import vip.songzi.chat.utils.ToolsUtils;
 
@@ -106,6 +110,8 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         ToolsUtils.context = this;
+        // 崩溃与 ANR 上报
+        CrashHandler.getInstance().init(this);
         SugarContext.init(this);
         try {
             String size = (String) SharedPreferencesUtils.getParam(this, "chatfontSize", "");
@@ -115,6 +121,21 @@ public class App extends Application {
         } catch (Exception e) {
             fontSize = 1.0f;
         }
+        initBubbleDatas();
+    }
+
+    /**
+     * 聊天气泡皮肤（SkinSelectBubbleActivity 的选项）：编号、我方气泡图、名称按下标对应
+     */
+    private void initBubbleDatas() {
+        String[] codes = getResources().getStringArray(R.array.bubble_code);
+        String[] names = getResources().getStringArray(R.array.bubble_name);
+        TypedArray me = getResources().obtainTypedArray(R.array.bubble_me_res);
+        ToolsUtils.bubbleDatas.clear();
+        for (int i = 0; i < codes.length; i++) {
+            ToolsUtils.bubbleDatas.add(new SkinBubbleBean(codes[i], me.getResourceId(i, 0), names[i], false));
+        }
+        me.recycle();
     }
 
     @Override

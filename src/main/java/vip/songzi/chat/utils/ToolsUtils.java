@@ -779,6 +779,10 @@ public class ToolsUtils {
         return new Gson().toJson(voice);
     }
 
+    public static String locationEntivityToStr(String url, String address, double lat, double lut) {
+        return locationEntivityToStr(url, address, String.valueOf(lat), String.valueOf(lut));
+    }
+
     public static String locationEntivityToStr(String url, String address, String lat, String lut) {
         JSONObject json = new JSONObject(new LinkedHashMap<String, Object>());
         json.put("url", url);
@@ -854,13 +858,13 @@ public class ToolsUtils {
     /**
      * 秒数转 时:分:秒 / 分:秒
      */
-    public static String changeTimestamp(int seconds) {
+    public static String changeTimestamp(long seconds) {
         if (seconds < 0) {
             seconds = 0;
         }
-        int h = seconds / 3600;
-        int m = seconds % 3600 / 60;
-        int s = seconds % 60;
+        long h = seconds / 3600;
+        long m = seconds % 3600 / 60;
+        long s = seconds % 60;
         if (h > 0) {
             return String.format(Locale.getDefault(), "%02d:%02d:%02d", h, m, s);
         }

@@ -3,6 +3,8 @@ package com.yuyh.library.nets;
 import org.junit.After;
 import org.junit.Test;
 
+import vip.songzi.chat.testing.TestServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -13,7 +15,7 @@ public class BaseNetTest {
 
     @After
     public void clear() {
-        System.clearProperty(BaseNet.SERVER_PROPERTY);
+        System.setProperty(BaseNet.SERVER_PROPERTY, TestServer.IDLE);
     }
 
     @Test
@@ -29,6 +31,7 @@ public class BaseNetTest {
 
     @Test
     public void withoutTheSettingUrlsStay() {
+        System.clearProperty(BaseNet.SERVER_PROPERTY);
         assertEquals("http://203.0.113.10:8080/wmsMobile/", BaseNet.redirect("http://203.0.113.10:8080/wmsMobile/"));
     }
 }

@@ -21,6 +21,9 @@ public abstract class BaseSwipeBackActivity extends BaseActivity {
     /** 标题（布局中的 pre_tv_title，可能为 null） */
     protected TextView tvTitle;
 
+    /** 右滑关闭的开关（按住录音等手势期间先关掉，结束后再打开） */
+    protected final SwipeFinishHelper mHelper = new SwipeFinishHelper();
+
     /**
      * 标题文字，null 时不设置
      */
@@ -89,5 +92,21 @@ public abstract class BaseSwipeBackActivity extends BaseActivity {
         }
         super.onDestroy();
         SwipeBackHelper.onDestroy(this);
+    }
+
+    /**
+     * 打开、关闭本界面的右滑关闭
+     */
+    public class SwipeFinishHelper {
+
+        /** 关闭右滑关闭 */
+        public void closeActivityFinish() {
+            SwipeBackHelper.getCurrentPage(BaseSwipeBackActivity.this).setSwipeBackEnable(false);
+        }
+
+        /** 恢复右滑关闭 */
+        public void startActivityFinish() {
+            SwipeBackHelper.getCurrentPage(BaseSwipeBackActivity.this).setSwipeBackEnable(true);
+        }
     }
 }

@@ -1361,7 +1361,7 @@ public class VideoCallActivity extends AppCompatActivity {
     private ViewClickListener floatClickListener = new ViewClickListener(new ViewClickListener.CallClickCallBack() {
         @Override
         public void doubleClick() {
-            App.getInstance().startActivity(new Intent(App.getInstance().getApplicationContext(), VideoCallActivity.class));
+            App.getInstance().startActivity(new Intent(App.getInstance().getApplicationContext(), VideoCallActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
         }
 
 

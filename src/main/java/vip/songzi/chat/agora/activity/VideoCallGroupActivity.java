@@ -316,7 +316,7 @@ public class VideoCallGroupActivity extends AppCompatActivity
 
 		@Override public void doubleClick()
 		{
-			App.getInstance().startActivity(new Intent(App.getInstance().getApplicationContext(), VideoCallGroupActivity.class));
+			App.getInstance().startActivity(new Intent(App.getInstance().getApplicationContext(), VideoCallGroupActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 		}
 	});
 	//结束 退出

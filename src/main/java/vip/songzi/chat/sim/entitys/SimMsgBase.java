@@ -171,4 +171,23 @@ public class SimMsgBase implements Serializable {
     public void setMine(boolean mine) {
         this.mine = mine;
     }
+
+    /**
+     * 同一条消息：类型相同且 msgId 相同（列表按它去重、更新、删除）；没有 msgId 时只与自身相同
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass() || msgId == null) {
+            return false;
+        }
+        return msgId.equals(((SimMsgBase) o).msgId);
+    }
+
+    @Override
+    public int hashCode() {
+        return msgId == null ? System.identityHashCode(this) : msgId.hashCode();
+    }
 }

@@ -450,6 +450,7 @@ public class RedEnvelopeNormalFragment extends Fragment {
                         if (StringUtils.isNotBlank(desc)) {
                             builder.setMsg(desc);
                         }
+                        builder.setRedPacketType(2);
                         EnvelopeEvent event = builder.build();
                         EventBus.getDefault().post(event);
                     } else {

@@ -1426,7 +1426,7 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
                     // ImageSpan, and the cursor is moved to just past the inserted text length
                     // from the original selection.
                     if (filename != "delete_expression") {
-                        Class clz = Class.forName("com.sam.im.easyim.utils.SmileUtils");
+                        Class clz = Class.forName("vip.songzi.chat.utils.SmileUtils");
                         Field field = clz.getField(filename);
                         String ori = mEditTextContent.getText().toString();
 

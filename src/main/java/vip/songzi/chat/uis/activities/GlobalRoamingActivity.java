@@ -316,6 +316,8 @@ public class GlobalRoamingActivity extends BaseSwipeBackActivity {
                                     soundPool.play(1, 1, 1, 0, 0, 1);
                                 }
                                 addrStr = addr;
+                                latStr = Double.parseDouble(lat);
+                                lngStr = Double.parseDouble(lng);
                                 txt_city.setVisibility(View.VISIBLE);
                                 txt_city.setText(addrStr);
                                 // Schedules another pick after 600 ms until two extra picks are
@@ -355,7 +357,7 @@ public class GlobalRoamingActivity extends BaseSwipeBackActivity {
         isQQMYing = true;
         // Always requests page "0" with an empty sex filter. On error nothing is reset, so the
         // animation continues and Go stays disabled.
-        mPgService.findNearby(ToolsUtils.getMyUserId(),latStr+"",lngStr+"","","0").subscribe(new AbsAPICallback<GlobalRoamingBeans>() {
+        mPgService.findNearby(ToolsUtils.getMyUserId(),"",lngStr+"",latStr+"","0").subscribe(new AbsAPICallback<GlobalRoamingBeans>() {
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(getResources().getString(R.string.get_data_fail));

@@ -124,9 +124,8 @@ public class GlobalRoamingUserListActivity extends BaseSwipeBackActivity {
      * 去加载
      */
     private void qqmy() {
-        // Filters by the latitude and longitude passed in, in the same lat-then-lng order as the
-        // first screen.
-        mPgService.findNearby(ToolsUtils.getMyUserId(),""+latitude,""+longitude,sex,""+pageNo).subscribe(new AbsAPICallback<GlobalRoamingBeans>() {
+        // Filters by the latitude and longitude passed in, as the first screen does.
+        mPgService.findNearby(ToolsUtils.getMyUserId(),sex,""+longitude,""+latitude,""+pageNo).subscribe(new AbsAPICallback<GlobalRoamingBeans>() {
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(getResources().getString(R.string.get_data_fail));

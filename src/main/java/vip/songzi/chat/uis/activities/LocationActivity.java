@@ -102,9 +102,9 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
     LinearLayout locationtitle;
     @BindView(R.id.gaodemapView)
     MapView gaodemapView;
-    @BindView(R.id.locationBt)
+    @BindView(R.id.location_bt)
     ImageView locationBt;
-    @BindView(R.id.recyclerview)
+    @BindView(R.id.nearby)
     PullToRefreshRecyclerView recyclerview;
     @BindView(R.id.ok)
     TextView ok;
@@ -114,7 +114,7 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
     RelativeLayout loadview;
     @BindView(R.id.img)
     ImageView img;
-    @BindView(R.id.searchrecyclerview)
+    @BindView(R.id.serchrecyclerview)
     PullToRefreshRecyclerView searchrecyclerview;
 
     @Override

@@ -350,10 +350,10 @@ public class LocationAllActivity extends BaseSwipeBackActivity implements AMap.O
     }
 
     private void qqmy() {
-        // The camera centre is sent as strings, latitude first. The device position is passed on
+        // The camera centre is sent as strings. The device position is passed on
         // separately to the result screen.
         mPgService.findNearby(ToolsUtils.getMyUserId(),
-                "" + latitude, "" + longitude, "", "0")
+                "", "" + longitude, "" + latitude, "0")
                 .subscribe(new AbsAPICallback<GlobalRoamingBeans>() {
                     @Override
                     protected void onResultError(ApiException ex) {

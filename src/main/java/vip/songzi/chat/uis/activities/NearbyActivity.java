@@ -89,7 +89,7 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
      * requests the same page.
      */
     private void getnearby(String lat, String lnt) {
-        PGService.getInstance().getnearby(lat, lnt, pageNo + "", ToolsUtils.getMyUserId()).subscribe(new AbsAPICallback<NearbyEntivity>() {
+        PGService.getInstance().getnearby(ToolsUtils.getMyUserId(), lnt, lat, pageNo + "").subscribe(new AbsAPICallback<NearbyEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 hideProgress();
@@ -184,7 +184,7 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
                 getnearby(aMapLocation.getLatitude() + "", aMapLocation.getLongitude() + "");
                 // The upload runs alongside the list request, and its errors are ignored, so a
                 // failed upload never affects what the list shows.
-                PGService.getInstance().uplocation(aMapLocation.getLatitude() + "", aMapLocation.getLongitude() + "", ToolsUtils.getMyUserId()).subscribe(new AbsAPICallback<ValidateEntivity>() {
+                PGService.getInstance().uplocation(ToolsUtils.getMyUserId(), aMapLocation.getLongitude() + "", aMapLocation.getLatitude() + "").subscribe(new AbsAPICallback<ValidateEntivity>() {
                     @Override
                     public void onNext(ValidateEntivity validateEntivity) {
                         if (validateEntivity != null) {

@@ -425,7 +425,7 @@ public class PersonalInformationActivity extends BaseSwipeBackActivity implement
         // The progress dialog stays up through the avatar upload and is hidden by the last step of
         // the chain.
         showProgressMy(null);
-        mPGservice.updateProfile(cityStr, nickStr, province, sexStr, signStr, userId)
+        mPGservice.updateProfile(userId, nickStr, nickStr, sexStr, "", signStr)
                 .subscribe(new AbsAPICallback<UpdateProfileEntivity>() {
 
                     @Override

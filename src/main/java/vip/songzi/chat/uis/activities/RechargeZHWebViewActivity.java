@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import cmb.pb.util.CMBKeyboardFunc;
 
+import com.yuyh.library.nets.BaseNet;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
 
 import vip.songzi.chat.R;
@@ -78,7 +79,7 @@ public class RechargeZHWebViewActivity extends BaseSwipeBackActivity {
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
         }
-        webview.loadUrl(payUrl);
+        webview.loadUrl(BaseNet.redirect(payUrl));
     }
 
 

@@ -342,7 +342,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
         // whatever ToolsUtils.getSf returns for a missing key.
         String lat = ToolsUtils.getSf(this, "lat");
         String lnt = ToolsUtils.getSf(this, "lnt");
-        pgService.yaoyiyao(lat, lnt, ToolsUtils.getMyUserId()).subscribe(new AbsAPICallback<YaoyiYao>() {
+        pgService.yaoyiyao(ToolsUtils.getMyUserId(), lnt, lat).subscribe(new AbsAPICallback<YaoyiYao>() {
             @Override
             protected void onResultError(ApiException ex) {
                 ToolsUtils.showToast(ShakeActivity.this, getResources().getString(R.string.no_now_yaoyao));
@@ -446,7 +446,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
                 ToolsUtils.saveSf(this, map);
                 hideProgress();
                 //提交位置
-                PGService.getInstance().uplocation(amapLocation.getLatitude() + "", amapLocation.getLongitude() + "", ToolsUtils.getMyUserId()).subscribe(new AbsAPICallback<ValidateEntivity>() {
+                PGService.getInstance().uplocation(ToolsUtils.getMyUserId(), amapLocation.getLongitude() + "", amapLocation.getLatitude() + "").subscribe(new AbsAPICallback<ValidateEntivity>() {
                     @Override
                     protected void onResultError(ApiException ex) {
                     }

@@ -2,6 +2,7 @@ package vip.songzi.chat.uis.adapters;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +52,7 @@ public class TimeoutRecoveryAdapter extends BaseRecycleViewAdapter{
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         MyViewHolder myViewHolder = (MyViewHolder) holder;
         myViewHolder.tv_choice_title.setText(data.get(position).getContext());
-        // A null sign throws here; only the empty string hides the icon.
-        myViewHolder.iv_choice_icon.setVisibility(data.get(position).getSign().equals("")?View.GONE:View.VISIBLE);
+        myViewHolder.iv_choice_icon.setVisibility(TextUtils.isEmpty(data.get(position).getSign())?View.GONE:View.VISIBLE);
         myViewHolder.rl_choice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

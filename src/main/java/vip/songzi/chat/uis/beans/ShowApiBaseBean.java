@@ -39,7 +39,7 @@ public class ShowApiBaseBean<T> implements Serializable {
         private String currentPage;
 
         @Expose
-        private int ret_code;
+        private String ret_code;
 
         public String getAllPages() {
             return allPages;
@@ -65,11 +65,11 @@ public class ShowApiBaseBean<T> implements Serializable {
             this.currentPage = currentPage;
         }
 
-        public int getRet_code() {
+        public String getRet_code() {
             return ret_code;
         }
 
-        public void setRet_code(int ret_code) {
+        public void setRet_code(String ret_code) {
             this.ret_code = ret_code;
         }
     }

@@ -85,7 +85,7 @@ public class FindFragment extends BaseFragment {
     @BindView(R.id.circle_layout)
     RelativeLayout circleLayout;
 
-    @BindView(R.id.iv_toolbar_title_z)
+    @BindView(R.id.tv_title_z)
     TextView tv_title_z;
 
     @BindView(R.id.find_yao_num)

@@ -10,6 +10,8 @@ import com.yuyh.library.nets.BaseNet;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.nets.exceptions.ResultException;
 
+import vip.songzi.chat.testing.TestServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -174,7 +176,10 @@ public class AbsAPICallbackTest {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                path = exchange.getRequestURI().getPath();
+                // App's crash reporter may post to the same server meanwhile: not this test's request
+                if (!exchange.getRequestURI().getPath().startsWith("/bugMS/")) {
+                    path = exchange.getRequestURI().getPath();
+                }
                 byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
                 exchange.sendResponseHeaders(200, bytes.length);
                 try (OutputStream out = exchange.getResponseBody()) {
@@ -188,7 +193,7 @@ public class AbsAPICallbackTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(BaseNet.SERVER_PROPERTY);
+        System.setProperty(BaseNet.SERVER_PROPERTY, TestServer.IDLE);
         server.stop(0);
     }
 

@@ -32,16 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
  * buttons that listen to touches (ViewClickListener tells one tap from two after 250 ms), and waiting for an
  * ApiService answer the way a screen's callback gets it.
  */
-final class MoneyTesting {
+public final class MoneyTesting {
 
     /** The pay password of every test user; the app sends its MD5. */
-    static final String PAY_PASSWORD = "123456";
+    public static final String PAY_PASSWORD = "123456";
 
     private MoneyTesting() {
     }
 
     /** A user with the pay password set (as SetPayPwd keeps it) and the given balance. */
-    static Store.User payer(TestServer server, String phone, String name, String balance) {
+    public static Store.User payer(TestServer server, String phone, String name, String balance) {
         Store.User user = AppStarter.addUser(server, phone, "secret1", name);
         user.payInfo = Store.md5(PAY_PASSWORD);
         if (balance != null) {
@@ -50,16 +50,16 @@ final class MoneyTesting {
         return user;
     }
 
-    static MoneyRoutes.Money money(TestServer server) {
+    public static MoneyRoutes.Money money(TestServer server) {
         return MoneyRoutes.of(server.store());
     }
 
-    static String balance(TestServer server, Store.User user) {
+    public static String balance(TestServer server, Store.User user) {
         return money(server).balance(user.id).toPlainString();
     }
 
     /** Logs out whoever is logged in, then logs the user in from the launcher; returns the log-in screen. */
-    static Activity logIn(Store.User user) {
+    public static Activity logIn(Store.User user) {
         ToolsUtils.saveLoginstate(RuntimeEnvironment.getApplication(), false, 1);
         Activity login = AppStarter.launch();
         AppStarter.logInOn(login, user.mobile.replace("+86", ""), "secret1");
@@ -67,7 +67,7 @@ final class MoneyTesting {
     }
 
     /** A tap on a view: down and up, then the time ViewClickListener waits before it calls oneClick. */
-    static void tap(View view) {
+    public static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0);
@@ -79,12 +79,12 @@ final class MoneyTesting {
         ShadowLooper.idleMainLooper();
     }
 
-    static void tap(Activity activity, int id) {
+    public static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
     }
 
     /** A callback that keeps the answer's body, for the ApiService calls a test makes as the chat would. */
-    static final class Answer implements Callback {
+    public static final class Answer implements Callback {
         private final AtomicReference<String> body = new AtomicReference<>();
 
         @Override
@@ -97,12 +97,12 @@ final class MoneyTesting {
             body.set(response.body().string());
         }
 
-        String await() {
+        public String await() {
             Waits.until("the server's answer", 10000, () -> body.get() != null);
             return body.get();
         }
 
-        <T> T await(Class<T> type) {
+        public <T> T await(Class<T> type) {
             return JSON.parseObject(await(), type);
         }
     }

@@ -32,9 +32,10 @@ import vip.songzi.chat.testing.Waits;
 import vip.songzi.chat.utils.ToolsUtils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J34, the older video call over WebRTC, the called side: after log-in from the launcher, Bob's call (message 44,
@@ -146,7 +147,6 @@ public class WebRtcCallJobTest {
         assertEquals("45", refusal.optString("messageType"));
         assertEquals("0", refusal.optString("content"));
         assertEquals("" + alice.id, refusal.optString("fromId"));
-        assertFalse(AppStarter.nextStarted(screen) != null
-                && Maincallactivity.class.getName().equals(AppStarter.nextStarted(screen).getComponent().getClassName()));
+        assertNull("no call screen", shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -1,0 +1,75 @@
+package vip.songzi.chat.uis.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+import stubserver.Store;
+import vip.songzi.chat.R;
+import vip.songzi.chat.testing.AppStarter;
+import vip.songzi.chat.testing.TestServer;
+import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.uis.beans.QQCityModel;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J35 global roaming: "go" spins the globe, picks cities at random and flies to the last one; the list that
+ * opens holds the people who reported a position in that city (one person waits in each city here).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalRoamingJobTest {
+
+    @Rule
+    public final TestServer server = new TestServer();
+
+    @After
+    public void clear() {
+        PlacesTesting.nowhere();
+    }
+
+    @Test
+    public void goingRoamingListsThePeopleOfTheCityReached() {
+        Intent screen = PlacesTesting.screen(RuntimeEnvironment.getApplication(), "GlobalRoamingActivity");
+        Activity home = PlacesTesting.logIn(server, "13800000001");
+        QQCityModel cities = new Gson().fromJson(home.getString(R.string.qqmy_json), QQCityModel.class);
+        int n = 2;
+        for (QQCityModel.ArrayBean.DictBean city : cities.getArray().getDict()) {
+            List<String> c = city.getString();
+            Store.User u = AppStarter.addUser(server, "1380000" + String.format("%04d", n++), "secret1", "在" + c.get(2));
+            u.extra.put("latitude", c.get(0));
+            u.extra.put("longitude", c.get(1));
+        }
+        PlacesTesting.at(39.9087, 116.3975, "北京市东城区天安门广场");
+
+        Activity roaming = AppStarter.start(screen);
+        AppStarter.click(roaming, R.id.img_go);
+        final Intent[] list = new Intent[1];
+        Waits.until("the list of the city reached", 20000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            list[0] = shadowOf(roaming).getNextStartedActivity();
+            return list[0] != null;
+        });
+        String city = ((TextView) roaming.findViewById(R.id.txt_city)).getText().toString();
+
+        Activity people = AppStarter.start(list[0]);
+        RecyclerView rows = people.findViewById(R.id.lv_content);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("在" + city, PlacesTesting.texts(rows.getChildAt(0)).get(0));
+    }
+}

@@ -1,0 +1,93 @@
+package vip.songzi.chat.uis.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amap.api.location.LocationSetting;
+
+import org.junit.Assume;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import vip.songzi.chat.testing.AppStarter;
+import vip.songzi.chat.testing.TestServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Helpers of the places tests: the device's position (the songzi.location setting the AMap stand-ins read),
+ * location permissions granted, logging a user in from the launcher, and reading what a screen shows.
+ */
+final class PlacesTesting {
+
+    private PlacesTesting() {
+    }
+
+    /** Puts this device at the point (what AMap's location and geocoder stand-ins report). */
+    static void at(double latitude, double longitude, String address) {
+        System.setProperty(LocationSetting.PROPERTY, latitude + "," + longitude + "," + address);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    static void nowhere() {
+        System.clearProperty(LocationSetting.PROPERTY);
+    }
+
+    /**
+     * The intent of a screen of this part by its class name; the test is skipped (not failed) while that screen
+     * is not in the build yet (it waits on classes of other parts).
+     */
+    static Intent screen(Context from, String simpleName) {
+        String name = "vip.songzi.chat.uis.activities." + simpleName;
+        try {
+            Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeTrue(simpleName + " is not in the build yet", false);
+        }
+        return new Intent().setClassName(from, name);
+    }
+
+    /** Logs the user in from the launcher; returns the screen it reached (home, or the log-in screen). */
+    static Activity logIn(TestServer server, String phone) {
+        return AppStarter.logIn(server, phone, "secret1");
+    }
+
+    /** Every text the view tree shows (visible TextViews). */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    static boolean shows(Activity activity, String text) {
+        for (String t : texts(activity.getWindow().getDecorView())) {
+            if (t.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package vip.songzi.chat.uis.activities;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import stubserver.Store;
+import vip.songzi.chat.R;
+import vip.songzi.chat.sim.broadcast.eventbus.EnvelopeEvent;
+import vip.songzi.chat.testing.AppStarter;
+import vip.songzi.chat.testing.TestServer;
+import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.tools.ApiService;
+import vip.songzi.chat.tools.resultbean.ResponseInfoBean;
+import vip.songzi.chat.tools.resultbean.beans.RedSendBean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotEquals;
+import static vip.songzi.chat.uis.activities.MoneyTesting.balance;
+import static vip.songzi.chat.uis.activities.MoneyTesting.logIn;
+import static vip.songzi.chat.uis.activities.MoneyTesting.payer;
+
+/**
+ * J30: A sends a lucky packet of 10.00 in two shares to a group (the group chat sends what its red-packet screen
+ * returns); B opens it once (as the chat's open dialog does) and its details screen shows B's amount. On the
+ * one-to-one red packet screen a wrong pay password is refused and nothing moves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketJobTest {
+
+    @Rule
+    public final TestServer server = new TestServer();
+
+    @Test
+    public void aPacketOfTenInTwoSharesIsOpenedOnceByBWhoSeesTheAmount() {
+        Store.User a = payer(server, "13800000001", "Alice", "50.00");
+        Store.User b = payer(server, "13800000002", "Bob", null);
+        Store.Group group = server.store().addGroup(a.id, "家人", b.id);
+
+        logIn(a);
+        EnvelopeEvent envelope = new EnvelopeEvent.Builder(group.id + "", 2, new BigDecimal("10.00"))
+                .setRedPacketNum(2).setRedPacketType(1).setMsg("恭喜发财").build();
+        MoneyTesting.Answer sent = new MoneyTesting.Answer();
+        ApiService.getInstance().sendRedPacket(envelope, sent);
+        RedSendBean packet = sent.await(RedSendBean.class);
+        assertEquals(1, packet.getCode());
+        assertEquals("40.00", balance(server, a));
+
+        Activity chat = logIn(b);
+        MoneyTesting.Answer opened = new MoneyTesting.Answer();
+        ApiService.getInstance().openRedPacket(packet.getData().getRedPacketId(), opened);
+        String share = opened.await(ResponseInfoBean.class).getData().getInfo();
+        assertEquals(new BigDecimal(share).toPlainString(), balance(server, b));
+
+        RedPackageDetailsActivity.start(chat, packet.getData().getRedPacketId(), group.id + "", 2);
+        Intent intent = AppStarter.nextStarted(chat);
+        RedPackageDetailsActivity details = AppStarter.start(intent);
+        TextView myMoney = details.findViewById(R.id.my_money);
+        Waits.until("B's amount", 10000, () -> myMoney.getVisibility() == View.VISIBLE);
+        assertEquals(share + details.getString(R.string.yuan), myMoney.getText().toString());
+        assertEquals("Alice" + details.getString(R.string.de_red_package),
+                ((TextView) details.findViewById(R.id.send_name)).getText().toString());
+        assertEquals(details.getString(R.string.red_package_receive_info, "1", "2"),
+                ((TextView) details.findViewById(R.id.receive_info)).getText().toString());
+
+        // opened once: a second try is refused and nothing moves
+        MoneyTesting.Answer again = new MoneyTesting.Answer();
+        ApiService.getInstance().openRedPacket(packet.getData().getRedPacketId(), again);
+        ResponseInfoBean refused = again.await(ResponseInfoBean.class);
+        assertNotEquals(1, refused.getCode());
+        assertEquals("你已领过这个红包", refused.getData().getInfo());
+        assertEquals(new BigDecimal(share).toPlainString(), balance(server, b));
+    }
+
+    @Test
+    public void theOneToOneScreenRefusesAWrongPayPasswordAndSendsWithTheRightOne() {
+        Store.User a = payer(server, "13800000001", "Alice", "50.00");
+        Store.User b = payer(server, "13800000002", "Bob", null);
+        Activity chat = logIn(a);
+        SendOrdinaryRedPacket screen = AppStarter.start(new Intent(chat, SendOrdinaryRedPacket.class).putExtra("destid", b.id));
+        TextView balanceText = screen.findViewById(R.id.tv_balance);
+        Waits.until("A's balance", 10000, () -> balanceText.getText().toString().contains("50.00"));
+        AppStarter.type(screen, R.id.edit_sendMoney, "8.88");
+        AppStarter.click(screen, R.id.send);
+
+        payPassword(screen, "654321");
+        Waits.until("the refusal", 10000, () -> screen.getString(R.string.pay_psd_verify_defeat).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals("50.00", balance(server, a));
+
+        payPassword(screen, MoneyTesting.PAY_PASSWORD);
+        Waits.until("the packet sent", 10000, screen::isFinishing);
+        assertEquals(10, shadowOf(screen).getResultCode());
+        String packetId = shadowOf(screen).getResultIntent().getStringExtra("redPacketId");
+        assertEquals("41.12", balance(server, a));
+
+        logIn(b);
+        MoneyTesting.Answer opened = new MoneyTesting.Answer();
+        ApiService.getInstance().openRedPacket(packetId, opened);
+        assertEquals("8.88", opened.await(ResponseInfoBean.class).getData().getInfo());
+        assertEquals("8.88", balance(server, b));
+    }
+
+    private static void payPassword(Activity screen, String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.passwordInputView)).setText(password);
+        dialog.findViewById(R.id.pay_commit).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
