@@ -371,6 +371,8 @@ public class Store {
         Object burnWith = viewer == null ? null : viewer.extra.get("im.burnWith");
         m.put("chatBurn", burnWith instanceof java.util.Set && ((java.util.Set<?>) burnWith).contains(u.id) ? "1" : "0");
         m.put("currentid", viewerId);
+        Object cover = u.extra.get("circle.feedBackImage");
+        m.put("feedBackImage", cover == null ? "" : cover);
         if (u.id == viewerId) {
             m.put("payInfo", u.payInfo);
         }

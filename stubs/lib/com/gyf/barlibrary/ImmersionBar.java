@@ -32,6 +32,15 @@ public class ImmersionBar {
         return new ImmersionBar(activity);
     }
 
+    /** Forgets what was set before (colours, dark font, fitting). */
+    public ImmersionBar reset() {
+        statusBarColor = null;
+        navigationBarColor = null;
+        darkFont = false;
+        fits = null;
+        return this;
+    }
+
     public ImmersionBar statusBarColor(@ColorRes int statusBarColor) {
         this.statusBarColor = ContextCompat.getColor(activity, statusBarColor);
         return this;

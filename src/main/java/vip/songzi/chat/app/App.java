@@ -22,6 +22,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 import vip.songzi.chat.R;
+import vip.songzi.chat.callmain.RtcSdpObserver;
 import vip.songzi.chat.constant.Constant;
 import vip.songzi.chat.entities.UserEntivity;
 import vip.songzi.chat.uis.beans.SkinBubbleBean;
@@ -77,7 +78,7 @@ public class App extends Application {
     public static String rtcdestid = "";
     public static PeerConnection pc;
     public static PeerConnectionFactory pcFactory;
-    public static SdpObserver observer;
+    public static SdpObserver observer = new RtcSdpObserver();
 
     /**
      * 旧版聊天：当前打开的会话对象 id（-1 表示没有）和界面

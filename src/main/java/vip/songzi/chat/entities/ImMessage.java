@@ -424,4 +424,20 @@ public class ImMessage extends SugarRecord implements Serializable {
     public static <T> List<T> findById(Class<T> type, String... ids) {
         return SugarRecord.findById(type, ids);
     }
+
+    /**
+     * 一条消息的文字描述（投诉证据 ChatHistoryEvidenceActivity 把选中的消息逐条以此上报）
+     */
+    @Override
+    public String toString() {
+        return "ImMessage{" +
+                "msgId='" + msgId + '\'' +
+                ", fromid=" + fromid +
+                ", fromname='" + fromname + '\'' +
+                ", destid=" + destid +
+                ", messageType=" + messageType +
+                ", content='" + content + '\'' +
+                ", sendTime=" + sendTime +
+                '}';
+    }
 }

@@ -51,6 +51,12 @@ public class MyCircleItem implements Serializable {
         @Expose
         private String userId;
 
+        @Expose
+        private String userName;
+
+        @Expose
+        private String userHeadUrl;
+
         public String getCreateTime() {
             return createTime;
         }
@@ -121,6 +127,22 @@ public class MyCircleItem implements Serializable {
 
         public void setUserId(String userId) {
             this.userId = userId;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public void setUserName(String userName) {
+            this.userName = userName;
+        }
+
+        public String getUserHeadUrl() {
+            return userHeadUrl;
+        }
+
+        public void setUserHeadUrl(String userHeadUrl) {
+            this.userHeadUrl = userHeadUrl;
         }
     }
 }

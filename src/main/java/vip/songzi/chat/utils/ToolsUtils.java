@@ -169,16 +169,21 @@ public class ToolsUtils {
     /**
      * 登录状态：退出登录（isLogin 为 false）时清掉当前用户和消息服务器地址、token，之后 getUser() 为 null
      *
-     * @param type 1 表示当前用户
+     * @param type 1 表示当前用户；2 只查询登录状态（授权登录页用），不清除
+     * @return 是否仍有登录用户
      */
-    public static void saveLoginstate(Context context, boolean isLogin, int type) {
+    public static boolean saveLoginstate(Context context, boolean isLogin, int type) {
         if (isLogin) {
-            return;
+            return true;
+        }
+        if (type == 2) {
+            return getUser() != null;
         }
         SharedPreferencesUtils.setParam(context, CurrentUserUtils.UserConstants.USER_ID_KEY.getValue(), "");
         SharedPreferencesUtils.setParam(context, CurrentUserUtils.UserConstants.IM_SERVER_KEY.getValue(), "");
         SharedPreferencesUtils.setParam(context, CurrentUserUtils.UserConstants.IM_TOKEN_KEY.getValue(), "");
         App.userEntivity = null;
+        return false;
     }
 
     /**

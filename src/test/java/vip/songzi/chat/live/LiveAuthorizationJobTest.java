@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +35,7 @@ public class LiveAuthorizationJobTest {
 
     @Test
     public void theLiveAppGetsTheUsersCredentials() {
-        Intent screen = new Intent().setClassName(RuntimeEnvironment.getApplication(), "vip.songzi.chat.live.AuthorizationLoginActivity");
-        try {
-            Class.forName(screen.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue("AuthorizationLoginActivity is not in the build yet", false);
-        }
+        Intent screen = new Intent(RuntimeEnvironment.getApplication(), AuthorizationLoginActivity.class);
         Activity home = AppStarter.logIn(server, "13800000001", "secret1");
         PackageInfo liveApp = new PackageInfo();
         liveApp.packageName = home.getString(R.string.samim_live_applicationid);

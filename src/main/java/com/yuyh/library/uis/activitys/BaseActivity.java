@@ -31,6 +31,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /** 进度框，showProgress 时创建 */
     protected ProgressDialog progressDialog;
 
+    /** 加载离线消息的进度框，showProgressNotLine 时创建 */
+    protected ProgressDialog progressDialogNotLine;
+
     /** 状态栏是否用深色文字（在 super.onCreate 之前用 setDark 设置） */
     private boolean isDark = true;
 
@@ -216,6 +219,33 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * 显示加载离线消息的进度框（与 showProgress 的进度框分开），用 hideProgressNotLine 关闭
+     *
+     * @param msg        提示文字，空时显示“加载中...”
+     * @param cancelable 是否可点返回取消
+     */
+    public void showProgressNotLine(String msg, boolean cancelable) {
+        if (isFinishing()) {
+            return;
+        }
+        if (progressDialogNotLine == null) {
+            progressDialogNotLine = new ProgressDialog(this);
+            progressDialogNotLine.setCanceledOnTouchOutside(false);
+        }
+        progressDialogNotLine.setMessage(TextUtils.isEmpty(msg) ? "加载中..." : msg);
+        progressDialogNotLine.setCancelable(cancelable);
+        if (!progressDialogNotLine.isShowing()) {
+            progressDialogNotLine.show();
+        }
+    }
+
+    public void hideProgressNotLine() {
+        if (progressDialogNotLine != null && progressDialogNotLine.isShowing()) {
+            progressDialogNotLine.dismiss();
         }
     }
 

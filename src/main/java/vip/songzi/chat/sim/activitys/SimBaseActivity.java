@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.gyf.barlibrary.ImmersionBar;
+
 import vip.songzi.chat.R;
 import vip.songzi.chat.tools.customs.CommonDialog;
 import vip.songzi.chat.uis.activities.NewPasswordActivity;
@@ -23,7 +25,15 @@ import vip.songzi.chat.uis.activities.SelectRechargeTypeActivity;
  */
 public abstract class SimBaseActivity extends AppCompatActivity {
 
-    private ProgressDialog progressDialog;
+    /**
+     * 等待框，onCreate 里创建；子类可在 showProgress 前改它的设置
+     */
+    protected ProgressDialog progressDialog;
+
+    /**
+     * 沉浸式状态栏，onCreate 里创建，页面按需设置后 init()
+     */
+    protected ImmersionBar immersionBar;
 
     /**
      * 余额不足时的对话框（去充值），initPayDialog 创建
@@ -58,6 +68,10 @@ public abstract class SimBaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        immersionBar = ImmersionBar.with(this);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(true);
+        progressDialog.setCanceledOnTouchOutside(false);
         setContentView(bindLayout());
         initView();
         setListener();
@@ -78,11 +92,6 @@ public abstract class SimBaseActivity extends AppCompatActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (progressDialog == null) {
-                    progressDialog = new ProgressDialog(SimBaseActivity.this);
-                    progressDialog.setCancelable(true);
-                    progressDialog.setCanceledOnTouchOutside(false);
-                }
                 progressDialog.setTitle(TextUtils.isEmpty(title) ? null : title);
                 progressDialog.setMessage(TextUtils.isEmpty(msg) ? null : msg);
                 progressDialog.show();
@@ -97,7 +106,7 @@ public abstract class SimBaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (progressDialog != null && progressDialog.isShowing()) {
+                if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
             }
@@ -179,7 +188,7 @@ public abstract class SimBaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         super.onDestroy();

@@ -693,6 +693,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         manager.cancel((int) destid); // 删除当前聊天对象的通知
 
         mSocket = App.socket;
+        sendNotLine(); // 连上旧版消息通道并取离线消息
         Log.i("0417", "====006======" + System.currentTimeMillis());
         height = getWindowManager().getDefaultDisplay().getHeight();
 

@@ -34,6 +34,8 @@ import vip.songzi.chat.utils.ToolsUtils;
 public class CircleLookWhoActivity extends BaseSwipeBackActivity {
     @BindView(R.id.pre_v_back)
     ImageView preVBack;
+    @BindView(R.id.pre_tv_title)
+    TextView preTvTitle;
     @BindView(R.id.ok)
     TextView ok;
     @BindView(R.id.img_slct_1)

@@ -470,10 +470,9 @@ public class MycircleActivty extends BaseSwipeBackActivity {
             });
         } else {
             List<MyCircleItem.ListBean> datas = adapter.getDatas();
-            // Removing inside the index loop skips the element that shifts into slot i. getFeedId
-            // must be non-null on every row, including the placeholder, or equals throws.
+            // Removing inside the index loop skips the element that shifts into slot i.
             for (int i = 0; i < datas.size(); i++) {
-                if (datas.get(i).getFeedId().equals(s)) {
+                if (s.equals(datas.get(i).getFeedId())) {
                     deleteItem(datas.get(i).getLId());
                     datas.remove(i);
                     adapter.notifyDataSetChanged();
@@ -489,7 +488,7 @@ public class MycircleActivty extends BaseSwipeBackActivity {
      */
     private void deleteItem(String lid) {
         // Removes the cached copy of the post by lid. Only the first match is deleted.
-        List<MyCircleItem.ListBean> localData = MyCircleItem.ListBean.find(MyCircleItem.ListBean.class, "lid=?", lid);
+        List<MyCircleItem.ListBean> localData = MyCircleItem.ListBean.find(MyCircleItem.ListBean.class, "l_id=?", lid);
         // localData.size() is called before the null check, so that check cannot guard this line.
         Log.i("wgd1228", "deleteItem: =============localData.size()===============" + localData.size());
         if (localData != null && localData.size() > 0)

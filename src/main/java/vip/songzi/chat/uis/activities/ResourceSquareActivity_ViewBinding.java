@@ -84,7 +84,7 @@ public class ResourceSquareActivity_ViewBinding implements Unbinder {
     target.edt_search = Utils.findRequiredViewAsType(source, R.id.edt_search, "field 'edt_search'", EditText.class);
     target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magicIndicator, "field 'magicIndicator'", MagicIndicator.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.mainSlideMenu = Utils.findRequiredViewAsType(source, R.id.mainSlideMenu, "field 'mainSlideMenu'", SlideMenuLayout.class);
+    target.mainSlideMenu = Utils.findRequiredViewAsType(source, R.id.main_slide_menu, "field 'mainSlideMenu'", SlideMenuLayout.class);
     target.recyclerView_slide = Utils.findRequiredViewAsType(source, R.id.recyclerView_slide, "field 'recyclerView_slide'", RecyclerView.class);
     // ll_shaiXuan, tv_reset_slide, tv_ok_slide and ll_release only get a click handler and no
     // field; onViewClicked must tell them apart by view id.

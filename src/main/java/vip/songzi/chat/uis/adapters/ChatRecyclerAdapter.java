@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.valnezo.store.widget.DTStoreMessageView;
 import com.yuyh.library.utils.GlideUtils;
 
 import org.json.JSONObject;
@@ -35,6 +36,7 @@ import java.util.regex.Pattern;
 import butterknife.ButterKnife;
 import vip.songzi.chat.R;
 import vip.songzi.chat.entities.ImMessage;
+import vip.songzi.chat.entities.MsgEntity;
 import vip.songzi.chat.entities.model.LocationEntivity;
 import vip.songzi.chat.uis.beans.FriendmpBean;
 import vip.songzi.chat.uis.widgets.BubbleImageView;
@@ -620,6 +622,20 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void bindText(MessageViewHolder h, final ImMessage tbub, final int position) {
         final String content = textOf(tbub);
+        if (h.storeContent != null) {
+            // 表情消息：有表情编码的显示为表情图，否则显示文字
+            MsgEntity msgEntity = null;
+            try {
+                msgEntity = new Gson().fromJson(tbub.getContent(), MsgEntity.class);
+            } catch (Exception e) {
+                // 内容不是 JSON 时按文字显示
+            }
+            if (msgEntity != null && !TextUtils.isEmpty(msgEntity.getMsgCodes())) {
+                h.storeContent.showSticker(msgEntity.getMsgString());
+            } else {
+                h.storeContent.showText(content);
+            }
+        }
         if (h.content != null) {
             h.content.setTag(position);
             h.content.setSpanText(handler, content, false);
@@ -964,6 +980,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RelativeLayout rl_msg_all;
         TextView tv_read;
         GifTextView content;
+        /** 表情（图文混排）消息的内容 */
+        DTStoreMessageView storeContent;
         GifTextView content_fy;
         TextView button_fanyi;
         BubbleImageView image_message;
@@ -998,6 +1016,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             tv_read = find(R.id.tv_read);
             View c = itemView.findViewById(mine ? R.id.mycontent : R.id.content);
             content = c instanceof GifTextView ? (GifTextView) c : null;
+            storeContent = c instanceof DTStoreMessageView ? (DTStoreMessageView) c : null;
             View fy = itemView.findViewById(R.id.content_fy);
             content_fy = fy instanceof GifTextView ? (GifTextView) fy : null;
             button_fanyi = find(R.id.button_fanyi);
@@ -1032,6 +1051,9 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         View bubble() {
             if (content != null) {
                 return content;
+            }
+            if (storeContent != null) {
+                return storeContent;
             }
             if (image_message != null) {
                 return image_message;

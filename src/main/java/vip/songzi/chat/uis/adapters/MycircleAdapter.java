@@ -30,7 +30,7 @@ import vip.songzi.chat.utils.ToolsUtils;
 /**
  * Feed list with one header row at position 0 followed by one body row per entry in datas.
  */
-public class MycircleAdapter extends BaseRecycleViewAdapter {
+public class MycircleAdapter extends BaseRecycleViewAdapter<MyCircleItem.ListBean> {
     private Context context;
     private LayoutInflater inflater;
     private String backgroudUrl;

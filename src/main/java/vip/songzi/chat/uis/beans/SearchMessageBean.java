@@ -13,6 +13,11 @@ public class SearchMessageBean implements Serializable {
 
     @Expose
     private String num;
+    /** 会话（ImMessage 的 uniqueness）与搜索的文字，详情页据此列出这个会话里的匹配消息 */
+    @Expose
+    private String uniqueness;
+    @Expose
+    private String key;
 
     public String getHeadImage() {
         return headImage;
@@ -36,5 +41,21 @@ public class SearchMessageBean implements Serializable {
 
     public void setNum(String num) {
         this.num = num;
+    }
+
+    public String getUniqueness() {
+        return uniqueness;
+    }
+
+    public void setUniqueness(String uniqueness) {
+        this.uniqueness = uniqueness;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
     }
 }

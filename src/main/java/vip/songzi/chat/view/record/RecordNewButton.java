@@ -103,7 +103,7 @@ public class RecordNewButton extends AppCompatButton {
         this.right = new int[]{left, right, top, bottom};
     }
 
-    private void message(int what, Object... objects) {
+    protected void message(int what, Object... objects) {
         if (recordListener != null) {
             recordListener.OnMessage(what, objects);
         }

@@ -2,15 +2,12 @@ package vip.songzi.chat.uis.activities;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.location.LocationSetting;
 
-import org.junit.Assume;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -39,20 +36,6 @@ final class PlacesTesting {
 
     static void nowhere() {
         System.clearProperty(LocationSetting.PROPERTY);
-    }
-
-    /**
-     * The intent of a screen of this part by its class name; the test is skipped (not failed) while that screen
-     * is not in the build yet (it waits on classes of other parts).
-     */
-    static Intent screen(Context from, String simpleName) {
-        String name = "vip.songzi.chat.uis.activities." + simpleName;
-        try {
-            Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(simpleName + " is not in the build yet", false);
-        }
-        return new Intent().setClassName(from, name);
     }
 
     /** Logs the user in from the launcher; returns the screen it reached (home, or the log-in screen). */

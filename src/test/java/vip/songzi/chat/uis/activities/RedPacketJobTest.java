@@ -117,6 +117,9 @@ public class RedPacketJobTest {
     }
 
     private static void payPassword(Activity screen, String password) {
+        Waits.until("the pay dialog", 10000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.passwordInputView) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.passwordInputView)).setText(password);
         dialog.findViewById(R.id.pay_commit).performClick();

@@ -1,0 +1,9 @@
+package vip.songzi.chat.utils.circleutils;
+
+/**
+ * 数据请求的回调
+ */
+public interface IDataRequestListener {
+
+    void loadSuccess(Object object);
+}
