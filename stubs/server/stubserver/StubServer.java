@@ -93,7 +93,8 @@ import io.netty.util.ResourceLeakDetector;
  * acked with {@code {"code":1}}, kept for each receiver (the dest user, or every other member of the group) and
  * emitted to the receiver's connected clients as "chat" with an ack; the receiver's ack (or none, when it is
  * offline) decides: acked messages are done, the others stay kept and are emitted again when that user connects.
- * {@link #sendChat(long, Map)} lets a route push a message (a notice, a friend request ...) the same way.
+ * {@link #sendChat(long, Map)} lets a route push a message (a notice, a friend request ...) the same way;
+ * {@link #chatHook(ChatHook)} lets a route answer a "chat" that is a request to the server instead of relaying it.
  */
 public class StubServer {
 
@@ -103,6 +104,22 @@ public class StubServer {
     /** What a route does with a request. */
     public interface Handler {
         Object handle(Request request) throws Exception;
+    }
+
+    /**
+     * A "chat" a route answers itself (a request to the server rather than a message to relay, such as the older
+     * chat screens' offline list 1002): returns the ack's data (then the message is not relayed), or null.
+     */
+    public interface ChatHook {
+        Object onChat(long userId, Map<String, Object> message) throws Exception;
+    }
+
+    private final List<ChatHook> chatHooks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Adds a {@link ChatHook}; the first hook that answers a message wins. */
+    public StubServer chatHook(ChatHook hook) {
+        chatHooks.add(hook);
+        return this;
     }
 
     /** One HTTP request: path, merged query and form fields, uploaded files. */
@@ -502,6 +519,21 @@ public class StubServer {
             message.put("sendTime", String.valueOf(System.currentTimeMillis()));
         }
         message.put("fromId", String.valueOf(userId));
+        for (ChatHook hook : chatHooks) {
+            Object answer;
+            try {
+                answer = hook.onChat(userId, message);
+            } catch (Exception e) {
+                System.err.println("[stubserver] chat hook: " + e);
+                answer = null;
+            }
+            if (answer != null) {
+                if (ack.isAckRequested()) {
+                    ack.sendAckData(answer);
+                }
+                return;
+            }
+        }
         if (ack.isAckRequested()) {
             ack.sendAckData(Collections.singletonMap("code", 1));
         }

@@ -129,7 +129,8 @@ public class ContactsRoutes {
             Map<String, Object> content = new LinkedHashMap<>();
             content.put("name", me.name);
             content.put("headUrl", me.headUrl);
-            server.sendChat(target.id, notice(me.id, target.id, 1, 11, content, me));
+            // 好友申请按系统通知发（fromType 3）：新的朋友一行与和对方的会话分开，FriendDetailActivity 按 from_type=3 找它
+            server.sendChat(target.id, notice(me.id, target.id, 3, 11, content, me));
             return ok(info("好友申请已发送"));
         });
 
@@ -1256,14 +1257,33 @@ public class ContactsRoutes {
             return ok(info("创建成功"));
         });
 
-        // 群动态：getGroupFeed(自己的 id, 页, 群 id) -> {list: [DynamicBean]}
+        // 群动态：群成员发的朋友圈中自己看得到的，新的在前，每页 CircleRoutes.PAGE_SIZE 条；
+        // getGroupFeed(自己的 id, 页, 群 id) -> {list: [DynamicBean]}
         server.pg("getGroupFeed", r -> {
             Store.Group group = store.group(r.longParam("topay", -1));
             if (group == null) {
                 return fail("群不存在");
             }
+            long me = r.longParam("userID", 0);
+            int page = Math.max(1, r.intParam("sameSign", 1));
+            CircleRoutes.Circle circle = CircleRoutes.of(store);
+            List<Object> list = new ArrayList<>();
+            int skip = (page - 1) * CircleRoutes.PAGE_SIZE;
+            for (CircleRoutes.Feed f : circle.feedOf(me)) {
+                if (!group.members.contains(f.userId)) {
+                    continue;
+                }
+                if (skip > 0) {
+                    skip--;
+                    continue;
+                }
+                if (list.size() >= CircleRoutes.PAGE_SIZE) {
+                    break;
+                }
+                list.add(circle.json(f));
+            }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("list", new ArrayList<Object>());
+            data.put("list", list);
             return ok(data);
         });
     }

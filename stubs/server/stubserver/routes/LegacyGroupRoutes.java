@@ -18,7 +18,9 @@ import static stubserver.StubServer.ok;
  * <ul>
  * <li>J11 older group chat: the "who reads the group" statistic (updateGroupStatistic) and the state of the group's
  * audio/video channel (HttpAssist.getAudioVideo: {@code /wmsMobile/chat/agoraChannel}, worked out from the group's
- * call signalling like CallsRoutes' agoraUser). The group messages themselves go through the socket.io relay.</li>
+ * call signalling like CallsRoutes' agoraUser). The group messages themselves go through the socket.io relay; the
+ * offline list the older chat screens ask for over the socket (1002, then 1003 for each message stored) is
+ * answered here.</li>
  * <li>J38 public accounts (getApiPB, {@code http://203.0.113.20:8080/}): the accounts a user follows
  * (getPublicUserList), an account's details and menu (getInfo; ApiService's publicGetInfo for the newer public
  * chat screen), following and unfollowing (addPublic,
@@ -152,6 +154,34 @@ public class LegacyGroupRoutes {
             return answer;
         });
 
+        // 旧版聊天界面打开时的离线消息（socket "chat" 1002，content "MESSAGE_NO_LINE_GET_LIST"）：应答
+        // {code:1, data:{messages:"[...]"}}，即这个会话里还留着没送到的消息（群：发到这个群的；单聊、公众号：对方发来的）；
+        // 界面存好后逐条回 1003（content 为 msgId），这条才算送到。两者都不转发。
+        server.chatHook((userId, message) -> {
+            int type = (int) number(message.get("messageType"));
+            if (type == 1002) {
+                long chatId = number(message.containsKey("destId") ? message.get("destId") : message.get("destid"));
+                boolean group = number(message.get("fromType")) == 2;
+                List<Map<String, Object>> messages = new ArrayList<>();
+                for (Map<String, Object> m : store.keptFor(userId)) {
+                    boolean fromGroup = number(m.get("fromType")) == 2;
+                    long from = number(m.containsKey("fromId") ? m.get("fromId") : m.get("fromid"));
+                    long dest = number(m.containsKey("destId") ? m.get("destId") : m.get("destid"));
+                    if (group ? fromGroup && dest == chatId : !fromGroup && from == chatId) {
+                        messages.add(m);
+                    }
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("messages", StubServer.GSON.toJson(messages));
+                return ok(data);
+            }
+            if (type == 1003) {
+                store.delivered(userId, String.valueOf(message.get("content")));
+                return ok("");
+            }
+            return null;
+        });
+
         // ---------------- J38 public accounts ----------------
 
         // 关注的公众号
@@ -253,6 +283,18 @@ public class LegacyGroupRoutes {
             }
             return fail("功能不存在");
         });
+    }
+
+    /** A number sent as a number or as text; 0 when it is neither. */
+    private static long number(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        try {
+            return Long.parseLong(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static Object follow(Store store, Kept kept, StubServer.Request r, boolean add) {

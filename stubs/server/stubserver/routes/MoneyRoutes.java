@@ -640,6 +640,22 @@ public class MoneyRoutes {
         return m;
     }
 
+    /**
+     * 扫码付款成功的钱包通知（"chat"，messageType 39，fromType 3 系统通知），发给收款人和付款人：fromId 是收款人，
+     * content {amt, nickName 付款人}（钱包通知页：fromId 是自己为“收款”，否则为“付款”）。
+     */
+    private static void walletNotice(StubServer server, Store store, long payerId, long payeeId, BigDecimal amount) {
+        Store.User payer = store.user(payerId);
+        Store.User payee = store.user(payeeId);
+        String content = GSON.toJson(map("amt", amount.setScale(2, RoundingMode.DOWN).toPlainString(), "nickName", payer.nickName));
+        for (long to : new long[]{payeeId, payerId}) {
+            server.sendChat(to, map("fromId", String.valueOf(payeeId), "destId", String.valueOf(to), "fromType", 3,
+                    "fromName", payee.nickName, "imageIconUrl", payee.headUrl, "messageType", 39, "content", content,
+                    "devType", "1", "version", "0", "sendTime", String.valueOf(System.currentTimeMillis()),
+                    "msgId", UUID.randomUUID().toString()));
+        }
+    }
+
     private static Map<String, Object> refused(Refused e) {
         return e.code == -1 ? fail(e.getMessage()) : answer(e.code, e.getMessage());
     }
@@ -1146,7 +1162,9 @@ public class MoneyRoutes {
             try {
                 long userId = apiUser(store, r);
                 money.checkPayPassword(userId, r.param("payInfo"));
-                money.pay(userId, r.longParam("toId", -1), Money.amount(r.param("amount")));
+                BigDecimal amount = Money.amount(r.param("amount"));
+                money.pay(userId, r.longParam("toId", -1), amount);
+                walletNotice(server, store, userId, r.longParam("toId", -1), amount);
                 return ok(info("付款成功"));
             } catch (Refused e) {
                 return refused(e);

@@ -530,12 +530,12 @@ public class PlacesRoutes {
         return m;
     }
 
-    /** The "nearby hello" notice (messageType 67) the receiver's app counts (its fromid is the receiver). */
+    /** The "nearby hello" notice (messageType 67, a system message: fromType 3) the receiver's app counts (its fromid is the receiver). */
     static Map<String, Object> helloNotice(Store.User from, Store.User to, String content) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("fromId", String.valueOf(to.id));
         m.put("destId", String.valueOf(to.id));
-        m.put("fromType", 1);
+        m.put("fromType", 3);
         m.put("fromName", from.name);
         m.put("imageIconUrl", from.headUrl);
         m.put("messageType", 67);

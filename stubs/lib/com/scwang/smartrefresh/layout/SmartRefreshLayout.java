@@ -11,6 +11,7 @@ package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -94,6 +95,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     private void showState() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // the library's finish* calls are posted too: callers end the states from network threads
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    showState();
+                }
+            });
+            return;
+        }
         ensureViews();
         headerView.setText("正在刷新...");
         headerView.setVisibility(refreshing ? VISIBLE : GONE);

@@ -25,6 +25,7 @@ import vip.songzi.chat.R;
 import vip.songzi.chat.callmain.RtcSdpObserver;
 import vip.songzi.chat.constant.Constant;
 import vip.songzi.chat.entities.UserEntivity;
+import vip.songzi.chat.service.message.MSocket;
 import vip.songzi.chat.uis.beans.SkinBubbleBean;
 import vip.songzi.chat.utils.SharedPreferencesUtils;
 import vip.songzi.chat.utils.ToolsUtils;
@@ -40,6 +41,10 @@ public class App extends Application {
      * 旧版聊天界面使用的 socket.io 连接（由 initSocket 创建）
      */
     public static Socket socket;
+    /**
+     * 新版 IM 连接
+     */
+    public static MSocket mSocket = MSocket.getInstance();
     /**
      * 登录服务器地址（PGNets.getBaseUrl）
      */
@@ -114,6 +119,7 @@ public class App extends Application {
         // 崩溃与 ANR 上报
         CrashHandler.getInstance().init(this);
         SugarContext.init(this);
+        mSocket.register(this);
         try {
             String size = (String) SharedPreferencesUtils.getParam(this, "chatfontSize", "");
             if (size != null && size.length() > 0) {

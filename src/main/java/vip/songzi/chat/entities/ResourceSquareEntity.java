@@ -127,9 +127,6 @@ public class ResourceSquareEntity implements Serializable {
         private List<BloodtypesEntity> items;
 
         @Expose
-        private int itemType;
-
-        @Expose
         private int parentId;
 
         @Expose
@@ -146,12 +143,15 @@ public class ResourceSquareEntity implements Serializable {
             this.items = items;
         }
 
+        /**
+         * 筛选行的样式就是它的 type（1 多选、2 单选、3 区间、4 城市），列表按它选布局
+         */
         public int getItemType() {
-            return itemType;
+            return type;
         }
 
         public void setItemType(int itemType) {
-            this.itemType = itemType;
+            this.type = itemType;
         }
 
         public int getParentId() {

@@ -1,5 +1,6 @@
 package vip.songzi.chat.entities;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.orm.dsl.Ignore;
 
@@ -33,6 +34,9 @@ public class UserEntivity extends ImFriendEntivity implements Serializable {
     @Expose
     @Ignore
     private UserSettingBean userSetting;
+
+    /** userSetting 存库用的 JSON（Sugar 存不了对象本身；会员页开通后 save() 存下） */
+    private String userSettingJson;
 
     public String getHas_qq() {
         return has_qq;
@@ -91,7 +95,23 @@ public class UserEntivity extends ImFriendEntivity implements Serializable {
     }
 
     public UserSettingBean getUserSetting() {
+        if (userSetting == null) {
+            // 本地存的会员设置；没有时是非会员
+            userSetting = userSettingJson == null ? new UserSettingBean() : new Gson().fromJson(userSettingJson, UserSettingBean.class);
+            if (userSetting.getIsvip() == null) {
+                userSetting.setIsvip("0");
+                userSetting.setVipType("0");
+            }
+        }
         return userSetting;
+    }
+
+    @Override
+    public long save() {
+        if (userSetting != null) {
+            userSettingJson = new Gson().toJson(userSetting);
+        }
+        return super.save();
     }
 
     public void setUserSetting(UserSettingBean userSetting) {

@@ -237,11 +237,7 @@ public class PublicDetailsActivity extends BaseSwipeBackActivity {
             bean = new PublicCodeBean();
             bean.setId(publicId);
         }
-        Intent intent = new Intent();
-        intent.setClassName(this, "vip.songzi.chat.publicCode.ChatPublicActivity");
-        intent.putExtra("PublicCodeBean", bean);
-        intent.putExtra("destid", Long.parseLong(publicId));
-        startActivity(intent);
+        ChatPublicActivity.start(this, bean);
         finish();
     }
 

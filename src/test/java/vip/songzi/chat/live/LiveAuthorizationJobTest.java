@@ -42,6 +42,9 @@ public class LiveAuthorizationJobTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(liveApp);
 
         final Activity auth = AppStarter.start(screen);
+        while (AppStarter.nextStarted(auth) != null) {
+            // what the home screen opened on its own (its update check) is not the hand-off
+        }
         assertEquals("User0001", ((TextView) auth.findViewById(R.id.txt_name)).getText().toString());
         AppStarter.click(auth, R.id.btn_login);
         Intent handOff = AppStarter.waitForNext(auth, 10000);

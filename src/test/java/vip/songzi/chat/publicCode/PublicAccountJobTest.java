@@ -116,7 +116,7 @@ public class PublicAccountJobTest {
         Waits.until("the account shown as followed", 10000, () -> "不再关注".equals(text(again, R.id.btn_follow)));
         AppStarter.click(again, R.id.btn_enter);
         Intent chat = AppStarter.nextStarted(again);
-        assertEquals("vip.songzi.chat.publicCode.ChatPublicActivity", chat.getComponent().getClassName());
+        assertEquals(ChatPublicActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(Long.parseLong(LegacyGroupRoutes.NEWS_ID), chat.getLongExtra("destid", 0));
     }
 

@@ -4,7 +4,13 @@ import com.yuyh.library.nets.BaseNet;
 
 import org.junit.rules.ExternalResource;
 
+import java.lang.reflect.Field;
+
+import io.socket.client.Socket;
 import stubserver.StubServer;
+import vip.songzi.chat.app.App;
+import vip.songzi.chat.service.message.MSocket;
+import vip.songzi.chat.service.message.MessageHandle;
 
 /**
  * Starts the stand-in server (stubs/server) for a test and points the app at it through the system property
@@ -23,6 +29,7 @@ public class TestServer extends ExternalResource {
 
     /** Starts a server and sets songzi.server to it (without a rule). */
     public static StubServer startServer() {
+        appOfThisTest();
         StubServer s = StubServer.start();
         System.setProperty(BaseNet.SERVER_PROPERTY, s.url());
         return s;
@@ -30,10 +37,45 @@ public class TestServer extends ExternalResource {
 
     /** Stops a server started by startServer and points songzi.server back at IDLE. */
     public static void stopServer(StubServer s) {
+        closeAppSocket();
         if (s != null) {
             s.stop();
         }
         System.setProperty(BaseNet.SERVER_PROPERTY, IDLE);
+    }
+
+    /**
+     * The app keeps one IM connection per process (App.mSocket) and reuses it at the next log-in, with the messages
+     * queued while offline: close it and drop the queue with the server, as the process would end, so that the next
+     * test's app connects to its own server.
+     */
+    private static void closeAppSocket() {
+        try {
+            Field f = MSocket.class.getDeclaredField("mSocket");
+            f.setAccessible(true);
+            Socket socket = (Socket) f.get(MSocket.getInstance());
+            if (socket != null) {
+                socket.off();
+                socket.close();
+                f.set(MSocket.getInstance(), null);
+            }
+            Field queue = MSocket.class.getDeclaredField("waitList");
+            queue.setAccessible(true);
+            ((java.util.List<?>) queue.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** MessageHandle keeps the App of the process in a static field: each test is a new process with its own App. */
+    private static void appOfThisTest() {
+        try {
+            Field f = MessageHandle.class.getDeclaredField("mApp");
+            f.setAccessible(true);
+            f.set(null, App.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Override

@@ -41,8 +41,16 @@ public class GroupLevelSelectActivity extends BaseSwipeBackActivity implements G
     private ImGroupEntivity mImGroupEntivity;
 
     public static void start(Activity activity, String groupId) {
+        start(activity, groupId, 0);
+    }
+
+    /**
+     * @param type 1：群已到期时由群主打开，当前等级可续费；0：只能升级
+     */
+    public static void start(Activity activity, String groupId, int type) {
         Intent intent = new Intent(activity, GroupLevelSelectActivity.class);
         intent.putExtra("groupId", groupId);
+        intent.putExtra("type", type);
         activity.startActivity(intent);
     }
 
@@ -68,7 +76,7 @@ public class GroupLevelSelectActivity extends BaseSwipeBackActivity implements G
             e.printStackTrace();
         }
         mAdapter = new GroupLevelAdapter(this, levels);
-        mAdapter.setType(1);
+        mAdapter.setType(getIntent().getIntExtra("type", 0));
         String level = mImGroupEntivity != null && !TextUtils.isEmpty(mImGroupEntivity.getLevel()) ? mImGroupEntivity.getLevel() : "0";
         mAdapter.setThisLevel(level);
         mAdapter.setOnclick(this);

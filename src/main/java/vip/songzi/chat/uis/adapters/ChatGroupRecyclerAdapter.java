@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.valnezo.store.widget.DTStoreMessageView;
 import com.yuyh.library.utils.GlideUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,6 +38,7 @@ import java.util.regex.Pattern;
 import butterknife.ButterKnife;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
+import vip.songzi.chat.entities.MsgEntity;
 import vip.songzi.chat.entities.ImFriendEntivity;
 import vip.songzi.chat.entities.ImGroupEntivity;
 import vip.songzi.chat.entities.ImMessage;
@@ -657,6 +659,20 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private void bindText(MessageViewHolder h, final ImMessage tbub, final int position) {
         final String content = textOf(tbub);
+        if (h.storeContent != null) {
+            // 表情、图文混排：有表情编码的显示为表情图，否则显示文字
+            MsgEntity msgEntity = null;
+            try {
+                msgEntity = new Gson().fromJson(tbub.getContent(), MsgEntity.class);
+            } catch (Exception e) {
+                // 内容不是 JSON 时按文字显示
+            }
+            if (msgEntity != null && !TextUtils.isEmpty(msgEntity.getMsgCodes())) {
+                h.storeContent.showSticker(msgEntity.getMsgString());
+            } else {
+                h.storeContent.showText(content);
+            }
+        }
         if (h.content != null) {
             h.content.setVisibility(View.VISIBLE);
             h.content.setTag(position);
@@ -1070,6 +1086,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         ImageView iv_msg_quan;
         RelativeLayout rl_msg_all;
         GifTextView content;
+        DTStoreMessageView storeContent;
         GifTextView content_fy;
         TextView button_fanyi;
         BubbleImageView image_message;
@@ -1105,6 +1122,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             rl_msg_all = find(R.id.rl_msg_all);
             View c = itemView.findViewById(mine ? R.id.mycontent : R.id.content);
             content = c instanceof GifTextView ? (GifTextView) c : null;
+            storeContent = c instanceof DTStoreMessageView ? (DTStoreMessageView) c : null;
             View fy = itemView.findViewById(R.id.content_fy);
             content_fy = fy instanceof GifTextView ? (GifTextView) fy : null;
             button_fanyi = find(R.id.button_fanyi);

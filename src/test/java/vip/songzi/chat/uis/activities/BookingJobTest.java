@@ -2,7 +2,9 @@ package vip.songzi.chat.uis.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,16 +15,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
-import stubserver.Store;
 import vip.songzi.chat.R;
-import vip.songzi.chat.entities.SubscribeInfoEntity;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.tools.SugarDBHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,9 +28,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J41 appointment booking: in a department of "预约挂号" the user fills in the form (patient type, name, age,
+ * J41 appointment booking: in a department of "预约挂号" (discover tab) the user fills in the form (patient type, name, age,
  * phone, last period, source, first visit, today's date and its first section) and books; the server keeps the
- * booking and sends the booking notice (204). A phone number shorter than 11 digits is refused.
+ * booking and sends the booking notice (204), which lists under "预约通知". A phone number shorter than 11 digits is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobTest {
@@ -40,23 +38,20 @@ public class BookingJobTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    private Store.User me;
+    private Activity home;
 
-    /** Logs in and opens the form of a department as the department list does. */
+    /** Logs in, opens "预约挂号" on the discover tab and taps the first department ("妇科"): its form. */
     private SubscribeInfoActivity openForm() {
-        me = AppStarter.addUser(server, "13800000041", "secret1", "Alice");
-        Activity login = AppStarter.launch();
-        AppStarter.logInOn(login, "13800000041", "secret1");
-        SubscribeInfoEntity.DataEntity types = new SubscribeInfoEntity.DataEntity();
-        List<SubscribeInfoEntity.DataEntity.PtypeBean> ptype = new ArrayList<>();
-        SubscribeInfoEntity.DataEntity.PtypeBean female = new SubscribeInfoEntity.DataEntity.PtypeBean();
-        female.setKey("1");
-        female.setName("女方");
-        ptype.add(female);
-        types.setPtype(ptype);
-        SubscribeInfoActivity.startActivity(login, "妇科", types);
-        Intent intent = AppStarter.nextStarted(login);
-        return AppStarter.start(intent);
+        AppStarter.addUser(server, "13800000041", "secret1", "Alice");
+        home = AppStarter.logIn(server, "13800000041", "secret1");
+        SubscribeHospitalActivity departments = AppStarter.start(ServicesTesting.fromTab(home, R.id.find_layout, R.id.ll_yygh));
+        RecyclerView list = departments.findViewById(R.id.recyclerView);
+        layOut(list);
+        View first = list.getChildAt(0);
+        assertEquals("妇科", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        first.performClick();
+        ShadowLooper.idleMainLooper();
+        return AppStarter.start(AppStarter.nextStarted(departments));
     }
 
     /** Clicks a picker row and confirms the picker's first (or current) choice. */
@@ -96,15 +91,23 @@ public class BookingJobTest {
         shadowOf(form.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(form.isFinishing());
 
-        Map<String, Object> notice = null;
-        for (Map<String, Object> m : server.store().keptFor(me.id)) {
-            if (Store.toLong(m.get("messageType"), 0) == 204) {
-                notice = m;
-            }
-        }
-        assertTrue("a booking notice for the user", notice != null);
-        String content = String.valueOf(notice.get("content"));
+        // 预约通知（204）到了手机上，在“预约通知”里列出
+        Waits.until("the booking notice on the phone", 10000,
+                () -> !SugarDBHelper.getInstance().getSubscribeNoticeList().isEmpty());
+        SubscribeNoticeActivity.startActivity(home);
+        SubscribeNoticeActivity notices = AppStarter.start(AppStarter.nextStarted(home));
+        RecyclerView list = notices.findViewById(R.id.recyclerView);
+        layOut(list);
+        View first = list.getChildAt(0);
+        assertEquals("预约成功", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        String content = ((TextView) first.findViewById(R.id.tv_content)).getText().toString();
         assertTrue(content, content.contains("妇科") && content.contains("1号") && content.contains("08:30"));
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     @Test

@@ -1,29 +1,54 @@
 package vip.songzi.chat.uis.activities;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import stubserver.Store;
 import vip.songzi.chat.R;
+import vip.songzi.chat.app.App;
+import vip.songzi.chat.service.message.ChatConstant;
+import vip.songzi.chat.service.message.MessageHandle;
+import vip.songzi.chat.sim.activitys.PersonChatActivity;
+import vip.songzi.chat.sim.service.AudioService;
+import vip.songzi.chat.sim.service.ChatAsynIntentService;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.utils.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35 location: a chat opens the place picker (LocationActivity.start), which locates the device, lists the
- * places around it; the user taps one and "send" hands it back (lat, lut, poi) to the chat; the receiver's
- * bubble opens the location screen (ToLocationActivity) with it, which shows the address.
+ * J35 location: in the chat with B, A's location button opens the place picker (LocationActivity), which
+ * locates the device and lists the places around it; A taps one and "send" hands it (lat, lut, poi, the map
+ * picture) back to the chat, which uploads the picture and sends the location message (type 29): B's client
+ * gets it, and the bubble opens the location screen (ToLocationActivity), which shows the address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobTest {
@@ -31,42 +56,114 @@ public class LocationJobTest {
     @Rule
     public final TestServer server = new TestServer();
 
+    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
+
+    /** The message engine keeps the App it first saw in statics; each test has an App of its own. */
+    @Before
+    public void engineOnThisApp() throws ReflectiveOperationException {
+        java.lang.reflect.Field app = MessageHandle.class.getDeclaredField("mApp");
+        app.setAccessible(true);
+        app.set(null, App.getInstance());
+    }
+
     @After
     public void clear() {
         PlacesTesting.nowhere();
+        for (Socket s : sockets) {
+            s.disconnect();
+            s.close();
+        }
+        if (App.mSocket != null) {
+            App.mSocket.disconnect();
+        }
+    }
+
+    /** B's client (B's app is not running here): a socket.io client that takes B's chat messages. */
+    private void connect(Store.User user, final List<org.json.JSONObject> received) throws Exception {
+        IO.Options opts = new IO.Options();
+        opts.forceNew = true;
+        opts.reconnection = false;
+        opts.query = "token=" + server.store().tokenFor(user.id) + "&device=1";
+        Socket socket = IO.socket(server.get().url(), opts);
+        socket.on("chat", args -> {
+            try {
+                org.json.JSONObject data = new org.json.JSONObject(args[0].toString());
+                received.add(data);
+                ((Ack) args[args.length - 1]).call("{\"msgId\":\"" + data.optString("msgId") + "\"}");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        sockets.add(socket);
+        socket.connect();
+        Waits.until(user.name + "'s client connected", 10000, () -> server.get().isOnline(user.id));
+    }
+
+    /** Logs A in, connects as the home screen does and opens the chat with B as the session list does. */
+    private PersonChatActivity openChat(Store.User a, String password, Store.User b) {
+        Activity home = AppStarter.logIn(server, a.mobile.substring(3), password);
+        String address = (String) SharedPreferencesUtils.getParam(App.getInstance(), ChatConstant.IMSERVER, "");
+        String token = (String) SharedPreferencesUtils.getParam(App.getInstance(), ChatConstant.IMTOKEN, "");
+        App.mSocket.initServer(address, token);
+        Waits.until("the app connected", 10000, () -> App.mSocket.isConnected() && server.get().isOnline(a.id));
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), AudioService.class);
+        AudioService audio = Robolectric.setupService(AudioService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class), audio.onBind(service));
+        return AppStarter.start(new Intent(home, PersonChatActivity.class).putExtra("chatId", b.id + ""));
     }
 
     @Test
-    public void aPlacePickedNearbyIsSentAndShownOnTheLocationScreen() {
-        Activity home = PlacesTesting.logIn(server, "13800000001");
+    public void aPlaceSentInAChatReachesBAndOpensOnTheLocationScreen() throws Exception {
+        Store.User b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
+        Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
+        server.store().addFriends(a.id, b.id);
+        List<org.json.JSONObject> atB = new CopyOnWriteArrayList<>();
+        connect(b, atB);
         PlacesTesting.at(39.9087, 116.3975, "北京市东城区天安门广场");
+        PersonChatActivity chat = openChat(a, "secret1", b);
 
-        LocationActivity.start(home, 7);
-        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        final LocationActivity picker = AppStarter.start(pick);
+        AppStarter.click(chat, R.id.sim_chat_menu_tab_more);
+        assertTrue(chat.findViewById(R.id.sim_chat_menu_location_btn).performClick());
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        final LocationActivity picker = AppStarter.start(pick.intent);
         Waits.until("the places around the device", 10000, () -> PlacesTesting.shows(picker, "天安门广场"));
-
-        View row = rowShowing(picker.findViewById(R.id.nearby), "天安门广场");
-        assertTrue(row.performClick());
+        assertTrue(rowShowing(picker.findViewById(R.id.nearby), "天安门广场").performClick());
         AppStarter.click(picker, R.id.ok);
         Waits.until("the place handed back", 10000, picker::isFinishing);
-
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        Intent sent = shadowOf(picker).getResultIntent();
-        assertEquals(39.9087, sent.getDoubleExtra("lat", 0), 1e-6);
-        assertEquals(116.3975, sent.getDoubleExtra("lut", 0), 1e-6);
-        String poi = sent.getStringExtra("poi");
-        assertTrue(poi, poi.contains("天安门广场"));
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        ShadowLooper.idleMainLooper();
 
-        ToLocationActivity viewer = AppStarter.start(new Intent(home, ToLocationActivity.class)
-                .putExtra("addr", poi).putExtra("lat", sent.getDoubleExtra("lat", 0)).putExtra("lut", sent.getDoubleExtra("lut", 0)));
-        assertEquals(poi, ((TextView) viewer.findViewById(R.id.tv_addr)).getText().toString());
+        // the chat hands the upload and the sending to its IntentService: run it as the system would
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (send != null && !ChatAsynIntentService.class.getName().equals(send.getComponent().getClassName())) {
+            send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertTrue("the chat started no ChatAsynIntentService", send != null);
+        Robolectric.buildIntentService(ChatAsynIntentService.class, send).create().handleIntent();
+
+        Waits.until("B gets the place", 20000, () -> atB.size() == 1);
+        assertEquals(29, atB.get(0).optInt("messageType"));
+        JSONObject place = JSON.parseObject(atB.get(0).optString("content"));
+        assertTrue(place.toJSONString(), place.getString("addr").contains("天安门广场"));
+        assertEquals(39.9087, place.getDoubleValue("lat"), 1e-6);
+        assertEquals(116.3975, place.getDoubleValue("lut"), 1e-6);
+        assertTrue(place.toJSONString(), place.getString("url").startsWith("http"));
+
+        RecyclerView list = chat.findViewById(R.id.sim_chat_content);
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.sim_chat_msg_29_container).performClick());
+        ToLocationActivity viewer = AppStarter.start(AppStarter.nextStarted(chat));
+        assertEquals(place.getString("addr"), ((TextView) viewer.findViewById(R.id.tv_addr)).getText().toString());
         assertEquals(viewer.getString(R.string.location_info), ((TextView) viewer.findViewById(R.id.pre_tv_title)).getText().toString());
     }
 
     /** The list row (a direct child of the list) that shows the text. */
     private static View rowShowing(View list, String text) {
-        android.support.v7.widget.RecyclerView recycler = (android.support.v7.widget.RecyclerView) list;
+        RecyclerView recycler = (RecyclerView) list;
         for (int i = 0; i < recycler.getChildCount(); i++) {
             View child = recycler.getChildAt(i);
             for (String t : PlacesTesting.texts(child)) {

@@ -48,13 +48,11 @@ public class MemorandumJobTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Logs in and opens the memorandum as the discover page does once checkResourceLimit allows it. */
+    /** Logs in and opens "备忘录" on the discover tab (it opens once checkResourceLimit allows it). */
     private MemorandumActivity openMemorandum() {
-        Activity login = AppStarter.launch();
         AppStarter.addUser(server, "13800000031", "secret1", "Alice");
-        AppStarter.logInOn(login, "13800000031", "secret1");
-        MemorandumActivity.startActivity(login);
-        return AppStarter.start(AppStarter.nextStarted(login));
+        Activity home = AppStarter.logIn(server, "13800000031", "secret1");
+        return AppStarter.start(ServicesTesting.fromTab(home, R.id.find_layout, R.id.ll_bwl));
     }
 
     /** Picks an item of the title bar's menu and returns the screen it opens for a result. */
@@ -160,6 +158,33 @@ public class MemorandumJobTest {
         AppStarter.click(insert, R.id.tv_submit);
         assertEquals("请选择提醒时间", ShadowToast.getTextOfLatestToast());
         assertFalse(insert.isFinishing());
+    }
+
+    @Test
+    public void aSavedSettingIsListedInTheRecordsAndDeletedByLongPress() {
+        MemorandumActivity memorandum = openMemorandum();
+        MemorandumSettingActivity setting = AppStarter.start(menu(memorandum, 1).intent);
+        AppStarter.type(setting, R.id.edt_femaleName, "王芳");
+        AppStarter.click(setting, R.id.tv_submit);
+        Waits.until("the settings saved", 10000, setting::isFinishing);
+
+        // 设置记录：列出刚存的那份，长按删除
+        menu(memorandum, 2);
+        MemorandumSettingHistoryActivity history = AppStarter.start(AppStarter.nextStarted(memorandum));
+        Waits.until("the record listed", 10000, () -> history.memorandumSettingHistoryAdapter.getData().size() == 1);
+        RecyclerView list = history.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+        assertEquals("王芳", ((TextView) row.findViewById(R.id.tv_femaleName)).getText().toString());
+        row.performLongClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView menuList = history.popupWindow.getContentView().findViewById(R.id.popup_menu_list);
+        menuList.measure(0, 0);
+        menuList.layout(0, 0, 400, 200);
+        menuList.getChildAt(0).performClick();
+        Waits.until("the record deleted", 10000, () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.until("the list emptied", 10000, () -> history.memorandumSettingHistoryAdapter.getData().isEmpty());
     }
 
     /** The type of the first mark the calendar shows on a day, or 0. */

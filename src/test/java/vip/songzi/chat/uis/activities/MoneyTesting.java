@@ -12,9 +12,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -60,10 +62,26 @@ public final class MoneyTesting {
 
     /** Logs out whoever is logged in, then logs the user in from the launcher; returns the log-in screen. */
     public static Activity logIn(Store.User user) {
+        clickGuardOn();
         ToolsUtils.saveLoginstate(RuntimeEnvironment.getApplication(), false, 1);
         Activity login = AppStarter.launch();
         AppStarter.logInOn(login, user.mobile.replace("+86", ""), "secret1");
         return login;
+    }
+
+    /**
+     * ButterKnife's click guard (DebouncingOnClickListener's static flag, set back on by a post to the clicked
+     * view) stays off for the rest of the run when that view's screen closed before the post ran in an earlier
+     * test: every later ButterKnife click would be dropped. Sets it on again.
+     */
+    public static void clickGuardOn() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A tap on a view: down and up, then the time ViewClickListener waits before it calls oneClick. */

@@ -3,6 +3,7 @@ package vip.songzi.chat.uis.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,8 +27,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J47 "me" settings reached from "隐私与设置": the ways to add me (turning off search by phone is kept by the
- * server and on the phone's user) and the burn time of secret chats (kept for new burn chats).
+ * J47 profile and "me" settings, reached from the "me" tab: a nickname changed in "个人信息" (PersonalInformationActivity, editor AlterNickSign)
+ * is kept by the server and on the phone's user; in "隐私与设置" the ways to add me (turning off search by phone is
+ * kept by the server and on the phone's user) and the burn time of secret chats (kept for new burn chats).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
@@ -37,19 +39,49 @@ public class ProfileJobTest {
 
     private Store.User me;
 
+    /** Logs in from the launcher; the home screen. */
     private Activity logIn() {
         me = AppStarter.addUser(server, "13800000061", "secret1", "Alice");
-        Activity login = AppStarter.launch();
-        AppStarter.logInOn(login, "13800000061", "secret1");
-        return login;
+        return AppStarter.logIn(server, "13800000061", "secret1");
+    }
+
+    /** On the home screen: opens the "me" tab and taps one of its rows; the screen the row opens. */
+    private static <T extends Activity> T fromMeTab(Activity home, int row) {
+        return AppStarter.start(ServicesTesting.fromTab(home, R.id.set_layout, row));
+    }
+
+    /** "隐私与设置" on the "me" tab, then one of its rows; the screen the row opens. */
+    private static <T extends Activity> T fromPrivacy(Activity home, int row) {
+        PrivacyActivity privacy = fromMeTab(home, R.id.me_privacy);
+        AppStarter.click(privacy, row);
+        return AppStarter.start(AppStarter.nextStarted(privacy));
+    }
+
+    @Test
+    public void aNewNicknameIsKeptByTheServerAndShown() {
+        PersonalInformationActivity profile = fromMeTab(logIn(), R.id.me_info);
+        assertEquals("Alice", ((TextView) profile.findViewById(R.id.nick)).getText().toString());
+
+        AppStarter.click(profile, R.id.linear_nick);
+        Intent edit = shadowOf(profile).getNextStartedActivity();
+        AlterNickSign editor = AppStarter.start(edit);
+        AppStarter.type(editor, R.id.alter_edit, "Alice2");
+        AppStarter.click(editor, R.id.right_commit);
+        assertTrue(editor.isFinishing());
+        shadowOf(profile).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("Alice2", ((TextView) profile.findViewById(R.id.nick)).getText().toString());
+
+        AppStarter.click(profile, R.id.right_commit);
+        Waits.until("the nickname kept", 10000, () -> "Alice2".equals(me.nickName));
+        Waits.until("the profile closed", 10000, profile::isFinishing);
+        assertEquals("Alice2", ToolsUtils.getUser().getName());
     }
 
     @Test
     public void searchByPhoneTurnedOffIsKeptByTheServer() {
-        Activity login = logIn();
+        Activity home = logIn();
         assertEquals("1", me.searchMobile);
-        AddMeWaySwitchActivity.start(login);
-        AddMeWaySwitchActivity ways = AppStarter.start(AppStarter.nextStarted(login));
+        AddMeWaySwitchActivity ways = fromPrivacy(home, R.id.ll_add_me_way);
         Switch phone = ways.findViewById(R.id.sh_phone);
         assertTrue(phone.isChecked());
 
@@ -63,9 +95,7 @@ public class ProfileJobTest {
 
     @Test
     public void theChosenBurnTimeIsKept() {
-        Activity login = logIn();
-        BurnSettingActivity.startActivity(login);
-        BurnSettingActivity burn = AppStarter.start(AppStarter.nextStarted(login));
+        BurnSettingActivity burn = fromPrivacy(logIn(), R.id.ll_szslfhsj);
         assertTrue(((android.widget.RadioButton) burn.findViewById(R.id.rb_30s)).isChecked());
 
         burn.findViewById(R.id.rb_90s).performClick();

@@ -1,14 +1,22 @@
 package vip.songzi.chat.uis.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.PopupWindow;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -23,14 +31,16 @@ import vip.songzi.chat.R;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.utils.ToolsUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J37 shake: a hello sent to the person met reaches that person's greetings (the default greeting when nothing
- * is typed). The shake screen itself (ShakeActivity, with FriendDetailActivity in the chat cycle) is tested by
- * ShakeJobTest.java.pending, which replaces this file when that cycle is in the build.
+ * J37 shake: A and B shake at the same time (within the server's window) and each gets the other, with the
+ * distance; shaking alone finds nobody; a hello sent to the person met reaches that person's greetings (the
+ * default greeting when nothing is typed).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeJobTest {
@@ -46,6 +56,11 @@ public class ShakeJobTest {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
+    @After
+    public void clear() {
+        PlacesTesting.nowhere();
+    }
+
     /** What B's phone sends (B's app is not running here): a form POST to the stand-in server. */
     private String post(String method, String... fields) throws IOException {
         FormBody.Builder form = new FormBody.Builder();
@@ -56,6 +71,54 @@ public class ShakeJobTest {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
         }
+    }
+
+    /** Opens the shake screen located at the setting, with an accelerometer; waits for the position. */
+    private Activity shakeScreen(Intent screen) {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        final Activity shake = AppStarter.start(screen);
+        Waits.until("the position", 10000, () -> !ToolsUtils.getSf(shake, "lat").isEmpty());
+        return shake;
+    }
+
+    private static void shake() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{14f, 3f, 9.8f}).build());
+    }
+
+    @Test
+    public void twoPeopleShakingAtTheSameTimeGetEachOther() throws Exception {
+        Activity home = PlacesTesting.logIn(server, "13800000001");
+        PlacesTesting.at(39.9087, 116.3975, "北京市东城区天安门广场");
+        Activity screen = shakeScreen(PlacesTesting.fromDiscoverTab(home, R.id.yaoyiyao_layout));
+
+        assertTrue(post("yaoyiyao", "userId", String.valueOf(bob.id), "longitude", "116.3990", "latitude", "39.9095").contains("\"code\":-1"));
+        shake();
+        Waits.until("the person shaken with", 10000, () -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing();
+        });
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(PlacesTesting.texts(popup.getContentView()).contains("Bob"));
+        assertTrue(PlacesTesting.texts(popup.getContentView()).contains(screen.getString(R.string.juli_gongli_1)));
+
+        String bobGets = post("yaoyiyao", "userId", String.valueOf(bob.id), "longitude", "116.3990", "latitude", "39.9095");
+        assertTrue(bobGets, bobGets.contains("User0001"));
+        String bobsRecords = post("getRockRecord", "userId", String.valueOf(bob.id), "page", "1");
+        assertTrue(bobsRecords, bobsRecords.contains("User0001"));
+    }
+
+    @Test
+    public void shakingAloneFindsNobody() {
+        Intent shakeIntent = new Intent(RuntimeEnvironment.getApplication(), ShakeActivity.class);
+        Activity home = PlacesTesting.logIn(server, "13800000001");
+        PlacesTesting.at(39.9087, 116.3975, "北京市东城区天安门广场");
+        final Activity screen = shakeScreen(shakeIntent);
+        shake();
+        Waits.until("the answer", 10000, () -> screen.getString(R.string.no_now_yaoyao).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

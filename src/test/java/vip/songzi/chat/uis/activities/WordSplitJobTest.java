@@ -1,32 +1,38 @@
 package vip.songzi.chat.uis.activities;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import vip.songzi.chat.R;
+import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
-import vip.songzi.chat.utils.jieba.JiebaSegmenter;
-import vip.songzi.chat.utils.jieba.SegToken;
-import vip.songzi.chat.view.BigBangLayout;
+import vip.songzi.chat.testing.Waits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19 word split ("big bang"), as far as it is in the build: a chat text is cut into words by the jieba
- * segmenter (INDEX mode, as IntroActivity asks), each word shows in the BigBangLayout, and the words tapped
- * go, joined in order, to the action chosen. The screen itself (IntroActivity, which hands shares on to
- * SelecteLocalFriendActivity of the chat cycle) is tested by WordSplitJobTest.java.pending, which replaces
- * this file when that cycle is in the build.
+ * J19 word split ("big bang"): a chat text opened on IntroActivity is cut into words (jieba segmenter); the
+ * words tapped are copied together, and translated in the web dialog (Baidu translate page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordSplitJobTest {
@@ -50,43 +56,44 @@ public class WordSplitJobTest {
         return null;
     }
 
-    @Test
-    public void theWordsTappedGoJoinedToTheActionChosen() {
-        Activity home = PlacesTesting.logIn(server, "13800000001");
-        BigBangLayout bigbang = new BigBangLayout(home);
-        for (SegToken token : new JiebaSegmenter().process("我们明天去北京天安门看升旗", JiebaSegmenter.SegMode.INDEX)) {
-            bigbang.addTextItem(token.word);
+    private static WebView webViewOf(View root) {
+        if (root instanceof WebView) {
+            return (WebView) root;
         }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                WebView v = webViewOf(((ViewGroup) root).getChildAt(i));
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theWordsTappedAreCopiedAndTranslated() {
+        Intent intro = new Intent(RuntimeEnvironment.getApplication(), IntroActivity.class);
+        Activity home = PlacesTesting.logIn(server, "13800000001");
+        intro.putExtra("text", "{\"msgString\":\"我们明天去北京天安门看升旗\"}").putExtra("friendId", "2").putExtra("sessionType", "_");
+        final Activity screen = AppStarter.start(intro);
+        final View bigbang = screen.findViewById(R.id.bigbang);
+        Waits.until("the words", 20000, () -> showing(bigbang, "天安门") != null);
         List<String> words = PlacesTesting.texts(bigbang);
-        assertTrue(words.toString(), words.contains("北京") && words.contains("明天") && words.contains("天安门"));
+        assertTrue(words.toString(), words.contains("北京") && words.contains("明天"));
 
-        final List<String> chosen = new ArrayList<>();
-        bigbang.setActionListener(new BigBangLayout.ActionListener() {
-            @Override
-            public void onSearch(String text) {
-                chosen.add("search:" + text);
-            }
-
-            @Override
-            public void onShare(String text) {
-                chosen.add("share:" + text);
-            }
-
-            @Override
-            public void onCopy(String text) {
-                chosen.add("copy:" + text);
-            }
-
-            @Override
-            public void onTranslate(String text) {
-                chosen.add("translate:" + text);
-            }
-        });
-        showing(bigbang, "天安门").performClick();
         showing(bigbang, "北京").performClick();
-        showing(bigbang, "复制").performClick();
         showing(bigbang, "天安门").performClick();
+        showing(bigbang, "复制").performClick();
+        ShadowLooper.idleMainLooper();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("北京天安门", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(screen.getString(R.string.copyed), ShadowToast.getTextOfLatestToast());
+
         showing(bigbang, "翻译").performClick();
-        assertEquals("[copy:北京天安门, translate:北京]", chosen.toString());
+        ShadowLooper.idleMainLooper();
+        Dialog web = ShadowDialog.getLatestDialog();
+        assertTrue(web.isShowing());
+        assertEquals("https://fanyi.baidu.com/#zh/en/北京天安门", shadowOf(webViewOf(web.getWindow().getDecorView())).getLastLoadedUrl());
     }
 }

@@ -9,18 +9,19 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import vip.songzi.chat.R;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J45 web pages: the discover rows open the in-app browser (MyWebViewManageActivity) with the page's title
- * ("搜一搜" for the search page, the given title for a titled page such as the shop) and load their address.
+ * J45 the discover tab (FindFragment, the home screen's fourth tab): its rows open the in-app browser
+ * (MyWebViewManageActivity) with the page's title ("搜一搜" for the search page, the given title for the shop)
+ * and address, and the nearby-people and shake rows open those screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
@@ -28,25 +29,20 @@ public class WebPageJobTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    private static Activity open(Activity home, Intent page, int showType, String url, String title) {
-        page.putExtra("showType", showType).putExtra("showUrl", url);
-        if (title != null) {
-            page.putExtra("titlename", title);
-        }
-        return AppStarter.start(page);
-    }
-
     @Test
-    public void aDiscoverPageOpensWithItsTitleAndAddress() {
-        Intent page = new Intent(RuntimeEnvironment.getApplication(), MyWebViewManageActivity.class);
+    public void theDiscoverRowsOpenTheirPages() {
         Activity home = PlacesTesting.logIn(server, "13800000001");
+        assertTrue(home instanceof MainActivity);
 
-        Activity search = open(home, new Intent(page), 4, "https://www.baidu.com", null);
+        Activity search = AppStarter.start(PlacesTesting.fromDiscoverTab(home, R.id.layout_search));
         assertEquals(search.getString(R.string.sou_sou), ((TextView) search.findViewById(R.id.pre_tv_title)).getText().toString());
         assertEquals("https://www.baidu.com", shadowOf((WebView) search.findViewById(R.id.webview_my)).getLastLoadedUrl());
 
-        Activity shop = open(home, new Intent(page), 9, "http://shop.example/", "商城");
+        Activity shop = AppStarter.start(PlacesTesting.fromDiscoverTab(home, R.id.ll_shop));
         assertEquals("商城", ((TextView) shop.findViewById(R.id.pre_tv_title)).getText().toString());
         assertEquals("http://shop.example/", shadowOf((WebView) shop.findViewById(R.id.webview_my)).getLastLoadedUrl());
+
+        assertEquals(NearbyActivity.class.getName(), PlacesTesting.fromDiscoverTab(home, R.id.nearby_layout).getComponent().getClassName());
+        assertEquals(ShakeActivity.class.getName(), PlacesTesting.fromDiscoverTab(home, R.id.yaoyiyao_layout).getComponent().getClassName());
     }
 }

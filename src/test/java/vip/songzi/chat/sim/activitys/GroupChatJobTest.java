@@ -1,0 +1,165 @@
+package vip.songzi.chat.sim.activitys;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import stubserver.Store;
+import vip.songzi.chat.R;
+import vip.songzi.chat.app.App;
+import vip.songzi.chat.service.message.ChatConstant;
+import vip.songzi.chat.service.message.MessageHandle;
+import vip.songzi.chat.sim.entitys.SimMsgText;
+import vip.songzi.chat.sim.service.AudioService;
+import vip.songzi.chat.testing.AppStarter;
+import vip.songzi.chat.testing.TestServer;
+import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.uis.activities.SelecteATFriendActivity;
+import vip.songzi.chat.utils.SharedPreferencesUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J10: A opens the group chat (as the session list does), types a text ending in "@", which opens the member
+ * picker; the picked member (as the picker returns it) is mentioned, and the text sent reaches every other
+ * member with the mentioned id in its aiteId.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatJobTest {
+
+    @Rule
+    public final TestServer server = new TestServer();
+
+    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
+
+    /**
+     * The engine keeps the App it first saw in statics (one App per process on a phone); each test has an App
+     * of its own.
+     */
+    @Before
+    public void engineOnThisApp() throws ReflectiveOperationException {
+        java.lang.reflect.Field app = MessageHandle.class.getDeclaredField("mApp");
+        app.setAccessible(true);
+        app.set(null, App.getInstance());
+    }
+
+    @After
+    public void closeSockets() {
+        for (Socket s : sockets) {
+            s.disconnect();
+            s.close();
+        }
+        if (App.mSocket != null) {
+            App.mSocket.disconnect();
+        }
+    }
+
+    private void connect(Store.User user, List<JSONObject> received) {
+        try {
+            IO.Options opts = new IO.Options();
+            opts.forceNew = true;
+            opts.reconnection = false;
+            opts.query = "token=" + server.store().tokenFor(user.id) + "&device=1";
+            Socket socket = IO.socket(server.get().url(), opts);
+            socket.on("chat", args -> {
+                try {
+                    JSONObject data = new JSONObject(args[0].toString());
+                    received.add(data);
+                    ((Ack) args[args.length - 1]).call("{\"msgId\":\"" + data.optString("msgId") + "\"}");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            sockets.add(socket);
+            socket.connect();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        Waits.until(user.name + "'s client connected", 10000, () -> server.get().isOnline(user.id));
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void aTextMentioningBReachesEveryMemberWithBInItsMentions() throws Exception {
+        Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
+        Store.User b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
+        Store.User c = AppStarter.addUser(server, "13800000003", "secret3", "Carol");
+        Store.Group group = server.store().addGroup(a.id, "周末", b.id, c.id);
+        List<JSONObject> atB = new CopyOnWriteArrayList<>();
+        List<JSONObject> atC = new CopyOnWriteArrayList<>();
+        connect(b, atB);
+        connect(c, atC);
+
+        Activity home = AppStarter.logIn(server, "13800000001", "secret1");
+        String address = (String) SharedPreferencesUtils.getParam(App.getInstance(), ChatConstant.IMSERVER, "");
+        String token = (String) SharedPreferencesUtils.getParam(App.getInstance(), ChatConstant.IMTOKEN, "");
+        App.mSocket.initServer(address, token);
+        Waits.until("the app connected", 10000, () -> App.mSocket.isConnected() && server.get().isOnline(a.id));
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), AudioService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class),
+                Robolectric.setupService(AudioService.class).onBind(service));
+        Intent open = new Intent(home, GroupChatActivity.class);
+        open.putExtra("chatId", group.id + "");
+        GroupChatActivity chat = AppStarter.start(open);
+        assertTrue(!chat.isFinishing());
+
+        AppStarter.type(chat, R.id.sim_chat_send_content, "明天开会 @");
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(SelecteATFriendActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(group.id + "", picker.getStringExtra("groupId"));
+        Intent picked = new Intent();
+        picked.putExtra("uids", b.id + "");
+        picked.putExtra("friendname", "Bob");
+        picked.putExtra("all", false);
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, picked);
+        assertEquals("明天开会 @Bob", ((android.widget.EditText) chat.findViewById(R.id.sim_chat_send_content)).getText().toString());
+
+        tap(chat.findViewById(R.id.sim_chat_send_btn));
+
+        Waits.until("B and C get the text", 10000, () -> atB.size() == 1 && atC.size() == 1);
+        for (JSONObject got : new JSONObject[]{atB.get(0), atC.get(0)}) {
+            assertEquals(2, got.optInt("fromType"));
+            assertEquals(group.id + "", got.optString("destId"));
+            com.alibaba.fastjson.JSONObject content = JSON.parseObject(got.optString("content"));
+            assertEquals("明天开会 @Bob", content.getString("msgString"));
+            JSONArray mentioned = content.getJSONArray("aiteId");
+            assertEquals(1, mentioned.size());
+            assertEquals(b.id + "", mentioned.getString(0));
+        }
+        Object last = chat.msgAdapter.getItemByPosition(chat.msgAdapter.getItemCount() - 1);
+        assertEquals("明天开会 @Bob", ((SimMsgText) last).getContent().getMsgString());
+    }
+}

@@ -1,0 +1,118 @@
+package vip.songzi.chat.uis.activities;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import stubserver.Store;
+import vip.songzi.chat.R;
+import vip.songzi.chat.entities.ImGroupEntivity;
+import vip.songzi.chat.testing.AppStarter;
+import vip.songzi.chat.testing.TestServer;
+import vip.songzi.chat.testing.Waits;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * J25 (groups): Alice makes a group with two friends from "+ 创建群聊" (friends ticked, a name typed); the server
+ * has the three of them in it, it is kept on the phone and the group chat opens. Dave finds a group by its
+ * number and joins it (open to all).
+ * (Waits for the cycle: SelecteGroupFriendActivity, FriendAdpter, SeachGroupActivity, GroupDetailsActivity.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobTest {
+
+    @Rule
+    public final TestServer server = new TestServer();
+
+    @Test
+    public void aGroupMadeWithTwoFriendsHasThemAll() {
+        Store.User alice = AppStarter.addUser(server, "13800000071", "secret1", "Alice");
+        Store.User bob = AppStarter.addUser(server, "13800000072", "secret2", "Bob");
+        Store.User carol = AppStarter.addUser(server, "13800000073", "secret3", "Carol");
+        server.store().addFriends(alice.id, bob.id);
+        server.store().addFriends(alice.id, carol.id);
+        AppStarter.logInOn(AppStarter.launch(), "13800000071", "secret1");
+        Context app = RuntimeEnvironment.getApplication();
+
+        // 首页 "+" -> 创建群聊
+        Intent intent = new Intent(app, SelecteGroupFriendActivity.class);
+        intent.putExtra("goGroup", 1);
+        SelecteGroupFriendActivity pick = AppStarter.start(intent);
+        RecyclerView list = pick.findViewById(R.id.list_friend);
+        Waits.until("both friends listed", 10000, () -> row(list, "Bob") != null && row(list, "Carol") != null);
+        row(list, "Bob").performClick();
+        row(list, "Carol").performClick();
+        ShadowLooper.idleMainLooper();
+        AppStarter.click(pick, R.id.ok);
+
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.edit_creat_name)).setText("周末");
+        name.findViewById(R.id.ok).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent chat = AppStarter.waitForNext(pick, 10000);
+        List<Store.Group> groups = server.store().groupsOf(bob.id);
+        assertEquals(1, groups.size());
+        Store.Group group = groups.get(0);
+        assertEquals("周末", group.name);
+        assertEquals(new HashSet<>(Arrays.asList(alice.id, bob.id, carol.id)), group.members);
+        assertEquals(String.valueOf(group.id), chat.getStringExtra("chatId"));
+        assertNotNull(ImGroupEntivity.findById(ImGroupEntivity.class, group.id));
+        assertEquals(pick.getString(R.string.create_group_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGroupFoundByItsNumberIsJoined() {
+        Store.User olivia = AppStarter.addUser(server, "13800000074", "secret4", "Olivia");
+        Store.User dave = AppStarter.addUser(server, "13800000075", "secret5", "Dave");
+        Store.Group club = server.store().addGroup(olivia.id, "读书会");
+        AppStarter.logInOn(AppStarter.launch(), "13800000075", "secret5");
+
+        // 群组页 "+" -> 查找群
+        SeachGroupActivity search = AppStarter.start(new Intent(RuntimeEnvironment.getApplication(), SeachGroupActivity.class));
+        AppStarter.type(search, R.id.search_content, String.valueOf(club.id));
+        AppStarter.click(search, R.id.search_go);
+        RecyclerView found = search.findViewById(R.id.search_list);
+        Waits.until("the group is found", 10000, () -> found.getChildCount() == 1);
+        assertEquals("读书会", ((TextView) found.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        found.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+
+        GroupDetailsActivity details = AppStarter.start(AppStarter.nextStarted(search));
+        Waits.until("the join button", 10000, () -> details.findViewById(R.id.apply_add).getVisibility() == View.VISIBLE);
+        AppStarter.click(details, R.id.apply_add);
+        Waits.until("Dave is in the group", 10000, () -> server.store().group(club.id).members.contains(dave.id));
+        Waits.until("the joined note", 10000, () -> details.getString(R.string.injoin_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The row of the friend picker that shows the name, or null. */
+    private static View row(RecyclerView list, String name) {
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.item_name);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}

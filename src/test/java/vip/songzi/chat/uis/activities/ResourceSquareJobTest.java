@@ -1,0 +1,148 @@
+package vip.songzi.chat.uis.activities;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import vip.songzi.chat.R;
+import vip.songzi.chat.entities.ResourceSquareReleaseParam;
+import vip.songzi.chat.testing.AppStarter;
+import vip.songzi.chat.testing.TestServer;
+import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.tools.ApiService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J42 resource square, opened from the discover tab ("资源广场"): a published resource is found in the square by the search box; in "我的发布"
+ * (ResourceSquareManagerActivity) a long press moves it to the recycle bin and it leaves the square; in the
+ * recycle bin a long press restores it and the square finds it again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResourceSquareJobTest {
+
+    @Rule
+    public final TestServer server = new TestServer();
+
+    /** What the release screen sends last, after its uploads: the resource's fields. */
+    private static void publish(String name) {
+        ResourceSquareReleaseParam param = new ResourceSquareReleaseParam();
+        param.setCat_id("1");
+        param.setName(name);
+        param.setAge("28");
+        param.setHeight("165");
+        param.setBlood_type("A");
+        param.setIs_see("1");
+        param.setNative_place("广东省广州市");
+        final String[] answer = new String[1];
+        ApiService.getInstance().resourceSquareResourceDoPublish(param, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                answer[0] = "failed";
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                answer[0] = response.body().string();
+            }
+        });
+        Waits.until("the resource published", 10000, () -> answer[0] != null);
+        assertTrue(answer[0], answer[0].contains("\"code\":1"));
+    }
+
+    /** Types the text into the square's search box, presses Enter and waits for the first category to list `expected`. */
+    private static void search(ResourceSquareActivity square, String text, String expected) {
+        EditText search = square.findViewById(R.id.edt_search);
+        search.setText(text);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        RecyclerView list = square.fragments.get(0).getView().findViewById(R.id.recyclerView);
+        Waits.until("the square lists \"" + expected + "\" for \"" + text + "\"", 10000, () -> expected.equals(names(list)));
+    }
+
+    private static String names(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_nickName);
+            if (name != null) {
+                names.append(name.getText()).append(';');
+            }
+        }
+        return names.toString();
+    }
+
+    /** Long-presses the first row of the list and picks a menu item of the popup the screen shows. */
+    private static void longPressFirstAndPick(RecyclerView list, PopupWindowHolder holder, int item) {
+        Waits.until("the row listed", 10000, () -> !names(list).isEmpty());
+        list.getChildAt(0).performLongClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView menu = holder.popup().getContentView().findViewById(R.id.popup_menu_list);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 400, 200);
+        menu.getChildAt(item).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private interface PopupWindowHolder {
+        PopupWindow popup();
+    }
+
+    @Test
+    public void aResourceIsFoundMovedToTheRecycleBinAndRestored() {
+        AppStarter.addUser(server, "13800000042", "secret1", "Alice");
+        Activity home = AppStarter.logIn(server, "13800000042", "secret1");
+        publish("王芳");
+        publish("李娜");
+
+        // 发现 -> 资源广场（服务器允许查看时打开）
+        ResourceSquareActivity square = AppStarter.start(ServicesTesting.fromTab(home, R.id.find_layout, R.id.ll_zygc));
+        Waits.until("the categories", 10000, () -> square.fragments != null && !square.fragments.isEmpty()
+                && square.fragments.get(0).getView() != null);
+        shadowOf(square.getMainLooper()).idleFor(Duration.ofMillis(300));
+        search(square, "王芳", "王芳;");
+
+        // 发布资源 -> 我的发布：长按第一条（最近发布的“李娜”排在前面），删除进回收站
+        AppStarter.click(square, R.id.ll_release);
+        ResourceSquareManagerActivity mine = AppStarter.start(AppStarter.waitForNext(square, 10000));
+        RecyclerView mineList = mine.findViewById(R.id.recyclerView);
+        Waits.until("my two resources", 10000, () -> names(mineList).split(";").length == 2);
+        assertEquals("李娜;王芳;", names(mineList));
+        longPressFirstAndPick(mineList, () -> mine.popupWindow, 1);
+        Waits.until("moved to the recycle bin", 10000, () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.until("my list without it", 10000, () -> "王芳;".equals(names(mineList)));
+        search(square, "李娜", "");
+
+        // 回收站：长按恢复
+        AppStarter.click(mine, R.id.imgV_recycle);
+        ResourceSquareRecycleManagerActivity bin = AppStarter.start(AppStarter.nextStarted(mine));
+        RecyclerView binList = bin.findViewById(R.id.recyclerView);
+        Waits.until("the recycle bin lists it", 10000, () -> "李娜;".equals(names(binList)));
+        longPressFirstAndPick(binList, () -> bin.popupWindow, 0);
+        Waits.until("restored", 10000, () -> "还原成功".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.until("the recycle bin emptied", 10000, () -> names(binList).isEmpty());
+
+        search(square, "李娜", "李娜;");
+    }
+}
