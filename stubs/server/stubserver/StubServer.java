@@ -274,7 +274,7 @@ public class StubServer {
     public String keepUpload(String fileName, byte[] bytes) {
         String name = UUID.randomUUID().toString().replace("-", "") + "_" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
         uploads.put(name, bytes);
-        return "http://203.0.113.10:8080/wmsMobile/files/" + name;
+        return url() + "/wmsMobile/files/" + name;
     }
 
     private void registerRoutes() {

@@ -318,7 +318,7 @@ public class PlacesRoutes {
 
         // 翻译（getApiW()，聊天里长按“翻译”）：调用方按百度翻译的顺序 (q, from, to, appid, salt, sign) 传给
         // PGService.getTextFanYi(appId, q, to, salt, from, sign)，所以要翻译的文字在 appId 字段、目标语言在 to 字段
-        // -> FanYiBean {from, to, trans_result [{src, dst}]}；这里只有一张中英小词表，按最长匹配逐词替换，不认识的字照抄
+        // -> FanYiBean {from, to, trans_result [{src, dst}]}（百度翻译的原样格式，不套 code/data：客户端见 trans_result 就直接解析）；这里只有一张中英小词表，按最长匹配逐词替换，不认识的字照抄
         server.route("/api/trans/getTextFanYi", r -> {
             String text = r.param("appId");
             if (text.trim().isEmpty()) {
@@ -332,7 +332,7 @@ public class PlacesRoutes {
             data.put("from", "auto");
             data.put("to", to);
             data.put("trans_result", Collections.singletonList(result));
-            return ok(data);
+            return data;
         });
 
         // ShowAPI 笑话大全：page（从 1 开始）、maxResult -> {showapi_res_code, showapi_res_body {ret_code "0", allPages, currentPage, contentlist}}

@@ -4,8 +4,12 @@ import com.yuyh.library.nets.BaseNet;
 
 import org.junit.rules.ExternalResource;
 
-import java.lang.reflect.Field;
+import org.greenrobot.eventbus.EventBus;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import butterknife.internal.DebouncingOnClickListener;
 import io.socket.client.Socket;
 import stubserver.StubServer;
 import vip.songzi.chat.app.App;
@@ -30,6 +34,7 @@ public class TestServer extends ExternalResource {
     /** Starts a server and sets songzi.server to it (without a rule). */
     public static StubServer startServer() {
         appOfThisTest();
+        mainPosterIdle();
         StubServer s = StubServer.start();
         System.setProperty(BaseNet.SERVER_PROPERTY, s.url());
         return s;
@@ -73,6 +78,40 @@ public class TestServer extends ExternalResource {
             Field f = MessageHandle.class.getDeclaredField("mApp");
             f.setAccessible(true);
             f.set(null, App.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * EventBus hands MAIN-mode events to the main looper with one message at a time and waits for it; a message
+     * dropped with the looper at the end of an earlier test leaves it waiting for good, so that no MAIN-mode event
+     * is delivered again: start each test with that poster idle and its old events dropped (and ButterKnife's click
+     * guard, which waits on the main looper the same way, on).
+     */
+    private static void mainPosterIdle() {
+        try {
+            Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+            posterField.setAccessible(true);
+            Object poster = posterField.get(EventBus.getDefault());
+            if (poster == null) {
+                return;
+            }
+            Field queueField = poster.getClass().getDeclaredField("queue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(poster);
+            Method poll = queue.getClass().getDeclaredMethod("poll");
+            poll.setAccessible(true);
+            while (poll.invoke(queue) != null) {
+                // dropped
+            }
+            Field active = poster.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            active.set(poster, false);
+            // ButterKnife's click guard is set back on by a post to the main looper too
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

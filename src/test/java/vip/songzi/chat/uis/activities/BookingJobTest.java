@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J41 appointment booking: in a department of "预约挂号" (discover tab) the user fills in the form (patient type, name, age,
  * phone, last period, source, first visit, today's date and its first section) and books; the server keeps the
- * booking and sends the booking notice (204), which lists under "预约通知". A phone number shorter than 11 digits is refused.
+ * booking and sends the booking notice (204), which lists under the "预约通知" row of the message tab. A phone number shorter than 11 digits is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobTest {
@@ -91,10 +91,25 @@ public class BookingJobTest {
         shadowOf(form.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(form.isFinishing());
 
-        // 预约通知（204）到了手机上，在“预约通知”里列出
+        // 预约通知（204）到了手机上：消息页多了“预约通知”一行，点开列出它
         Waits.until("the booking notice on the phone", 10000,
                 () -> !SugarDBHelper.getInstance().getSubscribeNoticeList().isEmpty());
-        SubscribeNoticeActivity.startActivity(home);
+        AppStarter.click(home, R.id.message_layout);
+        RecyclerView sessions = home.findViewById(R.id.chat_session_list);
+        View[] row = new View[1];
+        Waits.until("the booking notice row", 10000, () -> {
+            layOut(sessions);
+            for (int i = 0; i < sessions.getChildCount(); i++) {
+                TextView name = sessions.getChildAt(i).findViewById(R.id.session_item_name);
+                if (name != null && "预约通知".equals(name.getText().toString())) {
+                    row[0] = sessions.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        row[0].performClick();
+        ShadowLooper.idleMainLooper();
         SubscribeNoticeActivity notices = AppStarter.start(AppStarter.nextStarted(home));
         RecyclerView list = notices.findViewById(R.id.recyclerView);
         layOut(list);

@@ -104,7 +104,7 @@ public class CollectionJobTest {
         Activity chat = AppStarter.logIn(server, "13800000001", "secret1");
         // B collects on B's own phone
         FormBody form = new FormBody.Builder().add("userId", b.id + "").add("token", server.store().tokenFor(b.id))
-                .add("type", "2").add("content", "http://203.0.113.10:8080/wmsMobile/files/a.png").build();
+                .add("type", "2").add("content", server.get().url() + "/wmsMobile/files/a.png").build();
         Request request = new Request.Builder().url(server.get().url() + "/wmsMobile/chat/addFavorite").post(form).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             assertTrue(response.body().string().contains("\"code\":1"));

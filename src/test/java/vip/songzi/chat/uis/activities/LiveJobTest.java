@@ -2,7 +2,6 @@ package vip.songzi.chat.uis.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,7 +39,7 @@ public class LiveJobTest {
     @Test
     public void aRoomWithAPasswordLetsInOnlyWithIt() {
         Activity home = PlacesTesting.logIn(server, "13800000001");
-        LiveMainActivity live = AppStarter.start(new Intent(home, LiveMainActivity.class));
+        LiveMainActivity live = AppStarter.start(PlacesTesting.fromDiscoverTab(home, R.id.layout_live));
         Fragment first = live.getSupportFragmentManager().getFragments().get(0);
         assertTrue(first instanceof MainOneFragment);
         final View page = first.getView();

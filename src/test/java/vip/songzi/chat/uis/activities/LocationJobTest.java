@@ -135,17 +135,19 @@ public class LocationJobTest {
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         ShadowLooper.idleMainLooper();
 
-        // the chat hands the upload and the sending to its IntentService: run it as the system would
-        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (send != null && !ChatAsynIntentService.class.getName().equals(send.getComponent().getClassName())) {
-            send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        // the chat hands the upload and the sending of the place to its IntentService: run that, as the system would
+        Intent send = null;
+        for (Intent started; send == null && (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (ChatAsynIntentService.class.getName().equals(started.getComponent().getClassName())
+                    && String.valueOf(started.getAction()).endsWith(".SEND_LOCATION_MSG")) {
+                send = started;
+            }
         }
-        assertTrue("the chat started no ChatAsynIntentService", send != null);
+        assertTrue("the chat did not hand the place to ChatAsynIntentService", send != null);
         Robolectric.buildIntentService(ChatAsynIntentService.class, send).create().handleIntent();
 
-        Waits.until("B gets the place", 20000, () -> atB.size() == 1);
-        assertEquals(29, atB.get(0).optInt("messageType"));
-        JSONObject place = JSON.parseObject(atB.get(0).optString("content"));
+        Waits.until("B gets the place", 20000, () -> located(atB) != null);
+        JSONObject place = JSON.parseObject(located(atB).optString("content"));
         assertTrue(place.toJSONString(), place.getString("addr").contains("天安门广场"));
         assertEquals(39.9087, place.getDoubleValue("lat"), 1e-6);
         assertEquals(116.3975, place.getDoubleValue("lut"), 1e-6);
@@ -159,6 +161,16 @@ public class LocationJobTest {
         ToLocationActivity viewer = AppStarter.start(AppStarter.nextStarted(chat));
         assertEquals(place.getString("addr"), ((TextView) viewer.findViewById(R.id.tv_addr)).getText().toString());
         assertEquals(viewer.getString(R.string.location_info), ((TextView) viewer.findViewById(R.id.pre_tv_title)).getText().toString());
+    }
+
+    /** The first location message (type 29) among those B got, or null. */
+    private static org.json.JSONObject located(List<org.json.JSONObject> received) {
+        for (org.json.JSONObject m : received) {
+            if (m.optInt("messageType") == 29) {
+                return m;
+            }
+        }
+        return null;
     }
 
     /** The list row (a direct child of the list) that shows the text. */

@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.HandlerPoster;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,6 +65,7 @@ public final class MoneyTesting {
     /** Logs out whoever is logged in, then logs the user in from the launcher; returns the log-in screen. */
     public static Activity logIn(Store.User user) {
         clickGuardOn();
+        mainPosterFree();
         ToolsUtils.saveLoginstate(RuntimeEnvironment.getApplication(), false, 1);
         Activity login = AppStarter.launch();
         AppStarter.logInOn(login, user.mobile.replace("+86", ""), "secret1");
@@ -79,6 +82,23 @@ public final class MoneyTesting {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * EventBus's main-thread poster (one per process) marks itself busy while its message waits on the main
+     * looper; when an earlier test ended before that message ran, it stays busy and every later event for the
+     * main thread (a screen's result, a chat notice) would wait for ever. Frees it.
+     */
+    public static void mainPosterFree() {
+        try {
+            Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+            poster.setAccessible(true);
+            Field active = HandlerPoster.class.getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            active.setBoolean(poster.get(EventBus.getDefault()), false);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Helpers of the places tests: the device's position (the songzi.location setting the AMap stand-ins read),
- * location permissions granted, logging a user in from the launcher, and reading what a screen shows.
+ * location permissions granted, logging a user in from the launcher, opening a row of the discover tab, and
+ * reading what a screen shows.
  */
 final class PlacesTesting {
 

@@ -3,6 +3,8 @@ package vip.songzi.chat.uis.activities;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,10 +18,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import stubserver.Store;
 import vip.songzi.chat.R;
+import vip.songzi.chat.sim.activitys.SimRedEnvelopeActivity;
 import vip.songzi.chat.sim.broadcast.eventbus.EnvelopeEvent;
+import vip.songzi.chat.sim.fragments.RedEnvelopeRandomFragment;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
@@ -36,8 +41,8 @@ import static vip.songzi.chat.uis.activities.MoneyTesting.logIn;
 import static vip.songzi.chat.uis.activities.MoneyTesting.payer;
 
 /**
- * J30: A sends a lucky packet of 10.00 in two shares to a group (the group chat sends what its red-packet screen
- * returns); B opens it once (as the chat's open dialog does) and its details screen shows B's amount. On the
+ * J30: A makes a lucky packet of 10.00 in two shares on the group's red-packet screen (the group chat sends what
+ * the screen returns); B opens it once (as the chat's open dialog does) and its details screen shows B's amount. On the
  * one-to-one red packet screen a wrong pay password is refused and nothing moves.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +57,38 @@ public class RedPacketJobTest {
         Store.User b = payer(server, "13800000002", "Bob", null);
         Store.Group group = server.store().addGroup(a.id, "家人", b.id);
 
-        logIn(a);
-        EnvelopeEvent envelope = new EnvelopeEvent.Builder(group.id + "", 2, new BigDecimal("10.00"))
-                .setRedPacketNum(2).setRedPacketType(1).setMsg("恭喜发财").build();
+        // the group chat's red-packet panel opens the lucky tab; A types the amount, the shares and a blessing
+        Activity aChat = logIn(a);
+        SimRedEnvelopeActivity.start(aChat, 1, group.id, 2, 2);
+        Intent open = AppStarter.nextStarted(aChat);
+        SimRedEnvelopeActivity screen;
+        // the balance is answered after the screen's first frame has put up its tabs, as on a device
+        synchronized (server.store()) {
+            screen = AppStarter.start(open);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        View lucky = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RedEnvelopeRandomFragment) {
+                lucky = f.getView();
+            }
+        }
+        TextView luckyBalance = lucky.findViewById(R.id.tv_balance);
+        Waits.until("A's balance", 10000, () -> "50.00".equals(luckyBalance.getText().toString()));
+        ((EditText) lucky.findViewById(R.id.edit_sendMoney)).setText("10");
+        ((EditText) lucky.findViewById(R.id.red_packet_count)).setText("2");
+        ((EditText) lucky.findViewById(R.id.edit_message)).setText("恭喜发财");
+        MoneyTesting.tap(lucky.findViewById(R.id.send));
+        Waits.until("the pay dialog", 10000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.passwordInputView) != null);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.passwordInputView)).setText(MoneyTesting.PAY_PASSWORD);
+        MoneyTesting.tap(pay.findViewById(R.id.pay_commit));
+        Waits.until("the packet made", 10000, screen::isFinishing);
+        EnvelopeEvent envelope = (EnvelopeEvent) shadowOf(screen).getResultIntent().getSerializableExtra("envelope");
+        assertEquals("50.00", balance(server, a));
+
+        // the group chat sends what the screen returned
         MoneyTesting.Answer sent = new MoneyTesting.Answer();
         ApiService.getInstance().sendRedPacket(envelope, sent);
         RedSendBean packet = sent.await(RedSendBean.class);
@@ -71,7 +105,7 @@ public class RedPacketJobTest {
         Intent intent = AppStarter.nextStarted(chat);
         RedPackageDetailsActivity details = AppStarter.start(intent);
         TextView myMoney = details.findViewById(R.id.my_money);
-        Waits.until("B's amount", 10000, () -> myMoney.getVisibility() == View.VISIBLE);
+        Waits.until("B's amount", 10000, () -> myMoney.getVisibility() == View.VISIBLE && myMoney.getText().length() > 0);
         assertEquals(share + details.getString(R.string.yuan), myMoney.getText().toString());
         assertEquals("Alice" + details.getString(R.string.de_red_package),
                 ((TextView) details.findViewById(R.id.send_name)).getText().toString());
@@ -114,6 +148,23 @@ public class RedPacketJobTest {
         ApiService.getInstance().openRedPacket(packetId, opened);
         assertEquals("8.88", opened.await(ResponseInfoBean.class).getData().getInfo());
         assertEquals("8.88", balance(server, b));
+    }
+
+    @Test
+    public void aPacketOverTheBalanceSendsTheUserToRechargeAndNothingMoves() {
+        Store.User a = payer(server, "13800000001", "Alice", "5.00");
+        Store.User b = payer(server, "13800000002", "Bob", null);
+        Activity chat = logIn(a);
+        SendOrdinaryRedPacket screen = AppStarter.start(new Intent(chat, SendOrdinaryRedPacket.class).putExtra("destid", b.id));
+        TextView balanceText = screen.findViewById(R.id.tv_balance);
+        Waits.until("A's balance", 10000, () -> balanceText.getText().toString().contains("5.00"));
+        AppStarter.type(screen, R.id.edit_sendMoney, "8.88");
+        AppStarter.click(screen, R.id.send);
+
+        Intent next = AppStarter.waitForNext(screen, 10000);
+        assertEquals(SelectRechargeTypeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5.00", balance(server, a));
+        assertEquals("0.00", balance(server, b));
     }
 
     private static void payPassword(Activity screen, String password) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J42 resource square, opened from the discover tab ("资源广场"): a published resource is found in the square by the search box; in "我的发布"
+ * J42 resource square, opened from the discover tab ("资源广场"): published resources are found in the square by the
+ * search box and by the filter panel (blood type); in "我的发布"
  * (ResourceSquareManagerActivity) a long press moves it to the recycle bin and it leaves the square; in the
  * recycle bin a long press restores it and the square finds it again.
  */
@@ -44,13 +46,13 @@ public class ResourceSquareJobTest {
     public final TestServer server = new TestServer();
 
     /** What the release screen sends last, after its uploads: the resource's fields. */
-    private static void publish(String name) {
+    private static void publish(String name, String blood) {
         ResourceSquareReleaseParam param = new ResourceSquareReleaseParam();
         param.setCat_id("1");
         param.setName(name);
         param.setAge("28");
         param.setHeight("165");
-        param.setBlood_type("A");
+        param.setBlood_type(blood);
         param.setIs_see("1");
         param.setNative_place("广东省广州市");
         final String[] answer = new String[1];
@@ -113,8 +115,8 @@ public class ResourceSquareJobTest {
     public void aResourceIsFoundMovedToTheRecycleBinAndRestored() {
         AppStarter.addUser(server, "13800000042", "secret1", "Alice");
         Activity home = AppStarter.logIn(server, "13800000042", "secret1");
-        publish("王芳");
-        publish("李娜");
+        publish("王芳", "A");
+        publish("李娜", "B");
 
         // 发现 -> 资源广场（服务器允许查看时打开）
         ResourceSquareActivity square = AppStarter.start(ServicesTesting.fromTab(home, R.id.find_layout, R.id.ll_zygc));
@@ -122,6 +124,23 @@ public class ResourceSquareJobTest {
                 && square.fragments.get(0).getView() != null);
         shadowOf(square.getMainLooper()).idleFor(Duration.ofMillis(300));
         search(square, "王芳", "王芳;");
+
+        // 筛选：清空搜索，血型选 B，确定
+        ((EditText) square.findViewById(R.id.edt_search)).setText("");
+        AppStarter.click(square, R.id.ll_shaiXuan);
+        RecyclerView screens = square.findViewById(R.id.recyclerView_slide);
+        screens.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screens.layout(0, 0, 1080, 1920);
+        ViewGroup bloods = screens.getChildAt(0).findViewById(R.id.tagFlowLayout);
+        for (int i = 0; i < bloods.getChildCount(); i++) {
+            if ("B".equals(((TextView) bloods.getChildAt(i)).getText().toString())) {
+                bloods.getChildAt(i).performClick();
+            }
+        }
+        AppStarter.click(square, R.id.tv_ok_slide);
+        RecyclerView found = square.fragments.get(0).getView().findViewById(R.id.recyclerView);
+        Waits.until("the square lists the B blood type only", 10000, () -> "李娜;".equals(names(found)));
 
         // 发布资源 -> 我的发布：长按第一条（最近发布的“李娜”排在前面），删除进回收站
         AppStarter.click(square, R.id.ll_release);

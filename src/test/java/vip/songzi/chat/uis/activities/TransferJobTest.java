@@ -95,8 +95,9 @@ public class TransferJobTest {
         AffirmReceiveTransferActivity detail = AppStarter.start(new Intent(bChat, AffirmReceiveTransferActivity.class)
                 .putExtra("transferId", sent.getId()).putExtra("type", 1));
         View affirm = detail.findViewById(R.id.affirm_receive);
-        Waits.until("the transfer", 10000, () -> affirm.getVisibility() == View.VISIBLE);
-        assertEquals("￥ 20.00", ((TextView) detail.findViewById(R.id.money)).getText().toString());
+        TextView amount = detail.findViewById(R.id.money);
+        Waits.until("the transfer", 10000, () -> "￥ 20.00".equals(amount.getText().toString()));
+        assertEquals(View.VISIBLE, affirm.getVisibility());
         AppStarter.click(detail, R.id.affirm_receive);
         Waits.until("the confirmation", 10000, () -> detail.getString(R.string.receive_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10, shadowOf(detail).getResultCode());

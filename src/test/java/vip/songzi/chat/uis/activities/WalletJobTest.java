@@ -26,9 +26,8 @@ import static vip.songzi.chat.uis.activities.MoneyTesting.logIn;
 import static vip.songzi.chat.uis.activities.MoneyTesting.payer;
 
 /**
- * J29: the wallet's details list each movement (newest first); a WeChat recharge of 20 makes an order that the
- * WeChat stand-in never pays, so the balance stays. (The wallet screen itself, MyWalletActivity, comes with the
- * "me" tab in the chat cycle; the test opens the screens its rows open.)
+ * J29: the wallet shows the balance and its details (newest first); a WeChat recharge of 20 makes an order that
+ * the WeChat stand-in never pays, so the balance stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
@@ -43,13 +42,20 @@ public class WalletJobTest {
         MoneyTesting.money(server).pay(me.id, b.id, new BigDecimal("12.50"));
         Activity home = logIn(me);
 
-        MyWalletDetailsActivity details = AppStarter.start(new Intent(home, MyWalletDetailsActivity.class));
+        // the "me" tab's wallet row
+        MyWalletActivity wallet = AppStarter.start(new Intent(home, MyWalletActivity.class));
+        TextView balanceText = wallet.findViewById(R.id.txt_balance);
+        Waits.until("the balance", 10000, () -> "37.50".equals(balanceText.getText().toString()));
+
+        AppStarter.click(wallet, R.id.ok);
+        MyWalletDetailsActivity details = AppStarter.start(AppStarter.nextStarted(wallet));
         ListView list = details.findViewById(R.id.list_view);
         Waits.until("the details", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("-12.50", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.money)).getText().toString());
         assertEquals("+50.00", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.money)).getText().toString());
 
-        SelectRechargeTypeActivity type = AppStarter.start(new Intent(home, SelectRechargeTypeActivity.class));
+        AppStarter.click(wallet, R.id.btn_recharge);
+        SelectRechargeTypeActivity type = AppStarter.start(AppStarter.nextStarted(wallet));
         AppStarter.click(type, R.id.next);
         RechargeActivity recharge = AppStarter.start(AppStarter.nextStarted(type));
         AppStarter.type(recharge, R.id.money, "20");

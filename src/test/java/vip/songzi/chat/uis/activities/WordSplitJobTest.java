@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.yuyh.library.nets.callbacks.AbsAPICallback;
+import com.yuyh.library.nets.exceptions.ApiException;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +23,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import vip.songzi.chat.R;
+import vip.songzi.chat.entities.FanYiBean;
+import vip.songzi.chat.nets.PGService;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.utils.ToolsUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,5 +102,31 @@ public class WordSplitJobTest {
         Dialog web = ShadowDialog.getLatestDialog();
         assertTrue(web.isShowing());
         assertEquals("https://fanyi.baidu.com/#zh/en/北京天安门", shadowOf(webViewOf(web.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    /**
+     * J19 translate, as the chat's long-press "翻译" asks it (ChatActivity.getFanYi: the text first, then "auto"
+     * and the target language): the answer carries the text translated.
+     */
+    @Test
+    public void aChatTextIsTranslated() {
+        PlacesTesting.logIn(server, "13800000001");
+        final AtomicReference<Object> answer = new AtomicReference<>();
+        PGService.getInstance().getTextFanYi("我们明天去北京", "auto", "en", "YOUR_TRANSLATE_APP_ID", ToolsUtils.getMyUserId(), "sign")
+                .subscribe(new AbsAPICallback<FanYiBean>() {
+                    @Override
+                    public void onNext(FanYiBean fanYiBean) {
+                        answer.set(fanYiBean);
+                    }
+
+                    @Override
+                    protected void onResultError(ApiException ex) {
+                        answer.set(ex);
+                    }
+                });
+        Waits.until("the translation", 10000, () -> answer.get() != null);
+        assertTrue(String.valueOf(answer.get()), answer.get() instanceof FanYiBean);
+        String dst = ((FanYiBean) answer.get()).getTrans_result().get(0).getDst();
+        assertTrue(dst, dst.contains("we") && dst.contains("tomorrow") && dst.contains("Beijing"));
     }
 }

@@ -29,7 +29,7 @@ public class TransDetailBean implements Serializable {
 
     public static class DataBean implements Serializable {
         @Expose
-        private long amount;
+        private double amount;
 
         @Expose
         private long confirmTime;
@@ -49,11 +49,11 @@ public class TransDetailBean implements Serializable {
         @Expose
         private String userId;
 
-        public long getAmount() {
+        public double getAmount() {
             return amount;
         }
 
-        public void setAmount(long amount) {
+        public void setAmount(double amount) {
             this.amount = amount;
         }
 

@@ -3,6 +3,7 @@ package vip.songzi.chat.sim.activitys;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -71,7 +72,9 @@ public class SimTransferAAJobTest {
         SimTransferAADetailActivity.start(bChat, sent.getTransId() + "", "", "Alice", bean);
         SimTransferAADetailActivity detail = AppStarter.start(AppStarter.nextStarted(bChat));
         Button pay = detail.findViewById(R.id.sure_bt);
-        Waits.until("the collection", 10000, () -> detail.getString(R.string.pay_aa).equals(pay.getText().toString()));
+        View time = detail.findViewById(R.id.trans_aa_time);
+        Waits.until("the collection", 10000, () -> time.getVisibility() == View.VISIBLE);
+        assertEquals(detail.getString(R.string.pay_aa), pay.getText().toString());
         tap(pay);
         Waits.until("the pay dialog", 10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -97,8 +97,9 @@ public class SimTransferJobTest {
         SimTransferDetailActivity.start(bChat, a.id + "", 1, sent.getData().getTransId());
         SimTransferDetailActivity detail = AppStarter.start(AppStarter.nextStarted(bChat));
         View affirm = detail.findViewById(R.id.affirm_receive);
-        Waits.until("the transfer", 10000, () -> affirm.getVisibility() == View.VISIBLE);
-        assertEquals("20.00", ((TextView) detail.findViewById(R.id.money)).getText().toString());
+        TextView amount = detail.findViewById(R.id.money);
+        Waits.until("the transfer", 10000, () -> "20.00".equals(amount.getText().toString()));
+        assertEquals(View.VISIBLE, affirm.getVisibility());
         tap(affirm);
         Waits.until("the confirmation", 10000, () -> detail.getString(R.string.tips_trans_confirm_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(detail.getString(R.string.label_trans_success), ((TextView) detail.findViewById(R.id.state_title)).getText().toString());
@@ -110,6 +111,7 @@ public class SimTransferJobTest {
     public void aTransferNobodyConfirmsGoesBackAfterADay() {
         Store.User a = payer(server, "13800000001", "Alice", "50.00");
         Store.User b = payer(server, "13800000002", "Bob", null);
+        server.store().addFriends(a.id, b.id);
         Activity chat = logIn(a);
         SimTransferPersonActivity screen = transferScreen(chat, b, "20");
         payPassword(MoneyTesting.PAY_PASSWORD);

@@ -1,0 +1,85 @@
+package vip.songzi.chat.publicCode;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.Store;
+import stubserver.routes.LegacyGroupRoutes;
+import vip.songzi.chat.R;
+import vip.songzi.chat.testing.AppStarter;
+import vip.songzi.chat.testing.TestServer;
+import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.uis.activities.MyWebViewManageActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J38 a public account's chat (ChatPublicActivity): opened from the account's card (its details, "enter"), its
+ * menu shows the account's functions; tapping one sends the function call, and a page function opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublicChatJobTest {
+
+    @Rule
+    public final TestServer server = new TestServer();
+
+    /** From the account's card (its details) "enter": the account's chat. */
+    private static ChatPublicActivity openFromCard(Activity from) {
+        PublicDetailsActivity.start(from, LegacyGroupRoutes.SERVICE_ID);
+        PublicDetailsActivity card = AppStarter.start(AppStarter.nextStarted(from));
+        Waits.until("the card shows the account", 10000,
+                () -> card.findViewById(R.id.btn_enter).getVisibility() == View.VISIBLE);
+        AppStarter.click(card, R.id.btn_enter);
+        Intent open = AppStarter.nextStarted(card);
+        assertEquals(ChatPublicActivity.class.getName(), open.getComponent().getClassName());
+        return AppStarter.start(open);
+    }
+
+    private Store.User follower(String phone) {
+        Store.User user = AppStarter.addUser(server, phone, "secret1", "Alice");
+        LegacyGroupRoutes.of(server.get()).publics.get(LegacyGroupRoutes.SERVICE_ID).followers.add(user.id);
+        return user;
+    }
+
+    @Test
+    public void theMenuOfAnAccountCallsItsFunction() {
+        Store.User alice = follower("13800000081");
+        LegacyGroupRoutes.Kept kept = LegacyGroupRoutes.of(server.get());
+        Activity home = AppStarter.logIn(server, "13800000081", "secret1");
+        ChatPublicActivity chat = openFromCard(home);
+
+        // the account's details (getInfo) arrive, then the menu opens on a tap
+        Waits.until("the menu opens", 10000, () -> {
+            chat.findViewById(R.id.menu_public).performClick();
+            ShadowLooper.idleMainLooper();
+            return chat.findViewById(R.id.linear_menu).getVisibility() == View.VISIBLE;
+        });
+        RecyclerView menu = chat.findViewById(R.id.recycler_menu);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(96, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 480, 96);
+        assertEquals(2, menu.getAdapter().getItemCount());
+        View site = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if ("官网".equals(((TextView) menu.getChildAt(i).findViewById(R.id.txt_title)).getText().toString())) {
+                site = menu.getChildAt(i);
+            }
+        }
+        assertTrue(site.performClick());
+
+        Intent page = AppStarter.waitForNext(chat, 10000);
+        assertTrue(kept.funcCalls.contains(alice.id + ":3000101"));
+        assertEquals(MyWebViewManageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://203.0.113.20/wap/public/home", page.getStringExtra("showUrl"));
+    }
+}
