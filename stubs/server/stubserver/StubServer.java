@@ -302,7 +302,11 @@ public class StubServer {
                 for (File f : files) {
                     String name = f.getName();
                     if (name.endsWith("Routes.class") && !name.contains("$")) {
-                        list.add(Class.forName("stubserver.routes." + name.substring(0, name.length() - 6), true, loader));
+                        Class<?> c = Class.forName("stubserver.routes." + name.substring(0, name.length() - 6), true, loader);
+                        if (!list.contains(c)) {
+                            // a class loader may list the same folder twice
+                            list.add(c);
+                        }
                     }
                 }
             }

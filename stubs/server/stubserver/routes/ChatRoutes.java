@@ -39,30 +39,35 @@ public class ChatRoutes {
         final Map<Long, List<Map<String, Object>>> favorites = new LinkedHashMap<>();
         final Store store = server.store;
 
+        // Every caller (ChatMgrActivity, ChatGroupMgrActivity, MessageFragment) passes setTop and cancleTop the
+        // chat's id, its type (1 friend, 2 group), then the user's own id, and setIgonre the chat's id, its type,
+        // the value, then the user's id: the fields carry them in that order.
         server.pg("setTop", r -> {
-            if (r.param("userId").isEmpty() || r.param("topId").isEmpty()) {
+            if (r.param("userId").isEmpty() || r.param("type").isEmpty()) {
                 return fail("参数错误");
             }
             synchronized (tops) {
-                tops.computeIfAbsent(r.param("userId"), k -> new LinkedHashSet<>()).add(r.param("type") + ":" + r.param("topId"));
+                tops.computeIfAbsent(r.param("type"), k -> new LinkedHashSet<>()).add(r.param("topId") + ":" + r.param("userId"));
+                kept(store, r.param("type"), "chat.tops", tops);
             }
             return ok(info("置顶成功"));
         });
         server.pg("cancleTop", r -> {
             synchronized (tops) {
-                Set<String> s = tops.get(r.param("userId"));
+                Set<String> s = tops.get(r.param("type"));
                 if (s != null) {
-                    s.remove(r.param("type") + ":" + r.param("targetId"));
+                    s.remove(r.param("targetId") + ":" + r.param("userId"));
                 }
             }
             return ok(info("已取消置顶"));
         });
         server.pg("setIgonre", r -> {
-            if (r.param("userId").isEmpty() || r.param("targetId").isEmpty()) {
+            if (r.param("userId").isEmpty() || r.param("value").isEmpty()) {
                 return fail("参数错误");
             }
             synchronized (ignores) {
-                ignores.computeIfAbsent(r.param("userId"), k -> new LinkedHashMap<>()).put(r.param("targetId"), r.param("value"));
+                ignores.computeIfAbsent(r.param("value"), k -> new LinkedHashMap<>()).put(r.param("userId"), r.param("groupId"));
+                kept(store, r.param("value"), "chat.ignores", ignores);
             }
             return ok(info("设置成功"));
         });
@@ -74,6 +79,7 @@ public class ChatRoutes {
             }
             synchronized (skins) {
                 skins.put(r.param("userId"), r.param("topayType"));
+                kept(store, r.param("userId"), "chat.msgSkin", skins);
             }
             return ok(info("设置成功"));
         });
@@ -232,5 +238,18 @@ public class ChatRoutes {
         c.put("receiveTime", sendTime);
         c.put("version", "0");
         return c;
+    }
+
+    /** Shows a user's setting in the store (User.extra), for the user's other routes and tests to read. */
+    private static void kept(Store store, String userId, String key, Map<String, ?> byUser) {
+        Store.User user;
+        try {
+            user = store.user(Long.parseLong(userId));
+        } catch (NumberFormatException e) {
+            user = null;
+        }
+        if (user != null) {
+            user.extra.put(key, byUser.get(userId));
+        }
     }
 }

@@ -1,5 +1,9 @@
 package com.valnezo.store;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
@@ -7,38 +11,47 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.ixdetec.bqmmsdk.widget.FaceGridItemView;
-import com.ixdetec.bqmmsdk.widget.FacePreviewView;
 import com.ixdetec.bqmmsdk.widget.ProgressButton;
 import com.valnezo.sdk.visible.image.state.LoadState;
 import com.valnezo.sdk.widget.SearchResultView;
 import com.valnezo.sdk.widget.search.SearchPanel;
-import com.valnezo.store.widget.DTStoreMessageView;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
-import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.alibaba.fastjson.JSON;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import stubserver.Store;
 import vip.songzi.chat.R;
-import vip.songzi.chat.utils.ToolsUtils;
+import vip.songzi.chat.app.App;
+import vip.songzi.chat.sim.activitys.PersonChatActivity;
+import vip.songzi.chat.sim.service.AudioService;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J39: the chat input's sticker keyboard against the stand-in store. A downloads the package the store put on
- * the keyboard, picks a sticker and sends it; B's message view shows the sticker. A GIF search for a word lists
- * the GIFs tagged with it and sends the one picked; an unknown word lists none.
+ * J39: the chat's sticker keyboard against the stand-in store. A logs in, opens the chat with B as the session
+ * list does, opens the emoji panel with its switch, downloads the package the store put on the keyboard and taps
+ * a sticker: B's client gets the sticker message. A GIF search in the chat for a word lists the GIFs tagged with
+ * it and sends the one picked to B; an unknown word lists none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerJobTest {
@@ -48,6 +61,8 @@ public class StickerJobTest {
 
     private Store.User alice;
     private Store.User bob;
+    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> atBob = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -57,37 +72,88 @@ public class StickerJobTest {
     }
 
     @Test
-    public void stickerPickedFromAPackageIsSentAndShownToTheReceiver() {
-        // A logs in from the launcher; then the chat input (the sticker keyboard under the edit box) is A's
-        AppStarter.logInOn(AppStarter.launch(), "13800000001", "secret1");
-        assertEquals(String.valueOf(alice.id), ToolsUtils.getMyUserId());
-        final StickerTesting a = StickerTesting.open(ToolsUtils.getMyUserId(), "Alice");
-        // the package is not on the device yet: its first page under the download button
+    public void stickerPickedFromTheStoreInAChatReachesTheFriend() {
+        final StickerTesting a = chatWithBob();
+        Activity chat = a.activity;
+
+        // the emoji switch opens the keyboard; the store's package is not on the device yet: the download button
         ProgressButton download = a.openTab("Cats", ProgressButton.class);
         assertEquals("下载", download.getText().toString());
         download.performClick();
-
-        // downloaded, the tab shows the stickers themselves; a tap on one sends it
         Waits.until("the package downloaded", 10000, () -> a.tab("Cats") != null && a.onPage(ProgressButton.class) == null);
         final GridView grid = a.openTab("Cats", GridView.class);
         Waits.until("the stickers shown", 5000, () -> grid.getChildCount() == 3
                 && ((FaceGridItemView) grid.getChildAt(0)).getImageView().getDrawable() != null);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        assertEquals(Collections.singletonList("sticker:cat_hello:hello"), a.sent);
 
-        // B's chat: the message view draws the sticker of the code it got
-        StickerTesting b = StickerTesting.open(String.valueOf(bob.id), "Bob");
-        DTStoreMessageView message = b.activity.findViewById(R.id.bv_messagetext);
-        message.showSticker("cat_hello");
-        final FacePreviewView shown = StickerTesting.find(message, FacePreviewView.class);
-        Waits.until("the sticker drawn", 5000, shown::isLoadSuccess);
-        assertEquals("cat_hello", message.getStickerCode());
-        assertNotNull(shown.getPicture());
+        // a tap on a sticker sends it: shown in A's chat, and B's client gets it as a sticker message
+        RecyclerView.Adapter<?> shown = ((RecyclerView) chat.findViewById(R.id.sim_chat_content)).getAdapter();
+        int before = shown.getItemCount();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(before + 1, shown.getItemCount());
+        Waits.until("B gets the sticker", 10000, () -> atBob.size() == 1);
+        assertEquals(34, atBob.get(0).optInt("messageType"));
+        com.alibaba.fastjson.JSONObject content = JSON.parseObject(atBob.get(0).optString("content"));
+        assertEquals("[[\"cat_hello\"]]", content.getString("msgCodes"));
+        assertEquals("[hello]", content.getString("msgString"));
+    }
+
+    /**
+     * A logs in from the launcher, the home screen connects to the chat server, and the session list opens the chat with B
+     * (B, a friend, online: what B's client gets lands in atBob).
+     */
+    private StickerTesting chatWithBob() {
+        server.store().addFriends(alice.id, bob.id);
+        connect(bob, atBob);
+        Activity home = AppStarter.logIn(server, "13800000001", "secret1");
+        Waits.until("the app connected", 10000, () -> App.mSocket.isConnected() && server.get().isOnline(alice.id));
+        bindAudioService();
+        return StickerTesting.ofChat(AppStarter.start(new Intent(home, PersonChatActivity.class).putExtra("chatId", bob.id + "")));
+    }
+
+    /** What the system does when the chat binds its AudioService: creates the service and hands over its binder. */
+    private static void bindAudioService() {
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), AudioService.class);
+        AudioService audio = Robolectric.setupService(AudioService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class), audio.onBind(service));
+    }
+
+    /** B's client on the stand-in server: what it gets over "chat" (each acknowledged as the app does). */
+    private void connect(Store.User user, List<JSONObject> received) {
+        try {
+            IO.Options opts = new IO.Options();
+            opts.forceNew = true;
+            opts.reconnection = false;
+            opts.query = "token=" + server.store().tokenFor(user.id) + "&device=1";
+            Socket socket = IO.socket(server.get().url(), opts);
+            socket.on("chat", args -> {
+                try {
+                    JSONObject data = new JSONObject(args[0].toString());
+                    received.add(data);
+                    ((Ack) args[args.length - 1]).call("{\"msgId\":\"" + data.optString("msgId") + "\"}");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            sockets.add(socket);
+            socket.connect();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        Waits.until(user.name + "'s client connected", 10000, () -> server.get().isOnline(user.id));
+    }
+
+    @After
+    public void closeSockets() {
+        for (Socket s : sockets) {
+            s.disconnect();
+            s.close();
+        }
     }
 
     @Test
-    public void gifSearchListsTheGifsTaggedWithTheWordAndNoneForAnUnknownWord() {
-        StickerTesting a = StickerTesting.open(String.valueOf(alice.id), "Alice");
+    public void gifSearchInAChatListsTheGifsTaggedWithTheWordAndNoneForAnUnknownWord() {
+        StickerTesting a = chatWithBob();
         a.showKeyboardWithTab("Emoji");
 
         SearchPanel panel = openSearch(a);
@@ -99,11 +165,15 @@ public class StickerJobTest {
         // two GIFs are tagged "cat", and the list ends with the store's footer
         assertEquals(2, results.getAdapter().getCount() - results.getFooterViewsCount());
 
+        // the one picked goes to B
         ViewGroup row = (ViewGroup) results.getAdapter().getView(1, null, results);
         final SearchResultView picture = (SearchResultView) row.getChildAt(0);
         Waits.until("the GIF loaded", 5000, () -> picture.getState() == LoadState.READY);
         row.performClick();
-        assertEquals(Arrays.asList("gif:gif_cat_wave:cat wave"), a.sent);
+        Waits.until("B gets the GIF", 10000, () -> atBob.size() == 1);
+        com.alibaba.fastjson.JSONObject content = JSON.parseObject(atBob.get(0).optString("content"));
+        assertEquals("gif_cat_wave", content.getJSONObject("msg_data").getString("data_id"));
+        assertEquals("[cat wave]", content.getString("msgString"));
 
         panel = openSearch(a);
         panel.getSearchInput().setText("zebra");
@@ -111,7 +181,7 @@ public class StickerJobTest {
         final SearchPanel searched = panel;
         Waits.until("no results", 5000, () -> StickerTesting.findText(searched, "无搜索结果") != null);
         assertNull(StickerTesting.find(searched, ListView.class));
-        assertEquals(1, a.sent.size());
+        assertEquals(1, atBob.size());
     }
 
     /** Taps the keyboard's GIF button and returns the search panel it opens above the input. */

@@ -1,6 +1,7 @@
 package com.valnezo.store;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.util.LruCache;
@@ -37,22 +38,30 @@ import vip.songzi.chat.testing.Waits;
 import vip.songzi.chat.uis.activities.TestBQAcivity;
 
 /**
- * The sticker tests' screen and helpers: the sticker SDK's process-wide state made new for each test, the input
- * screen (TestBQAcivity: message view, edit box, send button, keyboard) wired to ValnezoStore as a chat screen
- * wires it, and what its send listener got.
+ * The sticker tests' screen and helpers: the sticker SDK's process-wide state made new for each test, and the
+ * keyboard of a chat screen (ofChat) or of the input screen (open: TestBQAcivity: message view, edit box, send
+ * button, keyboard) wired to ValnezoStore as a chat screen wires it, with what its send listener got.
  */
 public class StickerTesting {
 
-    /** What the screen's send listener got: "sticker:code:text" and "gif:id:text". */
+    /** What the input screen's send listener got (open only): "sticker:code:text" and "gif:id:text". */
     public final List<String> sent = new ArrayList<>();
-    public final TestBQAcivity activity;
+    public final FragmentActivity activity;
     public final DTStoreKeyboard keyboard;
     public final DTStoreEditView editText;
+    /** How the keyboard is opened: on a chat screen, the emoji switch beside the edit box. */
+    private final Runnable opener;
 
-    private StickerTesting(TestBQAcivity activity) {
+    private StickerTesting(FragmentActivity activity, int keyboardId, int editId, int switchId) {
         this.activity = activity;
-        keyboard = activity.findViewById(R.id.chat_msg_input_box);
-        editText = activity.findViewById(R.id.chatbox_message);
+        keyboard = activity.findViewById(keyboardId);
+        editText = activity.findViewById(editId);
+        opener = switchId == 0 ? keyboard::showKeyboard : () -> activity.findViewById(switchId).performClick();
+    }
+
+    /** A chat screen (SimChatBaseActivity) that wired the store itself: its keyboard, edit box and emoji switch. */
+    public static StickerTesting ofChat(FragmentActivity chat) {
+        return new StickerTesting(chat, R.id.sim_chat_msg_input_box, R.id.sim_chat_send_content, R.id.sim_chat_emoji_switch);
     }
 
     /**
@@ -61,7 +70,7 @@ public class StickerTesting {
      */
     public static StickerTesting open(String userId, String name) {
         TestBQAcivity activity = Robolectric.buildActivity(TestBQAcivity.class).setup().get();
-        final StickerTesting screen = new StickerTesting(activity);
+        final StickerTesting screen = new StickerTesting(activity, R.id.chat_msg_input_box, R.id.chatbox_message, 0);
         ValnezoStore.setUserInfo(userId, name, null, "", "", "", null);
         ValnezoStore.setKeyboard(screen.keyboard);
         ValnezoStore.setEditText(screen.editText);
@@ -95,12 +104,12 @@ public class StickerTesting {
 
     /** Shows the keyboard and waits until its tab of that name is there. */
     public PagerSlidingTabStrip showKeyboardWithTab(final String tabName) {
-        keyboard.showKeyboard();
+        opener.run();
         Waits.until("the keyboard's tab " + tabName, 10000, () -> {
             if (tab(tabName) == null) {
                 // the store's recommendations come while the keyboard is open: they show when it opens again
                 keyboard.hideKeyboard();
-                keyboard.showKeyboard();
+                opener.run();
             }
             return tab(tabName) != null;
         });

@@ -71,6 +71,7 @@ import com.yuyh.library.utils.GlideUtils;
 import vip.songzi.chat.entities.ImFriendEntivity;
 import vip.songzi.chat.sim.contentbeans.TextBean;
 import vip.songzi.chat.tools.BubbleUtil;
+import vip.songzi.chat.uis.activities.SkinSelectBubbleActivity;
 import vip.songzi.chat.tools.CurrentUserUtils;
 import vip.songzi.chat.tools.SugarDBHelper;
 import vip.songzi.chat.tools.ToastTool;
@@ -1138,6 +1139,8 @@ public class SimMsgRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                         } else if (id == R.id.popup_menu_trans) {
                             doTrans(JSON.toJSONString(msgShow.getContent()), msgShow.getMsgType());
+                        } else if (id == R.id.popup_menu_msg_skin) {
+                            mContext.startActivity(new Intent(mContext, SkinSelectBubbleActivity.class));
                         } else if (id == R.id.popup_menu_collect) {
                             if (finalFavoriteType == -1) {
                                 // Collecting first checks whether the item is already in the

@@ -70,6 +70,7 @@ import vip.songzi.chat.entities.VoiceEntivity;
 import vip.songzi.chat.nets.PGService;
 import vip.songzi.chat.tools.BubbleUtil;
 import vip.songzi.chat.tools.CurrentUserUtils;
+import vip.songzi.chat.uis.activities.MainActivity;
 import vip.songzi.chat.uis.beans.LabelUserBean;
 import vip.songzi.chat.uis.beans.PublicCodeBean;
 import vip.songzi.chat.uis.beans.ReadySkinBean;
@@ -104,11 +105,6 @@ public class ToolsUtils {
      * 可选的消息气泡
      */
     public static List<SkinBubbleBean> bubbleDatas = new ArrayList<>();
-
-    /**
-     * 登录成功后打开的首页
-     */
-    private static final String MAIN_ACTIVITY = "vip.songzi.chat.uis.activities.MainActivity";
 
     private static ProgressDialog progressDialog;
     private static final String SOCKET_STR = "socket_str";
@@ -237,8 +233,7 @@ public class ToolsUtils {
                 saveReady(readyEntivity, loginEntivity, mobilePrefix, mobile, md5Pwd);
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;
-                    Intent intent = new Intent();
-                    intent.setClassName(activity, MAIN_ACTIVITY);
+                    Intent intent = new Intent(activity, MainActivity.class);
                     activity.startActivity(intent);
                     activity.finish();
                 }

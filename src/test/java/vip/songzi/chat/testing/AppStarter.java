@@ -115,21 +115,14 @@ public final class AppStarter {
 
     /**
      * Adds the user to the stand-in server (when new), starts the app from its launcher, logs in, and starts
-     * the home screen it opened. While the home screen (MainActivity) is not in the build, it returns the
-     * log-in screen that opened it instead (logged in, finishing), to start other screens from.
+     * the home screen it opened (MainActivity).
      */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T logIn(TestServer server, String phone, String password) {
         if (server.store().findByMobile(phone) == null) {
             addUser(server, phone, password, "User" + phone.substring(phone.length() - 4));
         }
         Activity login = launch();
         Intent home = logInOn(login, phone, password);
-        try {
-            Class.forName(home.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            return (T) login;
-        }
         return start(home);
     }
 }

@@ -1,10 +1,10 @@
 package vip.songzi.chat.testing;
 
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.yuyh.library.nets.BaseNet;
 
-import org.junit.rules.ExternalResource;
-
 import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -72,12 +72,19 @@ public class TestServer extends ExternalResource {
         }
     }
 
-    /** MessageHandle keeps the App of the process in a static field: each test is a new process with its own App. */
+    /**
+     * MessageHandle keeps the App of the process in a static field: each test is a new process with its own App
+     * (and a double-tap guard that has seen no tap).
+     */
     private static void appOfThisTest() {
         try {
             Field f = MessageHandle.class.getDeclaredField("mApp");
             f.setAccessible(true);
             f.set(null, App.getInstance());
+            // the double-tap guard keeps the time of the last tap, and each test's clock starts anew
+            Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -488,7 +488,7 @@ public class MSocket {
     public void checkBurnNoticeMsg(ChatMessage chatMessage) {
         try {
             SugarDBHelper sugarDBHelper = SugarDBHelper.getInstance();
-            ImFriendEntivity friendDao = sugarDBHelper.findFriend((chatMessage.getBelongUserId() == Long.parseLong(CurrentUserUtils.userId()) ? chatMessage.getDestId() + "" : chatMessage.getFromtId() + ""));
+            ImFriendEntivity friendDao = sugarDBHelper.findFriend((chatMessage.getFromtId() == Long.parseLong(CurrentUserUtils.userId()) ? chatMessage.getDestId() + "" : chatMessage.getFromtId() + ""));
             if (friendDao == null) {
                 return;
             }

@@ -39,10 +39,6 @@ public class LoginActivity extends BaseActivity {
      */
     public static final int REQUEST_REGISTER = 1;
     private static final String AREA_CODE = "+86";
-    /**
-     * 首页
-     */
-    private static final String MAIN_ACTIVITY = "vip.songzi.chat.uis.activities.MainActivity";
 
     EditText phone;
     EditText password;
@@ -63,8 +59,7 @@ public class LoginActivity extends BaseActivity {
         }
         if (isLoggedIn()) {
             // 保持登录：直接进入首页
-            Intent intent = new Intent();
-            intent.setClassName(this, MAIN_ACTIVITY);
+            Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
             finish();
             return;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
-    private static final String HOME = "vip.songzi.chat.uis.activities.MainActivity";
+    private static final String HOME = MainActivity.class.getName();
 
     @Rule
     public final TestServer server = new TestServer();

@@ -64,7 +64,7 @@ public class PasswordJobTest {
 
         AppStarter.type(login, R.id.login_password, "newpass1");
         AppStarter.click(login, R.id.login_btn);
-        assertEquals("vip.songzi.chat.uis.activities.MainActivity", AppStarter.waitForNext(login, 10000).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppStarter.waitForNext(login, 10000).getComponent().getClassName());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class RegisterJobTest {
         AppStarter.type(login, R.id.login_password, "secret2");
         AppStarter.click(login, R.id.login_btn);
         Intent home = AppStarter.waitForNext(login, 10000);
-        assertEquals("vip.songzi.chat.uis.activities.MainActivity", home.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package vip.songzi.chat.watch.activity;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,28 +11,37 @@ import android.widget.TextView;
 import com.inuker.bluetooth.library.standin.WatchDevice;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
+import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.uis.activities.MainActivity;
 import vip.songzi.chat.utils.WatchUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J44: the smart watch. After logging in, the user opens the watch entry (discover tab, "智能手表"), the
- * connect screen finds the stand-in watch and connects; the watch's home shows its battery and today's
- * steps; the heart screen lists the heart rates of today's half hours; a chat message for the user is
- * forwarded to the watch, which shows it as a reminder.
+ * J44: the smart watch. After logging in, the user opens the discover tab of the home screen and its row
+ * "智能手表" (FindFragment ll_sb); the connect screen finds the stand-in watch and connects; the watch's home
+ * shows its battery and today's steps; the heart screen lists the heart rates of today's half hours; a
+ * friend's chat message, arriving while the app is in the background, is forwarded to the watch as a reminder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchJobTest {
@@ -40,15 +51,14 @@ public class WatchJobTest {
 
     @Before
     public void freshWatch() throws Exception {
-        // the click guard (DoubleUtils) keeps its last time across tests, while each test's clock starts again
+        // the watch and the app's link to it live as long as the process: a new test is a new watch, not connected
+        WatchDevice.reset();
+        WatchUtils.getInstance().setConnected(false);
+        ShadowLooper.idleMainLooper();
+        // the taps' guard (DoubleUtils) keeps the last tap of an earlier test, whose clock ran the same times
         Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
-        WatchDevice.reset();
-        ShadowLooper.idleMainLooper();
-        if (WatchUtils.getInstance().isConnected()) {
-            WatchUtils.getInstance().setConnected(false);
-        }
     }
 
     @Test
@@ -58,14 +68,18 @@ public class WatchJobTest {
         watch.setSport(5678, 4200, 2105);
         watch.addRecord(0, 8, 0, 68, 300, 20, 210, 10, 97, 0);
         watch.addRecord(0, 8, 40, 96, 900, 60, 630, 30, 96, 0);
+        Store.User bob = AppStarter.addUser(server, "13800000018", "secret18", "Bob");
+        Store.User me = AppStarter.addUser(server, "13800000017", "secret17", "Watcher");
+        server.store().addFriends(me.id, bob.id);
 
-        AppStarter.addUser(server, "13800000017", "secret17", "Watcher");
-        Activity login = AppStarter.launch();
-        assertNotNull(AppStarter.logInOn(login, "13800000017", "secret17"));
-
-        // discover tab, 智能手表 (FindFragment ll_sb): no watch connected yet, so the connect screen
-        assertFalse(WatchUtils.getInstance().isConnected());
-        WatchConnectActivity connect = AppStarter.start(new Intent(login, WatchConnectActivity.class));
+        Activity home = AppStarter.logIn(server, "13800000017", "secret17");
+        assertTrue(home instanceof MainActivity);
+        AppStarter.click(home, R.id.find_layout);
+        while (AppStarter.nextStarted(home) != null) {
+            // what the home screen opened before
+        }
+        AppStarter.click(home, R.id.ll_sb);
+        WatchConnectActivity connect = AppStarter.start(AppStarter.waitForNext(home, 5000));
         assertEquals("连接手表", text(connect, R.id.pre_tv_title));
         View row = row((RecyclerView) connect.findViewById(R.id.recyclerView), 0);
         assertEquals(watch.getName(), ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
@@ -76,6 +90,7 @@ public class WatchJobTest {
         assertEquals("76", text(watchHome, R.id.tv_battery));
         assertEquals("5678  4.2km  210.5kcal", text(watchHome, R.id.tv_walk));
 
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the rows ignore a tap within 800 ms of the last
         AppStarter.click(watchHome, R.id.ll_XinLv);
         HeartActivity heart = AppStarter.start(AppStarter.waitForNext(watchHome, 5000));
         RecyclerView list = heart.findViewById(R.id.recyclerView);
@@ -83,10 +98,21 @@ public class WatchJobTest {
         assertEquals("68次/分", ((TextView) row(list, 0).findViewById(R.id.tv_rate)).getText().toString());
         assertEquals("96次/分", ((TextView) row(list, 1).findViewById(R.id.tv_rate)).getText().toString());
 
-        // a chat message for the user while the app is in the background: MSocket hands it to the watch
-        WatchUtils.getInstance().sendMsgToWatch(heart, "Bob", "明天见");
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, watch.getReminders().size());
+        // Bob writes while the app is in the background: the IM engine (MSocket) hands the text to the watch
+        Waits.until("the IM connection", 10000, () -> server.get().isOnline(me.id));
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
+        Map<String, Object> text = new LinkedHashMap<>();
+        text.put("destId", String.valueOf(me.id));
+        text.put("fromId", String.valueOf(bob.id));
+        text.put("fromType", "1");
+        text.put("fromName", "Bob");
+        text.put("messageType", "34");
+        text.put("content", "{\"msgString\":\"明天见\"}");
+        text.put("sendTime", String.valueOf(System.currentTimeMillis()));
+        text.put("msgId", "bob-watch-1");
+        server.get().sendChat(me.id, text);
+        Waits.until("the reminder on the watch", 10000, () -> !watch.getReminders().isEmpty());
         assertEquals("Bob", watch.getReminders().get(0).title);
         assertEquals("明天见", watch.getReminders().get(0).content);
     }

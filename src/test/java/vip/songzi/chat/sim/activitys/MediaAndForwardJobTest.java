@@ -1,0 +1,245 @@
+package vip.songzi.chat.sim.activitys;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import stubserver.Store;
+import vip.songzi.chat.R;
+import vip.songzi.chat.app.App;
+import vip.songzi.chat.service.message.ChatConstant;
+import vip.songzi.chat.sim.entitys.SimMsgImg;
+import vip.songzi.chat.sim.entitys.SimMsgText;
+import vip.songzi.chat.sim.entitys.SimMsgVideo;
+import vip.songzi.chat.sim.service.AudioService;
+import vip.songzi.chat.testing.AppStarter;
+import vip.songzi.chat.testing.TestServer;
+import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.uis.activities.ChoseGroupActivity;
+import vip.songzi.chat.uis.activities.PlayActivity2;
+import vip.songzi.chat.uis.activities.SelecteLocalFriendActivity;
+import vip.songzi.chat.utils.SharedPreferencesUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J12: an image B sent opens in PhotoViewActivity, a video in PlayActivity2, tapped in A's chat.
+ * J14: A forwards B's text from the message menu to friend C through SelecteLocalFriendActivity, then to a group
+ * of C's through ChoseGroupActivity; C gets both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaAndForwardJobTest {
+
+    @Rule
+    public final TestServer server = new TestServer();
+
+    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
+
+    @After
+    public void closeSockets() {
+        for (Socket s : sockets) {
+            s.close();
+        }
+    }
+
+    /** A client of the user on the stand-in server, keeping the "chat" messages it gets. */
+    static Socket connect(TestServer server, List<Socket> sockets, Store.User user, List<JSONObject> received) {
+        try {
+            IO.Options opts = new IO.Options();
+            opts.forceNew = true;
+            opts.reconnection = false;
+            opts.query = "token=" + server.store().tokenFor(user.id) + "&device=1";
+            Socket socket = IO.socket(server.get().url(), opts);
+            socket.on("chat", args -> {
+                try {
+                    JSONObject data = new JSONObject(args[0].toString());
+                    received.add(data);
+                    ((Ack) args[args.length - 1]).call("{\"msgId\":\"" + data.optString("msgId") + "\"}");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            sockets.add(socket);
+            socket.connect();
+            Waits.until(user.name + "'s client connected", 10000, () -> server.get().isOnline(user.id));
+            return socket;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs A in, connects as the home screen does and opens the chat with B as the session list does. */
+    static PersonChatActivity openChat(TestServer server, Store.User a, String password, Store.User b) {
+        Activity home = AppStarter.logIn(server, a.mobile.substring(3), password);
+        String address = (String) SharedPreferencesUtils.getParam(App.getInstance(), ChatConstant.IMSERVER, "");
+        String token = (String) SharedPreferencesUtils.getParam(App.getInstance(), ChatConstant.IMTOKEN, "");
+        App.mSocket.initServer(address, token);
+        Waits.until("the app connected", 10000, () -> App.mSocket.isConnected() && server.get().isOnline(a.id));
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), AudioService.class);
+        AudioService audio = Robolectric.setupService(AudioService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class), audio.onBind(service));
+        Intent intent = new Intent(home, PersonChatActivity.class);
+        intent.putExtra("chatId", b.id + "");
+        return AppStarter.start(intent);
+    }
+
+    /** A message from B to A, as B's client sends it. */
+    static void send(Socket from, Store.User b, Store.User a, int type, String msgId, String content) throws Exception {
+        JSONObject msg = new JSONObject();
+        msg.put("fromId", b.id + "");
+        msg.put("destId", a.id + "");
+        msg.put("fromType", 1);
+        msg.put("fromName", b.name);
+        msg.put("messageType", type);
+        msg.put("msgId", msgId);
+        msg.put("content", content);
+        msg.put("sendTime", System.currentTimeMillis() + "");
+        from.emit("chat", msg);
+    }
+
+    static Object last(PersonChatActivity chat) {
+        int count = chat.msgAdapter.getItemCount();
+        return count == 0 ? null : chat.msgAdapter.getItemByPosition(count - 1);
+    }
+
+    /** The view `id` of the list row at `position`. */
+    static View row(Activity chat, int position, int id) {
+        RecyclerView list = chat.findViewById(R.id.sim_chat_content);
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void anImageOpensInThePhotoViewerAndAVideoInThePlayer() throws Exception {
+        Store.User b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
+        Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
+        server.store().addFriends(a.id, b.id);
+        Socket bob = connect(server, sockets, b, new CopyOnWriteArrayList<>());
+        PersonChatActivity chat = openChat(server, a, "secret1", b);
+
+        String image = server.get().keepUpload("cat.png", new byte[]{1, 2, 3});
+        send(bob, b, a, 3, "img-" + System.nanoTime(), image);
+        Waits.until("the image shows", 10000, () -> last(chat) instanceof SimMsgImg);
+        row(chat, chat.msgAdapter.getItemCount() - 1, R.id.sim_msg_3_img).performClick();
+        Intent photo = AppStarter.waitForNext(chat, 5000);
+        assertEquals(PhotoViewActivity.class.getName(), photo.getComponent().getClassName());
+        PhotoViewActivity viewer = AppStarter.start(photo);
+        android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.sim_view_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("1 / 1", ((TextView) viewer.findViewById(R.id.sim_view_page_point)).getText().toString());
+
+        String video = server.get().keepUpload("clip.mp4", new byte[]{1, 2, 3});
+        send(bob, b, a, 30, "video-" + System.nanoTime(), "{\"vedioUrl\":\"" + video + "\",\"getVedioBitmapUrl\":\"" + image + "\",\"vedioSize\":3000}");
+        Waits.until("the video shows", 10000, () -> last(chat) instanceof SimMsgVideo);
+        row(chat, chat.msgAdapter.getItemCount() - 1, R.id.sim_msg_30_img).performClick();
+        Intent play = AppStarter.waitForNext(chat, 5000);
+        assertEquals(PlayActivity2.class.getName(), play.getComponent().getClassName());
+        PlayActivity2 player = AppStarter.start(play);
+        assertTrue(!player.isFinishing());
+        assertEquals(video, ((SimMsgVideo) play.getSerializableExtra("data")).getVideoUrl());
+    }
+
+    @Test
+    public void aTextForwardedFromTheMenuReachesTheChosenFriend() throws Exception {
+        Store.User c = AppStarter.addUser(server, "13800000003", "secret3", "Carol");
+        Store.User b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
+        Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
+        server.store().addFriends(a.id, b.id);
+        server.store().addFriends(a.id, c.id);
+        Store.Group group = server.store().addGroup(a.id, "周末", c.id);
+        Socket bob = connect(server, sockets, b, new CopyOnWriteArrayList<>());
+        List<JSONObject> atC = new CopyOnWriteArrayList<>();
+        connect(server, sockets, c, atC);
+        PersonChatActivity chat = openChat(server, a, "secret1", b);
+
+        send(bob, b, a, 34, "fwd-" + System.nanoTime(), "{\"msgString\":\"转给 Carol\"}");
+        Waits.until("the text shows", 10000, () -> last(chat) instanceof SimMsgText);
+        assertTrue(row(chat, chat.msgAdapter.getItemCount() - 1, R.id.sim_chat_msg_skin).performLongClick());
+        ShadowLooper.idleMainLooper();
+        pick(chat, chat.getString(R.string.popup_menu_trans_text));
+
+        Intent choose = AppStarter.waitForNext(chat, 5000);
+        assertEquals(SelecteLocalFriendActivity.class.getName(), choose.getComponent().getClassName());
+        SelecteLocalFriendActivity friends = AppStarter.start(choose);
+        RecyclerView list = friends.findViewById(R.id.list_friend);
+        View carol = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.item_name);
+            if (name != null && "Carol".equals(name.getText().toString())) {
+                carol = list.getChildAt(i);
+            }
+        }
+        assertTrue("Carol is listed", carol != null);
+        carol.performClick();
+        ShadowLooper.idleMainLooper();
+
+        Waits.until("C gets the forwarded text", 10000, () -> atC.size() == 1);
+        assertEquals(34, atC.get(0).optInt("messageType"));
+        assertEquals(a.id + "", atC.get(0).optString("fromId"));
+        assertEquals("转给 Carol", JSON.parseObject(atC.get(0).optString("content")).getString("msgString"));
+
+        // the same text to a group: "choose a group" on the friend list, then the group
+        assertTrue(row(chat, chat.msgAdapter.getItemCount() - 1, R.id.sim_chat_msg_skin).performLongClick());
+        ShadowLooper.idleMainLooper();
+        pick(chat, chat.getString(R.string.popup_menu_trans_text));
+        SelecteLocalFriendActivity again = AppStarter.start(AppStarter.waitForNext(chat, 5000));
+        AppStarter.click(again, R.id.selector_group);
+        Intent groups = AppStarter.waitForNext(again, 5000);
+        assertEquals(ChoseGroupActivity.class.getName(), groups.getComponent().getClassName());
+        ChoseGroupActivity chose = AppStarter.start(groups);
+        RecyclerView groupList = chose.findViewById(R.id.group_list);
+        Waits.until("the groups are listed", 10000, () -> groupList.getChildCount() == 1);
+        groupList.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        Waits.until("C gets the text in the group", 10000, () -> atC.size() == 2);
+        assertEquals(2, atC.get(1).optInt("fromType"));
+        assertEquals(group.id + "", atC.get(1).optString("destId"));
+        assertEquals("转给 Carol", JSON.parseObject(atC.get(1).optString("content")).getString("msgString"));
+    }
+
+    /** Picks an entry of the message menu the adapter shows. */
+    static void pick(PersonChatActivity chat, String entry) throws Exception {
+        java.lang.reflect.Field field = chat.msgAdapter.getClass().getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        PopupWindow popup = (PopupWindow) field.get(chat.msgAdapter);
+        assertTrue(popup.isShowing());
+        RecyclerView items = popup.getContentView().findViewById(R.id.popup_menu_list);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 1080, 800);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (entry.equals(((TextView) item.findViewById(R.id.popup_menu_item_name)).getText().toString())) {
+                item.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+}

@@ -1,0 +1,87 @@
+package vip.songzi.chat.uis.activities;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.Store;
+import vip.songzi.chat.R;
+import vip.songzi.chat.testing.AppStarter;
+import vip.songzi.chat.testing.TestServer;
+import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.uis.fragments.SetTwoFragment;
+import vip.songzi.chat.uis.newuis.fragment.SessionFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J7 (the home screen): after log-in MainActivity shows its five tabs, a tap on a tab switches to it, and a text
+ * a friend sends through the server's socket shows in the session list of the first tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobTest {
+
+    @Rule
+    public final TestServer server = new TestServer();
+
+    @Test
+    public void theTabsSwitchAndAFriendsTextShowsInTheSessionList() {
+        Store.User alice = AppStarter.addUser(server, "13800000091", "secret1", "Alice");
+        Store.User bob = AppStarter.addUser(server, "13800000092", "secret2", "Bob");
+        server.store().addFriends(alice.id, bob.id);
+        MainActivity home = AppStarter.logIn(server, "13800000091", "secret1");
+
+        ViewPager pager = home.findViewById(R.id.id_viewpager);
+        assertEquals(5, pager.getAdapter().getCount());
+        TextView title = home.findViewById(R.id.title);
+        assertEquals(home.getString(R.string.message), title.getText().toString());
+        AppStarter.click(home, R.id.set_layout);
+        assertEquals(4, pager.getCurrentItem());
+        assertEquals(home.getString(R.string.set), title.getText().toString());
+        AppStarter.click(home, R.id.friend_layout);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(title.getText().toString().startsWith(home.getString(R.string.friend_num)));
+        AppStarter.click(home, R.id.message_layout);
+        assertEquals(0, pager.getCurrentItem());
+
+        SessionFragment sessions = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SessionFragment) {
+                sessions = (SessionFragment) f;
+            }
+        }
+        RecyclerView list = sessions.getView().findViewById(R.id.chat_session_list);
+        Waits.until("the socket is connected", 10000, () -> server.get().isOnline(alice.id));
+
+        Map<String, Object> hi = new LinkedHashMap<>();
+        hi.put("fromId", String.valueOf(bob.id));
+        hi.put("destId", String.valueOf(alice.id));
+        hi.put("fromType", "1");
+        hi.put("fromName", "Bob");
+        hi.put("messageType", "34");
+        hi.put("content", "{\"msgString\":\"你好 Alice\"}");
+        hi.put("sendTime", System.currentTimeMillis());
+        hi.put("msgId", "home-bob-1");
+        server.get().sendChat(alice.id, hi);
+
+        Waits.until("Bob's text in the session list", 10000, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView content = list.getChildAt(i).findViewById(R.id.session_item_content);
+                if (content != null && content.getText().toString().contains("你好 Alice")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+}
