@@ -77,8 +77,12 @@ public class PublicChatJobTest {
         }
         assertTrue(site.performClick());
 
+        Waits.until("the function is called", 10000, () -> kept.funcCalls.contains(alice.id + ":3000101"));
+        // what the home screen may open on its own (a system settings page) comes without a component
         Intent page = AppStarter.waitForNext(chat, 10000);
-        assertTrue(kept.funcCalls.contains(alice.id + ":3000101"));
+        while (page.getComponent() == null) {
+            page = AppStarter.waitForNext(chat, 10000);
+        }
         assertEquals(MyWebViewManageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://203.0.113.20/wap/public/home", page.getStringExtra("showUrl"));
     }
