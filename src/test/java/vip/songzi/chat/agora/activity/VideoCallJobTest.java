@@ -75,10 +75,6 @@ public class VideoCallJobTest {
 
     @Before
     public void logInAndConnect() throws Exception {
-        // MessageHandle keeps the App of the process in a static field: each test is a new process
-        java.lang.reflect.Field field = MessageHandle.class.getDeclaredField("mApp");
-        field.setAccessible(true);
-        field.set(null, RuntimeEnvironment.getApplication());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,

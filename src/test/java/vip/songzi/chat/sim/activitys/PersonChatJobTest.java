@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSON;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,6 @@ import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
 import vip.songzi.chat.service.message.ChatConstant;
-import vip.songzi.chat.service.message.MessageHandle;
 import vip.songzi.chat.sim.entitys.SimMsgText;
 import vip.songzi.chat.sim.entitys.SimMsgWithdraw;
 import vip.songzi.chat.sim.service.AudioService;
@@ -59,17 +57,6 @@ public class PersonChatJobTest {
     public final TestServer server = new TestServer();
 
     private final List<Socket> sockets = new CopyOnWriteArrayList<>();
-
-    /**
-     * The engine keeps the App it first saw in statics (one App per process on a phone); each test has an App
-     * of its own.
-     */
-    @Before
-    public void engineOnThisApp() throws ReflectiveOperationException {
-        java.lang.reflect.Field app = MessageHandle.class.getDeclaredField("mApp");
-        app.setAccessible(true);
-        app.set(null, App.getInstance());
-    }
 
     @After
     public void closeSockets() {

@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,6 @@ import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
 import vip.songzi.chat.service.message.ChatConstant;
-import vip.songzi.chat.service.message.MessageHandle;
 import vip.songzi.chat.sim.activitys.PersonChatActivity;
 import vip.songzi.chat.sim.service.AudioService;
 import vip.songzi.chat.sim.service.ChatAsynIntentService;
@@ -57,14 +55,6 @@ public class LocationJobTest {
     public final TestServer server = new TestServer();
 
     private final List<Socket> sockets = new CopyOnWriteArrayList<>();
-
-    /** The message engine keeps the App it first saw in statics; each test has an App of its own. */
-    @Before
-    public void engineOnThisApp() throws ReflectiveOperationException {
-        java.lang.reflect.Field app = MessageHandle.class.getDeclaredField("mApp");
-        app.setAccessible(true);
-        app.set(null, App.getInstance());
-    }
 
     @After
     public void clear() {
