@@ -2,12 +2,14 @@ package vip.songzi.chat.testing;
 
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.yuyh.library.nets.BaseNet;
+import com.yuyh.library.utils.ThreadManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import butterknife.internal.DebouncingOnClickListener;
 import io.socket.client.Socket;
@@ -42,6 +44,7 @@ public class TestServer extends ExternalResource {
 
     /** Stops a server started by startServer and points songzi.server back at IDLE. */
     public static void stopServer(StubServer s) {
+        poolsQuiet();
         closeAppSocket();
         if (s != null) {
             s.stop();
@@ -68,6 +71,34 @@ public class TestServer extends ExternalResource {
             queue.setAccessible(true);
             ((java.util.List<?>) queue.get(null)).clear();
         } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The app's thread pools (ThreadManager) outlive the test: let the work the test started end before the main
+     * looper is dropped, so that what it posts (a toast, an event) does not land in the next test.
+     */
+    private static void poolsQuiet() {
+        try {
+            long end = System.currentTimeMillis() + 5000;
+            for (Field pool : ThreadManager.class.getDeclaredFields()) {
+                if (pool.getType() != ThreadManager.ThreadPoolProxy.class) {
+                    continue;
+                }
+                pool.setAccessible(true);
+                Object proxy = pool.get(null);
+                if (proxy == null) {
+                    continue;
+                }
+                Field executor = ThreadManager.ThreadPoolProxy.class.getDeclaredField("mExecutor");
+                executor.setAccessible(true);
+                ThreadPoolExecutor threads = (ThreadPoolExecutor) executor.get(proxy);
+                while ((threads.getActiveCount() > 0 || !threads.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                    Thread.sleep(20);
+                }
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
     }

@@ -95,7 +95,7 @@ public class WordSplitJobTest {
         ShadowLooper.idleMainLooper();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("北京天安门", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(screen.getString(R.string.copyed), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.copyed)));
 
         showing(bigbang, "翻译").performClick();
         ShadowLooper.idleMainLooper();
