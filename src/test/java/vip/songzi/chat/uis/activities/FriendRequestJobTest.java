@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -30,7 +29,6 @@ import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
 import vip.songzi.chat.entities.MessageEntivity;
 import vip.songzi.chat.service.message.ChatConstant;
-import vip.songzi.chat.service.message.MessageHandle;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
@@ -93,10 +91,6 @@ public class FriendRequestJobTest {
     public void aRequestShowsUnderNewFriendsAndIsAgreed() throws Exception {
         Store.User alice = AppStarter.addUser(server, "13800000064", "secret4", "Alice");
         Store.User bob = AppStarter.addUser(server, "13800000065", "secret5", "Bob");
-        // MessageHandle keeps the App of the first test that loaded it; in the app there is only one App
-        Field app0 = MessageHandle.class.getDeclaredField("mApp");
-        app0.setAccessible(true);
-        app0.set(null, App.getInstance());
         // Bob is on line, as the home screen connects the engine
         AppStarter.logIn(server, "13800000065", "secret5");
         Context app = RuntimeEnvironment.getApplication();

@@ -8,17 +8,13 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.HandlerPoster;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -64,44 +60,10 @@ public final class MoneyTesting {
 
     /** Logs out whoever is logged in, then logs the user in from the launcher; returns the log-in screen. */
     public static Activity logIn(Store.User user) {
-        clickGuardOn();
-        mainPosterFree();
         ToolsUtils.saveLoginstate(RuntimeEnvironment.getApplication(), false, 1);
         Activity login = AppStarter.launch();
         AppStarter.logInOn(login, user.mobile.replace("+86", ""), "secret1");
         return login;
-    }
-
-    /**
-     * ButterKnife's click guard (DebouncingOnClickListener's static flag, set back on by a post to the clicked
-     * view) stays off for the rest of the run when that view's screen closed before the post ran in an earlier
-     * test: every later ButterKnife click would be dropped. Sets it on again.
-     */
-    public static void clickGuardOn() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * EventBus's main-thread poster (one per process) marks itself busy while its message waits on the main
-     * looper; when an earlier test ended before that message ran, it stays busy and every later event for the
-     * main thread (a screen's result, a chat notice) would wait for ever. Frees it.
-     */
-    public static void mainPosterFree() {
-        try {
-            Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
-            poster.setAccessible(true);
-            Field active = HandlerPoster.class.getDeclaredField("handlerActive");
-            active.setAccessible(true);
-            active.setBoolean(poster.get(EventBus.getDefault()), false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A tap on a view: down and up, then the time ViewClickListener waits before it calls oneClick. */

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.inuker.bluetooth.library.standin.WatchDevice;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -55,10 +54,6 @@ public class WatchJobTest {
         WatchDevice.reset();
         WatchUtils.getInstance().setConnected(false);
         ShadowLooper.idleMainLooper();
-        // the taps' guard (DoubleUtils) keeps the last tap of an earlier test, whose clock ran the same times
-        Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
     }
 
     @Test
