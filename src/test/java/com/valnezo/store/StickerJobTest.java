@@ -17,7 +17,6 @@ import com.valnezo.sdk.widget.SearchResultView;
 import com.valnezo.sdk.widget.search.SearchPanel;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,9 +29,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.alibaba.fastjson.JSON;
-import io.socket.client.Ack;
-import io.socket.client.IO;
-import io.socket.client.Socket;
 
 import stubserver.Store;
 import vip.songzi.chat.R;
@@ -61,7 +57,6 @@ public class StickerJobTest {
 
     private Store.User alice;
     private Store.User bob;
-    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
     private final List<JSONObject> atBob = new CopyOnWriteArrayList<>();
 
     @Before
@@ -103,7 +98,7 @@ public class StickerJobTest {
      */
     private StickerTesting chatWithBob() {
         server.store().addFriends(alice.id, bob.id);
-        connect(bob, atBob);
+        server.client(bob, atBob);
         Activity home = AppStarter.logIn(server, "13800000001", "secret1");
         Waits.until("the app connected", 10000, () -> App.mSocket.isConnected() && server.get().isOnline(alice.id));
         bindAudioService();
@@ -116,39 +111,6 @@ public class StickerJobTest {
         AudioService audio = Robolectric.setupService(AudioService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
                 new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class), audio.onBind(service));
-    }
-
-    /** B's client on the stand-in server: what it gets over "chat" (each acknowledged as the app does). */
-    private void connect(Store.User user, List<JSONObject> received) {
-        try {
-            IO.Options opts = new IO.Options();
-            opts.forceNew = true;
-            opts.reconnection = false;
-            opts.query = "token=" + server.store().tokenFor(user.id) + "&device=1";
-            Socket socket = IO.socket(server.get().url(), opts);
-            socket.on("chat", args -> {
-                try {
-                    JSONObject data = new JSONObject(args[0].toString());
-                    received.add(data);
-                    ((Ack) args[args.length - 1]).call("{\"msgId\":\"" + data.optString("msgId") + "\"}");
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
-            sockets.add(socket);
-            socket.connect();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        Waits.until(user.name + "'s client connected", 10000, () -> server.get().isOnline(user.id));
-    }
-
-    @After
-    public void closeSockets() {
-        for (Socket s : sockets) {
-            s.disconnect();
-            s.close();
-        }
     }
 
     @Test

@@ -24,9 +24,6 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
-import io.socket.client.Ack;
-import io.socket.client.IO;
-import io.socket.client.Socket;
 import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
@@ -52,7 +49,6 @@ public class GroupAvChatJobTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
     private final List<RtcEngine> engines = new CopyOnWriteArrayList<>();
 
     @After
@@ -60,37 +56,12 @@ public class GroupAvChatJobTest {
         for (RtcEngine e : engines) {
             e.leaveChannel();
         }
-        for (Socket s : sockets) {
-            s.disconnect();
-            s.close();
-        }
         if (App.socket != null) {
             App.socket.off();
             App.socket.disconnect();
             App.socket.close();
             App.socket = null;
         }
-    }
-
-    /** Bob's client on the stand-in server: acks and keeps every "chat" it gets. */
-    private void connect(Store.User user, List<JSONObject> received) throws Exception {
-        IO.Options opts = new IO.Options();
-        opts.forceNew = true;
-        opts.reconnection = false;
-        opts.query = "token=" + server.store().tokenFor(user.id) + "&device=1";
-        Socket socket = IO.socket(server.get().url(), opts);
-        socket.on("chat", args -> {
-            try {
-                JSONObject data = new JSONObject(args[0].toString());
-                received.add(data);
-                ((Ack) args[args.length - 1]).call("{\"msgId\":\"" + data.optString("msgId") + "\"}");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        sockets.add(socket);
-        socket.connect();
-        Waits.until(user.name + "'s client connected", 10000, () -> server.get().isOnline(user.id));
     }
 
     /** Bob in the call's channel (the group id), on his own engine; remembers who went offline. */
@@ -153,7 +124,7 @@ public class GroupAvChatJobTest {
         Store.User alice = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
         Store.Group group = server.store().addGroup(bob.id, "周末爬山", alice.id);
         List<JSONObject> atBob = new CopyOnWriteArrayList<>();
-        connect(bob, atBob);
+        server.client(bob, atBob);
 
         MyAVchatActivity call = acceptInvitation(alice, bob, group, atBob);
         assertEquals("only her own tile before anyone joins", 1, tiles(call).getAdapter().getItemCount());
@@ -174,7 +145,7 @@ public class GroupAvChatJobTest {
         Store.User carol = AppStarter.addUser(server, "13800000003", "secret3", "Carol");
         Store.Group group = server.store().addGroup(bob.id, "周末爬山", alice.id, carol.id);
         List<JSONObject> atBob = new CopyOnWriteArrayList<>();
-        connect(bob, atBob);
+        server.client(bob, atBob);
         MyAVchatActivity call = acceptInvitation(alice, bob, group, atBob);
 
         Set<Integer> offline = Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<>());

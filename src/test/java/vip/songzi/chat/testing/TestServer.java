@@ -1,22 +1,35 @@
 package vip.songzi.chat.testing;
 
+import android.content.Context;
+
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.yuyh.library.nets.BaseNet;
 import com.yuyh.library.utils.ThreadManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URISyntaxException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import butterknife.internal.DebouncingOnClickListener;
+import io.socket.client.Ack;
+import io.socket.client.IO;
 import io.socket.client.Socket;
+import stubserver.Store;
 import stubserver.StubServer;
 import vip.songzi.chat.app.App;
+import vip.songzi.chat.service.message.ChatConstant;
 import vip.songzi.chat.service.message.MSocket;
 import vip.songzi.chat.service.message.MessageHandle;
+import vip.songzi.chat.utils.SharedPreferencesUtils;
 
 /**
  * Starts the stand-in server (stubs/server) for a test and points the app at it through the system property
@@ -32,6 +45,7 @@ public class TestServer extends ExternalResource {
     public static final String IDLE = "http://127.0.0.1:9";
 
     private StubServer server;
+    private final List<Socket> clients = new CopyOnWriteArrayList<>();
 
     /** Starts a server and sets songzi.server to it (without a rule). */
     public static StubServer startServer() {
@@ -162,8 +176,53 @@ public class TestServer extends ExternalResource {
 
     @Override
     protected void after() {
+        for (Socket client : clients) {
+            client.disconnect();
+            client.close();
+        }
         stopServer(server);
         server = null;
+    }
+
+    /**
+     * A client of the user on the server, as the user's app on another phone: keeps each "chat" it gets and acks it
+     * with its msgId; closed after the test.
+     */
+    public Socket client(Store.User user, List<JSONObject> received) {
+        Socket socket;
+        try {
+            IO.Options opts = new IO.Options();
+            opts.forceNew = true;
+            opts.reconnection = false;
+            opts.query = "token=" + server.store.tokenFor(user.id) + "&device=1";
+            socket = IO.socket(server.url(), opts);
+        } catch (URISyntaxException e) {
+            throw new AssertionError(e);
+        }
+        socket.on("chat", args -> {
+            try {
+                JSONObject data = new JSONObject(args[0].toString());
+                received.add(data);
+                ((Ack) args[args.length - 1]).call("{\"msgId\":\"" + data.optString("msgId") + "\"}");
+            } catch (JSONException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        clients.add(socket);
+        socket.connect();
+        Waits.until(user.name + "'s client connected", 10000, () -> server.isOnline(user.id));
+        return socket;
+    }
+
+    /**
+     * Connects the app's IM engine (App.mSocket) with what the log-in saved, as the home screen does
+     * (MainActivity.startChat), and waits until the user is on line.
+     */
+    public void connectApp(Store.User user) {
+        Context app = RuntimeEnvironment.getApplication();
+        App.mSocket.initServer((String) SharedPreferencesUtils.getParam(app, ChatConstant.IMSERVER, ""),
+                (String) SharedPreferencesUtils.getParam(app, ChatConstant.IMTOKEN, ""));
+        Waits.until("the app's IM connection", 10000, () -> App.mSocket.isConnected() && server.isOnline(user.id));
     }
 
     public StubServer get() {

@@ -17,9 +17,6 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import io.socket.client.Ack;
-import io.socket.client.IO;
-import io.socket.client.Socket;
 import stubserver.Store;
 import vip.songzi.chat.app.App;
 import vip.songzi.chat.entities.ImMessage;
@@ -43,41 +40,14 @@ public class MessageEngineJobTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
-
     @After
     public void closeSockets() {
-        for (Socket s : sockets) {
-            s.disconnect();
-            s.close();
-        }
         if (App.socket != null) {
             App.socket.off();
             App.socket.disconnect();
             App.socket.close();
             App.socket = null;
         }
-    }
-
-    /** A friend's client on the stand-in server; it acks every "chat" the way the app does and keeps it. */
-    private void connectFriend(Store.User friend, List<JSONObject> received) throws Exception {
-        IO.Options opts = new IO.Options();
-        opts.forceNew = true;
-        opts.reconnection = false;
-        opts.query = "token=" + server.store().tokenFor(friend.id) + "&device=1";
-        Socket socket = IO.socket(server.get().url(), opts);
-        socket.on("chat", args -> {
-            try {
-                JSONObject data = new JSONObject(args[0].toString());
-                received.add(data);
-                ((Ack) args[args.length - 1]).call("{\"msgId\":\"" + data.optString("msgId") + "\"}");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        sockets.add(socket);
-        socket.connect();
-        Waits.until("the friend's client connected", 10000, () -> server.get().isOnline(friend.id));
     }
 
     /** A text message to a friend, built the way the legacy chat screens build it. */
@@ -107,7 +77,7 @@ public class MessageEngineJobTest {
         App.initSocket(saved[0], saved[1]);
         Waits.until("the app connected", 10000, () -> App.socket.connected() && server.get().isOnline(alice.id));
         List<JSONObject> atBob = new CopyOnWriteArrayList<>();
-        connectFriend(bob, atBob);
+        server.client(bob, atBob);
 
         ImMessage hello = text(bob.id, "你好 Bob");
         new SocketUtils().sendMessage(app, hello, true);

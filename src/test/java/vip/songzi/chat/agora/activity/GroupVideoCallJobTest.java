@@ -35,7 +35,6 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.socket.client.Ack;
-import io.socket.client.IO;
 import io.socket.client.Socket;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -43,7 +42,6 @@ import okhttp3.Response;
 import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
-import vip.songzi.chat.service.message.ChatConstant;
 import vip.songzi.chat.service.message.MessageHandle;
 import vip.songzi.chat.sim.service.GroupSynService;
 import vip.songzi.chat.testing.AppStarter;
@@ -51,7 +49,6 @@ import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
 import vip.songzi.chat.tools.ApiService;
 import vip.songzi.chat.uis.beans.AVStatusEntity;
-import vip.songzi.chat.utils.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +66,6 @@ public class GroupVideoCallJobTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
     private final List<RtcEngine> engines = new CopyOnWriteArrayList<>();
     private final List<JSONObject> atBob = new CopyOnWriteArrayList<>();
     private final List<Activity> screens = new CopyOnWriteArrayList<>();
@@ -91,37 +87,15 @@ public class GroupVideoCallJobTest {
         group = server.store().addGroup(bob.id, "周末爬山", alice.id);
         login = AppStarter.launch();
         AppStarter.logInOn(login, "13800000001", "secret1");
-        App.mSocket.initServer((String) SharedPreferencesUtils.getParam(app, ChatConstant.IMSERVER, ""),
-                (String) SharedPreferencesUtils.getParam(app, ChatConstant.IMTOKEN, ""));
-        Waits.until("the app's IM connection", 10000, () -> App.mSocket.isConnected() && server.get().isOnline(alice.id));
+        server.connectApp(alice);
 
-        IO.Options opts = new IO.Options();
-        opts.forceNew = true;
-        opts.reconnection = false;
-        opts.query = "token=" + server.store().tokenFor(bob.id) + "&device=1";
-        bobSocket = IO.socket(server.get().url(), opts);
-        bobSocket.on("chat", args -> {
-            try {
-                JSONObject data = new JSONObject(args[0].toString());
-                atBob.add(data);
-                ((Ack) args[args.length - 1]).call("{\"msgId\":\"" + data.optString("msgId") + "\"}");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        sockets.add(bobSocket);
-        bobSocket.connect();
-        Waits.until("Bob's client connected", 10000, () -> server.get().isOnline(bob.id));
+        bobSocket = server.client(bob, atBob);
     }
 
     @After
     public void close() {
         for (RtcEngine e : engines) {
             e.leaveChannel();
-        }
-        for (Socket s : sockets) {
-            s.disconnect();
-            s.close();
         }
         for (Activity screen : screens) {
             EventBus.getDefault().unregister(screen);

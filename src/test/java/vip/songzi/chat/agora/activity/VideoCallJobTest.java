@@ -34,17 +34,14 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.socket.client.Ack;
-import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
-import vip.songzi.chat.service.message.ChatConstant;
 import vip.songzi.chat.service.message.MessageHandle;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
-import vip.songzi.chat.utils.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +61,6 @@ public class VideoCallJobTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
     private final List<RtcEngine> engines = new CopyOnWriteArrayList<>();
     private final List<JSONObject> atBob = new CopyOnWriteArrayList<>();
     private Store.User alice;
@@ -85,38 +81,15 @@ public class VideoCallJobTest {
         server.store().addFriends(alice.id, bob.id);
         login = AppStarter.launch();
         AppStarter.logInOn(login, "13800000001", "secret1");
-        // the home screen starts the IM connection with what the log-in saved
-        App.mSocket.initServer((String) SharedPreferencesUtils.getParam(app, ChatConstant.IMSERVER, ""),
-                (String) SharedPreferencesUtils.getParam(app, ChatConstant.IMTOKEN, ""));
-        Waits.until("the app's IM connection", 10000, () -> App.mSocket.isConnected() && server.get().isOnline(alice.id));
+        server.connectApp(alice);
 
-        IO.Options opts = new IO.Options();
-        opts.forceNew = true;
-        opts.reconnection = false;
-        opts.query = "token=" + server.store().tokenFor(bob.id) + "&device=1";
-        bobSocket = IO.socket(server.get().url(), opts);
-        bobSocket.on("chat", args -> {
-            try {
-                JSONObject data = new JSONObject(args[0].toString());
-                atBob.add(data);
-                ((Ack) args[args.length - 1]).call("{\"msgId\":\"" + data.optString("msgId") + "\"}");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        sockets.add(bobSocket);
-        bobSocket.connect();
-        Waits.until("Bob's client connected", 10000, () -> server.get().isOnline(bob.id));
+        bobSocket = server.client(bob, atBob);
     }
 
     @After
     public void close() {
         for (RtcEngine e : engines) {
             e.leaveChannel();
-        }
-        for (Socket s : sockets) {
-            s.disconnect();
-            s.close();
         }
         for (Activity screen : screens) {
             EventBus.getDefault().unregister(screen);

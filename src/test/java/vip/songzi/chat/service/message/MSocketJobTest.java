@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.socket.client.Ack;
-import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.Store;
 import vip.songzi.chat.app.App;
@@ -50,7 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MSocketJobTest {
     @Rule
     public final TestServer server = new TestServer();
-    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
     private final List<MessageEvent> events = new CopyOnWriteArrayList<>();
 
     @Subscribe
@@ -60,32 +58,8 @@ public class MSocketJobTest {
 
     @After
     public void close() {
-        for (Socket s : sockets) {
-            s.disconnect();
-            s.close();
-        }
         App.mSocket.disconnect();
         EventBus.getDefault().unregister(this);
-    }
-
-    private Socket connectFriend(Store.User friend, List<JSONObject> received) throws Exception {
-        IO.Options opts = new IO.Options();
-        opts.forceNew = true;
-        opts.reconnection = false;
-        opts.query = "token=" + server.store().tokenFor(friend.id) + "&device=1";
-        Socket socket = IO.socket(server.get().url(), opts);
-        socket.on("chat", args -> {
-            try {
-                received.add(new JSONObject(args[0].toString()));
-                ((Ack) args[args.length - 1]).call("{}");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        sockets.add(socket);
-        socket.connect();
-        Waits.until("the friend's client connected", 10000, () -> server.get().isOnline(friend.id));
-        return socket;
     }
 
     private boolean posted(int eventType) {
@@ -110,7 +84,7 @@ public class MSocketJobTest {
         AppStarter.logInOn(AppStarter.launch(), "13800000001", "secret1");
         Context app = RuntimeEnvironment.getApplication();
         List<JSONObject> atBob = new CopyOnWriteArrayList<>();
-        Socket b = connectFriend(bob, atBob);
+        Socket b = server.client(bob, atBob);
 
         // written before the engine is connected: kept and sent on connecting
         SimMsgText early = ChatMsgFactory.buildMsgText("离线时写的");

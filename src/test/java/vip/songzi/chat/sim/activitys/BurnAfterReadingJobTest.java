@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,15 +38,6 @@ public class BurnAfterReadingJobTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
-
-    @After
-    public void closeSockets() {
-        for (Socket s : sockets) {
-            s.close();
-        }
-    }
-
     private static boolean contains(PersonChatActivity chat, String msgId) {
         for (int i = 0; i < chat.msgAdapter.getItemCount(); i++) {
             Object item = chat.msgAdapter.getItemByPosition(i);
@@ -64,7 +54,7 @@ public class BurnAfterReadingJobTest {
         Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
         server.store().addFriends(a.id, b.id);
         List<JSONObject> atB = new CopyOnWriteArrayList<>();
-        Socket bob = MediaAndForwardJobTest.connect(server, sockets, b, atB);
+        Socket bob = server.client(b, atB);
         PersonChatActivity chat = MediaAndForwardJobTest.openChat(server, a, "secret1", b);
 
         AppStarter.click(chat, R.id.chat_top_secret);

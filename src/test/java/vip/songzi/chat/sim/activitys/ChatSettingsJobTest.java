@@ -10,7 +10,6 @@ import android.widget.Switch;
 import com.alibaba.fastjson.JSON;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,15 +46,6 @@ public class ChatSettingsJobTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
-
-    @After
-    public void closeSockets() {
-        for (Socket s : sockets) {
-            s.close();
-        }
-    }
-
     /** A finger tap on a switch: pressed, then clicked (the screen reacts to pressed switches only). */
     private static void press(View view) {
         view.setPressed(true);
@@ -70,7 +60,7 @@ public class ChatSettingsJobTest {
         Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
         server.store().addFriends(a.id, b.id);
         List<JSONObject> atB = new CopyOnWriteArrayList<>();
-        Socket bob = MediaAndForwardJobTest.connect(server, sockets, b, atB);
+        Socket bob = server.client(b, atB);
         PersonChatActivity chat = MediaAndForwardJobTest.openChat(server, a, "secret1", b);
 
         View more = chat.findViewById(R.id.sim_chat_head_more);

@@ -24,20 +24,15 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import io.socket.client.Ack;
-import io.socket.client.IO;
-import io.socket.client.Socket;
 import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
-import vip.songzi.chat.service.message.ChatConstant;
 import vip.songzi.chat.sim.entitys.SimMsgText;
 import vip.songzi.chat.sim.service.AudioService;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
 import vip.songzi.chat.uis.activities.SelecteATFriendActivity;
-import vip.songzi.chat.utils.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,41 +49,11 @@ public class GroupChatJobTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
-
     @After
     public void closeSockets() {
-        for (Socket s : sockets) {
-            s.disconnect();
-            s.close();
-        }
         if (App.mSocket != null) {
             App.mSocket.disconnect();
         }
-    }
-
-    private void connect(Store.User user, List<JSONObject> received) {
-        try {
-            IO.Options opts = new IO.Options();
-            opts.forceNew = true;
-            opts.reconnection = false;
-            opts.query = "token=" + server.store().tokenFor(user.id) + "&device=1";
-            Socket socket = IO.socket(server.get().url(), opts);
-            socket.on("chat", args -> {
-                try {
-                    JSONObject data = new JSONObject(args[0].toString());
-                    received.add(data);
-                    ((Ack) args[args.length - 1]).call("{\"msgId\":\"" + data.optString("msgId") + "\"}");
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
-            sockets.add(socket);
-            socket.connect();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        Waits.until(user.name + "'s client connected", 10000, () -> server.get().isOnline(user.id));
     }
 
     private static void tap(View view) {
@@ -106,14 +71,11 @@ public class GroupChatJobTest {
         Store.Group group = server.store().addGroup(a.id, "周末", b.id, c.id);
         List<JSONObject> atB = new CopyOnWriteArrayList<>();
         List<JSONObject> atC = new CopyOnWriteArrayList<>();
-        connect(b, atB);
-        connect(c, atC);
+        server.client(b, atB);
+        server.client(c, atC);
 
         Activity home = AppStarter.logIn(server, "13800000001", "secret1");
-        String address = (String) SharedPreferencesUtils.getParam(App.getInstance(), ChatConstant.IMSERVER, "");
-        String token = (String) SharedPreferencesUtils.getParam(App.getInstance(), ChatConstant.IMTOKEN, "");
-        App.mSocket.initServer(address, token);
-        Waits.until("the app connected", 10000, () -> App.mSocket.isConnected() && server.get().isOnline(a.id));
+        server.connectApp(a);
         Intent service = new Intent(RuntimeEnvironment.getApplication(), AudioService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
                 new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class),

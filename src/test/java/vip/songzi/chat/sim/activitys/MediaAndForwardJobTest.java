@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +22,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import io.socket.client.Ack;
-import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.Store;
 import vip.songzi.chat.R;
-import vip.songzi.chat.app.App;
-import vip.songzi.chat.service.message.ChatConstant;
 import vip.songzi.chat.sim.entitys.SimMsgImg;
 import vip.songzi.chat.sim.entitys.SimMsgText;
 import vip.songzi.chat.sim.entitys.SimMsgVideo;
@@ -40,7 +35,6 @@ import vip.songzi.chat.testing.Waits;
 import vip.songzi.chat.uis.activities.ChoseGroupActivity;
 import vip.songzi.chat.uis.activities.PlayActivity2;
 import vip.songzi.chat.uis.activities.SelecteLocalFriendActivity;
-import vip.songzi.chat.utils.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,48 +51,10 @@ public class MediaAndForwardJobTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
-
-    @After
-    public void closeSockets() {
-        for (Socket s : sockets) {
-            s.close();
-        }
-    }
-
-    /** A client of the user on the stand-in server, keeping the "chat" messages it gets. */
-    static Socket connect(TestServer server, List<Socket> sockets, Store.User user, List<JSONObject> received) {
-        try {
-            IO.Options opts = new IO.Options();
-            opts.forceNew = true;
-            opts.reconnection = false;
-            opts.query = "token=" + server.store().tokenFor(user.id) + "&device=1";
-            Socket socket = IO.socket(server.get().url(), opts);
-            socket.on("chat", args -> {
-                try {
-                    JSONObject data = new JSONObject(args[0].toString());
-                    received.add(data);
-                    ((Ack) args[args.length - 1]).call("{\"msgId\":\"" + data.optString("msgId") + "\"}");
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
-            sockets.add(socket);
-            socket.connect();
-            Waits.until(user.name + "'s client connected", 10000, () -> server.get().isOnline(user.id));
-            return socket;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Logs A in, connects as the home screen does and opens the chat with B as the session list does. */
     static PersonChatActivity openChat(TestServer server, Store.User a, String password, Store.User b) {
         Activity home = AppStarter.logIn(server, a.mobile.substring(3), password);
-        String address = (String) SharedPreferencesUtils.getParam(App.getInstance(), ChatConstant.IMSERVER, "");
-        String token = (String) SharedPreferencesUtils.getParam(App.getInstance(), ChatConstant.IMTOKEN, "");
-        App.mSocket.initServer(address, token);
-        Waits.until("the app connected", 10000, () -> App.mSocket.isConnected() && server.get().isOnline(a.id));
+        server.connectApp(a);
         Intent service = new Intent(RuntimeEnvironment.getApplication(), AudioService.class);
         AudioService audio = Robolectric.setupService(AudioService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
@@ -140,7 +96,7 @@ public class MediaAndForwardJobTest {
         Store.User b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
         Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
         server.store().addFriends(a.id, b.id);
-        Socket bob = connect(server, sockets, b, new CopyOnWriteArrayList<>());
+        Socket bob = server.client(b, new CopyOnWriteArrayList<>());
         PersonChatActivity chat = openChat(server, a, "secret1", b);
 
         String image = server.get().keepUpload("cat.png", new byte[]{1, 2, 3});
@@ -173,9 +129,9 @@ public class MediaAndForwardJobTest {
         server.store().addFriends(a.id, b.id);
         server.store().addFriends(a.id, c.id);
         Store.Group group = server.store().addGroup(a.id, "周末", c.id);
-        Socket bob = connect(server, sockets, b, new CopyOnWriteArrayList<>());
+        Socket bob = server.client(b, new CopyOnWriteArrayList<>());
         List<JSONObject> atC = new CopyOnWriteArrayList<>();
-        connect(server, sockets, c, atC);
+        server.client(c, atC);
         PersonChatActivity chat = openChat(server, a, "secret1", b);
 
         send(bob, b, a, 34, "fwd-" + System.nanoTime(), "{\"msgString\":\"转给 Carol\"}");

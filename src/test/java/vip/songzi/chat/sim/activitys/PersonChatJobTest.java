@@ -1,8 +1,5 @@
 package vip.songzi.chat.sim.activitys;
 
-import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -17,34 +14,26 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import io.socket.client.Ack;
-import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
-import vip.songzi.chat.service.message.ChatConstant;
 import vip.songzi.chat.sim.entitys.SimMsgText;
 import vip.songzi.chat.sim.entitys.SimMsgWithdraw;
-import vip.songzi.chat.sim.service.AudioService;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
-import vip.songzi.chat.utils.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J9: A, logged in, opens the chat with B (as the session list does), types a text and sends it; B's client
@@ -56,50 +45,11 @@ public class PersonChatJobTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
-
     @After
     public void closeSockets() {
-        for (Socket s : sockets) {
-            s.disconnect();
-            s.close();
-        }
         if (App.mSocket != null) {
             App.mSocket.disconnect();
         }
-    }
-
-    private Socket connect(Store.User user, List<JSONObject> received) {
-        try {
-            IO.Options opts = new IO.Options();
-            opts.forceNew = true;
-            opts.reconnection = false;
-            opts.query = "token=" + server.store().tokenFor(user.id) + "&device=1";
-            Socket socket = IO.socket(server.get().url(), opts);
-            socket.on("chat", args -> {
-                try {
-                    JSONObject data = new JSONObject(args[0].toString());
-                    received.add(data);
-                    ((Ack) args[args.length - 1]).call("{\"msgId\":\"" + data.optString("msgId") + "\"}");
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
-            sockets.add(socket);
-            socket.connect();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        Waits.until(user.name + "'s client connected", 10000, () -> server.get().isOnline(user.id));
-        return sockets.get(sockets.size() - 1);
-    }
-
-    /** What the system does when the chat binds its AudioService: creates the service and hands over its binder. */
-    private static void bindAudioService() {
-        Intent service = new Intent(RuntimeEnvironment.getApplication(), AudioService.class);
-        AudioService audio = Robolectric.setupService(AudioService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
-                new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class), audio.onBind(service));
     }
 
     private static void tap(View view) {
@@ -107,24 +57,6 @@ public class PersonChatJobTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-    }
-
-    /** Logs A in, connects as the home screen does and opens the chat with B as the session list does. */
-    private PersonChatActivity openChat(Store.User a, String password, Store.User b) {
-        Activity home = AppStarter.logIn(server, a.mobile.substring(3), password);
-        String address = (String) SharedPreferencesUtils.getParam(App.getInstance(), ChatConstant.IMSERVER, "");
-        String token = (String) SharedPreferencesUtils.getParam(App.getInstance(), ChatConstant.IMTOKEN, "");
-        App.mSocket.initServer(address, token);
-        Waits.until("the app connected", 10000, () -> App.mSocket.isConnected() && server.get().isOnline(a.id));
-        bindAudioService();
-        Intent intent = new Intent(home, PersonChatActivity.class);
-        intent.putExtra("chatId", b.id + "");
-        return AppStarter.start(intent);
-    }
-
-    private static Object last(PersonChatActivity chat) {
-        int count = chat.msgAdapter.getItemCount();
-        return count == 0 ? null : chat.msgAdapter.getItemByPosition(count - 1);
     }
 
     /** The adapter's message menu window. */
@@ -168,8 +100,8 @@ public class PersonChatJobTest {
         Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
         server.store().addFriends(a.id, b.id);
         List<JSONObject> atB = new CopyOnWriteArrayList<>();
-        connect(b, atB);
-        PersonChatActivity chat = openChat(a, "secret1", b);
+        server.client(b, atB);
+        PersonChatActivity chat = MediaAndForwardJobTest.openChat(server, a, "secret1", b);
         int before = chat.msgAdapter.getItemCount();
 
         AppStarter.type(chat, R.id.sim_chat_send_content, "你好 Bob");
@@ -179,16 +111,16 @@ public class PersonChatJobTest {
         assertEquals(34, atB.get(0).optInt("messageType"));
         assertEquals("你好 Bob", JSON.parseObject(atB.get(0).optString("content")).getString("msgString"));
         assertEquals(before + 1, chat.msgAdapter.getItemCount());
-        SimMsgText sent = (SimMsgText) last(chat);
+        SimMsgText sent = (SimMsgText) MediaAndForwardJobTest.last(chat);
         assertEquals("你好 Bob", sent.getContent().getMsgString());
-        Waits.until("A's copy shown sent", 10000, () -> ((SimMsgText) last(chat)).isSendState());
+        Waits.until("A's copy shown sent", 10000, () -> ((SimMsgText) MediaAndForwardJobTest.last(chat)).isSendState());
 
         // A withdraws it: B gets the withdraw notice (32) naming it, A's list shows "you withdrew"
         menu(chat, chat.msgAdapter.getItemCount() - 1, chat.getString(R.string.popup_menu_withdraw_text));
         Waits.until("B gets the withdraw", 10000, () -> atB.size() == 2);
         assertEquals(32, atB.get(1).optInt("messageType"));
         assertTrue(atB.get(1).optString("content").contains(sent.getMsgId()));
-        Waits.until("A's list shows the withdraw notice", 10000, () -> last(chat) instanceof SimMsgWithdraw);
+        Waits.until("A's list shows the withdraw notice", 10000, () -> MediaAndForwardJobTest.last(chat) instanceof SimMsgWithdraw);
         assertEquals(before + 1, chat.msgAdapter.getItemCount());
 
         // an empty text is not sent
@@ -205,24 +137,15 @@ public class PersonChatJobTest {
         Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
         server.store().addFriends(a.id, b.id);
         List<JSONObject> atB = new CopyOnWriteArrayList<>();
-        Socket bob = connect(b, atB);
-        PersonChatActivity chat = openChat(a, "secret1", b);
+        Socket bob = server.client(b, atB);
+        PersonChatActivity chat = MediaAndForwardJobTest.openChat(server, a, "secret1", b);
         int before = chat.msgAdapter.getItemCount();
 
-        JSONObject msg = new JSONObject();
-        msg.put("fromId", b.id + "");
-        msg.put("destId", a.id + "");
-        msg.put("fromType", 1);
-        msg.put("fromName", "Bob");
-        msg.put("messageType", 34);
-        msg.put("msgId", "bob-1");
-        msg.put("content", "{\"msgString\":\"在吗\"}");
-        msg.put("sendTime", System.currentTimeMillis() + "");
-        bob.emit("chat", msg);
+        MediaAndForwardJobTest.send(bob, b, a, 34, "bob-1", "{\"msgString\":\"在吗\"}");
 
-        Waits.until("A's chat shows B's text", 10000, () -> last(chat) instanceof SimMsgText);
+        Waits.until("A's chat shows B's text", 10000, () -> MediaAndForwardJobTest.last(chat) instanceof SimMsgText);
         assertEquals(before + 1, chat.msgAdapter.getItemCount());
-        SimMsgText got = (SimMsgText) last(chat);
+        SimMsgText got = (SimMsgText) MediaAndForwardJobTest.last(chat);
         assertEquals("在吗", got.getContent().getMsgString());
         assertFalse(got.isMine());
 
@@ -236,7 +159,7 @@ public class PersonChatJobTest {
         withdraw.put("content", "{\"msgid\":\"bob-1\",\"withdrawMessage\":\"{\\\"content\\\":\\\"在吗\\\",\\\"messageType\\\":\\\"34\\\"}\"}");
         withdraw.put("sendTime", System.currentTimeMillis() + "");
         bob.emit("chat", withdraw);
-        Waits.until("A's chat shows the withdraw notice", 10000, () -> last(chat) instanceof SimMsgWithdraw);
+        Waits.until("A's chat shows the withdraw notice", 10000, () -> MediaAndForwardJobTest.last(chat) instanceof SimMsgWithdraw);
         assertEquals(before + 1, chat.msgAdapter.getItemCount());
     }
 }

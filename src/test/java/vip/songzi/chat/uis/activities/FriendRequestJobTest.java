@@ -28,11 +28,9 @@ import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
 import vip.songzi.chat.entities.MessageEntivity;
-import vip.songzi.chat.service.message.ChatConstant;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
-import vip.songzi.chat.utils.SharedPreferencesUtils;
 import vip.songzi.chat.utils.ToolsUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -94,9 +92,7 @@ public class FriendRequestJobTest {
         // Bob is on line, as the home screen connects the engine
         AppStarter.logIn(server, "13800000065", "secret5");
         Context app = RuntimeEnvironment.getApplication();
-        App.mSocket.initServer((String) SharedPreferencesUtils.getParam(app, ChatConstant.IMSERVER, ""),
-                (String) SharedPreferencesUtils.getParam(app, ChatConstant.IMTOKEN, ""));
-        Waits.until("Bob's app connected", 10000, () -> App.mSocket.isConnected() && server.get().isOnline(bob.id));
+        server.connectApp(bob);
 
         // Alice's app asks (FriendDetailActivity.requestFriend: "1", Bob's id, her id)
         post("requestFriend", "userId", "1", "targetId", String.valueOf(bob.id), "msg", String.valueOf(alice.id));

@@ -20,9 +20,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import io.socket.client.Ack;
-import io.socket.client.IO;
-import io.socket.client.Socket;
 import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
@@ -51,7 +48,6 @@ public class LegacyCallJobTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
     private final List<JSONObject> atBob = new CopyOnWriteArrayList<>();
     private final List<Activity> screens = new CopyOnWriteArrayList<>();
     private Store.User alice;
@@ -73,33 +69,13 @@ public class LegacyCallJobTest {
         App.initSocket(saved[0], saved[1]);
         Waits.until("the app connected", 10000, () -> App.socket.connected() && server.get().isOnline(alice.id));
 
-        IO.Options opts = new IO.Options();
-        opts.forceNew = true;
-        opts.reconnection = false;
-        opts.query = "token=" + server.store().tokenFor(bob.id) + "&device=1";
-        Socket socket = IO.socket(server.get().url(), opts);
-        socket.on("chat", args -> {
-            try {
-                JSONObject data = new JSONObject(args[0].toString());
-                atBob.add(data);
-                ((Ack) args[args.length - 1]).call("{\"msgId\":\"" + data.optString("msgId") + "\"}");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        sockets.add(socket);
-        socket.connect();
-        Waits.until("Bob's client connected", 10000, () -> server.get().isOnline(bob.id));
+        server.client(bob, atBob);
     }
 
     @After
     public void close() {
         for (Activity screen : screens) {
             EventBus.getDefault().unregister(screen);
-        }
-        for (Socket s : sockets) {
-            s.disconnect();
-            s.close();
         }
         if (App.socket != null) {
             App.socket.off();

@@ -22,9 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import io.socket.client.Ack;
-import io.socket.client.IO;
-import io.socket.client.Socket;
 import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
@@ -49,7 +46,6 @@ public class LegacyChatJobTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
     private final List<JSONObject> atBob = new CopyOnWriteArrayList<>();
     private final List<Activity> screens = new CopyOnWriteArrayList<>();
     private Store.User alice;
@@ -65,37 +61,13 @@ public class LegacyChatJobTest {
         server.store().addFriends(alice.id, bob.id);
         home = AppStarter.logIn(server, "13800000031", "secret1");
 
-        IO.Options opts = new IO.Options();
-        opts.forceNew = true;
-        opts.reconnection = false;
-        opts.query = "token=" + server.store().tokenFor(bob.id) + "&device=1";
-        try {
-            Socket socket = IO.socket(server.get().url(), opts);
-            socket.on("chat", args -> {
-                try {
-                    JSONObject data = new JSONObject(args[0].toString());
-                    atBob.add(data);
-                    ((Ack) args[args.length - 1]).call("{\"msgId\":\"" + data.optString("msgId") + "\"}");
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
-            sockets.add(socket);
-            socket.connect();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        Waits.until("Bob's client connected", 10000, () -> server.get().isOnline(bob.id));
+        server.client(bob, atBob);
     }
 
     @After
     public void close() {
         for (Activity screen : screens) {
             EventBus.getDefault().unregister(screen);
-        }
-        for (Socket s : sockets) {
-            s.disconnect();
-            s.close();
         }
         if (App.socket != null) {
             App.socket.off();

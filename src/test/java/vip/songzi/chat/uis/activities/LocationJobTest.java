@@ -23,20 +23,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import io.socket.client.Ack;
-import io.socket.client.IO;
-import io.socket.client.Socket;
 import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
-import vip.songzi.chat.service.message.ChatConstant;
 import vip.songzi.chat.sim.activitys.PersonChatActivity;
 import vip.songzi.chat.sim.service.AudioService;
 import vip.songzi.chat.sim.service.ChatAsynIntentService;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
-import vip.songzi.chat.utils.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,48 +49,18 @@ public class LocationJobTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
-
     @After
     public void clear() {
         PlacesTesting.nowhere();
-        for (Socket s : sockets) {
-            s.disconnect();
-            s.close();
-        }
         if (App.mSocket != null) {
             App.mSocket.disconnect();
         }
     }
 
-    /** B's client (B's app is not running here): a socket.io client that takes B's chat messages. */
-    private void connect(Store.User user, final List<org.json.JSONObject> received) throws Exception {
-        IO.Options opts = new IO.Options();
-        opts.forceNew = true;
-        opts.reconnection = false;
-        opts.query = "token=" + server.store().tokenFor(user.id) + "&device=1";
-        Socket socket = IO.socket(server.get().url(), opts);
-        socket.on("chat", args -> {
-            try {
-                org.json.JSONObject data = new org.json.JSONObject(args[0].toString());
-                received.add(data);
-                ((Ack) args[args.length - 1]).call("{\"msgId\":\"" + data.optString("msgId") + "\"}");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        sockets.add(socket);
-        socket.connect();
-        Waits.until(user.name + "'s client connected", 10000, () -> server.get().isOnline(user.id));
-    }
-
     /** Logs A in, connects as the home screen does and opens the chat with B as the session list does. */
     private PersonChatActivity openChat(Store.User a, String password, Store.User b) {
         Activity home = AppStarter.logIn(server, a.mobile.substring(3), password);
-        String address = (String) SharedPreferencesUtils.getParam(App.getInstance(), ChatConstant.IMSERVER, "");
-        String token = (String) SharedPreferencesUtils.getParam(App.getInstance(), ChatConstant.IMTOKEN, "");
-        App.mSocket.initServer(address, token);
-        Waits.until("the app connected", 10000, () -> App.mSocket.isConnected() && server.get().isOnline(a.id));
+        server.connectApp(a);
         Intent service = new Intent(RuntimeEnvironment.getApplication(), AudioService.class);
         AudioService audio = Robolectric.setupService(AudioService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
@@ -109,7 +74,7 @@ public class LocationJobTest {
         Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
         server.store().addFriends(a.id, b.id);
         List<org.json.JSONObject> atB = new CopyOnWriteArrayList<>();
-        connect(b, atB);
+        server.client(b, atB);
         PlacesTesting.at(39.9087, 116.3975, "北京市东城区天安门广场");
         PersonChatActivity chat = openChat(a, "secret1", b);
 

@@ -19,9 +19,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import io.socket.client.Ack;
-import io.socket.client.IO;
-import io.socket.client.Socket;
 import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
@@ -48,7 +45,6 @@ public class WebRtcCallJobTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    private final List<Socket> sockets = new CopyOnWriteArrayList<>();
     private Store.User bob;
     private Store.User alice;
     private Activity login;
@@ -68,31 +64,11 @@ public class WebRtcCallJobTest {
         App.initSocket(saved[0], saved[1]);
         Waits.until("the app connected", 10000, () -> App.socket.connected() && server.get().isOnline(alice.id));
 
-        IO.Options opts = new IO.Options();
-        opts.forceNew = true;
-        opts.reconnection = false;
-        opts.query = "token=" + server.store().tokenFor(bob.id) + "&device=1";
-        Socket socket = IO.socket(server.get().url(), opts);
-        socket.on("chat", args -> {
-            try {
-                JSONObject data = new JSONObject(args[0].toString());
-                atBob.add(data);
-                ((Ack) args[args.length - 1]).call("{\"msgId\":\"" + data.optString("msgId") + "\"}");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        sockets.add(socket);
-        socket.connect();
-        Waits.until("Bob's client connected", 10000, () -> server.get().isOnline(bob.id));
+        server.client(bob, atBob);
     }
 
     @After
     public void close() {
-        for (Socket s : sockets) {
-            s.disconnect();
-            s.close();
-        }
         if (App.socket != null) {
             App.socket.off();
             App.socket.disconnect();
