@@ -56,12 +56,6 @@ public class GroupAvChatJobTest {
         for (RtcEngine e : engines) {
             e.leaveChannel();
         }
-        if (App.socket != null) {
-            App.socket.off();
-            App.socket.disconnect();
-            App.socket.close();
-            App.socket = null;
-        }
     }
 
     /** Bob in the call's channel (the group id), on his own engine; remembers who went offline. */

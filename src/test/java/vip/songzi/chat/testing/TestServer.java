@@ -67,9 +67,9 @@ public class TestServer extends ExternalResource {
     }
 
     /**
-     * The app keeps one IM connection per process (App.mSocket) and reuses it at the next log-in, with the messages
-     * queued while offline: close it and drop the queue with the server, as the process would end, so that the next
-     * test's app connects to its own server.
+     * The app keeps one IM connection per process (App.mSocket, and App.socket for the older screens) and reuses it at
+     * the next log-in, with the messages queued while offline: close them and drop the queue with the server, as the
+     * process would end, so that the next test's app connects to its own server.
      */
     private static void closeAppSocket() {
         try {
@@ -80,6 +80,12 @@ public class TestServer extends ExternalResource {
                 socket.off();
                 socket.close();
                 f.set(MSocket.getInstance(), null);
+            }
+            if (App.socket != null) {
+                App.socket.off();
+                App.socket.disconnect();
+                App.socket.close();
+                App.socket = null;
             }
             Field queue = MSocket.class.getDeclaredField("waitList");
             queue.setAccessible(true);

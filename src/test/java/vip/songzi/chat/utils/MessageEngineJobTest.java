@@ -3,7 +3,6 @@ package vip.songzi.chat.utils;
 import android.content.Context;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,16 +38,6 @@ public class MessageEngineJobTest {
 
     @Rule
     public final TestServer server = new TestServer();
-
-    @After
-    public void closeSockets() {
-        if (App.socket != null) {
-            App.socket.off();
-            App.socket.disconnect();
-            App.socket.close();
-            App.socket = null;
-        }
-    }
 
     /** A text message to a friend, built the way the legacy chat screens build it. */
     private static ImMessage text(long friendId, String words) {

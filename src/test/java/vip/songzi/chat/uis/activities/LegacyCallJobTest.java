@@ -77,12 +77,6 @@ public class LegacyCallJobTest {
         for (Activity screen : screens) {
             EventBus.getDefault().unregister(screen);
         }
-        if (App.socket != null) {
-            App.socket.off();
-            App.socket.disconnect();
-            App.socket.close();
-            App.socket = null;
-        }
         ToolsUtils.isConversation = false;
     }
 

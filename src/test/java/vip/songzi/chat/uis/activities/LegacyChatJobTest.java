@@ -69,12 +69,6 @@ public class LegacyChatJobTest {
         for (Activity screen : screens) {
             EventBus.getDefault().unregister(screen);
         }
-        if (App.socket != null) {
-            App.socket.off();
-            App.socket.disconnect();
-            App.socket.close();
-            App.socket = null;
-        }
     }
 
     private ChatActivity openChatWithBob() {

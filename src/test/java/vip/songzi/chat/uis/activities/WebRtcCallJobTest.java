@@ -69,12 +69,6 @@ public class WebRtcCallJobTest {
 
     @After
     public void close() {
-        if (App.socket != null) {
-            App.socket.off();
-            App.socket.disconnect();
-            App.socket.close();
-            App.socket = null;
-        }
         App.pc = null;
         App.pcFactory = null;
     }
