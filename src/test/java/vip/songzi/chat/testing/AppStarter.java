@@ -13,6 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.Store;
 import vip.songzi.chat.R;
 
@@ -27,6 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
  * </pre>
  */
 public final class AppStarter {
+
+    /** The screens start() made in this test, by their controllers. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private AppStarter() {
     }
@@ -55,11 +61,30 @@ public final class AppStarter {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            started.add(controller);
             ShadowLooper.idleMainLooper();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError("no class for " + intent.getComponent(), e);
         }
+    }
+
+    /**
+     * Ends the screens of this test that called finish(), as the system would (Robolectric leaves them resumed), so
+     * that their onDestroy stops what they started (a call screen's ring timer) before the next test.
+     */
+    static void destroyFinished() {
+        for (ActivityController<?> controller : started) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
+    }
+
+    /** Forgets the screens of earlier tests (each test is a new process). */
+    static void forgetStarted() {
+        started.clear();
     }
 
     /** The next activity `from` started (or the application started), or null. */

@@ -177,11 +177,13 @@ public class TestServer extends ExternalResource {
 
     @Override
     protected void before() {
+        AppStarter.forgetStarted();
         server = startServer();
     }
 
     @Override
     protected void after() {
+        AppStarter.destroyFinished();
         for (Socket client : clients) {
             client.disconnect();
             client.close();
