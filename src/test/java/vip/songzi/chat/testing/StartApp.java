@@ -44,17 +44,10 @@ public class StartApp {
             System.out.println("[start] launcher: " + screen.getClass().getName());
             AppStarter.type(screen, R.id.login_phone, DEMO_PHONE);
             AppStarter.type(screen, R.id.login_password, DEMO_PASSWORD);
-            Activity login = screen;
-            AppStarter.click(login, R.id.login_btn);
-            Intent next = AppStarter.waitForNext(login, 15000);
+            AppStarter.click(screen, R.id.login_btn);
+            Intent next = AppStarter.waitForNext(screen, 15000);
             System.out.println("[start] logged in, next screen: " + next.getComponent().getClassName());
-            try {
-                screen = AppStarter.start(next);
-            } catch (AssertionError e) {
-                // the home screen is not in the build yet: the log-in screen is what shows
-                System.out.println("[start] " + e.getMessage() + " (not in the build yet)");
-                screen = login;
-            }
+            screen = AppStarter.start(next);
             File png = Screens.save(screen, new File(System.getProperty("start.png", "target/start-screen.png")));
             System.out.println("[start] screen " + screen.getClass().getSimpleName() + " saved to " + png.getAbsolutePath());
             assertTrue(png.length() > 0);
