@@ -31,7 +31,8 @@ public class Store {
         public String nickName;
         public String headUrl = "";
         public String sign = "";
-        public String sex = "1";
+        /** as the app sends and reads it: 男 / 女 */
+        public String sex = "男";
         public String IMNo;
         public String birthday = "";
         public String province = "";
@@ -327,6 +328,13 @@ public class Store {
         return list;
     }
 
+    /** Clears the chat between a user and a chat (what chatHistory gives) from the history; how many went. */
+    public synchronized int clearChat(long userId, long chatId, int chatType) {
+        List<Map<String, Object>> chat = chatHistory(userId, chatId, chatType);
+        history.removeAll(chat);
+        return chat.size();
+    }
+
     public static long toLong(Object value, long defaultValue) {
         if (value == null) {
             return defaultValue;
@@ -363,11 +371,12 @@ public class Store {
         m.put("searchMobile", u.searchMobile);
         m.put("newNotification", u.newNotification);
         m.put("isOnline", "1");
-        m.put("isAuth", 0);
+        m.put("isAuth", (int) toLong(u.extra.get("isAuth"), 0));
         m.put("isBlack", "0");
-        m.put("isStar", "0");
         m.put("status", areFriends(viewerId, u.id) ? "1" : "0");
         User viewer = users.get(viewerId);
+        Object stars = viewer == null ? null : viewer.extra.get("chat.stars");
+        m.put("isStar", stars instanceof java.util.Set && ((java.util.Set<?>) stars).contains(u.id) ? "1" : "0");
         Object burnWith = viewer == null ? null : viewer.extra.get("im.burnWith");
         m.put("chatBurn", burnWith instanceof java.util.Set && ((java.util.Set<?>) burnWith).contains(u.id) ? "1" : "0");
         m.put("currentid", viewerId);
@@ -375,6 +384,15 @@ public class Store {
         m.put("feedBackImage", cover == null ? "" : cover);
         if (u.id == viewerId) {
             m.put("payInfo", u.payInfo);
+            m.put("realName", u.extra.get("realName"));
+            // UserEntivity.userSetting: the membership MoneyRoutes.openVip keeps, while it runs
+            long vipExpire = toLong(u.extra.get("vipExpire"), 0);
+            boolean vip = vipExpire > System.currentTimeMillis();
+            Map<String, Object> setting = new LinkedHashMap<>();
+            setting.put("isvip", vip ? "1" : "0");
+            setting.put("vipType", vip ? String.valueOf(u.extra.get("vipType")) : "0");
+            setting.put("vipExpire", String.valueOf(vipExpire));
+            m.put("userSetting", setting);
         }
         return m;
     }

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -82,7 +83,9 @@ import io.netty.util.ResourceLeakDetector;
  *     entity by GsonResponseBodyConverter; ApiService callers read the whole JSON);</li>
  * <li>{@link #fail(String)}: {@code {"code":-1,"msg":...,"data":{"info":...}}} (PGApi callers get an ApiException
  *     whose display message is this JSON, read as ErrorEnvity);</li>
- * <li>a String is sent as it is (JSON text), any other object as Gson JSON; a {@link Reply} sets status and type.</li>
+ * <li>a String is sent as it is (JSON text), any other object as Gson JSON; a {@link Reply} sets status and type;</li>
+ * <li>a {@code CompletableFuture} of one of these: sent when it completes (a route that waits for another request,
+ *     such as a shake for another shake), without holding the I/O thread.</li>
  * </ul>
  * The handler runs on a netty I/O thread: keep it short, and read and change only {@link #store} (synchronized).
  * A request to a path with no route gets HTTP 404 and is logged on stderr as {@code [stubserver] no route ...}.
@@ -376,7 +379,7 @@ public class StubServer {
             }
             FullHttpResponse response;
             try {
-                response = answer(request, path, query);
+                response = answer(ctx, request, path, query);
             } catch (Exception e) {
                 e.printStackTrace();
                 response = response(500, "application/json; charset=UTF-8",
@@ -384,17 +387,23 @@ public class StubServer {
             } finally {
                 request.release();
             }
-            boolean keepAlive = HttpUtil.isKeepAlive(request);
-            if (keepAlive) {
-                response.headers().set(HttpHeaderNames.CONNECTION, HttpHeaderValues.KEEP_ALIVE);
-                ctx.writeAndFlush(response);
-            } else {
-                ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
+            if (response != null) {
+                write(ctx, HttpUtil.isKeepAlive(request), response);
             }
         }
     }
 
-    private FullHttpResponse answer(FullHttpRequest request, String path, QueryStringDecoder query) throws Exception {
+    private static void write(ChannelHandlerContext ctx, boolean keepAlive, FullHttpResponse response) {
+        if (keepAlive) {
+            response.headers().set(HttpHeaderNames.CONNECTION, HttpHeaderValues.KEEP_ALIVE);
+            ctx.writeAndFlush(response);
+        } else {
+            ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
+        }
+    }
+
+    /** The response, or null when the route answers later (a CompletableFuture: written when it completes). */
+    private FullHttpResponse answer(ChannelHandlerContext ctx, FullHttpRequest request, String path, QueryStringDecoder query) throws Exception {
         if (path.startsWith("/wmsMobile/files/")) {
             byte[] bytes = uploads.get(path.substring("/wmsMobile/files/".length()));
             if (bytes == null) {
@@ -419,6 +428,15 @@ public class StubServer {
                     GSON.toJson(fail("no route " + path)).getBytes(StandardCharsets.UTF_8));
         }
         Object result = handler.handle(new Request(request.method().name(), path, params, files, headers));
+        if (result instanceof CompletableFuture) {
+            boolean keepAlive = HttpUtil.isKeepAlive(request);
+            ((CompletableFuture<?>) result).thenAccept(later -> write(ctx, keepAlive, reply(later)));
+            return null;
+        }
+        return reply(result);
+    }
+
+    private static FullHttpResponse reply(Object result) {
         if (result instanceof Reply) {
             Reply reply = (Reply) result;
             return response(reply.status, reply.contentType, reply.body);

@@ -71,8 +71,32 @@ public class ChatRoutes {
             }
             return ok(info("设置成功"));
         });
-        server.pg("setStarFriend", r -> ok(info("设置成功")));
-        server.pg("cleanSessionMessage", r -> ok(info("已清空")));
+        // 星标好友：userID 的星标里加上 sameSign，已是星标则去掉（开关每拨一次调一次）；friendsInfo 的 isStar 由此来
+        server.pg("setStarFriend", r -> {
+            Store.User user = store.user(r.longParam("userID", -1));
+            Store.User friend = store.user(r.longParam("sameSign", -1));
+            if (user == null || friend == null) {
+                return fail("参数错误");
+            }
+            synchronized (store) {
+                @SuppressWarnings("unchecked")
+                Set<Long> stars = (Set<Long>) user.extra.computeIfAbsent("chat.stars", k -> new LinkedHashSet<Long>());
+                if (!stars.remove(friend.id)) {
+                    stars.add(friend.id);
+                }
+            }
+            return ok(info("设置成功"));
+        });
+        // 清空聊天记录（云端）：userId 与 targetId 的会话（msgTop 1 好友，2 群）的消息从 Store 删去
+        server.pg("cleanSessionMessage", r -> {
+            Store.User user = store.userOf(r);
+            long targetId = r.longParam("targetId", -1);
+            if (user == null || targetId < 0) {
+                return fail("参数错误");
+            }
+            store.clearChat(user.id, targetId, "2".equals(r.param("msgTop")) ? 2 : 1);
+            return ok(info("已清空"));
+        });
         server.pg("setMsgSkin", r -> {
             if (r.param("userId").isEmpty()) {
                 return fail("参数错误");

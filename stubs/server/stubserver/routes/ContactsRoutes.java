@@ -224,10 +224,19 @@ public class ContactsRoutes {
             return ok(info("修改成功"));
         });
 
-        // 朋友圈相册预览：getpreview(自己的 id, 对方 id) -> {album: "图1,图2,..."}
+        // 朋友圈相册预览：getpreview(自己的 id, 对方 id) -> {album: "图1,图2,..."}：
+        // 对方的动态里我看得到的图片，新的在前
         server.pg("getpreview", r -> {
+            CircleRoutes.Circle circle = CircleRoutes.of(store);
+            long me = r.longParam("userId", -1);
+            List<String> album = new ArrayList<>();
+            for (CircleRoutes.Feed f : circle.feedsOf(r.longParam("circleId", -1))) {
+                if (!f.imgs.isEmpty() && circle.canSee(me, f)) {
+                    album.addAll(Arrays.asList(f.imgs.split(",")));
+                }
+            }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("album", "");
+            data.put("album", String.join(",", album));
             return ok(data);
         });
 

@@ -18,9 +18,9 @@ import static stubserver.StubServer.ok;
 /**
  * Part "legacy-chat": what the older chat screens ask the PGApi server for.
  * <ul>
- * <li>J11 older one-to-one chat: its cloud history (getCloudMessage, from the messages the socket.io relay recorded,
- * newest page first), burnt and deleted messages (updateMessageFired, delMessage, which the history then leaves out
- * or marks), message reminders (setMsgAlert) and favourites (addcolaction);</li>
+ * <li>J11 older one-to-one and group chats: their cloud history (getCloudMessage, from the messages the socket.io
+ * relay recorded, the 20 before a message or the newest), burnt and deleted messages (updateMessageFired, delMessage,
+ * which the history then leaves out or marks), message reminders (setMsgAlert) and favourites (addcolaction);</li>
  * <li>J20 praise and tip a message: whether the user already praised or tipped it (getMsgStatus), a praise
  * (msgPraise), a tip paid from the giver's balance to the message's sender (msgGift);</li>
  * <li>J49 feedback (getApiPP: /wap/feedback_submit) and complaints with chat evidence (report).</li>
@@ -60,19 +60,24 @@ public class LegacyChatRoutes {
         final Store store = server.store;
         final Kept kept = of(server);
 
-        // 云端聊天记录：userId 与 targetId 之间的消息，page 从 1 起，每页 size 条，最新的一页在前（页内按时间先后）
+        // 云端聊天记录：userId 与 targetId（chatType 1 为人，2 为群）之间的消息，msgId 这条之前（为空时取最新）的
+        // 20 条，按时间先后
         server.pg("getCloudMessage", r -> {
             long userId = r.longParam("userId", -1);
             long targetId = r.longParam("targetId", -1);
+            int chatType = r.intParam("chatType", 1);
             if (store.user(userId) == null || targetId < 0) {
                 return fail("参数错误");
             }
-            int page = Math.max(1, r.intParam("page", 1));
-            int size = Math.max(1, r.intParam("size", 20));
-            List<Map<String, Object>> all = store.chatHistory(userId, targetId, 1);
+            List<Map<String, Object>> all = store.chatHistory(userId, targetId, chatType);
             List<Map<String, Object>> list = new ArrayList<>();
-            int end = all.size() - (page - 1) * size;
-            int start = Math.max(0, end - size);
+            int end = all.size();
+            for (int i = 0; i < all.size(); i++) {
+                if (String.valueOf(all.get(i).get("msgId")).equals(r.param("msgId"))) {
+                    end = i;
+                }
+            }
+            int start = Math.max(0, end - 20);
             for (int i = start; i < end; i++) {
                 Map<String, Object> m = new LinkedHashMap<>(all.get(i));
                 String msgId = String.valueOf(m.get("msgId"));

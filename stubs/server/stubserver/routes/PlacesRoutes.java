@@ -8,6 +8,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -29,16 +33,23 @@ public class PlacesRoutes {
 
     /** Users farther than this from the asker are not "nearby" (metres). */
     static final double NEARBY_RADIUS = 50000;
-    /** Two shakes this close in time are "at the same time" (milliseconds). */
-    static final long SHAKE_WINDOW = 10000;
+    /** A shake waits this long for another one (milliseconds): two shakes within it are "at the same time". */
+    static final long SHAKE_WINDOW = 5000;
+    /** Answers "no one" to the shakes that waited in vain. */
+    static final ScheduledExecutorService LATER = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "stubserver-shake");
+        t.setDaemon(true);
+        return t;
+    });
     static final int PAGE_SIZE = 20;
 
-    /** One shake: who, where, when. */
+    /** One shake: who, where, when, and its answer (sent when another shake comes or the wait is over). */
     static final class Shake {
         final long userId;
         final double latitude;
         final double longitude;
         final long time;
+        final CompletableFuture<Object> answer = new CompletableFuture<>();
 
         Shake(long userId, double latitude, double longitude, long time) {
             this.userId = userId;
@@ -121,8 +132,8 @@ public class PlacesRoutes {
             return ok(data);
         });
 
-        // 摇一摇：userId、longitude、latitude -> YaoyiYao {distance（米）, user}：SHAKE_WINDOW 内另一个人也摇了就配对，
-        // 双方的摇一摇记录里各添一条对方；没有人同时摇时答错误（app 提示没有同时摇的人）
+        // 摇一摇：userId、longitude、latitude -> YaoyiYao {distance（米）, user}：一摇等 SHAKE_WINDOW，其间另一个人也摇了
+        // 就配对，双方各得对方，摇一摇记录里各添一条对方；等不到人时答错误（app 提示没有同时摇的人），这一摇不再等
         server.pg("yaoyiyao", r -> {
             Store.User me = store.userOf(r);
             if (me == null) {
@@ -133,25 +144,34 @@ public class PlacesRoutes {
                 return fail("位置信息不正确");
             }
             keepPosition(store, me, r.param("latitude"), r.param("longitude"));
-            long now = System.currentTimeMillis();
-            Shake mine = new Shake(me.id, at[0], at[1], now);
+            final Shake mine = new Shake(me.id, at[0], at[1], System.currentTimeMillis());
             Shake other = null;
             synchronized (shakes) {
-                for (Iterator<Shake> it = shakes.iterator(); it.hasNext(); ) {
-                    Shake s = it.next();
-                    if (now - s.time > SHAKE_WINDOW || s.userId == me.id) {
-                        it.remove();
-                    } else if (other == null || s.time > other.time) {
+                for (Shake s : shakes) {
+                    if (s.userId != me.id) {
                         other = s;
+                        break;
                     }
                 }
-                shakes.add(mine);
+                if (other != null) {
+                    shakes.remove(other);
+                } else {
+                    shakes.add(mine);
+                }
             }
             if (other == null) {
-                return fail("暂时没有同时摇一摇的人");
+                LATER.schedule(() -> {
+                    synchronized (shakes) {
+                        if (shakes.remove(mine)) {
+                            mine.answer.complete(fail("暂时没有同时摇一摇的人"));
+                        }
+                    }
+                }, SHAKE_WINDOW, TimeUnit.MILLISECONDS);
+                return mine.answer;
             }
             Store.User them = store.user(other.userId);
             if (them == null) {
+                other.answer.complete(fail("暂时没有同时摇一摇的人"));
                 return fail("暂时没有同时摇一摇的人");
             }
             double metres = distance(mine.latitude, mine.longitude, other.latitude, other.longitude);
@@ -159,15 +179,8 @@ public class PlacesRoutes {
                 addFirst(rocks, me.id, rock(store, them, metres));
                 addFirst(rocks, them.id, rock(store, me, metres));
             }
-            Map<String, Object> user = new LinkedHashMap<>();
-            user.put("id", String.valueOf(them.id));
-            user.put("name", them.name);
-            user.put("headUrl", them.headUrl);
-            user.put("sex", sexText(them.sex));
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("distance", String.valueOf((long) metres));
-            data.put("user", user);
-            return ok(data);
+            other.answer.complete(shaken(me, metres));
+            return shaken(them, metres);
         });
 
         // 摇一摇记录：userId、page（从 1 开始） -> ShakeHistoryEntity {list}
@@ -515,6 +528,19 @@ public class PlacesRoutes {
             m.put("longitude", String.valueOf(u.extra.get("longitude")));
         }
         return m;
+    }
+
+    /** The answer of a shake that met that user, as YaoyiYao reads it. */
+    static Map<String, Object> shaken(Store.User them, double metres) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", String.valueOf(them.id));
+        user.put("name", them.name);
+        user.put("headUrl", them.headUrl);
+        user.put("sex", sexText(them.sex));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("distance", String.valueOf((long) metres));
+        data.put("user", user);
+        return ok(data);
     }
 
     /** A shake record of the other user, as ShakeHistoryEntity.ListBean reads it. */

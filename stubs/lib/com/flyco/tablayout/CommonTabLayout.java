@@ -31,10 +31,12 @@ public class CommonTabLayout extends TabStrip {
     }
 
     public void setTabData(ArrayList<CustomTabEntity> tabEntitys) {
-        tabEntities.clear();
-        if (tabEntitys != null) {
-            tabEntities.addAll(tabEntitys);
+        // as the library: no tabs is a caller's fault
+        if (tabEntitys == null || tabEntitys.size() == 0) {
+            throw new IllegalStateException("TabEntitys can not be NULL or EMPTY !");
         }
+        tabEntities.clear();
+        tabEntities.addAll(tabEntitys);
         notifyDataSetChanged();
     }
 

@@ -1,19 +1,17 @@
 /*
  * Stand-in for CalendarView (com.haibin.calendarview.CalendarView), which Maven Central does not
- * serve. Shows a week-day bar and one month (6 x 7 days, drawn by the MonthView class given with
- * setMonthView, a plain one by default) with the marks (schemes) given by setSchemeDate; a tap on
- * a day selects it and tells the OnCalendarSelectListener; scrollToNext/Pre/Current/Calendar change
- * the month and tell the OnMonthChangeListener. No swiping between months.
+ * serve. Shows one month (6 x 7 days, drawn by the MonthView class given with setMonthView, a plain
+ * one by default) with the marks (schemes) given by setSchemeDate, and no week-day bar: its caller's
+ * layout (MemorandumActivity's) has its own; a tap on a day selects it and tells the
+ * OnCalendarSelectListener; scrollToNext/Pre/Current/Calendar change the month and tell the
+ * OnMonthChangeListener. No swiping between months.
  */
 package com.haibin.calendarview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -30,8 +28,6 @@ public class CalendarView extends LinearLayout {
     public interface OnMonthChangeListener {
         void onMonthChange(int year, int month);
     }
-
-    private static final String[] WEEK = {"日", "一", "二", "三", "四", "五", "六"};
 
     private final Map<String, Calendar> mSchemeDate = new HashMap<>();
     private MonthView mMonthView;
@@ -58,18 +54,6 @@ public class CalendarView extends LinearLayout {
         mYear = mCurrentDate.getYear();
         mMonth = mCurrentDate.getMonth();
 
-        LinearLayout weekBar = new LinearLayout(context);
-        weekBar.setOrientation(HORIZONTAL);
-        for (String w : WEEK) {
-            TextView tv = new TextView(context);
-            tv.setText(w);
-            tv.setGravity(Gravity.CENTER);
-            tv.setTextColor(Color.parseColor("#666666"));
-            weekBar.addView(tv, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        }
-        int pad = (int) (6 * getResources().getDisplayMetrics().density);
-        weekBar.setPadding(0, pad, 0, pad);
-        addView(weekBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setMonthViewInstance(new DefaultMonthView(context));
     }
 

@@ -92,6 +92,24 @@ public class StickerJobTest {
         assertEquals("[hello]", content.getString("msgString"));
     }
 
+    /** 表情商店 → Dogs 下载: the package comes on the keyboard and a tap on one of its stickers reaches B. */
+    @Test
+    public void aPackageDownloadedFromTheStoreSendsItsStickers() {
+        final StickerTesting a = chatWithBob();
+        final ListView store = a.openTab("表情商店", ListView.class);
+        Waits.until("Dogs in the store", 10000, () -> StickerTesting.findText(store, "Dogs") != null);
+        ViewGroup row = (ViewGroup) StickerTesting.findText(store, "Dogs").getParent();
+        StickerTesting.find(row, ProgressButton.class).performClick();
+        Waits.until("Dogs downloaded", 10000, () -> a.tab("Dogs") != null);
+        final GridView grid = a.openTab("Dogs", GridView.class);
+        Waits.until("the stickers shown", 5000, () -> grid.getChildCount() == 2
+                && ((FaceGridItemView) grid.getChildAt(1)).getImageView().getDrawable() != null);
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Waits.until("B gets the sticker", 10000, () -> atBob.size() == 1);
+        assertEquals("[[\"dog_bark\"]]", JSON.parseObject(atBob.get(0).optString("content")).getString("msgCodes"));
+    }
+
     /**
      * A logs in from the launcher, the home screen connects to the chat server, and the session list opens the chat with B
      * (B, a friend, online: what B's client gets lands in atBob).

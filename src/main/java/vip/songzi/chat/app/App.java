@@ -18,6 +18,7 @@ import org.webrtc.SdpObserver;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
+import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
@@ -26,6 +27,7 @@ import vip.songzi.chat.callmain.RtcSdpObserver;
 import vip.songzi.chat.constant.Constant;
 import vip.songzi.chat.entities.UserEntivity;
 import vip.songzi.chat.service.message.MSocket;
+import vip.songzi.chat.tools.ChatMsgAnalyse;
 import vip.songzi.chat.uis.beans.SkinBubbleBean;
 import vip.songzi.chat.utils.SharedPreferencesUtils;
 import vip.songzi.chat.utils.ToolsUtils;
@@ -184,6 +186,14 @@ public class App extends Application {
                 @Override
                 public void call(Object... args) {
                     EventBus.getDefault().post(Constant.NOT_NET_SERVICE);
+                }
+            });
+            // 旧版聊天界面收到的消息：回执后统一处理（ChatMsgAnalyse.ass 保存并发出界面订阅的事件）
+            socket.on("chat", new Emitter.Listener() {
+                @Override
+                public void call(Object... args) {
+                    ((Ack) args[args.length - 1]).call();
+                    ChatMsgAnalyse.ass(args);
                 }
             });
             socket.connect();

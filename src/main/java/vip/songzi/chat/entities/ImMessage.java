@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.orm.SugarRecord;
 import com.orm.dsl.Column;
 import com.orm.dsl.Ignore;
+import com.orm.dsl.Unique;
 
 import java.io.Serializable;
 import java.util.List;
@@ -102,7 +103,9 @@ public class ImMessage extends SugarRecord implements Serializable {
     @Expose
     private int type;
 
+    /** 本人 id + "-" + msgId：一条消息一行，同一条再存时替换旧行（Sugar 以 CONFLICT_REPLACE 插入） */
     @Expose
+    @Unique
     private String uniqueMsgId;
 
     @Expose

@@ -15,7 +15,7 @@ import vip.songzi.chat.uis.beans.SystemNoticeData;
 public class ReadyEntivity {
     @Expose
     @SerializedName("myInfo")
-    private ImFriendEntivity myInfo;
+    private UserEntivity myInfo;
 
     @Expose
     @SerializedName("friendsInfo")
@@ -64,11 +64,11 @@ public class ReadyEntivity {
     }
 
 
-    public ImFriendEntivity getMyInfo() {
+    public UserEntivity getMyInfo() {
         return myInfo;
     }
 
-    public void setMyInfo(ImFriendEntivity myInfo) {
+    public void setMyInfo(UserEntivity myInfo) {
         this.myInfo = myInfo;
     }
 

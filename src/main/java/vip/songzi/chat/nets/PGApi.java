@@ -692,7 +692,7 @@ public interface PGApi {
 
     @FormUrlEncoded
     @POST("getCloudMessage")
-    Observable<CloudImMessageData> getCloudMessage(@Field("userId") String userId, @Field("targetId") String targetId, @Field("page") String page, @Field("size") String size);
+    Observable<CloudImMessageData> getCloudMessage(@Field("userId") String userId, @Field("targetId") String targetId, @Field("chatType") String chatType, @Field("msgId") String msgId);
 
     @FormUrlEncoded
     @POST("cleanSessionMessage")

@@ -1457,10 +1457,10 @@ public class PGService {
 
 
 
-    public Observable<CloudImMessageData> getCloudMessage(String userId, String targetId, String page
-            , String size){
+    public Observable<CloudImMessageData> getCloudMessage(String userId, String targetId, String chatType
+            , String msgId){
 
-        return mNet.getApi().getCloudMessage(userId,targetId,page,size)
+        return mNet.getApi().getCloudMessage(userId,targetId,chatType,msgId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

@@ -577,9 +577,9 @@ public abstract class ChatBasePublicActivity extends BaseSwipeBackActivity {
     public long getPages(int pagenumber) {
         long total = 0;
         long pages = 0;
-        // Counts only messages whose uniqueness key is fromid + "_" + destid, so fromid and destid
-        // must be set before this runs.
-        total = ImMessage.count(ImMessage.class, "uniqueness=?", new String[]{fromid + "_" + destid});
+        // Counts only messages whose uniqueness key is fromid + "_____" + destid (the key the public
+        // chat saves and loads by), so fromid and destid must be set before this runs.
+        total = ImMessage.count(ImMessage.class, "uniqueness=?", new String[]{fromid + "_____" + destid});
         // Returns the zero-based index of the last page. With 15 per page: 30 messages gives 1
         // (pages 0 and 1), 31 gives 2, and 14 or fewer gives 0.
         if (total / pagenumber > 0) {

@@ -2067,6 +2067,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
 													tbub.setFromid(tbub.getDestid());
 													tbub.setDestid(mFromId);
 													tbub = ImMessageReceiveUtil.changeMessageType(tbub);
+													tbub.setUniqueness(fromid + "_____" + destid);
 													tbub.save();
 													// Each saved message is acknowledged to the server
 													// with a type 1003 message that carries its msgId.

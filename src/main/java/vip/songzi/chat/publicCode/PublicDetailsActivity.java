@@ -138,7 +138,7 @@ public class PublicDetailsActivity extends BaseSwipeBackActivity {
                     @Override
                     protected void onResultError(ApiException ex) {
                         hideProgress();
-                        new ToastUtils().showSingleToast(ex.getDisplayMessage());
+                        new ToastUtils().showSingleToast(ToolsUtils.errorInfo(ex));
                     }
 
                     @Override
@@ -204,7 +204,7 @@ public class PublicDetailsActivity extends BaseSwipeBackActivity {
             @Override
             protected void onResultError(ApiException ex) {
                 hideProgress();
-                new ToastUtils().showSingleToast(ex.getDisplayMessage());
+                new ToastUtils().showSingleToast(ToolsUtils.errorInfo(ex));
             }
 
             @Override

@@ -725,7 +725,7 @@ public class ChatMsgAnalyse {
     /**
      * 在线消息统一处理
      */
-    private void ass(Object... args) {
+    public static void ass(Object... args) {
         try {
             App app = App.getInstance();
 
@@ -745,8 +745,14 @@ public class ChatMsgAnalyse {
                 }
 
                 immessage.setBelongUserId(Long.parseLong(uid));
-                immessage.setUniqueMsgId(uid + "-" + immessage.getMsgId());
-                immessage.setSessionId(Util.getMessageSessionId(immessage.getFromid(), immessage.getDestid(), immessage.getFromType(), immessage.getMessageType()));
+                // 这一行给旧版界面（按 uniqueness 读，同它们自己存的消息）：不占消息服务（MSocket）为同一条消息存的、
+                // 新版界面读的那一行（unique_msg_id 唯一，带会话 id）
+                immessage.setUniqueMsgId(null);
+                immessage.setSessionId(null);
+                // 从本方看（同各界面对离线消息的处理）：fromid 为自己（群消息为群），destid 为发送人
+                long senderId = immessage.getFromid();
+                immessage.setFromid(immessage.getDestid());
+                immessage.setDestid(senderId);
 
 
                 int msgType = immessage.getMessageType();
@@ -888,6 +894,14 @@ public class ChatMsgAnalyse {
                     EventBus.getDefault().post(immessage);
                 } else {
                     String json = immessage.getContent();
+                    // 旧版界面按 uniqueness 读一个会话的消息：单聊 我的id_对方id，群 我的id__群id，公众号 我的id_____公众号id
+                    if (immessage.getFromType() == 1) {
+                        immessage.setUniqueness(immessage.getFromid() + "_" + immessage.getDestid());
+                    } else if (immessage.getFromType() == 2) {
+                        immessage.setUniqueness(uid + "__" + immessage.getFromid());
+                    } else if (immessage.getFromType() == 5) {
+                        immessage.setUniqueness(immessage.getFromid() + "_____" + immessage.getDestid());
+                    }
                     switch (msgType) {
                         case 1:
                             EventBus.getDefault().post(immessage);

@@ -486,6 +486,9 @@ public class Util {
                     // non-blank uploaded URL, and the receiver needs a non-blank local path.
                     boolean isCompleted = (isMine && (StringUtils.isNotBlank(file.getFileUrl()))) || (!isMine && (StringUtils.isNotBlank(file.getLocalPath())));
                     simMsgFile.setCompleted(isCompleted);
+                    // As with videos: received files and the user's own uploaded ones (a URL exists)
+                    // show no upload progress.
+                    simMsgFile.setSuccessful(!isMine || StringUtils.isNotBlank(file.getFileUrl()));
                     simMsgFile.setNick(chatMessage.getFromname());
                     simMsgFile.setUserId(chatMessage.getFromid() + "");
                     simMsgFile.setTimestamp(TimeUtil.getRecentlyTime(chatMessage.getSendTime()));

@@ -295,7 +295,7 @@ public class ToolsUtils {
     /**
      * 接口错误里服务器给的提示（data.info），没有时用通用提示
      */
-    private static String errorInfo(ApiException ex) {
+    public static String errorInfo(ApiException ex) {
         String msg = ex.getDisplayMessage();
         try {
             if (msg != null && msg.contains("{")) {
@@ -597,17 +597,13 @@ public class ToolsUtils {
     }
 
     /**
-     * 不在这个群里的好友（邀请入群时选择）
+     * 群成员（本地），除去自己（@ 列表；邀请入群时不再列出的人）
      */
     public static List<ImFriendEntivity> getOutMeGroupUeaer(String groupId) {
-        Set<String> members = new HashSet<>();
-        for (GroupFriendEntivity member : getGroupUserSss(groupId)) {
-            members.add(member.getUid() + "");
-        }
         List<ImFriendEntivity> result = new ArrayList<>();
-        for (ImFriendEntivity friend : getWFriendsInfo()) {
-            if (!members.contains(friend.getId() + "")) {
-                result.add(friend);
+        for (ImFriendEntivity member : getAllGroupUeaer(groupId)) {
+            if (!(member.getId() + "").equals(getMyUserId())) {
+                result.add(member);
             }
         }
         return result;
@@ -644,6 +640,7 @@ public class ToolsUtils {
                 "belong_group_id=? and uid=?", groupId + "", friend.getId() + "");
         GroupFriendEntivity member = old != null && old.size() > 0 ? old.get(0) : new GroupFriendEntivity();
         member.setBelongGroupId(groupId);
+        member.setCurrentid(Long.parseLong(CurrentUserUtils.userId()));
         member.setUid(friend.getId());
         member.setName(friend.getName());
         member.setNickName(friend.getNickName());

@@ -16,6 +16,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.yuyh.library.nets.BaseNet;
+
 /**
  * 弹窗里打开网页（聊天里的链接、大爆炸的搜索和翻译）：上面一条“关闭”，下面是网页，
  * 页里的链接在弹窗里继续打开
@@ -67,7 +69,7 @@ public class WebAlertDialog {
                 webView.destroy();
             }
         });
-        webView.loadUrl(url);
+        webView.loadUrl(BaseNet.redirect(url));
         dialog.show();
         Window window = dialog.getWindow();
         if (window != null) {

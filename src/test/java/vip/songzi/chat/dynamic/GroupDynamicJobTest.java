@@ -19,10 +19,12 @@ import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J27 (group dynamics): in a group, the owner opens "群动态" (group info -> dynamics) and sees what the members
- * posted that she may see, newest first; a post of someone outside the group is not among them.
+ * posted that she may see, newest first, each across its row; a post of someone outside the group is not among
+ * them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDynamicJobTest {
@@ -55,5 +57,6 @@ public class GroupDynamicJobTest {
         });
         assertEquals("Alice", ((TextView) list.getChildAt(0).findViewById(R.id.nameTv)).getText().toString());
         assertEquals("Bob", ((TextView) list.getChildAt(1).findViewById(R.id.nameTv)).getText().toString());
+        assertTrue("the post spans its row", list.getChildAt(1).findViewById(R.id.fragme_layout).getWidth() > list.getWidth() / 2);
     }
 }

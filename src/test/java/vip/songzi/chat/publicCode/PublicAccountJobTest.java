@@ -145,7 +145,7 @@ public class PublicAccountJobTest {
 
         Intent card = new Intent(RuntimeEnvironment.getApplication(), PublicDetailsActivity.class).putExtra("publicId", "39999");
         PublicDetailsActivity details = AppStarter.start(card);
-        Waits.until("the server's answer", 10000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("公众号不存在"));
+        Waits.until("the server's answer", 10000, () -> "公众号不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("关注", text(details, R.id.btn_follow));
     }
 }

@@ -12,20 +12,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import stubserver.Store;
 import stubserver.routes.LegacyGroupRoutes;
 import vip.songzi.chat.R;
+import vip.songzi.chat.app.App;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.uis.activities.ChatActivity;
+import vip.songzi.chat.uis.activities.LegacyGroupChatJobTest;
 import vip.songzi.chat.uis.activities.MyWebViewManageActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J38 a public account's chat (ChatPublicActivity): opened from the account's card (its details, "enter"), its
- * menu shows the account's functions; tapping one sends the function call, and a page function opens its page.
+ * J38 a public account's chat (ChatPublicActivity): opened from the account's card (its details, "enter"), the
+ * account's posts that wait for the user on the server show (the newest page); its menu shows the account's
+ * functions; tapping one sends the function call, and a page function opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicChatJobTest {
@@ -49,6 +56,35 @@ public class PublicChatJobTest {
         Store.User user = AppStarter.addUser(server, phone, "secret1", "Alice");
         LegacyGroupRoutes.of(server.get()).publics.get(LegacyGroupRoutes.SERVICE_ID).followers.add(user.id);
         return user;
+    }
+
+    @Test
+    public void theAccountsPostsWaitingForHerShowWhenSheEnters() {
+        Store.User alice = follower("13800000082");
+        Store.User bob = AppStarter.addUser(server, "13800000083", "secret2", "Bob");
+        server.store().addFriends(alice.id, bob.id);
+        Activity home = AppStarter.logIn(server, "13800000082", "secret1");
+        // the account's card in her older chat with Bob
+        ChatActivity older = AppStarter.start(new Intent(home, ChatActivity.class).putExtra("destid", bob.id));
+        Waits.until("the older chats' connection", 10000, () -> App.socket != null && App.socket.connected());
+        // 17 posts of the account wait for her on the server, which hands them out when its chat asks (1002)
+        for (int i = 1; i <= 17; i++) {
+            Map<String, Object> post = new LinkedHashMap<>();
+            post.put("fromId", LegacyGroupRoutes.SERVICE_ID);
+            post.put("destId", String.valueOf(alice.id));
+            post.put("fromType", "5");
+            post.put("messageType", "34");
+            post.put("msgId", "post-" + i);
+            post.put("sendTime", String.valueOf(System.currentTimeMillis() - 60000 + i));
+            post.put("content", "{\"msgString\":\"第" + i + "条\"}");
+            server.store().keep(alice.id, post);
+        }
+        ChatPublicActivity chat = openFromCard(older);
+
+        Waits.until("the newest posts show", 15000, () -> LegacyGroupChatJobTest.shows(LegacyGroupChatJobTest.shown(chat), "第17条"));
+        assertTrue(server.store().keptFor(alice.id).isEmpty());
+        chat.finish();
+        older.finish();
     }
 
     @Test

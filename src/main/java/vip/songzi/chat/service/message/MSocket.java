@@ -146,7 +146,8 @@ public class MSocket {
      * 主动断开websocket
      */
     public void disconnect() {
-        if (null != mSocket && mSocket.connected()) {
+        // 未连上（断线重连中）的连接也要关掉，否则下次登录会沿用它和旧 token
+        if (null != mSocket) {
             mSocket.off("connect");
             mSocket.off("connect_error");
             mSocket.off("connect_timeout");

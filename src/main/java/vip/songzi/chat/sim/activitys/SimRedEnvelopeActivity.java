@@ -177,14 +177,15 @@ public class SimRedEnvelopeActivity extends BaseSwipeBackActivity
     // UI
     private static final int HANDLE_DO_INIT = 1;
     /**
-     * Moves the balance display onto the main thread, since the network callback runs off it.
+     * Moves the balance display onto the main thread, since the network callback runs off it; it goes
+     * through the pager, so that a reply that comes before the first layout waits until the pages are attached.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
             if (message.what == HANDLE_DO_INIT) {
-                setBalance();
+                vp.post(() -> setBalance());
             }
         }
     };

@@ -3,6 +3,7 @@ package vip.songzi.chat.sim.viewhoder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,5 +46,9 @@ public class ChatBaseViewHolder extends RecyclerView.ViewHolder {
         readState_l_check = (CheckBox) itemView.findViewById(R.id.sim_chat_msg_read_state_l);
         readState_r_check = (CheckBox) itemView.findViewById(R.id.sim_chat_msg_read_state_r);
         multiCheck = (CheckBox) itemView.findViewById(R.id.sim_chat_msg_multi_check);
+        // 已读框写出它的状态：勾上为“已读”，没勾为“未读”（布局里是没勾的“未读”）
+        CompoundButton.OnCheckedChangeListener readLabel = (button, read) -> button.setText(read ? R.string.read_yes : R.string.read_no);
+        if (readState_l_check != null) readState_l_check.setOnCheckedChangeListener(readLabel);
+        if (readState_r_check != null) readState_r_check.setOnCheckedChangeListener(readLabel);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
@@ -18,6 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import vip.songzi.chat.R;
+import vip.songzi.chat.entities.ErrorEnvity;
 import vip.songzi.chat.entities.UserEntivity;
 import vip.songzi.chat.entities.ValidateEntivity;
 import vip.songzi.chat.nets.PGService;
@@ -101,12 +103,19 @@ public class BankCardAddActivity extends BaseSwipeBackActivity {
                     .subscribe(new AbsAPICallback<ValidateEntivity>() {
                         @Override
                         protected void onResultError(ApiException ex) {
-                            showToast(getResources().getString(R.string.net_visit_exception));
+                            // A refusal carries the server's reason (ErrorEnvity); anything else is a network fault.
+                            try {
+                                showToast(new Gson().fromJson(ex.getDisplayMessage(), ErrorEnvity.class).getData().getInfo());
+                            } catch (Exception e) {
+                                showToast(getResources().getString(R.string.net_visit_exception));
+                            }
                         }
 
                         @Override
                         public void onNext(ValidateEntivity result) {
-
+                            // The card is bound: say so and go back to the list, which fetches it again.
+                            showToast(result.getInfo());
+                            finish();
                         }
                     });
         }

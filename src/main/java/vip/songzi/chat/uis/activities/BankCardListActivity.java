@@ -3,10 +3,14 @@ package vip.songzi.chat.uis.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
@@ -58,6 +62,12 @@ public class BankCardListActivity extends BaseSwipeBackActivity {
         // shown here.
         ok.setText("添加");
         ok.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onResume() {
+        // Also after the add screen, so that a card just bound shows.
+        super.onResume();
         getCardList();
     }
 
@@ -93,7 +103,15 @@ public class BankCardListActivity extends BaseSwipeBackActivity {
 
                         @Override
                         public void onNext(ValidateEntivity result) {
-
+                            // info holds the card numbers as a JSON array, one row each.
+                            recycler_view.setLayoutManager(new LinearLayoutManager(BankCardListActivity.this));
+                            recycler_view.setAdapter(new BaseQuickAdapter<String, BaseViewHolder>(android.R.layout.simple_list_item_1,
+                                    JSON.parseArray(result.getInfo(), String.class)) {
+                                @Override
+                                protected void convert(BaseViewHolder helper, String item) {
+                                    helper.setText(android.R.id.text1, item);
+                                }
+                            });
                         }
                     });
         }

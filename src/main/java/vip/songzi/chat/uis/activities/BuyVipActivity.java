@@ -22,6 +22,7 @@ import java.util.List;
 import vip.songzi.chat.R;
 import vip.songzi.chat.entities.UserEntivity;
 import vip.songzi.chat.uis.adapters.FragmentAdapter;
+import vip.songzi.chat.uis.beans.FragmentPagerBean;
 import vip.songzi.chat.uis.fragments.DiamondFragment;
 import vip.songzi.chat.uis.fragments.VipFragment;
 import vip.songzi.chat.utils.ToolsUtils;
@@ -62,8 +63,12 @@ public class BuyVipActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        // mTabEntities is still empty when it is handed to the tab layout here, because this file
-        // never fills it.
+        // One tab per page from mIconSelectIds (0 diamond, 1 VIP), filled before it is handed to the
+        // tab layout, which refuses an empty list.
+        String[] tabTitles = {getString(R.string.vip_tab_diamond), getString(R.string.vip_tab_vip)};
+        for (int i = 0; i < mIconSelectIds.length; i++) {
+            mTabEntities.add(new FragmentPagerBean(null, tabTitles[i], mIconSelectIds[i], mIconSelectIds[i]));
+        }
         tablayout.setTabData(mTabEntities);
         tablayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override

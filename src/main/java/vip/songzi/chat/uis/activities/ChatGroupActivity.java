@@ -964,6 +964,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
         // bits.
         nm.cancel((int) destid);
         mSocket = App.getInstance().getSocket();
+        sendNotLine(); // 连上旧版消息通道并取离线消息
         // The list is reversed before the adapter is built so that the adapter sees it in display
         // order. Reversing it after this point would need a full notify.
         Collections.reverse(tblist);//翻转list数据集

@@ -476,9 +476,8 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                 ThreadManager.getIO().execute(new Runnable() {
                     @Override
                     public void run() {
-                        // This local list shadows the field, so the member field is left untouched
-                        // by this fetch.
-                        List<ImFriendEntivity> mFriendEntivities = ToolsUtils.gUserRemoval(friendEntivity.getInfo());
+                        // The fetched members fill the field, which 邀请 and the member taps read.
+                        mFriendEntivities = ToolsUtils.gUserRemoval(friendEntivity.getInfo());
 
                         ToolsUtils.saveGroupUserS(mFriendEntivities,groupid);
 
@@ -487,6 +486,11 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                             public void run() {
 
                                 setGroupUser(mFriendEntivities);
+                                // 首次打开时本地还没有群成员，存好后再读自己的角色
+                                myRoleCode = ToolsUtils.getGroupRole("" + groupid);
+                                if (myRoleCode == 1) {
+                                    ll_group_manage.setVisibility(View.VISIBLE);
+                                }
                             }
                         });
                     }
@@ -540,8 +544,8 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
         int score;
         switch (v.getId()) {
             case R.id.add:
-                // Friends who are not yet in this group are passed to the selector. Each gets
-                // currentid set to its own id before being sent.
+                // The group's members other than me are passed to the selector, which leaves them
+                // out. Each gets currentid set to its own id, the field the selector compares.
                 addFriendEntivities = ToolsUtils.getOutMeGroupUeaer("" + groupid);
                 // 直接跳转--》显示全部好友列表
                 bundle = new Bundle();
@@ -795,7 +799,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
 
                 if(mFriendEntivities.size() > 0){
                     for (ImFriendEntivity friendEntivity : mFriendEntivities) {
-                        fids.add(friendEntivity.getId().toString());
+                        fids.add("" + friendEntivity.getId());
                     }
                 }
 

@@ -120,6 +120,7 @@ import vip.songzi.chat.service.message.MessageEvent;
 import vip.songzi.chat.service.message.MessageHandle;
 import vip.songzi.chat.service.message.MsgNewEventBean;
 import vip.songzi.chat.service.message.entity.ChatMessage;
+import vip.songzi.chat.service.message.entity.ChatSession;
 import vip.songzi.chat.sim.contentbeans.BurnNoticeBean;
 import vip.songzi.chat.sound.ChatCallActivity;
 import vip.songzi.chat.tools.ApiService;
@@ -134,7 +135,6 @@ import vip.songzi.chat.tools.Util;
 import vip.songzi.chat.tools.customs.CommonDialog;
 import vip.songzi.chat.uis.adapters.FixedSpeedScroller;
 import vip.songzi.chat.uis.adapters.FragmentAdapter;
-import vip.songzi.chat.uis.beans.SessionBean;
 import vip.songzi.chat.uis.dialogs.EventNoticeDialog;
 import vip.songzi.chat.uis.fragments.FindFragment;
 import vip.songzi.chat.uis.fragments.FriendAllFragment;
@@ -1313,33 +1313,9 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
      */
     public void showActivityMsgNum() {
         int num = 0;
-        List<MessageEntivity> results = MessageEntivity.find(MessageEntivity.class, "fromid=?", ToolsUtils.getMyUserId() + "");
-        if (results != null && results.size() > 0) {
-            for (int j = 0; j < results.size(); j++) {
-                MessageEntivity entivity = results.get(j);
-                if (entivity.getType() != 15) {
-                    num += Integer.parseInt(entivity.getMessageNum() + "");
-                }
-            }
-        }
-
-        Log.i("wgd0621", "showActivityMsgNum: =======111========num==" + num);
-
-        List<SessionBean> sessionBeans = SessionBean.find(SessionBean.class, "save_uid=?", ToolsUtils.getMyUserId() + "");
-        try {
-
-            if (sessionBeans != null && sessionBeans.size() > 0) {
-                for (int i = 0; i < sessionBeans.size(); i++) {
-                    try {
-
-                        num += Integer.parseInt(sessionBeans.get(i).getMsgCount());
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        // 与会话列表一致：SugarDBHelper 各会话的未读数之和
+        for (ChatSession chatSession : SugarDBHelper.getInstance().loadSession()) {
+            num += chatSession.getUnReadCount() + chatSession.getNewCount();
         }
         Log.i("wgd0621", "showActivityMsgNum: =======112========num==" + num);
         if (num == 0) {

@@ -25,6 +25,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
+import com.yuyh.library.nets.BaseNet;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
 
 import java.io.File;
@@ -348,7 +349,7 @@ public class MyWebViewManageActivity extends BaseSwipeBackActivity {
         });
         Log.i("-----", "initView:  WebView 加载的url == " + showUrl);
 
-        webview.loadUrl(showUrl);
+        webview.loadUrl(BaseNet.redirect(showUrl));
     }
 
 

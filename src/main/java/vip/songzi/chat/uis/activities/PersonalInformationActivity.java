@@ -567,13 +567,13 @@ public class PersonalInformationActivity extends BaseSwipeBackActivity implement
     }
 
     public void updataHeadImg(final String tempUrl) {
-        mPGservice.updateHead(tempUrl, userId)
+        mPGservice.updateHead(userId, tempUrl)
                 .subscribe(new AbsAPICallback<ValidateEntivity>() {
 
                     @Override
                     protected void onResultError(ApiException ex) {
                         hideProgress();
-                        showToast(ex.getDisplayMessage());
+                        showToast(ToolsUtils.errorInfo(ex));
                         finish();
                     }
 

@@ -244,6 +244,8 @@ public class PrivacyActivity extends BaseSwipeBackActivity implements CompoundBu
             App.getInstance().getSocket().close();
             App.socket = null;
         }
+        // 断开消息服务（App.mSocket），下次登录用新账号的 token 连接
+        App.mSocket.disconnect();
 
         startActivity(intent);
         this.finish();

@@ -225,10 +225,10 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
         });
         Glide.with(this).load(user.getHeadUrl()).into(imageView);
         textView.setText(user.getName());
-        // getDistance() is parsed as a float and divided by 2000 before truncating to int. For
-        // example, "4500" gives 2 and "1999" gives 0. Zero selects the fixed text in juli_gongli_1
+        // getDistance() (metres) is parsed as a float and divided by 1000 (kilometres) before truncating to int. For
+        // example, "4500" gives 4 and "999" gives 0. Zero selects the fixed text in juli_gongli_1
         // instead of a number. A non-numeric string throws NumberFormatException here.
-        int cha = (int) (Float.parseFloat(yaoyiyao.getDistance()) / 2000);
+        int cha = (int) (Float.parseFloat(yaoyiyao.getDistance()) / 1000);
         String ss;
         if (cha == 0) {
             ss = getResources().getString(R.string.juli_gongli_1);

@@ -30,12 +30,9 @@ public class GroupMemberAdpter extends RecyclerView.Adapter<GroupMemberHolder> {
 
     private int limitType = 0;
 
-    /**
-     * Leaves the list null, so refresh throws until a list exists; only the type constructor
-     * creates one.
-     */
     public GroupMemberAdpter(Context context) {
         this.context = context;
+        mFriendEntivities = new ArrayList<ImFriendEntivity>();
     }
 
     public GroupMemberAdpter(Context context, int type) {

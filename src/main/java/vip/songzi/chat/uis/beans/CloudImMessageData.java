@@ -17,7 +17,34 @@ public class CloudImMessageData implements Serializable {
         this.list = list;
     }
 
+    /**
+     * 一条云端消息：服务器转发时的各个字段（界面把整条转成 JSON 再读成 ImMessage）
+     */
     public static class ListBean implements Serializable {
+        @Expose
+        private String fromId;
+
+        @Expose
+        private String destId;
+
+        @Expose
+        private String fromType;
+
+        @Expose
+        private String fromName;
+
+        @Expose
+        private String imageIconUrl;
+
+        @Expose
+        private String content;
+
+        @Expose
+        private String messageType;
+
+        @Expose
+        private String sendTime;
+
         @Expose
         private String extra;
 

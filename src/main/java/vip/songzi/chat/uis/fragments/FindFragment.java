@@ -288,7 +288,7 @@ public class FindFragment extends BaseFragment {
                 String searchUrl = "https://www.baidu.com";//有搜和无搜模式
                 MyWebViewManageActivity.start(getActivity(), 4, searchUrl);
                 break;
-            case R.id.layout_small_project:
+            case R.id.ll_small_project:
                 String smallProject = "http://203.0.113.10:8087/wap/program";
                 MyWebViewManageActivity.start(getActivity(), 2, smallProject);
                 break;

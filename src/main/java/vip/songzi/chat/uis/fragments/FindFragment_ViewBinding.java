@@ -102,8 +102,6 @@ public class FindFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    // layout_small_project is bound only as a field and gets no listener here; taps are wired on
-    // ll_small_project instead.
     target.layout_small_project = Utils.findRequiredViewAsType(source, R.id.layout_small_project, "field 'layout_small_project'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.layout_small_video, "field 'layout_small_video' and method 'onClick'");
     target.layout_small_video = Utils.castView(view, R.id.layout_small_video, "field 'layout_small_video'", LinearLayout.class);

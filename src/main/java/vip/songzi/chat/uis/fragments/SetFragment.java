@@ -19,7 +19,7 @@ import vip.songzi.chat.nets.PGService;
 import vip.songzi.chat.uis.activities.AboutUsActivity;
 import vip.songzi.chat.uis.activities.AutoCheckActvity;
 import vip.songzi.chat.uis.activities.CollectionActivity;
-import vip.songzi.chat.uis.activities.MyWalletActivity;
+import vip.songzi.chat.uis.activities.MyWalletWXActivity;
 import vip.songzi.chat.uis.activities.MycircleActivty;
 import vip.songzi.chat.uis.activities.PersonalInformationActivity;
 import vip.songzi.chat.uis.activities.PrivacyActivity;
@@ -119,7 +119,7 @@ public class SetFragment extends BaseFragment {
                 break;
             //我的钱包
             case R.id.my_wallet:
-                startActivity(MyWalletActivity.class);
+                startActivity(MyWalletWXActivity.class);
                 break;
             case R.id.real_name_approve:
                 authcheck();

@@ -20,7 +20,7 @@ import vip.songzi.chat.uis.activities.AboutUsActivity;
 import vip.songzi.chat.uis.activities.AcountSecurityActivity;
 import vip.songzi.chat.uis.activities.AutoCheckActvity;
 import vip.songzi.chat.uis.activities.CollectionActivity;
-import vip.songzi.chat.uis.activities.MyWalletActivity;
+import vip.songzi.chat.uis.activities.MyWalletWXActivity;
 import vip.songzi.chat.uis.activities.PersonalInformationActivity;
 import vip.songzi.chat.uis.activities.PrivacyActivity;
 import vip.songzi.chat.uis.activities.QRcode;
@@ -94,7 +94,7 @@ public class SetTwoFragment extends BaseFragment {
             }
             startActivity(intent);
         } else if (id == R.id.me_wallet) {
-            startActivity(MyWalletActivity.class);
+            startActivity(MyWalletWXActivity.class);
         } else if (id == R.id.me_collection) {
             startActivity(CollectionActivity.class);
         } else if (id == R.id.me_real_name) {

@@ -2,6 +2,7 @@ package vip.songzi.chat.sim.activitys;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -39,6 +41,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * J15: from the chat with B, A opens the chat settings (title "more"), pins the chat and mutes it: both reach
  * the server; from a message's menu A picks another bubble skin: the server keeps it and A's next text carries it.
+ * A stars B (the server keeps the star) and clears the chat's history (the server's record of it is gone).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingsJobTest {
@@ -54,6 +57,18 @@ public class ChatSettingsJobTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps the chat's "more" (title bar) and opens the chat settings it starts. */
+    private static ChatMgrActivity settings(PersonChatActivity chat) {
+        View more = chat.findViewById(R.id.sim_chat_head_more);
+        long now = SystemClock.uptimeMillis();
+        more.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        more.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Intent settings = AppStarter.waitForNext(chat, 5000);
+        assertEquals(ChatMgrActivity.class.getName(), settings.getComponent().getClassName());
+        return AppStarter.start(settings);
+    }
+
     @Test
     public void topAndMuteReachTheServerAndAChosenSkinDressesTheNextText() throws Exception {
         Store.User b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
@@ -63,14 +78,7 @@ public class ChatSettingsJobTest {
         Socket bob = server.client(b, atB);
         PersonChatActivity chat = MediaAndForwardJobTest.openChat(server, a, "secret1", b);
 
-        View more = chat.findViewById(R.id.sim_chat_head_more);
-        long now = SystemClock.uptimeMillis();
-        more.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        more.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        Intent settings = AppStarter.waitForNext(chat, 5000);
-        assertEquals(ChatMgrActivity.class.getName(), settings.getComponent().getClassName());
-        ChatMgrActivity mgr = AppStarter.start(settings);
+        ChatMgrActivity mgr = settings(chat);
 
         press(mgr.findViewById(R.id.is_top_chat));
         Waits.until("the server keeps the chat pinned", 10000, () -> a.extra.get("chat.tops") instanceof Set
@@ -96,11 +104,33 @@ public class ChatSettingsJobTest {
 
         AppStarter.type(chat, R.id.sim_chat_send_content, "新皮肤");
         View send = chat.findViewById(R.id.sim_chat_send_btn);
-        now = SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         send.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         send.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         Waits.until("B gets the text", 10000, () -> atB.size() == 1);
         assertEquals(label, JSON.parseObject(atB.get(0).optString("content")).getString("MessageBubbleName"));
+    }
+
+    @Test
+    public void aStarAndAClearedHistoryAreKeptByTheServer() throws Exception {
+        Store.User b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
+        Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
+        server.store().addFriends(a.id, b.id);
+        Socket bob = server.client(b, new CopyOnWriteArrayList<>());
+        PersonChatActivity chat = MediaAndForwardJobTest.openChat(server, a, "secret1", b);
+        MediaAndForwardJobTest.send(bob, b, a, 34, "clean-" + System.nanoTime(), "{\"msgString\":\"hi\"}");
+        Waits.until("B's text shows", 10000, () -> MediaAndForwardJobTest.last(chat) instanceof SimMsgText);
+        assertEquals(1, server.store().chatHistory(a.id, b.id, 1).size());
+        ChatMgrActivity mgr = settings(chat);
+
+        press(mgr.findViewById(R.id.is_star));
+        Waits.until("the server keeps the star", 10000, () -> a.extra.get("chat.stars") instanceof Set
+                && ((Set<?>) a.extra.get("chat.stars")).contains(b.id));
+
+        // 清空聊天记录：确认后，服务器上这段聊天的记录也删了
+        AppStarter.click(mgr, R.id.clear_chat_message);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Waits.until("the server's record of the chat cleared", 10000, () -> server.store().chatHistory(a.id, b.id, 1).isEmpty());
     }
 }

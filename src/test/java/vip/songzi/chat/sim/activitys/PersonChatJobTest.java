@@ -1,9 +1,13 @@
 package vip.songzi.chat.sim.activitys;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -14,9 +18,14 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -25,8 +34,10 @@ import io.socket.client.Socket;
 import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
+import vip.songzi.chat.sim.entitys.SimMsgFile;
 import vip.songzi.chat.sim.entitys.SimMsgText;
 import vip.songzi.chat.sim.entitys.SimMsgWithdraw;
+import vip.songzi.chat.sim.service.ChatAsynIntentService;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
@@ -34,10 +45,12 @@ import vip.songzi.chat.testing.Waits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J9: A, logged in, opens the chat with B (as the session list does), types a text and sends it; B's client
- * gets it and A's list shows it sent; an empty text is not sent.
+ * gets it and A's list shows it sent; an empty text is not sent. A file picked from the menu reaches B; its row
+ * says sent with no upload ring left, and its read box says unread until B's read receipt comes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonChatJobTest {
@@ -161,5 +174,52 @@ public class PersonChatJobTest {
         bob.emit("chat", withdraw);
         Waits.until("A's chat shows the withdraw notice", 10000, () -> MediaAndForwardJobTest.last(chat) instanceof SimMsgWithdraw);
         assertEquals(before + 1, chat.msgAdapter.getItemCount());
+    }
+
+    @Test
+    public void aFileSentShowsSentWithoutAnUploadRingAndItsReadBoxFollowsBsReceipt() throws Exception {
+        Store.User b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
+        Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
+        server.store().addFriends(a.id, b.id);
+        List<JSONObject> atB = new CopyOnWriteArrayList<>();
+        Socket bob = server.client(b, atB);
+        PersonChatActivity chat = MediaAndForwardJobTest.openChat(server, a, "secret1", b);
+
+        // 更多 -> 翻到第二页 -> 文件：选一个文件；上传和发送交给 ChatAsynIntentService，像系统那样运行它
+        File file = new File(chat.getFilesDir(), "合同.pdf");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        AppStarter.click(chat, R.id.sim_chat_menu_tab_more);
+        chat.menuViewPager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(chat.findViewById(R.id.sim_chat_menu_file_btn).performClick());
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowLooper.idleMainLooper();
+        Intent send = null;
+        for (Intent started; send == null && (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            send = String.valueOf(started.getAction()).endsWith(".SEND_FILE_MSG") ? started : null;
+        }
+        Robolectric.buildIntentService(ChatAsynIntentService.class, send).create().handleIntent();
+
+        Waits.until("B gets the file", 20000, () -> atB.size() == 1);
+        assertEquals(4, atB.get(0).optInt("messageType"));
+        Waits.until("A's copy shown sent", 10000, () -> MediaAndForwardJobTest.last(chat) instanceof SimMsgFile
+                && ((SimMsgFile) MediaAndForwardJobTest.last(chat)).isSendState());
+        int row = chat.msgAdapter.getItemCount() - 1;
+        assertEquals(chat.getString(R.string.label_sent), ((TextView) MediaAndForwardJobTest.row(chat, row, R.id.sim_msg_4_file_state)).getText().toString());
+        assertEquals(View.GONE, MediaAndForwardJobTest.row(chat, row, R.id.sim_msg_3_progress_send).getVisibility());
+        CheckBox read = (CheckBox) MediaAndForwardJobTest.row(chat, row, R.id.sim_chat_msg_read_state_l);
+        assertEquals(View.VISIBLE, read.getVisibility());
+        assertFalse(read.isChecked());
+        assertEquals("未读", read.getText().toString());
+
+        // B 读了：已读回执（33）点名这条，框勾上、写“已读”
+        String msgId = ((SimMsgFile) MediaAndForwardJobTest.last(chat)).getMsgId();
+        MediaAndForwardJobTest.send(bob, b, a, 33, "read-" + System.nanoTime(), "[{\"id\":\"" + msgId + "\"}]");
+        Waits.until("A's copy shown read", 10000, () -> ((SimMsgFile) MediaAndForwardJobTest.last(chat)).isReadState());
+        read = (CheckBox) MediaAndForwardJobTest.row(chat, row, R.id.sim_chat_msg_read_state_l);
+        assertTrue(read.isChecked());
+        assertEquals("已读", read.getText().toString());
+        assertEquals(View.GONE, MediaAndForwardJobTest.row(chat, row, R.id.sim_msg_3_progress_send).getVisibility());
     }
 }

@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.socket.client.Socket;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -36,10 +42,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18 auto-reply and scheduled sending, as the legacy chat's menu reaches them: "超时设定" keeps the waiting
- * time chosen in TimeoutRecoveryActivity and the reply tapped in the list (the keys MainActivity reads before
- * it answers for the user); "定时发送" schedules a message for the chat with the server and lists it under
- * "待发送".
+ * J18 auto-reply and scheduled sending, as the legacy chat's menu reaches them: in "超时设定" (the older chat's more
+ * grid) Alice picks the waiting time in TimeoutRecoveryActivity and taps a reply; Bob's texts that waited longer get
+ * that reply from her app. "定时发送" schedules a message for the chat with the server and lists it under "待发送".
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoReplyJobTest {
@@ -65,10 +70,18 @@ public class AutoReplyJobTest {
     }
 
     @Test
-    public void theWaitingTimeAndTheTappedReplyAreKeptForTheAutoReply() {
-        Activity login = logIn();
-        TimeoutSettingsActivity settings = AppStarter.start(new Intent(login, TimeoutSettingsActivity.class));
+    public void bobsTextsGetTheReplyChosenInTheTimeoutSettings() throws Exception {
+        Store.User alice = AppStarter.addUser(server, "13800000051", "secret1", "Alice");
+        bob = AppStarter.addUser(server, "13800000052", "secret2", "Bob");
+        server.store().addFriends(alice.id, bob.id);
+        Activity home = AppStarter.logIn(server, "13800000051", "secret1");
+        List<JSONObject> atBob = new CopyOnWriteArrayList<>();
+        Socket bobsPhone = server.client(bob, atBob);
+        ChatActivity chat = AppStarter.start(new Intent(home, ChatActivity.class).putExtra("destid", bob.id));
 
+        // 聊天的更多 -> 超时设定
+        assertTrue(chat.tbbv.msg_chaoshi.performClick());
+        TimeoutSettingsActivity settings = AppStarter.start(AppStarter.nextStarted(chat));
         AppStarter.click(settings, R.id.ll_timeout_time);
         ShadowActivity.IntentForResult forTime = shadowOf(settings).getNextStartedActivityForResult();
         TimeoutRecoveryActivity times = AppStarter.start(forTime.intent);
@@ -86,6 +99,16 @@ public class AutoReplyJobTest {
         String me = ToolsUtils.getMyUserId();
         assertEquals("180秒", SharedPreferencesUtils.getParam(settings, me + "time", ""));
         assertEquals("我正在开会，稍后回复您。", SharedPreferencesUtils.getParam(settings, me + "ReplyContent", ""));
+
+        // Bob 的两条三分钟多以前发出、现在才到：下一次检查时回复他一次
+        long sent = System.currentTimeMillis() - 200 * 1000L;
+        LegacyGroupChatJobTest.say(bobsPhone, bob, alice.id, 1, "在吗", sent);
+        LegacyGroupChatJobTest.say(bobsPhone, bob, alice.id, 1, "明天开会吗", sent + 1);
+        Waits.until("Bob gets the auto-reply", 15000, () -> atBob.toString().contains("我正在开会，稍后回复您。"));
+        assertEquals(String.valueOf(alice.id), atBob.get(0).optString("fromId"));
+        EventBus.getDefault().post(9042);
+        ShadowLooper.idleMainLooper();
+        chat.finish();
     }
 
     @Test

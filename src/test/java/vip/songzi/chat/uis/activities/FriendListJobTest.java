@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.Store;
+import stubserver.routes.CircleRoutes;
 import vip.songzi.chat.R;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
@@ -26,12 +28,13 @@ import vip.songzi.chat.utils.ToolsUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J22 (the friend list and a friend's card): after log-in the friends tab lists Bob under his letter; a tap
- * opens his card (name, "send a message"); deleting him there, once confirmed, ends the friendship on the
- * server and on the phone.
+ * opens his card (name, "send a message", his album's pictures); deleting him there, once confirmed, ends the
+ * friendship on the server and on the phone.
  * (Waits for the cycle: MainActivity, FriendAllFragment/FriendFragment, FriendAdpter, FriendDetailActivity.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,8 @@ public class FriendListJobTest {
         Store.User alice = AppStarter.addUser(server, "13800000081", "secret1", "Alice");
         Store.User bob = AppStarter.addUser(server, "13800000082", "secret2", "Bob");
         server.store().addFriends(alice.id, bob.id);
+        String pictures = server.get().url() + "/files/a.jpg," + server.get().url() + "/files/b.jpg";
+        CircleRoutes.of(server.store()).post(bob.id, "山顶", pictures, "");
         FragmentActivity home = AppStarter.logIn(server, "13800000081", "secret1");
 
         // 好友 tab: its first page is the friend list
@@ -59,6 +64,11 @@ public class FriendListJobTest {
         FriendDetailActivity card = AppStarter.start(shadowOf(home).getNextStartedActivityForResult().intent);
         Waits.until("Bob's card", 10000, () -> "Bob".contentEquals(((TextView) card.findViewById(R.id.name)).getText()));
         assertEquals(card.getString(R.string.send_message), ((TextView) card.findViewById(R.id.sure)).getText().toString());
+        // his album's preview: the two pictures of his moments
+        Waits.until("his pictures", 10000, () -> ((ImageView) card.findViewById(R.id.img2)).getDrawable() != null);
+        assertNotNull(((ImageView) card.findViewById(R.id.img1)).getDrawable());
+        assertNull(((ImageView) card.findViewById(R.id.img3)).getDrawable());
+        assertEquals("男", ((TextView) card.findViewById(R.id.sex)).getText().toString());
 
         AppStarter.click(card, R.id.delete);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 
 /**
  * J27 (group robot and sign-in): the owner turns the group robot on and picks its welcome text, and starts a
- * sign-in for today; a sign-in needs a start and an end time.
+ * sign-in for today from 聊天信息 -> 群签到 -> 发布; a sign-in needs a start and an end time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEngagementJobTest {
@@ -79,7 +79,17 @@ public class GroupEngagementJobTest {
         Waits.until("the welcome is set", 10000, welcome::isFinishing);
         assertEquals("欢迎入群，请先阅读群公告。", ImGroupEntivity.findById(ImGroupEntivity.class, group.id).getWelcom());
 
-        InitiateSignInActivity sign = open(InitiateSignInActivity.class);
+        // 聊天信息 (its first open: no members kept on the phone yet) -> 群签到 -> 发布 (the owner's)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatGroupMgrActivity.class);
+        intent.putExtra("groupid", group.id);
+        ChatGroupMgrActivity info = AppStarter.start(intent);
+        RecyclerView grid = info.findViewById(R.id.group_member);
+        Waits.until("the members and 邀请", 10000, () -> grid.getAdapter().getItemCount() == 3);
+        AppStarter.click(info, R.id.ll_sign_in);
+        MyWebViewManageActivity page = AppStarter.start(AppStarter.nextStarted(info));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ok).getVisibility());
+        AppStarter.click(page, R.id.ok);
+        InitiateSignInActivity sign = AppStarter.start(AppStarter.nextStarted(page));
         AppStarter.click(sign, R.id.rl_sign_hours);
         pickTime(0, 0);
         AppStarter.click(sign, R.id.rl_sign_end);

@@ -8,9 +8,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,17 +28,24 @@ import java.util.List;
 import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.entities.ImGroupEntivity;
+import vip.songzi.chat.group.activity.GroupMemberViewActivity;
+import vip.songzi.chat.service.message.MessageEvent;
+import vip.songzi.chat.sim.service.GroupSynService;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J25 (groups): Alice makes a group with two friends from "+ 创建群聊" (friends ticked, a name typed); the server
  * has the three of them in it, it is kept on the phone and the group chat opens. Dave finds a group by its
  * number and joins it (open to all).
+ * J26 (members): on the first open of a group's 聊天信息 (no members kept on the phone yet), "+" and 邀请 offer
+ * only the friends outside the group, and 查看全部群成员 lists every member.
  * (Waits for the cycle: SelecteGroupFriendActivity, FriendAdpter, SeachGroupActivity, GroupDetailsActivity.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +113,69 @@ public class GroupJobTest {
         AppStarter.click(details, R.id.apply_add);
         Waits.until("Dave is in the group", 10000, () -> server.store().group(club.id).members.contains(dave.id));
         Waits.until("the joined note", 10000, () -> details.getString(R.string.injoin_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aGroupsInfoInvitesOnlyFriendsOutsideItAndListsAllItsMembers() {
+        Store.User lily = AppStarter.addUser(server, "13800000076", "secret6", "Lily");
+        Store.User bob = AppStarter.addUser(server, "13800000077", "secret7", "Bob");
+        Store.User carol = AppStarter.addUser(server, "13800000078", "secret8", "Carol");
+        Store.User dan = AppStarter.addUser(server, "13800000079", "secret9", "Dan");
+        for (Store.User friend : Arrays.asList(bob, carol, dan)) {
+            server.store().addFriends(lily.id, friend.id);
+        }
+        Store.Group group = server.store().addGroup(lily.id, "周末", bob.id, carol.id);
+        AppStarter.logInOn(AppStarter.launch(), "13800000076", "secret6");
+        Waits.until("the group is stored", 10000, () -> ImGroupEntivity.findById(ImGroupEntivity.class, group.id) != null);
+
+        // 群聊标题 -> 聊天信息
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatGroupMgrActivity.class);
+        intent.putExtra("groupid", group.id);
+        ChatGroupMgrActivity info = AppStarter.start(intent);
+        RecyclerView grid = info.findViewById(R.id.group_member);
+        Waits.until("the members and 邀请", 10000, () -> grid.getAdapter().getItemCount() == 4);
+        AppStarter.click(info, R.id.add);
+        assertOffersOnlyDan(AppStarter.nextStarted(info));
+        grid.getChildAt(3).performClick();
+        assertOffersOnlyDan(AppStarter.nextStarted(info));
+
+        AppStarter.click(info, R.id.txt_look_users);
+        GroupMemberViewActivity all = AppStarter.start(AppStarter.nextStarted(info));
+        RecyclerView members = all.findViewById(R.id.container);
+        Waits.until("all three members", 10000, () -> members.getAdapter().getItemCount() == 3);
+
+        // the member sync the screen started (run as the system would) refreshes the grid; 邀请 the same
+        Intent sync;
+        do {
+            sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!GroupSynService.class.getName().equals(sync.getComponent().getClassName()));
+        SyncSeen seen = new SyncSeen();
+        EventBus.getDefault().register(seen);
+        Robolectric.buildIntentService(GroupSynService.class, sync).create().handleIntent();
+        Waits.until("the synced members shown", 10000, () -> seen.done);
+        EventBus.getDefault().unregister(seen);
+        grid.getChildAt(3).performClick();
+        assertOffersOnlyDan(AppStarter.nextStarted(info));
+    }
+
+    /** Sees the members' sync notice (20016) after the screens that got it before. */
+    public static class SyncSeen {
+        volatile boolean done;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void on(MessageEvent event) {
+            done |= event.getEventType() == 20016;
+        }
+    }
+
+    /** The friend picker the intent opens lists Dan and none of the members. */
+    private static void assertOffersOnlyDan(Intent next) {
+        assertEquals(SelecteGroupFriendActivity.class.getName(), next.getComponent().getClassName());
+        SelecteGroupFriendActivity pick = AppStarter.start(next);
+        RecyclerView list = pick.findViewById(R.id.list_friend);
+        Waits.until("Dan is offered", 10000, () -> row(list, "Dan") != null);
+        assertNull(row(list, "Bob"));
+        assertNull(row(list, "Carol"));
     }
 
     /** The row of the friend picker that shows the name, or null. */

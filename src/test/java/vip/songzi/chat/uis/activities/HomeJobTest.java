@@ -3,6 +3,7 @@ package vip.songzi.chat.uis.activities;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -26,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J7 (the home screen): after log-in MainActivity shows its five tabs, a tap on a tab switches to it, and a text
- * a friend sends through the server's socket shows in the session list of the first tab.
+ * a friend sends through the server's socket shows in the session list of the first tab, and the tab's badge counts
+ * the unread texts of the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
@@ -38,7 +40,9 @@ public class HomeJobTest {
     public void theTabsSwitchAndAFriendsTextShowsInTheSessionList() {
         Store.User alice = AppStarter.addUser(server, "13800000091", "secret1", "Alice");
         Store.User bob = AppStarter.addUser(server, "13800000092", "secret2", "Bob");
+        Store.User carol = AppStarter.addUser(server, "13800000093", "secret3", "Carol");
         server.store().addFriends(alice.id, bob.id);
+        server.store().addFriends(alice.id, carol.id);
         MainActivity home = AppStarter.logIn(server, "13800000091", "secret1");
 
         ViewPager pager = home.findViewById(R.id.id_viewpager);
@@ -83,5 +87,13 @@ public class HomeJobTest {
             }
             return false;
         });
+        // the 消息 tab's badge counts the unread texts of the session list: Bob's 1, then Carol's 1 more
+        TextView badge = home.findViewById(R.id.tv_unread_msg_number);
+        Waits.until("the badge shows 1", 10000, () -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()));
+        hi.put("fromId", String.valueOf(carol.id));
+        hi.put("fromName", "Carol");
+        hi.put("msgId", "home-carol-1");
+        server.get().sendChat(alice.id, hi);
+        Waits.until("the badge shows 2", 10000, () -> "2".contentEquals(badge.getText()));
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.socket.client.Socket;
 import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
@@ -36,9 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J11 the older one-to-one chat (ChatActivity on the legacy connection App.socket): after log-in from the launcher,
- * Alice opens the older chat with Bob (extra destid, as its callers pass it), types a text and sends it; it goes to
- * Bob through the server, the server's ack marks it sent, and the row shows the text with no failure mark. Blank
- * input sends nothing.
+ * Alice long-presses Bob's text in their group chat and forwards it to Bob, which opens her older chat with him;
+ * two texts she types go to Bob through the server, the server's ack marks them sent, and Bob's two replies show
+ * as his. Blank input sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyChatJobTest {
@@ -50,6 +51,8 @@ public class LegacyChatJobTest {
     private final List<Activity> screens = new CopyOnWriteArrayList<>();
     private Store.User alice;
     private Store.User bob;
+    private Store.Group group;
+    private Socket bobsPhone;
     private Activity home;
 
     @Before
@@ -59,9 +62,10 @@ public class LegacyChatJobTest {
         bob = AppStarter.addUser(server, "13800000032", "secret2", "Bob");
         alice = AppStarter.addUser(server, "13800000031", "secret1", "Alice");
         server.store().addFriends(alice.id, bob.id);
+        group = server.store().addGroup(alice.id, "周末爬山", bob.id);
         home = AppStarter.logIn(server, "13800000031", "secret1");
 
-        server.client(bob, atBob);
+        bobsPhone = server.client(bob, atBob);
     }
 
     @After
@@ -82,44 +86,73 @@ public class LegacyChatJobTest {
     }
 
     private static View lastRow(ChatActivity chat) {
-        RecyclerView list = chat.findViewById(R.id.pulltorefreshrecyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        RecyclerView list = LegacyGroupChatJobTest.shown(chat);
         return list.getChildAt(list.getChildCount() - 1);
     }
 
-    @Test
-    public void aTextTypedInReachesBobAndShowsSent() throws Exception {
-        ChatActivity chat = openChatWithBob();
-
-        AppStarter.type(chat, R.id.mess_et, "你好，Bob");
-        AppStarter.click(chat, R.id.send_btn);
-
+    /** Bob's phone got this text from Alice. */
+    private JSONObject bobGets(String text) {
         JSONObject[] got = new JSONObject[1];
-        Waits.until("Bob gets the text", 10000, () -> {
+        Waits.until("Bob gets " + text, 10000, () -> {
             for (JSONObject m : atBob) {
-                if (m.optString("content").contains("你好，Bob")) {
+                if (m.optString("content").contains(text)) {
                     got[0] = m;
                     return true;
                 }
             }
             return false;
         });
-        assertEquals(String.valueOf(alice.id), got[0].optString("fromId"));
-        assertEquals(String.valueOf(bob.id), got[0].optString("destId"));
-        assertEquals("你好，Bob", new JSONObject(got[0].optString("content")).optString("msgString"));
+        return got[0];
+    }
 
-        String msgId = got[0].optString("msgId");
-        Waits.until("the ack marks the text sent", 10000, () -> {
-            List<ImMessage> kept = ImMessage.find(ImMessage.class, "msg_id=?", msgId);
-            return !kept.isEmpty() && kept.get(0).getSendState() == 1;
+    @Test
+    public void twoTextsEachWayWithBobReachedByForwardingHisGroupText() throws Exception {
+        // 群聊里长按 Bob 的一条 -> 转发 -> 选 Bob：打开和 Bob 的（旧版）聊天
+        ChatGroupActivity groupChat = AppStarter.start(new Intent(home, ChatGroupActivity.class).putExtra("groupid", group.id));
+        screens.add(groupChat);
+        Waits.until("the group chat is connected", 10000, () -> App.socket != null && App.socket.connected());
+        LegacyGroupChatJobTest.say(bobsPhone, bob, group.id, 2, "周日去爬山吗");
+        View[] bobsText = new View[1];
+        Waits.until("Bob's group text", 15000, () ->
+                (bobsText[0] = LegacyGroupChatJobTest.receivedRow(LegacyGroupChatJobTest.shown(groupChat), "周日去爬山吗")) != null);
+        assertTrue(bobsText[0].performLongClick());
+        LegacyGroupChatJobTest.pick(groupChat, R.id.add_contacts);
+        SelecteLocalFriendActivity friends = AppStarter.start(AppStarter.nextStarted(groupChat));
+        RecyclerView list = friends.findViewById(R.id.list_friend);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.item_name);
+            if (name != null && "Bob".equals(name.getText().toString())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        ChatActivity chat = AppStarter.start(AppStarter.nextStarted(friends));
+        screens.add(chat);
+        assertEquals(String.valueOf(bob.id), bobGets("周日去爬山吗").optString("destId"));
+
+        for (String text : new String[]{"你好，Bob", "去的"}) {
+            AppStarter.type(chat, R.id.mess_et, text);
+            AppStarter.click(chat, R.id.send_btn);
+            JSONObject got = bobGets(text);
+            assertEquals(String.valueOf(alice.id), got.optString("fromId"));
+            assertEquals(text, new JSONObject(got.optString("content")).optString("msgString"));
+            String msgId = got.optString("msgId");
+            Waits.until("the ack marks " + text + " sent", 10000, () -> {
+                List<ImMessage> kept = ImMessage.find(ImMessage.class, "msg_id=?", msgId);
+                return !kept.isEmpty() && kept.get(0).getSendState() == 1;
+            });
+        }
+        Waits.until("the last text shows sent", 10000, () -> {
+            View row = lastRow(chat);
+            DTStoreMessageView text = row == null ? null : row.findViewById(R.id.mycontent);
+            return text != null && ((TextView) textOf(text)).getText().toString().contains("去的")
+                    && row.findViewById(R.id.mysend_fail_img).getVisibility() == View.GONE;
         });
-        View row = lastRow(chat);
-        DTStoreMessageView text = row.findViewById(R.id.mycontent);
-        assertTrue(((TextView) textOf(text)).getText().toString().contains("你好，Bob"));
-        assertEquals(View.GONE, row.findViewById(R.id.mysend_fail_img).getVisibility());
         assertEquals("", ((TextView) chat.findViewById(R.id.mess_et)).getText().toString());
+
+        LegacyGroupChatJobTest.say(bobsPhone, bob, alice.id, 1, "几点出发");
+        LegacyGroupChatJobTest.say(bobsPhone, bob, alice.id, 1, "我带水");
+        Waits.until("Bob's texts show as his", 15000, () -> LegacyGroupChatJobTest.receivedRow(LegacyGroupChatJobTest.shown(chat), "几点出发") != null
+                && LegacyGroupChatJobTest.receivedRow(LegacyGroupChatJobTest.shown(chat), "我带水") != null);
     }
 
     @Test

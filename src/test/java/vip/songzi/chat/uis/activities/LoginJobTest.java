@@ -10,12 +10,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.entities.UserEntivity;
 import vip.songzi.chat.service.message.ChatConstant;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.tools.SugarDBHelper;
 import vip.songzi.chat.utils.SharedPreferencesUtils;
 import vip.songzi.chat.utils.ToolsUtils;
 
@@ -25,7 +30,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1: log in from the launcher, stay logged in, log out; a wrong password or empty fields are refused.
+ * J1: log in from the launcher, stay logged in, log out (and another account logs in); a wrong password or empty
+ * fields are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -35,7 +41,7 @@ public class LoginJobTest {
     public final TestServer server = new TestServer();
 
     @Test
-    public void logInFromTheLauncherOpensTheHomeScreenAndStaysLoggedInUntilLogOut() {
+    public void logInFromTheLauncherOpensTheHomeScreenAndStaysLoggedIn() {
         AppStarter.addUser(server, "13800000001", "secret1", "Alice");
         Activity login = AppStarter.launch();
         assertTrue(login instanceof LoginActivity);
@@ -56,12 +62,40 @@ public class LoginJobTest {
         Activity again = AppStarter.launch();
         assertTrue(again.isFinishing());
         assertEquals(HOME, AppStarter.nextStarted(again).getComponent().getClassName());
+    }
 
-        // logged out, it shows the log-in screen again
-        ToolsUtils.saveLoginstate(RuntimeEnvironment.getApplication(), false, 1);
-        Activity afterLogout = AppStarter.launch();
-        assertFalse(afterLogout.isFinishing());
+    @Test
+    public void afterLogOutAnotherAccountLogsInAndGetsItsMessages() {
+        Store.User lily = AppStarter.addUser(server, "13800000011", "secret1", "Lily");
+        Store.User tom = AppStarter.addUser(server, "13800000012", "secret2", "Tom");
+        server.store().addFriends(lily.id, tom.id);
+        Activity home = AppStarter.logIn(server, "13800000011", "secret1");
+        Waits.until("Lily on line", 10000, () -> server.get().isOnline(lily.id));
+
+        // 我 -> 隐私与设置 -> 退出登录: the log-in screen, and Lily's IM connection ended
+        PrivacyActivity privacy = AppStarter.start(ServicesTesting.fromTab(home, R.id.set_layout, R.id.me_privacy));
+        AppStarter.click(privacy, R.id.exit);
+        Activity login = AppStarter.start(AppStarter.nextStarted(privacy));
+        assertTrue(login instanceof LoginActivity);
+        assertFalse(login.isFinishing());
         assertNull(ToolsUtils.getUser());
+        Waits.until("Lily off line", 10000, () -> !server.get().isOnline(lily.id));
+
+        // Tom logs in on the same phone: on line with his own token, he gets the text kept for him
+        Map<String, Object> hi = new LinkedHashMap<>();
+        hi.put("fromId", String.valueOf(lily.id));
+        hi.put("destId", String.valueOf(tom.id));
+        hi.put("fromType", "1");
+        hi.put("messageType", "34");
+        hi.put("content", "{\"msgString\":\"你好 Tom\"}");
+        hi.put("sendTime", System.currentTimeMillis());
+        hi.put("msgId", "logout-lily-1");
+        server.get().sendChat(tom.id, hi);
+        AppStarter.start(AppStarter.logInOn(login, "13800000012", "secret2"));
+        Waits.until("Tom on line", 10000, () -> server.get().isOnline(tom.id));
+        Waits.until("Lily's text on Tom's phone", 10000, () -> SugarDBHelper.getInstance().loadSession().stream()
+                .anyMatch(s -> String.valueOf(s.getLastMsg()).contains("你好 Tom")));
+        assertFalse(server.get().isOnline(lily.id));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.haibin.calendarview.Calendar;
@@ -39,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J40 memorandum: from the discover page's "备忘录" (MemorandumActivity) the user adds a reminder for
  * tomorrow ("添加提醒", MemorandumInsertActivity, kept by the server); back on the calendar, tomorrow is
- * marked and lists the reminder. A cycle set in "周期设置" marks the period and ovulation days; a reminder
- * without a time is refused.
+ * marked and lists the reminder; the weekdays head the calendar once. A cycle set in "周期设置" marks the period
+ * and ovulation days; a reminder without a time is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemorandumJobTest {
@@ -83,6 +84,8 @@ public class MemorandumJobTest {
     @Test
     public void aReminderForTomorrowListsUnderItsDate() {
         MemorandumActivity memorandum = openMemorandum();
+        // 星期栏只有一行：屏幕自己的 tv_week_0..6
+        assertEquals(1, shown(memorandum.getWindow().getDecorView(), "日"));
         ShadowActivity.IntentForResult add = menu(memorandum, 0);
         assertEquals(MemorandumInsertActivity.class.getName(), add.intent.getComponent().getClassName());
         MemorandumInsertActivity insert = AppStarter.start(add.intent);
@@ -185,6 +188,18 @@ public class MemorandumJobTest {
         menuList.getChildAt(0).performClick();
         Waits.until("the record deleted", 10000, () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         Waits.until("the list emptied", 10000, () -> history.memorandumSettingHistoryAdapter.getData().isEmpty());
+    }
+
+    /** How many shown TextViews under `view` read `text`. */
+    private static int shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        int n = view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += shown(((ViewGroup) view).getChildAt(i), text);
+        }
+        return n;
     }
 
     /** The type of the first mark the calendar shows on a day, or 0. */

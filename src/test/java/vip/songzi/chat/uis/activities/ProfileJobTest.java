@@ -1,17 +1,26 @@
 package vip.songzi.chat.uis.activities;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 
 import stubserver.Store;
 import vip.songzi.chat.R;
@@ -28,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J47 profile and "me" settings, reached from the "me" tab: a nickname changed in "个人信息" (PersonalInformationActivity, editor AlterNickSign)
- * is kept by the server and on the phone's user; in "隐私与设置" the ways to add me (turning off search by phone is
+ * is kept by the server and on the phone's user, and so is a new head image picked there; in "隐私与设置" the ways to add me (turning off search by phone is
  * kept by the server and on the phone's user) and the burn time of secret chats (kept for new burn chats).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +84,24 @@ public class ProfileJobTest {
         Waits.until("the nickname kept", 10000, () -> "Alice2".equals(me.nickName));
         Waits.until("the profile closed", 10000, profile::isFinishing);
         assertEquals("Alice2", ToolsUtils.getUser().getName());
+    }
+
+    @Test
+    public void aNewHeadImageIsUploadedAndKeptByTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PersonalInformationActivity profile = fromMeTab(logIn(), R.id.me_info);
+        AppStarter.click(profile, R.id.linear_head);
+        Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
+        File photo = new File(app.getCacheDir(), "head.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(
+                Collections.singletonList(new LocalMedia(photo.getPath(), 0, 1, "image/jpeg"))));
+
+        AppStarter.click(profile, R.id.right_commit);
+        Waits.until("the head image kept", 10000, () -> !me.headUrl.isEmpty());
+        Waits.until("the profile closed", 10000, profile::isFinishing);
+        assertEquals(me.headUrl, ToolsUtils.getUser().getHeadUrl());
     }
 
     @Test

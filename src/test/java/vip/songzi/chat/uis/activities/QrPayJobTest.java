@@ -3,8 +3,16 @@ package vip.songzi.chat.uis.activities;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,17 +27,17 @@ import vip.songzi.chat.R;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
-import vip.songzi.chat.tools.ApiService;
-import vip.songzi.chat.tools.resultbean.ResponseBaseBean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static vip.songzi.chat.uis.activities.MoneyTesting.balance;
 import static vip.songzi.chat.uis.activities.MoneyTesting.logIn;
 import static vip.songzi.chat.uis.activities.MoneyTesting.payer;
 
 /**
- * J32: B shows a receive code of 12.50; A scans it and pays with the pay password: the money moves from A to B.
+ * J32: B shows a receive code of 12.50 from the wallet the "me" tab opens; A scans it and pays with the pay
+ * password: the money moves from A to B.
  * A wrong pay password is refused and nothing moves.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,16 +54,36 @@ public class QrPayJobTest {
         return dialog;
     }
 
+    /** What a scanner reads in the code an image shows. */
+    private static String read(ImageView image) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
     @Test
-    public void aScansBsReceiveCodeAndPaysIt() {
+    public void aScansBsReceiveCodeAndPaysIt() throws Exception {
         Store.User a = payer(server, "13800000001", "Alice", "50.00");
         Store.User b = payer(server, "13800000002", "Bob", null);
 
-        // B's receive code, as the receive screen asks for it: "c_" + the server's data
-        logIn(b);
-        MoneyTesting.Answer code = new MoneyTesting.Answer();
-        ApiService.getInstance().createReceive("12.50", code);
-        String qr = "c_" + code.await(ResponseBaseBean.class).getData();
+        // B's wallet (the "me" tab's wallet row): 收付款 opens the pay code; B turns to the receive code of 12.50
+        MyWalletWXActivity wallet = WalletJobTest.walletOf(AppStarter.logIn(server, "13800000002", "secret1"));
+        AppStarter.click(wallet, R.id.linear_getpay);
+        QRcodeGetPayMoney codes = AppStarter.start(AppStarter.nextStarted(wallet));
+        AppStarter.click(codes, R.id.linear_getmoney);
+        AppStarter.click(codes, R.id.txt_set_money);
+        Intent asked = AppStarter.nextStarted(codes);
+        SetAmoutActivity setAmount = AppStarter.start(asked);
+        AppStarter.type(setAmount, R.id.ed_amout, "12.50");
+        AppStarter.click(setAmount, R.id.bt_sure);
+        shadowOf(codes).receiveResult(asked, Activity.RESULT_OK, shadowOf(setAmount).getResultIntent());
+        ImageView shown = codes.findViewById(R.id.qr_code);
+        Waits.until("the receive code of 12.50", 10000, () -> shown.getDrawable() != null && read(shown).contains("12.50"));
+        assertEquals("收款码", ((TextView) codes.findViewById(R.id.pre_tv_title)).getText().toString());
+        String qr = read(shown);
 
         // A scans it: the scan result opens the pay screen with what follows "c_"
         Activity home = logIn(a);

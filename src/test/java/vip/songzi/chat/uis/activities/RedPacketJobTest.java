@@ -2,6 +2,7 @@ package vip.songzi.chat.uis.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,18 +13,22 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 
 import stubserver.Store;
 import vip.songzi.chat.R;
+import vip.songzi.chat.sim.activitys.GroupChatActivity;
 import vip.songzi.chat.sim.activitys.SimRedEnvelopeActivity;
 import vip.songzi.chat.sim.broadcast.eventbus.EnvelopeEvent;
+import vip.songzi.chat.sim.service.AudioService;
 import vip.songzi.chat.sim.fragments.RedEnvelopeRandomFragment;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
@@ -41,8 +46,8 @@ import static vip.songzi.chat.uis.activities.MoneyTesting.logIn;
 import static vip.songzi.chat.uis.activities.MoneyTesting.payer;
 
 /**
- * J30: A makes a lucky packet of 10.00 in two shares on the group's red-packet screen (the group chat sends what
- * the screen returns); B opens it once (as the chat's open dialog does) and its details screen shows B's amount. On the
+ * J30: A (verified) makes a lucky packet of 10.00 in two shares from the group chat's lucky-packet button (the group
+ * chat sends what the red-packet screen returns); B opens it once (as the chat's open dialog does) and its details screen shows B's amount. On the
  * one-to-one red packet screen a wrong pay password is refused and nothing moves.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,16 +62,23 @@ public class RedPacketJobTest {
         Store.User b = payer(server, "13800000002", "Bob", null);
         Store.Group group = server.store().addGroup(a.id, "家人", b.id);
 
-        // the group chat's red-packet panel opens the lucky tab; A types the amount, the shares and a blessing
-        Activity aChat = logIn(a);
-        SimRedEnvelopeActivity.start(aChat, 1, group.id, 2, 2);
-        Intent open = AppStarter.nextStarted(aChat);
-        SimRedEnvelopeActivity screen;
-        // the balance is answered after the screen's first frame has put up its tabs, as on a device
-        synchronized (server.store()) {
-            screen = AppStarter.start(open);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        // A (verified) taps the group chat's direct lucky-packet button: the lucky tab opens; the balance may be
+        // answered before the tabs are put up. A types the amount, the shares and a blessing
+        a.extra.put("isAuth", "1");
+        logIn(a);
+        Intent audio = new Intent(RuntimeEnvironment.getApplication(), AudioService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(audio,
+                new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class),
+                Robolectric.setupService(AudioService.class).onBind(audio));
+        GroupChatActivity aChat = AppStarter.start(new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class)
+                .putExtra("chatId", group.id + ""));
+        AppStarter.click(aChat, R.id.sim_chat_menu_tab_red);
+        MoneyTesting.tap(aChat, R.id.sim_chat_menu_red_packet_random_btn_2);
+        Intent open = AppStarter.waitForNext(aChat, 10000);
+        ActivityController<SimRedEnvelopeActivity> opening = Robolectric.buildActivity(SimRedEnvelopeActivity.class, open).create();
+        Waits.untilPlain("the balance answered", 10000, () -> !shadowOf(Looper.getMainLooper()).isIdle());
+        SimRedEnvelopeActivity screen = opening.start().resume().visible().get();
+        ShadowLooper.idleMainLooper();
         View lucky = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof RedEnvelopeRandomFragment) {
@@ -74,7 +86,8 @@ public class RedPacketJobTest {
             }
         }
         TextView luckyBalance = lucky.findViewById(R.id.tv_balance);
-        Waits.until("A's balance", 10000, () -> "50.00".equals(luckyBalance.getText().toString()));
+        Waits.until("A's balance", 10000, () -> "50.00".equals(luckyBalance.getText().toString())
+                && luckyBalance.getVisibility() == View.VISIBLE);
         ((EditText) lucky.findViewById(R.id.edit_sendMoney)).setText("10");
         ((EditText) lucky.findViewById(R.id.red_packet_count)).setText("2");
         ((EditText) lucky.findViewById(R.id.edit_message)).setText("恭喜发财");

@@ -5,9 +5,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.yuyh.library.nets.BaseNet;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J42 resource square, opened from the discover tab ("资源广场"): published resources are found in the square by the
- * search box and by the filter panel (blood type); in "我的发布"
+ * search box and by the filter panel (blood type); a resource and a notice open their pages through the one
+ * setting (songzi.server); in "我的发布"
  * (ResourceSquareManagerActivity) a long press moves it to the recycle bin and it leaves the square; in the
  * recycle bin a long press restores it and the square finds it again.
  */
@@ -124,6 +128,17 @@ public class ResourceSquareJobTest {
                 && square.fragments.get(0).getView() != null);
         shadowOf(square.getMainLooper()).idleFor(Duration.ofMillis(300));
         search(square, "王芳", "王芳;");
+
+        // 点开资源和公告：页面地址经 BaseNet.redirect（songzi.server）
+        RecyclerView list = square.fragments.get(0).getView().findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MyWebViewManageActivity detail = AppStarter.start(AppStarter.waitForNext(square, 10000));
+        String page = shadowOf((WebView) detail.findViewById(R.id.webview_my)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(BaseNet.redirect("http://203.0.113.10:8080/wmsMobile//resource/detail?resId=")));
+        ((ViewGroup) square.findViewById(R.id.simpleMarqueeView)).getChildAt(0).performClick();
+        MyWebViewManageActivity notice = AppStarter.start(AppStarter.waitForNext(square, 10000));
+        assertEquals(BaseNet.redirect("http://203.0.113.1:8080/wmsMobile//resource/info?noticeId=1"),
+                shadowOf((WebView) notice.findViewById(R.id.webview_my)).getLastLoadedUrl());
 
         // 筛选：清空搜索，血型选 B，确定
         ((EditText) square.findViewById(R.id.edt_search)).setText("");

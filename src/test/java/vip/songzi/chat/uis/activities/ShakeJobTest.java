@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 
 import org.junit.After;
@@ -21,6 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -39,8 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J37 shake: A and B shake at the same time (within the server's window) and each gets the other, with the
- * distance; shaking alone finds nobody; a hello sent to the person met reaches that person's greetings (the
- * default greeting when nothing is typed).
+ * distance in kilometres, once (one record each, shown in A's 设置 -> 摇一摇记录); shaking alone finds nobody, and
+ * that shake waits no more; a hello sent to the person met reaches that person's greetings (the default greeting
+ * when nothing is typed).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeJobTest {
@@ -95,7 +100,14 @@ public class ShakeJobTest {
         PlacesTesting.at(39.9087, 116.3975, "北京市东城区天安门广场");
         Activity screen = shakeScreen(PlacesTesting.fromDiscoverTab(home, R.id.yaoyiyao_layout));
 
-        assertTrue(post("yaoyiyao", "userId", String.valueOf(bob.id), "longitude", "116.3990", "latitude", "39.9095").contains("\"code\":-1"));
+        // B, 1.6 km north, shakes while A does: each gets the other
+        CompletableFuture<String> bobShakes = CompletableFuture.supplyAsync(() -> {
+            try {
+                return post("yaoyiyao", "userId", String.valueOf(bob.id), "longitude", "116.3975", "latitude", "39.9235");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
         shake();
         Waits.until("the person shaken with", 10000, () -> {
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -103,22 +115,35 @@ public class ShakeJobTest {
         });
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(PlacesTesting.texts(popup.getContentView()).contains("Bob"));
-        assertTrue(PlacesTesting.texts(popup.getContentView()).contains(screen.getString(R.string.juli_gongli_1)));
-
-        String bobGets = post("yaoyiyao", "userId", String.valueOf(bob.id), "longitude", "116.3990", "latitude", "39.9095");
+        assertTrue(PlacesTesting.texts(popup.getContentView()).contains(screen.getString(R.string.juli_you) + 1 + screen.getString(R.string.gongli)));
+        String bobGets = bobShakes.get(10, TimeUnit.SECONDS);
         assertTrue(bobGets, bobGets.contains("User0001"));
+
+        // the shakes met are no longer waiting: B's next shake finds nobody, and each side holds one record
+        assertTrue(post("yaoyiyao", "userId", String.valueOf(bob.id), "longitude", "116.3975", "latitude", "39.9235").contains("\"code\":-1"));
         String bobsRecords = post("getRockRecord", "userId", String.valueOf(bob.id), "page", "1");
-        assertTrue(bobsRecords, bobsRecords.contains("User0001"));
+        assertEquals(bobsRecords, 1, bobsRecords.split("User0001", -1).length - 1);
+
+        // A's records: 设置 -> 摇一摇记录
+        popup.dismiss();
+        AppStarter.click(screen, R.id.ok);
+        Activity settings = AppStarter.start(AppStarter.waitForNext(screen, 5000));
+        AppStarter.click(settings, R.id.ll_shake_history);
+        final Activity history = AppStarter.start(AppStarter.waitForNext(settings, 5000));
+        final RecyclerView records = history.findViewById(R.id.list_phone_user);
+        Waits.until("A's shake record", 10000, () -> records.getAdapter().getItemCount() == 1 && PlacesTesting.shows(history, "Bob"));
     }
 
     @Test
-    public void shakingAloneFindsNobody() {
+    public void shakingAloneFindsNobody() throws Exception {
         Intent shakeIntent = new Intent(RuntimeEnvironment.getApplication(), ShakeActivity.class);
         Activity home = PlacesTesting.logIn(server, "13800000001");
         PlacesTesting.at(39.9087, 116.3975, "北京市东城区天安门广场");
         final Activity screen = shakeScreen(shakeIntent);
         shake();
-        Waits.until("the answer", 10000, () -> screen.getString(R.string.no_now_yaoyao).equals(ShadowToast.getTextOfLatestToast()));
+        Waits.until("the answer", 15000, () -> screen.getString(R.string.no_now_yaoyao).equals(ShadowToast.getTextOfLatestToast()));
+        // a shake that found nobody waits no more: B shaking now does not meet A
+        assertTrue(post("yaoyiyao", "userId", String.valueOf(bob.id), "longitude", "116.3990", "latitude", "39.9095").contains("\"code\":-1"));
     }
 
     @Test

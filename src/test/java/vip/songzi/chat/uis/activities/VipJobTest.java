@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,8 +32,9 @@ import static vip.songzi.chat.uis.activities.MoneyTesting.logIn;
 import static vip.songzi.chat.uis.activities.MoneyTesting.payer;
 
 /**
- * J48: A, not yet a member, opens a month of VIP from the member centre with the pay password: 10.00 is taken
- * and the centre shows the membership; a wrong pay password is refused and nothing moves.
+ * J48: A, not yet a member, opens a month of VIP (shown at 10.00) from the member centre with the pay password:
+ * 10.00 is taken and, after a new log-in, the centre shows the membership; a wrong pay password is refused and
+ * nothing moves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipJobTest {
@@ -61,7 +63,10 @@ public class VipJobTest {
                 vipTab = f.getView();
             }
         }
-        vipTab.findViewById(R.id.ll_month1).performClick();
+        // each plan shows its price before anything is paid
+        ViewGroup month = vipTab.findViewById(R.id.ll_month1);
+        assertEquals(centre.getString(R.string.label_yen) + "10.00", ((TextView) month.getChildAt(1)).getText().toString());
+        month.performClick();
         ShadowLooper.idleMainLooper();
         View sure = vipTab.findViewById(R.id.tv_sure);
         sure.performClick();
@@ -76,6 +81,8 @@ public class VipJobTest {
         assertEquals("40.00", balance(server, a));
         assertEquals("1", ToolsUtils.getUser().getUserSetting().getIsvip());
 
+        // a new log-in brings the membership back from the server
+        home = logIn(a);
         BuyVipActivity again = AppStarter.start(new Intent(home, BuyVipActivity.class));
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_vip).getVisibility());
         assertEquals(again.getString(R.string.diamond_vip_valid_time, "").trim(),

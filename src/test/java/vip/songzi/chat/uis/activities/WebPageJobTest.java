@@ -20,8 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J45 the discover tab (FindFragment, the home screen's fourth tab): its rows open the in-app browser
- * (MyWebViewManageActivity) with the page's title ("搜一搜" for the search page, the given title for the shop)
- * and address, and the nearby-people and shake rows open those screens.
+ * (MyWebViewManageActivity) with the page's title ("搜一搜" for the search page, "小程序" for the mini programs,
+ * the given title for the shop) and address (through the one setting), and the nearby-people and shake rows
+ * open those screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
@@ -36,11 +37,15 @@ public class WebPageJobTest {
 
         Activity search = AppStarter.start(PlacesTesting.fromDiscoverTab(home, R.id.layout_search));
         assertEquals(search.getString(R.string.sou_sou), ((TextView) search.findViewById(R.id.pre_tv_title)).getText().toString());
-        assertEquals("https://www.baidu.com", shadowOf((WebView) search.findViewById(R.id.webview_my)).getLastLoadedUrl());
+        assertEquals(com.yuyh.library.nets.BaseNet.redirect("https://www.baidu.com"), shadowOf((WebView) search.findViewById(R.id.webview_my)).getLastLoadedUrl());
 
         Activity shop = AppStarter.start(PlacesTesting.fromDiscoverTab(home, R.id.ll_shop));
         assertEquals("商城", ((TextView) shop.findViewById(R.id.pre_tv_title)).getText().toString());
-        assertEquals("http://shop.example/", shadowOf((WebView) shop.findViewById(R.id.webview_my)).getLastLoadedUrl());
+        assertEquals(com.yuyh.library.nets.BaseNet.redirect("http://shop.example/"), shadowOf((WebView) shop.findViewById(R.id.webview_my)).getLastLoadedUrl());
+
+        Activity mini = AppStarter.start(PlacesTesting.fromDiscoverTab(home, R.id.ll_small_project));
+        assertEquals(mini.getString(R.string.small_project), ((TextView) mini.findViewById(R.id.pre_tv_title)).getText().toString());
+        assertEquals(server.get().url() + "/wap/program", shadowOf((WebView) mini.findViewById(R.id.webview_my)).getLastLoadedUrl());
 
         assertEquals(NearbyActivity.class.getName(), PlacesTesting.fromDiscoverTab(home, R.id.nearby_layout).getComponent().getClassName());
         assertEquals(ShakeActivity.class.getName(), PlacesTesting.fromDiscoverTab(home, R.id.yaoyiyao_layout).getComponent().getClassName());

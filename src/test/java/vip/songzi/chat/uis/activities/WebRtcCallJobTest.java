@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.socket.client.Socket;
 import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
@@ -35,8 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34, the older video call over WebRTC, the called side: after log-in from the launcher, Bob's call (message 44,
- * which the legacy engine turns into the incoming-call screen) rings with his name; refusing tells Bob "0"
+ * J34, the older video call over WebRTC, the called side: after log-in from the launcher, Bob's call (message 44 on
+ * the older chats' connection, which ChatMsgAnalyse turns into the incoming-call screen) rings with his name; refusing tells Bob "0"
  * (message 45); answering opens the call screen, which sets up the peer connection with the local camera stream.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,7 @@ public class WebRtcCallJobTest {
     private Store.User bob;
     private Store.User alice;
     private Activity login;
+    private Socket bobsPhone;
     private final List<JSONObject> atBob = new CopyOnWriteArrayList<>();
 
     @Before
@@ -64,7 +66,7 @@ public class WebRtcCallJobTest {
         App.initSocket(saved[0], saved[1]);
         Waits.until("the app connected", 10000, () -> App.socket.connected() && server.get().isOnline(alice.id));
 
-        server.client(bob, atBob);
+        bobsPhone = server.client(bob, atBob);
     }
 
     @After
@@ -73,22 +75,27 @@ public class WebRtcCallJobTest {
         App.pcFactory = null;
     }
 
-    /** The incoming-call screen as the legacy engine opens it for Bob's message 44 "1". */
-    private AScallActivity ringing() {
-        Intent call = new Intent(login, AScallActivity.class);
-        call.putExtra("userid", ToolsUtils.getMyUserId());
-        call.putExtra("destid", "" + bob.id);
-        call.putExtra("type", "1");
-        call.putExtra("name", "Bob");
-        call.putExtra("headurl", "");
-        AScallActivity screen = AppStarter.start(call);
+    /** Bob's video call (message 44 "1" on the older chats' connection) rings on the incoming-call screen. */
+    private AScallActivity ringing() throws Exception {
+        JSONObject call = new JSONObject();
+        call.put("fromId", String.valueOf(bob.id));
+        call.put("destId", String.valueOf(alice.id));
+        call.put("fromType", "1");
+        call.put("fromName", "Bob");
+        call.put("messageType", "44");
+        call.put("msgId", "call-" + System.nanoTime());
+        call.put("content", "1");
+        bobsPhone.emit("chat", call);
+        Intent ring = AppStarter.waitForNext(login, 10000);
+        assertEquals(AScallActivity.class.getName(), ring.getComponent().getClassName());
+        AScallActivity screen = AppStarter.start(ring);
         assertEquals("Bob", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(App.iscallvideoing);
         return screen;
     }
 
     @Test
-    public void answeringOpensTheCallScreenWithThePeerConnectionAndTheCamera() {
+    public void answeringOpensTheCallScreenWithThePeerConnectionAndTheCamera() throws Exception {
         AScallActivity screen = ringing();
 
         AppStarter.click(screen, R.id.img_as);
@@ -107,7 +114,7 @@ public class WebRtcCallJobTest {
     }
 
     @Test
-    public void refusingTellsTheCallerNo() {
+    public void refusingTellsTheCallerNo() throws Exception {
         AScallActivity screen = ringing();
 
         AppStarter.click(screen, R.id.img_cancle);

@@ -101,7 +101,8 @@ public class WordSplitJobTest {
         ShadowLooper.idleMainLooper();
         Dialog web = ShadowDialog.getLatestDialog();
         assertTrue(web.isShowing());
-        assertEquals("https://fanyi.baidu.com/#zh/en/北京天安门", shadowOf(webViewOf(web.getWindow().getDecorView())).getLastLoadedUrl());
+        // the translate page (https://fanyi.baidu.com/#zh/en/...) through the one setting
+        assertEquals(server.get().url() + "/#zh/en/北京天安门", shadowOf(webViewOf(web.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     /**

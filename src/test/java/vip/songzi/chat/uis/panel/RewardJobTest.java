@@ -2,8 +2,10 @@ package vip.songzi.chat.uis.panel;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,31 +16,30 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.socket.client.Socket;
 import stubserver.Store;
 import stubserver.routes.LegacyChatRoutes;
 import vip.songzi.chat.R;
+import vip.songzi.chat.app.App;
+import vip.songzi.chat.entities.ImGroupEntivity;
 import vip.songzi.chat.entities.ImMessage;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.uis.activities.ChatGroupActivity;
+import vip.songzi.chat.uis.activities.LegacyGroupChatJobTest;
 import vip.songzi.chat.uis.activities.MoneyTesting;
 import vip.songzi.chat.uis.beans.PariseListEntivity;
-import vip.songzi.chat.utils.ToolsUtils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J20 praise and tip a message of a group chat (RewardPanel, opened on a message of the older group chat): a praise
- * is recorded once (a second one is refused on the screen); a tip asks the amount and the pay password and moves
- * the money from the giver to the message's sender. The panel is opened on the screen the log-in leads to, on a
- * message Bob sent to the group, as the group chat opens it.
+ * J20 praise and tip a message of a group chat (RewardPanel, opened from the menu of Bob's message in the older group
+ * chat, reached after log-in from the launcher): 赞 records a praise once (a second one is refused on the screen);
+ * 赏 asks the amount and the pay password and moves the money from the giver to the message's sender.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobTest {
@@ -48,37 +49,39 @@ public class RewardJobTest {
 
     private Store.User alice;
     private Store.User bob;
-    private Store.Group group;
-    private ImMessage message;
-    private Activity screen;
-    private final AtomicInteger updates = new AtomicInteger();
+    private ChatGroupActivity chat;
+    private String msgId;
 
     @Before
-    public void logInWithBobsMessage() {
+    public void logInWithBobsMessage() throws Exception {
         alice = MoneyTesting.payer(server, "13800000021", "Alice", "50");
         bob = MoneyTesting.payer(server, "13800000022", "Bob", null);
-        group = server.store().addGroup(bob.id, "同事", alice.id);
-        Map<String, Object> sent = new LinkedHashMap<>();
-        sent.put("fromId", String.valueOf(bob.id));
-        sent.put("destId", String.valueOf(group.id));
-        sent.put("fromType", 2);
-        sent.put("messageType", 34);
-        sent.put("msgId", "m-bob-1");
-        sent.put("content", "{\"msgString\":\"周末聚餐\"}");
-        server.store().receiversOf(bob.id, sent);
-
-        screen = AppStarter.logIn(server, "13800000021", "secret1");
-        message = ToolsUtils.getTbub(1, 1, 0, 0, "m-bob-1", bob.id, 2, group.id, "{\"msgString\":\"周末聚餐\"}", 34,
-                System.currentTimeMillis(), System.currentTimeMillis(), 0, "", group.id + "__" + bob.id, 0, "");
+        Store.Group group = server.store().addGroup(bob.id, "同事", alice.id);
+        Activity home = AppStarter.logIn(server, "13800000021", "secret1");
+        Waits.until("the group is stored", 10000, () -> ImGroupEntivity.findById(ImGroupEntivity.class, group.id) != null);
+        Socket bobsPhone = server.client(bob, new CopyOnWriteArrayList<>());
+        chat = AppStarter.start(new Intent(home, ChatGroupActivity.class).putExtra("groupid", group.id));
+        Waits.until("the chat is connected", 10000, () -> App.socket != null && App.socket.connected());
+        LegacyGroupChatJobTest.say(bobsPhone, bob, group.id, 2, "周末聚餐");
+        Waits.until("Bob's text shows", 15000, () -> LegacyGroupChatJobTest.receivedRow(LegacyGroupChatJobTest.shown(chat), "周末聚餐") != null);
+        msgId = ImMessage.find(ImMessage.class, "content like ?", "%周末聚餐%").get(0).getMsgId();
     }
 
-    private RewardPanel panel() {
-        return new RewardPanel(screen, message, String.valueOf(group.id), arg -> updates.incrementAndGet());
+    /** The chat ends with the test (TestServer destroys it), so it hears no event of the next one. */
+    @After
+    public void close() {
+        chat.finish();
+    }
+
+    /** Long-presses Bob's message and taps 赞 or 赏 in its menu. */
+    private void onBobsMessage(int item) throws ReflectiveOperationException {
+        assertTrue(LegacyGroupChatJobTest.receivedRow(LegacyGroupChatJobTest.shown(chat), "周末聚餐").performLongClick());
+        LegacyGroupChatJobTest.pick(chat, item);
     }
 
     private Dialog waitForDialog(int viewId) {
         Dialog[] dialog = new Dialog[1];
-        Waits.until("a dialog with " + screen.getResources().getResourceEntryName(viewId), 10000, () -> {
+        Waits.until("a dialog with " + chat.getResources().getResourceEntryName(viewId), 10000, () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             if (d != null && d.isShowing() && d.findViewById(viewId) != null) {
                 dialog[0] = d;
@@ -90,55 +93,51 @@ public class RewardJobTest {
     }
 
     @Test
-    public void aMessageIsPraisedOnce() {
+    public void aMessageIsPraisedOnce() throws Exception {
         LegacyChatRoutes.Kept kept = LegacyChatRoutes.of(server.get());
-        panel().getPariseStat(1);
-        Waits.until("the praise is recorded", 10000, () -> updates.get() == 1);
-        assertTrue(kept.praises.contains(alice.id + ":m-bob-1"));
-        List<PariseListEntivity> local = PariseListEntivity.find(PariseListEntivity.class, "reward_id=?", "m-bob-1");
-        assertEquals(1, local.size());
+        onBobsMessage(R.id.text_zan);
+        Waits.until("the praise is recorded", 10000,
+                () -> !PariseListEntivity.find(PariseListEntivity.class, "reward_id=?", msgId).isEmpty());
+        assertTrue(kept.praises.contains(alice.id + ":" + msgId));
 
-        panel().getPariseStat(1);
+        onBobsMessage(R.id.text_zan);
         Waits.until("the second praise is refused", 10000,
-                () -> screen.getString(R.string.prise_send).equals(ShadowToast.getTextOfLatestToast()));
+                () -> chat.getString(R.string.prise_send).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, kept.praises.size());
-        assertEquals(1, updates.get());
+        assertEquals(1, PariseListEntivity.find(PariseListEntivity.class, "reward_id=?", msgId).size());
     }
 
-    @Test
-    public void aTipMovesTheMoneyToTheSender() {
-        panel().getPariseStat(2);
-        Dialog amount = waitForDialog(R.id.et_input_reward);
-        ((EditText) amount.findViewById(R.id.et_input_reward)).setText("5");
-        amount.findViewById(R.id.tv_reward_send).performClick();
+    /** 赏 on Bob's message: the amount, then the pay password. */
+    private void tip(String amount, String payPassword) throws Exception {
+        onBobsMessage(R.id.text_shang);
+        Dialog amountDialog = waitForDialog(R.id.et_input_reward);
+        ((EditText) amountDialog.findViewById(R.id.et_input_reward)).setText(amount);
+        amountDialog.findViewById(R.id.tv_reward_send).performClick();
         ShadowLooper.idleMainLooper();
 
         Dialog pay = waitForDialog(R.id.pay_commit);
-        ((EditText) pay.findViewById(R.id.passwordInputView)).setText(MoneyTesting.PAY_PASSWORD);
+        ((EditText) pay.findViewById(R.id.passwordInputView)).setText(payPassword);
         pay.findViewById(R.id.pay_commit).performClick();
+    }
 
-        Waits.until("the tip is paid", 10000, () -> updates.get() == 1);
-        assertEquals(new BigDecimal("5"), LegacyChatRoutes.of(server.get()).gifts.get(alice.id + ":m-bob-1"));
+    @Test
+    public void aTipMovesTheMoneyToTheSender() throws Exception {
+        tip("5", MoneyTesting.PAY_PASSWORD);
+
+        Waits.until("the tip is paid", 10000,
+                () -> LegacyChatRoutes.of(server.get()).gifts.containsKey(alice.id + ":" + msgId));
+        assertEquals(new BigDecimal("5"), LegacyChatRoutes.of(server.get()).gifts.get(alice.id + ":" + msgId));
         assertEquals(0, new BigDecimal("45").compareTo(MoneyTesting.money(server).balance(alice.id)));
         assertEquals(0, new BigDecimal("5").compareTo(MoneyTesting.money(server).balance(bob.id)));
     }
 
     @Test
-    public void aTipWithAWrongPayPasswordPaysNothing() {
-        panel().getPariseStat(2);
-        Dialog amount = waitForDialog(R.id.et_input_reward);
-        ((EditText) amount.findViewById(R.id.et_input_reward)).setText("5");
-        amount.findViewById(R.id.tv_reward_send).performClick();
-        ShadowLooper.idleMainLooper();
-
-        Dialog pay = waitForDialog(R.id.pay_commit);
-        ((EditText) pay.findViewById(R.id.passwordInputView)).setText("654321");
-        pay.findViewById(R.id.pay_commit).performClick();
+    public void aTipWithAWrongPayPasswordPaysNothing() throws Exception {
+        tip("5", "654321");
 
         Waits.until("the pay password is refused", 10000,
-                () -> screen.getString(R.string.pay_psd_verify_defeat).equals(ShadowToast.getTextOfLatestToast()));
+                () -> chat.getString(R.string.pay_psd_verify_defeat).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(LegacyChatRoutes.of(server.get()).gifts.isEmpty());
         assertEquals(0, new BigDecimal("50").compareTo(MoneyTesting.money(server).balance(alice.id)));
-        assertFalse(updates.get() > 0);
     }
 }

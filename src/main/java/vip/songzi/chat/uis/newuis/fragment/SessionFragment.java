@@ -155,6 +155,28 @@ public class SessionFragment extends BaseFragment implements SessionAdapter.Sess
         chatSessionList.setLayoutManager(linearLayoutManager);
         chatSessionList.setAdapter(sessionAdapter);
         ((SimpleItemAnimator) Objects.requireNonNull(this.chatSessionList.getItemAnimator())).setSupportsChangeAnimations(false);
+        // 会话列表有变化（新消息、已读、删除）时刷新“消息”红点（MainActivity.showActivityMsgNum）
+        sessionAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                EventBus.getDefault().post(1003);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                onChanged();
+            }
+        });
 
         // initViews() fills the adapter, so it must run after the adapter is created and set on
         // the list. It also runs before the EventBus registration, because the sticky event
