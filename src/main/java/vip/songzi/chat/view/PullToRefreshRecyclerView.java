@@ -3,6 +3,7 @@ package vip.songzi.chat.view;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -125,7 +126,10 @@ public class PullToRefreshRecyclerView extends RecyclerView {
     }
 
     private void notifyWrapper() {
-        if (mWrapAdapter != null) {
+        // 聊天页在后台线程加载完消息后也会调用（setPullRefreshEnabled）：刷新交给主线程
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            post(this::notifyWrapper);
+        } else if (mWrapAdapter != null) {
             mWrapAdapter.notifyDataSetChanged();
         }
     }
