@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
@@ -19,7 +18,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import vip.songzi.chat.R;
-import vip.songzi.chat.entities.ErrorEnvity;
 import vip.songzi.chat.entities.UserEntivity;
 import vip.songzi.chat.entities.ValidateEntivity;
 import vip.songzi.chat.nets.PGService;
@@ -103,12 +101,9 @@ public class BankCardAddActivity extends BaseSwipeBackActivity {
                     .subscribe(new AbsAPICallback<ValidateEntivity>() {
                         @Override
                         protected void onResultError(ApiException ex) {
-                            // A refusal carries the server's reason (ErrorEnvity); anything else is a network fault.
-                            try {
-                                showToast(new Gson().fromJson(ex.getDisplayMessage(), ErrorEnvity.class).getData().getInfo());
-                            } catch (Exception e) {
-                                showToast(getResources().getString(R.string.net_visit_exception));
-                            }
+                            // A refusal carries the server's reason (ToolsUtils.errorInfo finds it); anything else is a network fault.
+                            String reason = ToolsUtils.errorInfo(ex);
+                            showToast(reason.equals(ex.getDisplayMessage()) ? getResources().getString(R.string.net_visit_exception) : reason);
                         }
 
                         @Override

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,22 @@ public class PersonChatJobTest {
 
     @Rule
     public final TestServer server = new TestServer();
+
+    /** A (Alice) and B (Bob) are friends; B's client keeps what it gets in atB; A has their chat open. */
+    private Store.User a;
+    private Store.User b;
+    private final List<JSONObject> atB = new CopyOnWriteArrayList<>();
+    private Socket bob;
+    private PersonChatActivity chat;
+
+    @Before
+    public void aliceOpensTheChatWithBob() {
+        b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
+        a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
+        server.store().addFriends(a.id, b.id);
+        bob = server.client(b, atB);
+        chat = MediaAndForwardJobTest.openChat(server, a, "secret1", b);
+    }
 
     @After
     public void closeSockets() {
@@ -109,12 +126,6 @@ public class PersonChatJobTest {
 
     @Test
     public void aTextTypedAndSentReachesBShowsSentAndIsWithdrawnOnBothSides() {
-        Store.User b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
-        Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
-        server.store().addFriends(a.id, b.id);
-        List<JSONObject> atB = new CopyOnWriteArrayList<>();
-        server.client(b, atB);
-        PersonChatActivity chat = MediaAndForwardJobTest.openChat(server, a, "secret1", b);
         int before = chat.msgAdapter.getItemCount();
 
         AppStarter.type(chat, R.id.sim_chat_send_content, "你好 Bob");
@@ -146,12 +157,6 @@ public class PersonChatJobTest {
 
     @Test
     public void aTextFromBShowsInTheOpenChatAndItsWithdrawReplacesIt() throws Exception {
-        Store.User b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
-        Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
-        server.store().addFriends(a.id, b.id);
-        List<JSONObject> atB = new CopyOnWriteArrayList<>();
-        Socket bob = server.client(b, atB);
-        PersonChatActivity chat = MediaAndForwardJobTest.openChat(server, a, "secret1", b);
         int before = chat.msgAdapter.getItemCount();
 
         MediaAndForwardJobTest.send(bob, b, a, 34, "bob-1", "{\"msgString\":\"在吗\"}");
@@ -178,12 +183,6 @@ public class PersonChatJobTest {
 
     @Test
     public void aFileSentShowsSentWithoutAnUploadRingAndItsReadBoxFollowsBsReceipt() throws Exception {
-        Store.User b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
-        Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
-        server.store().addFriends(a.id, b.id);
-        List<JSONObject> atB = new CopyOnWriteArrayList<>();
-        Socket bob = server.client(b, atB);
-        PersonChatActivity chat = MediaAndForwardJobTest.openChat(server, a, "secret1", b);
 
         // 更多 -> 翻到第二页 -> 文件：选一个文件；上传和发送交给 ChatAsynIntentService，像系统那样运行它
         File file = new File(chat.getFilesDir(), "合同.pdf");
