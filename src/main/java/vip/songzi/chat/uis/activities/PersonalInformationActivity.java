@@ -443,6 +443,7 @@ public class PersonalInformationActivity extends BaseSwipeBackActivity implement
                         // so the two stay in step.
                         UserEntivity userEntivity = ToolsUtils.getUser();
                         userEntivity.setName(nickStr);
+                        userEntivity.setNickName(nickStr);
                         userEntivity.setCity(cityStr);
                         userEntivity.setSex(sexStr);
                         userEntivity.setSign(signStr);

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J47 profile and "me" settings, reached from the "me" tab: a nickname changed in "个人信息" (PersonalInformationActivity, editor AlterNickSign)
- * is kept by the server and on the phone's user, and so is a new head image picked there; in "隐私与设置" the ways to add me (turning off search by phone is
+ * is kept by the server and on the phone's user and shown on the "me" tab, and so is a new head image picked there; in "隐私与设置" the ways to add me (turning off search by phone is
  * kept by the server and on the phone's user) and the burn time of secret chats (kept for new burn chats).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +71,8 @@ public class ProfileJobTest {
 
     @Test
     public void aNewNicknameIsKeptByTheServerAndShown() {
-        PersonalInformationActivity profile = fromMeTab(logIn(), R.id.me_info);
+        Activity home = logIn();
+        PersonalInformationActivity profile = fromMeTab(home, R.id.me_info);
         assertEquals("Alice", ((TextView) profile.findViewById(R.id.nick)).getText().toString());
 
         AppStarter.click(profile, R.id.linear_nick);
@@ -84,6 +88,12 @@ public class ProfileJobTest {
         Waits.until("the nickname kept", 10000, () -> "Alice2".equals(me.nickName));
         Waits.until("the profile closed", 10000, profile::isFinishing);
         assertEquals("Alice2", ToolsUtils.getUser().getName());
+
+        // back on the home screen: the "me" tab shows the new nickname
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Alice2", ((TextView) home.findViewById(R.id.me_nick)).getText().toString());
     }
 
     @Test
