@@ -1492,7 +1492,8 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                         // replaced by a new row tied to this group.
                         gUsers.get(flag).delete();
 
-                        GroupFriendEntivity groupFriendEntivity = friendEntivity1.getGroupFriendEntivity();
+                        GroupFriendEntivity groupFriendEntivity = new GroupFriendEntivity(friendEntivity1);
+                        groupFriendEntivity.setRole("3");
                         groupFriendEntivity.setUid(friendEntivity1.getId());
                         groupFriendEntivity.setBelongGroupId(Long.valueOf(groupId));
                         groupFriendEntivity.save();
@@ -1510,7 +1511,8 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
 
                         EventBus.getDefault().post(groupFriendEntivity);
                     } else {
-                        GroupFriendEntivity groupFriendEntivity = friendEntivity1.getGroupFriendEntivity();
+                        GroupFriendEntivity groupFriendEntivity = new GroupFriendEntivity(friendEntivity1);
+                        groupFriendEntivity.setRole("3");
                         groupFriendEntivity.setUid(friendEntivity1.getId());
                         groupFriendEntivity.setBelongGroupId(Long.valueOf(groupId));
                         groupFriendEntivity.save();

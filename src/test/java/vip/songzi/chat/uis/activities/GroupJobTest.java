@@ -1,5 +1,6 @@
 package vip.songzi.chat.uis.activities;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,7 @@ import vip.songzi.chat.testing.Waits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * has the three of them in it, it is kept on the phone and the group chat opens. Dave finds a group by its
  * number and joins it (open to all).
  * J26 (members): on the first open of a group's 聊天信息 (no members kept on the phone yet), "+" and 邀请 offer
- * only the friends outside the group, and 查看全部群成员 lists every member.
+ * only the friends outside the group, and 查看全部群成员 lists every member; the owner invites Dan through 邀请, and he
+ * shows in the grid and 查看全部群成员 at once and after the screen is opened again.
  * (Waits for the cycle: SelecteGroupFriendActivity, FriendAdpter, SeachGroupActivity, GroupDetailsActivity.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,23 +119,34 @@ public class GroupJobTest {
         Waits.until("the joined note", 10000, () -> details.getString(R.string.injoin_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void aGroupsInfoInvitesOnlyFriendsOutsideItAndListsAllItsMembers() {
+    /** Lily's group 周末 with Bob and Carol; Dan is her friend outside it. */
+    private Store.Group group;
+    private Store.User dan;
+
+    /** Lily logs in and opens the group's 聊天信息 (群聊标题 -> 聊天信息). */
+    private ChatGroupMgrActivity openGroupInfo() {
         Store.User lily = AppStarter.addUser(server, "13800000076", "secret6", "Lily");
         Store.User bob = AppStarter.addUser(server, "13800000077", "secret7", "Bob");
         Store.User carol = AppStarter.addUser(server, "13800000078", "secret8", "Carol");
-        Store.User dan = AppStarter.addUser(server, "13800000079", "secret9", "Dan");
+        dan = AppStarter.addUser(server, "13800000079", "secret9", "Dan");
         for (Store.User friend : Arrays.asList(bob, carol, dan)) {
             server.store().addFriends(lily.id, friend.id);
         }
-        Store.Group group = server.store().addGroup(lily.id, "周末", bob.id, carol.id);
+        group = server.store().addGroup(lily.id, "周末", bob.id, carol.id);
         AppStarter.logInOn(AppStarter.launch(), "13800000076", "secret6");
         Waits.until("the group is stored", 10000, () -> ImGroupEntivity.findById(ImGroupEntivity.class, group.id) != null);
+        return reopenGroupInfo();
+    }
 
-        // 群聊标题 -> 聊天信息
+    private ChatGroupMgrActivity reopenGroupInfo() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatGroupMgrActivity.class);
         intent.putExtra("groupid", group.id);
-        ChatGroupMgrActivity info = AppStarter.start(intent);
+        return AppStarter.start(intent);
+    }
+
+    @Test
+    public void aGroupsInfoInvitesOnlyFriendsOutsideItAndListsAllItsMembers() {
+        ChatGroupMgrActivity info = openGroupInfo();
         RecyclerView grid = info.findViewById(R.id.group_member);
         Waits.until("the members and 邀请", 10000, () -> grid.getAdapter().getItemCount() == 4);
         AppStarter.click(info, R.id.add);
@@ -156,6 +171,50 @@ public class GroupJobTest {
         EventBus.getDefault().unregister(seen);
         grid.getChildAt(3).performClick();
         assertOffersOnlyDan(AppStarter.nextStarted(info));
+    }
+
+    @Test
+    public void theOwnerInvitesDanWhoThenShowsAmongTheMembers() {
+        ChatGroupMgrActivity info = openGroupInfo();
+        RecyclerView grid = info.findViewById(R.id.group_member);
+        Waits.until("the members and 邀请", 10000, () -> grid.getAdapter().getItemCount() == 4);
+
+        // 邀请 -> Dan ticked -> 确定
+        AppStarter.click(info, R.id.add);
+        ShadowActivity.IntentForResult forResult = shadowOf(info).getNextStartedActivityForResult();
+        SelecteGroupFriendActivity pick = AppStarter.start(forResult.intent);
+        RecyclerView list = pick.findViewById(R.id.list_friend);
+        Waits.until("Dan is offered", 10000, () -> row(list, "Dan") != null);
+        row(list, "Dan").performClick();
+        ShadowLooper.idleMainLooper();
+        AppStarter.click(pick, R.id.ok);
+        shadowOf(info).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+
+        Waits.until("the invite note", 10000, () -> info.getString(R.string.invite_send_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store().group(group.id).members.contains(dan.id));
+        assertTrue(shows(grid, "Dan"));
+
+        AppStarter.click(info, R.id.txt_look_users);
+        GroupMemberViewActivity all = AppStarter.start(AppStarter.nextStarted(info));
+        RecyclerView members = all.findViewById(R.id.container);
+        Waits.until("all four members", 10000, () -> members.getAdapter().getItemCount() == 4);
+        assertTrue(shows(members, "Dan"));
+
+        RecyclerView again = reopenGroupInfo().findViewById(R.id.group_member);
+        Waits.until("the members and 邀请 again", 10000, () -> again.getAdapter().getItemCount() == 5);
+        assertTrue(shows(again, "Dan"));
+    }
+
+    /** Whether a member cell of the grid shows the name. */
+    private static boolean shows(RecyclerView grid, String name) {
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView text = grid.getChildAt(i).findViewById(R.id.txt_name);
+            if (text != null && name.contentEquals(text.getText())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Sees the members' sync notice (20016) after the screens that got it before. */
