@@ -659,6 +659,21 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private void bindText(MessageViewHolder h, final ImMessage tbub, final int position) {
         final String content = textOf(tbub);
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isShowMore) {
+                    if (mSelectMessageOnClick != null) {
+                        mSelectMessageOnClick.selectMessageOnClick(position);
+                    }
+                    return;
+                }
+                Matcher m = URL.matcher(content);
+                if (m.find() && onUtilListener != null) {
+                    onUtilListener.OnClick(0, m.group());
+                }
+            }
+        };
         if (h.storeContent != null) {
             // 表情、图文混排：有表情编码的显示为表情图，否则显示文字
             MsgEntity msgEntity = null;
@@ -672,27 +687,14 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 h.storeContent.showText(content);
             }
+            h.storeContent.setOnClickListener(click);
         }
         if (h.content != null) {
             h.content.setVisibility(View.VISIBLE);
             h.content.setTag(position);
             h.content.setSpanText(handler, content, isGif);
             h.content.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 16 * App.fontSize);
-            h.content.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (isShowMore) {
-                        if (mSelectMessageOnClick != null) {
-                            mSelectMessageOnClick.selectMessageOnClick(position);
-                        }
-                        return;
-                    }
-                    Matcher m = URL.matcher(content);
-                    if (m.find() && onUtilListener != null) {
-                        onUtilListener.OnClick(0, m.group());
-                    }
-                }
-            });
+            h.content.setOnClickListener(click);
         }
         if (h.content_fy != null) {
             boolean show = "1".equals(tbub.getIsShowFY()) && !TextUtils.isEmpty(tbub.getContent_fy());

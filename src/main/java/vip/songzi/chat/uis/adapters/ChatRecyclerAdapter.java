@@ -622,6 +622,21 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void bindText(MessageViewHolder h, final ImMessage tbub, final int position) {
         final String content = textOf(tbub);
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (showStats) {
+                    if (mSelectMessageOnClick != null) {
+                        mSelectMessageOnClick.selectMessageOnClick(position);
+                    }
+                    return;
+                }
+                Matcher m = URL.matcher(content);
+                if (m.find() && onUtilListener != null) {
+                    onUtilListener.OnClick(0, m.group());
+                }
+            }
+        };
         if (h.storeContent != null) {
             // 表情消息：有表情编码的显示为表情图，否则显示文字
             MsgEntity msgEntity = null;
@@ -635,26 +650,13 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 h.storeContent.showText(content);
             }
+            h.storeContent.setOnClickListener(click);
         }
         if (h.content != null) {
             h.content.setTag(position);
             h.content.setSpanText(handler, content, false);
             h.content.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 16 * vip.songzi.chat.app.App.fontSize);
-            h.content.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (showStats) {
-                        if (mSelectMessageOnClick != null) {
-                            mSelectMessageOnClick.selectMessageOnClick(position);
-                        }
-                        return;
-                    }
-                    Matcher m = URL.matcher(content);
-                    if (m.find() && onUtilListener != null) {
-                        onUtilListener.OnClick(0, m.group());
-                    }
-                }
-            });
+            h.content.setOnClickListener(click);
         }
         if (h.content_fy != null) {
             boolean show = "1".equals(tbub.getIsShowFY()) && !TextUtils.isEmpty(tbub.getContent_fy());

@@ -1,12 +1,17 @@
 package vip.songzi.chat.uis.activities;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.yuyh.library.nets.BaseNet;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -42,6 +48,7 @@ import vip.songzi.chat.testing.Waits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J11 the older group chat (ChatGroupActivity): Alice finds her group with Bob and Carol (查找群), its details offer
@@ -239,5 +246,31 @@ public class LegacyGroupChatJobTest {
         Waits.until("Alice gets the text sent after the silence", 15000, () -> holds(server.store(), alice.id, "解禁了"));
         assertFalse(holds(server.store(), alice.id, "有人吗"));
         assertTrue(ImMessage.find(ImMessage.class, "content like ?", "%有人吗%").isEmpty());
+    }
+
+    @Test
+    public void aLinkInAFriendsTextOpensItsPage() throws Exception {
+        Store.User alice = AppStarter.addUser(server, "13800000076", "secret1", "Alice");
+        Store.User bob = AppStarter.addUser(server, "13800000077", "secret2", "Bob");
+        server.store().addFriends(alice.id, bob.id);
+        Store.Group group = server.store().addGroup(alice.id, "周末爬山", bob.id);
+        AppStarter.logIn(server, "13800000076", "secret1");
+        Waits.until("the group is stored", 10000, () -> ImGroupEntivity.findById(ImGroupEntivity.class, group.id) != null);
+        ChatGroupActivity chat = AppStarter.start(new Intent(RuntimeEnvironment.getApplication(), ChatGroupActivity.class)
+                .putExtra("groupid", group.id));
+        screens.add(chat);
+        Waits.until("the chat is connected", 10000, () -> App.socket != null && App.socket.connected());
+        String text = "路线 https://map.example/route/42";
+        say(server.client(bob, new CopyOnWriteArrayList<>()), bob, group.id, 2, text);
+        View[] row = new View[1];
+        Waits.until("Bob's link", 15000, () -> (row[0] = receivedRow(shown(chat), text)) != null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        row[0].findViewById(R.id.content).performClick();
+
+        // WebAlertDialog: "关闭" above the page, which loads through the setting
+        Dialog page = ShadowDialog.getLatestDialog();
+        assertTrue("the web dialog opens", page != before && page.isShowing());
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertEquals(BaseNet.redirect("https://map.example/route/42"), shadowOf(web).getLastLoadedUrl());
     }
 }
