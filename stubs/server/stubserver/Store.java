@@ -14,7 +14,7 @@ import java.util.UUID;
 
 /**
  * The stand-in server's in-memory store: users and their log-in tokens, friends, groups, messages, and the
- * messages kept for each user until one of the user's clients acks them. Every method is synchronized: routes
+ * messages kept for each user and connection until that connection acks them. Every method is synchronized: routes
  * and socket.io listeners run on several netty threads.
  */
 public class Store {
@@ -73,8 +73,10 @@ public class Store {
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     /** every message relayed, in order */
     private final List<Map<String, Object>> history = new ArrayList<>();
-    /** user id -> msgId -> message not yet acked by a client of that user */
+    /** user id -> msgId -> message not yet acked by the user's newer connection (App.mSocket) */
     private final Map<Long, LinkedHashMap<String, Map<String, Object>>> kept = new LinkedHashMap<>();
+    /** the same for the older chat screens' connection (App.socket) */
+    private final Map<Long, LinkedHashMap<String, Map<String, Object>>> keptOlder = new LinkedHashMap<>();
 
     // ---------------- users ----------------
 
@@ -289,20 +291,26 @@ public class Store {
         return receivers;
     }
 
-    /** Keeps a message for a user until one of the user's clients acks it. */
+    /** Keeps a message for a user until each of the user's connections (newer and older) acks it. */
     public synchronized void keep(long userId, Map<String, Object> message) {
         kept.computeIfAbsent(userId, k -> new LinkedHashMap<>()).put(String.valueOf(message.get("msgId")), message);
+        keptOlder.computeIfAbsent(userId, k -> new LinkedHashMap<>()).put(String.valueOf(message.get("msgId")), message);
     }
 
-    /** The messages kept for a user (not yet acked), oldest first. */
+    /** The messages kept for a user (not yet acked by the newer connection), oldest first. */
     public synchronized List<Map<String, Object>> keptFor(long userId) {
-        LinkedHashMap<String, Map<String, Object>> map = kept.get(userId);
+        return keptFor(userId, false);
+    }
+
+    /** The messages not yet acked by the user's older (true) or newer connection, oldest first. */
+    public synchronized List<Map<String, Object>> keptFor(long userId, boolean older) {
+        LinkedHashMap<String, Map<String, Object>> map = (older ? keptOlder : kept).get(userId);
         return map == null ? new ArrayList<Map<String, Object>>() : new ArrayList<>(map.values());
     }
 
-    /** A client of the user acked the message. */
-    public synchronized void delivered(long userId, String msgId) {
-        LinkedHashMap<String, Map<String, Object>> map = kept.get(userId);
+    /** The user's older (true) or newer connection acked the message. */
+    public synchronized void delivered(long userId, boolean older, String msgId) {
+        LinkedHashMap<String, Map<String, Object>> map = (older ? keptOlder : kept).get(userId);
         if (map != null) {
             map.remove(msgId);
         }

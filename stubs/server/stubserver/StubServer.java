@@ -580,7 +580,8 @@ public class StubServer {
         client.sendEvent("chat", new AckCallback<Object>(Object.class, 30) {
             @Override
             public void onSuccess(Object result) {
-                store.delivered(userId, msgId);
+                // the older chat screens' connection (App.socket) acks with nothing, the newer (MSocket) with the message
+                store.delivered(userId, result == null, msgId);
             }
         }, message);
     }

@@ -155,15 +155,15 @@ public class LegacyGroupRoutes {
         });
 
         // 旧版聊天界面打开时的离线消息（socket "chat" 1002，content "MESSAGE_NO_LINE_GET_LIST"）：应答
-        // {code:1, data:{messages:"[...]"}}，即这个会话里还留着没送到的消息（群：发到这个群的；单聊、公众号：对方发来的）；
-        // 界面存好后逐条回 1003（content 为 msgId），这条才算送到。两者都不转发。
+        // {code:1, data:{messages:"[...]"}}，即这个会话里旧版连接（App.socket）还没回执的消息（群：发到这个群的；单聊、公众号：
+        // 对方发来的）；界面存好后逐条回 1003（content 为 msgId），这条才算送到旧版连接。两者都不转发。
         server.chatHook((userId, message) -> {
             int type = (int) number(message.get("messageType"));
             if (type == 1002) {
                 long chatId = number(message.containsKey("destId") ? message.get("destId") : message.get("destid"));
                 boolean group = number(message.get("fromType")) == 2;
                 List<Map<String, Object>> messages = new ArrayList<>();
-                for (Map<String, Object> m : store.keptFor(userId)) {
+                for (Map<String, Object> m : store.keptFor(userId, true)) {
                     boolean fromGroup = number(m.get("fromType")) == 2;
                     long from = number(m.containsKey("fromId") ? m.get("fromId") : m.get("fromid"));
                     long dest = number(m.containsKey("destId") ? m.get("destId") : m.get("destid"));
@@ -176,7 +176,7 @@ public class LegacyGroupRoutes {
                 return ok(data);
             }
             if (type == 1003) {
-                store.delivered(userId, String.valueOf(message.get("content")));
+                store.delivered(userId, true, String.valueOf(message.get("content")));
                 return ok("");
             }
             return null;

@@ -58,6 +58,29 @@ public class PublicChatJobTest {
         return user;
     }
 
+    /** A post (BQMM text) of the account to the user. */
+    private static Map<String, Object> post(Store.User to, int i, String text) {
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("fromId", LegacyGroupRoutes.SERVICE_ID);
+        post.put("destId", String.valueOf(to.id));
+        post.put("fromType", "5");
+        post.put("messageType", "34");
+        post.put("msgId", "post-" + i);
+        post.put("sendTime", String.valueOf(System.currentTimeMillis() - 60000 + i));
+        post.put("content", "{\"msgString\":\"" + text + "\"}");
+        return post;
+    }
+
+    /** How many rows of the chat show the text. */
+    private static int rowsShowing(ChatPublicActivity chat, String text) {
+        RecyclerView list = LegacyGroupChatJobTest.shown(chat);
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows += LegacyGroupChatJobTest.shows(list.getChildAt(i), text) ? 1 : 0;
+        }
+        return rows;
+    }
+
     @Test
     public void theAccountsPostsWaitingForHerShowWhenSheEnters() {
         Store.User alice = follower("13800000082");
@@ -69,21 +92,45 @@ public class PublicChatJobTest {
         Waits.until("the older chats' connection", 10000, () -> App.socket != null && App.socket.connected());
         // 17 posts of the account wait for her on the server, which hands them out when its chat asks (1002)
         for (int i = 1; i <= 17; i++) {
-            Map<String, Object> post = new LinkedHashMap<>();
-            post.put("fromId", LegacyGroupRoutes.SERVICE_ID);
-            post.put("destId", String.valueOf(alice.id));
-            post.put("fromType", "5");
-            post.put("messageType", "34");
-            post.put("msgId", "post-" + i);
-            post.put("sendTime", String.valueOf(System.currentTimeMillis() - 60000 + i));
-            post.put("content", "{\"msgString\":\"第" + i + "条\"}");
-            server.store().keep(alice.id, post);
+            server.store().keep(alice.id, post(alice, i, "第" + i + "条"));
         }
         ChatPublicActivity chat = openFromCard(older);
 
         Waits.until("the newest posts show", 15000, () -> LegacyGroupChatJobTest.shows(LegacyGroupChatJobTest.shown(chat), "第17条"));
-        assertTrue(server.store().keptFor(alice.id).isEmpty());
+        assertTrue(server.store().keptFor(alice.id, true).isEmpty());
         chat.finish();
+        older.finish();
+    }
+
+    @Test
+    public void postsSentWhileSheWasOffLineShowOnceWhenSheEnters() {
+        Store.User alice = follower("13800000084");
+        Store.User bob = AppStarter.addUser(server, "13800000085", "secret2", "Bob");
+        server.store().addFriends(alice.id, bob.id);
+        // two posts of the account while she is off line; at log-in her newer connection (the session list) takes them
+        server.get().sendChat(alice.id, post(alice, 1, "早安"));
+        server.get().sendChat(alice.id, post(alice, 2, "晚安"));
+        Activity home = AppStarter.logIn(server, "13800000084", "secret1");
+        Waits.until("the newer connection takes the posts", 10000, () -> server.store().keptFor(alice.id).isEmpty());
+        ChatActivity older = AppStarter.start(new Intent(home, ChatActivity.class).putExtra("destid", bob.id));
+        Waits.until("the older chats' connection", 10000, () -> App.socket != null && App.socket.connected());
+
+        ChatPublicActivity chat = openFromCard(older);
+        Waits.until("both posts show", 15000, () -> rowsShowing(chat, "早安") == 1 && rowsShowing(chat, "晚安") == 1);
+        // a post while the chat is open shows too
+        server.get().sendChat(alice.id, post(alice, 3, "午安"));
+        Waits.until("the post sent now shows", 15000, () -> rowsShowing(chat, "午安") == 1);
+        chat.finish();
+
+        ChatPublicActivity again = openFromCard(older);
+        Waits.until("the posts show again", 15000, () -> rowsShowing(again, "晚安") == 1);
+        // the screen's own request (1002) is answered meanwhile: nothing comes twice
+        long answered = System.currentTimeMillis() + 4000;
+        Waits.until("the answer to the screen's request", 10000, () -> System.currentTimeMillis() > answered);
+        assertEquals(1, rowsShowing(again, "早安"));
+        assertEquals(1, rowsShowing(again, "晚安"));
+        assertEquals(1, rowsShowing(again, "午安"));
+        again.finish();
         older.finish();
     }
 
