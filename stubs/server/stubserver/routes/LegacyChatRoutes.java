@@ -60,8 +60,8 @@ public class LegacyChatRoutes {
         final Store store = server.store;
         final Kept kept = of(server);
 
-        // 云端聊天记录：userId 与 targetId（chatType 1 为人，2 为群）之间的消息，msgId 这条之前（为空时取最新）的
-        // 20 条，按时间先后
+        // 云端聊天记录：userId 与 targetId（chatType 1 为人，2 为群）之间的消息（已读回执 33 不在其中），msgId 这条之前
+        // （为空时取最新）的 20 条，按时间先后
         server.pg("getCloudMessage", r -> {
             long userId = r.longParam("userId", -1);
             long targetId = r.longParam("targetId", -1);
@@ -70,6 +70,7 @@ public class LegacyChatRoutes {
                 return fail("参数错误");
             }
             List<Map<String, Object>> all = store.chatHistory(userId, targetId, chatType);
+            all.removeIf(m -> Store.toLong(m.get("messageType"), 0) == 33);
             List<Map<String, Object>> list = new ArrayList<>();
             int end = all.size();
             for (int i = 0; i < all.size(); i++) {

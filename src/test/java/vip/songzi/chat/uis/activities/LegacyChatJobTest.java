@@ -160,6 +160,45 @@ public class LegacyChatJobTest {
                 && LegacyGroupChatJobTest.receivedRow(LegacyGroupChatJobTest.shown(chat), "我带水") != null);
     }
 
+    /** Closed and opened again by forwarding once more, the chat shows all of that again and none of Alice's read receipts. */
+    @Test
+    public void reopenedByForwardingAgainShowsBothSidesAndNoReadReceipt() throws Exception {
+        twoTextsEachWayWithBobReachedByForwardingHisGroupText();
+        ChatGroupActivity groupChat = (ChatGroupActivity) screens.get(0);
+        AppStarter.click(screens.get(1), R.id.pre_v_back);
+
+        // 关掉后再 长按 Bob 的那条 -> 转发 -> 选 Bob
+        assertTrue(LegacyGroupChatJobTest.receivedRow(LegacyGroupChatJobTest.shown(groupChat), "周日去爬山吗").performLongClick());
+        LegacyGroupChatJobTest.pick(groupChat, R.id.add_contacts);
+        SelecteLocalFriendActivity friends = AppStarter.start(AppStarter.nextStarted(groupChat));
+        RecyclerView people = friends.findViewById(R.id.list_friend);
+        for (int i = 0; i < people.getChildCount(); i++) {
+            TextView name = people.getChildAt(i).findViewById(R.id.item_name);
+            if (name != null && "Bob".equals(name.getText().toString())) {
+                people.getChildAt(i).performClick();
+            }
+        }
+        ChatActivity again = AppStarter.start(AppStarter.nextStarted(friends));
+        screens.add(again);
+        Waits.until("both sides and both forwards after reopening", 15000, () -> {
+            RecyclerView list = LegacyGroupChatJobTest.shown(again);
+            int forwards = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View mine = list.getChildAt(i).findViewById(R.id.mycontent);
+                forwards += mine != null && LegacyGroupChatJobTest.shows(mine, "周日去爬山吗") ? 1 : 0;
+            }
+            return forwards == 2 && LegacyGroupChatJobTest.shows(list, "你好，Bob") && LegacyGroupChatJobTest.shows(list, "去的")
+                    && LegacyGroupChatJobTest.receivedRow(list, "几点出发") != null && LegacyGroupChatJobTest.receivedRow(list, "我带水") != null;
+        });
+        RecyclerView list = LegacyGroupChatJobTest.shown(again);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View theirs = list.getChildAt(i).findViewById(R.id.content);
+            View text = theirs instanceof DTStoreMessageView ? textOf((DTStoreMessageView) theirs) : theirs;
+            assertTrue("a read receipt shows as a message", !(text instanceof TextView)
+                    || !((TextView) text).getText().toString().startsWith("[{\"id\""));
+        }
+    }
+
     @Test
     public void blankInputSendsNothing() {
         ChatActivity chat = openChatWithBob();
