@@ -2,16 +2,12 @@ package vip.songzi.chat.uis.activities;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.valnezo.store.widget.DTStoreMessageView;
-import com.yuyh.library.nets.BaseNet;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -229,13 +224,6 @@ public class LegacyChatJobTest {
         View[] row = new View[1];
         Waits.until("Bob's link", 15000, () ->
                 (row[0] = LegacyGroupChatJobTest.receivedRow(LegacyGroupChatJobTest.shown(chat), text)) != null);
-        Dialog before = ShadowDialog.getLatestDialog();
-        row[0].findViewById(R.id.content).performClick();
-
-        // WebAlertDialog: "关闭" above the page, which loads through the setting
-        Dialog page = ShadowDialog.getLatestDialog();
-        assertTrue("the web dialog opens", page != before && page.isShowing());
-        WebView web = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        assertEquals(BaseNet.redirect("https://map.example/route/42"), shadowOf(web).getLastLoadedUrl());
+        LegacyGroupChatJobTest.tapOpensPage(row[0], "https://map.example/route/42");
     }
 }

@@ -264,13 +264,16 @@ public class LegacyGroupChatJobTest {
         say(server.client(bob, new CopyOnWriteArrayList<>()), bob, group.id, 2, text);
         View[] row = new View[1];
         Waits.until("Bob's link", 15000, () -> (row[0] = receivedRow(shown(chat), text)) != null);
-        Dialog before = ShadowDialog.getLatestDialog();
-        row[0].findViewById(R.id.content).performClick();
+        tapOpensPage(row[0], "https://map.example/route/42");
+    }
 
-        // WebAlertDialog: "关闭" above the page, which loads through the setting
+    /** A tap on a received text row's content opens WebAlertDialog ("关闭" above the page), loading the link through the setting. */
+    static void tapOpensPage(View row, String url) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        row.findViewById(R.id.content).performClick();
         Dialog page = ShadowDialog.getLatestDialog();
         assertTrue("the web dialog opens", page != before && page.isShowing());
         WebView web = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        assertEquals(BaseNet.redirect("https://map.example/route/42"), shadowOf(web).getLastLoadedUrl());
+        assertEquals(BaseNet.redirect(url), shadowOf(web).getLastLoadedUrl());
     }
 }
