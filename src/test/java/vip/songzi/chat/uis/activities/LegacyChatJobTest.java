@@ -105,17 +105,9 @@ public class LegacyChatJobTest {
         return got[0];
     }
 
-    @Test
-    public void twoTextsEachWayWithBobReachedByForwardingHisGroupText() throws Exception {
-        // 群聊里长按 Bob 的一条 -> 转发 -> 选 Bob：打开和 Bob 的（旧版）聊天
-        ChatGroupActivity groupChat = AppStarter.start(new Intent(home, ChatGroupActivity.class).putExtra("groupid", group.id));
-        screens.add(groupChat);
-        Waits.until("the group chat is connected", 10000, () -> App.socket != null && App.socket.connected());
-        LegacyGroupChatJobTest.say(bobsPhone, bob, group.id, 2, "周日去爬山吗");
-        View[] bobsText = new View[1];
-        Waits.until("Bob's group text", 15000, () ->
-                (bobsText[0] = LegacyGroupChatJobTest.receivedRow(LegacyGroupChatJobTest.shown(groupChat), "周日去爬山吗")) != null);
-        assertTrue(bobsText[0].performLongClick());
+    /** 长按群聊里的一条 -> 转发 -> 选 Bob: the (older) chat with Bob that opens. */
+    private ChatActivity forwardToBob(ChatGroupActivity groupChat, View row) throws Exception {
+        assertTrue(row.performLongClick());
         LegacyGroupChatJobTest.pick(groupChat, R.id.add_contacts);
         SelecteLocalFriendActivity friends = AppStarter.start(AppStarter.nextStarted(groupChat));
         RecyclerView list = friends.findViewById(R.id.list_friend);
@@ -127,6 +119,20 @@ public class LegacyChatJobTest {
         }
         ChatActivity chat = AppStarter.start(AppStarter.nextStarted(friends));
         screens.add(chat);
+        return chat;
+    }
+
+    @Test
+    public void twoTextsEachWayWithBobReachedByForwardingHisGroupText() throws Exception {
+        // 群聊里长按 Bob 的一条 -> 转发 -> 选 Bob：打开和 Bob 的（旧版）聊天
+        ChatGroupActivity groupChat = AppStarter.start(new Intent(home, ChatGroupActivity.class).putExtra("groupid", group.id));
+        screens.add(groupChat);
+        Waits.until("the group chat is connected", 10000, () -> App.socket != null && App.socket.connected());
+        LegacyGroupChatJobTest.say(bobsPhone, bob, group.id, 2, "周日去爬山吗");
+        View[] bobsText = new View[1];
+        Waits.until("Bob's group text", 15000, () ->
+                (bobsText[0] = LegacyGroupChatJobTest.receivedRow(LegacyGroupChatJobTest.shown(groupChat), "周日去爬山吗")) != null);
+        ChatActivity chat = forwardToBob(groupChat, bobsText[0]);
         assertEquals(String.valueOf(bob.id), bobGets("周日去爬山吗").optString("destId"));
 
         for (String text : new String[]{"你好，Bob", "去的"}) {
@@ -163,18 +169,7 @@ public class LegacyChatJobTest {
         AppStarter.click(screens.get(1), R.id.pre_v_back);
 
         // 关掉后再 长按 Bob 的那条 -> 转发 -> 选 Bob
-        assertTrue(LegacyGroupChatJobTest.receivedRow(LegacyGroupChatJobTest.shown(groupChat), "周日去爬山吗").performLongClick());
-        LegacyGroupChatJobTest.pick(groupChat, R.id.add_contacts);
-        SelecteLocalFriendActivity friends = AppStarter.start(AppStarter.nextStarted(groupChat));
-        RecyclerView people = friends.findViewById(R.id.list_friend);
-        for (int i = 0; i < people.getChildCount(); i++) {
-            TextView name = people.getChildAt(i).findViewById(R.id.item_name);
-            if (name != null && "Bob".equals(name.getText().toString())) {
-                people.getChildAt(i).performClick();
-            }
-        }
-        ChatActivity again = AppStarter.start(AppStarter.nextStarted(friends));
-        screens.add(again);
+        ChatActivity again = forwardToBob(groupChat, LegacyGroupChatJobTest.receivedRow(LegacyGroupChatJobTest.shown(groupChat), "周日去爬山吗"));
         Waits.until("both sides and both forwards after reopening", 15000, () -> {
             RecyclerView list = LegacyGroupChatJobTest.shown(again);
             int forwards = 0;
