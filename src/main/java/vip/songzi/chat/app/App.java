@@ -179,7 +179,7 @@ public class App extends Application {
             socket.on(Socket.EVENT_CONNECT, new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
-                    EventBus.getDefault().post(Constant.NET_SERVICE);
+                    EventBus.getDefault().post(Constant.FRAGMENT_HIND_TITLE);
                 }
             });
             socket.on(Socket.EVENT_DISCONNECT, new Emitter.Listener() {

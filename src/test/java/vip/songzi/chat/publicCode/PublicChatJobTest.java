@@ -41,7 +41,7 @@ public class PublicChatJobTest {
     public final TestServer server = new TestServer();
 
     /** From the account's card (its details) "enter": the account's chat. */
-    private static ChatPublicActivity openFromCard(Activity from) {
+    public static ChatPublicActivity openFromCard(Activity from) {
         PublicDetailsActivity.start(from, LegacyGroupRoutes.SERVICE_ID);
         PublicDetailsActivity card = AppStarter.start(AppStarter.nextStarted(from));
         Waits.until("the card shows the account", 10000,

@@ -15,7 +15,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubserver.Store;
+import stubserver.routes.LegacyGroupRoutes;
 import vip.songzi.chat.R;
+import vip.songzi.chat.app.App;
+import vip.songzi.chat.publicCode.PublicChatJobTest;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
@@ -95,5 +98,20 @@ public class HomeJobTest {
         hi.put("msgId", "home-carol-1");
         server.get().sendChat(alice.id, hi);
         Waits.until("the badge shows 2", 10000, () -> "2".contentEquals(badge.getText()));
+    }
+
+    @Test
+    public void theTitleShowsMessagesAgainOnceTheOlderChatsConnectionConnects() {
+        Store.User alice = AppStarter.addUser(server, "13800000094", "secret1", "Alice");
+        LegacyGroupRoutes.of(server.get()).publics.get(LegacyGroupRoutes.SERVICE_ID).followers.add(alice.id);
+        MainActivity home = AppStarter.logIn(server, "13800000094", "secret1");
+        TextView title = home.findViewById(R.id.title);
+        assertEquals(home.getString(R.string.message), title.getText().toString());
+
+        // the account's chat (its card, 进入) starts the older chats' connection: the home title says 连接中… meanwhile
+        PublicChatJobTest.openFromCard(home).finish();
+        Waits.until("the older chats' connection", 10000, () -> App.socket != null && App.socket.connected());
+        Waits.until("the title 消息 again", 5000, () -> home.getString(R.string.message).contentEquals(title.getText()));
+        assertEquals(View.GONE, home.findViewById(R.id.mejiazai).getVisibility());
     }
 }
