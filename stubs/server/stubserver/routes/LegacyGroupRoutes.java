@@ -157,18 +157,25 @@ public class LegacyGroupRoutes {
         // 旧版聊天界面打开时的离线消息（socket "chat" 1002，content "MESSAGE_NO_LINE_GET_LIST"）：应答
         // {code:1, data:{messages:"[...]"}}，即这个会话里旧版连接（App.socket）还没回执的消息（群：发到这个群的；单聊、公众号：
         // 对方发来的）；界面存好后逐条回 1003（content 为 msgId），这条才算送到旧版连接。两者都不转发。
+        // 界面先对调 fromId/destId 再按收发定类型，所以每条的 fromId/destId 与发出时相反；带上这个会话的 uniqueness（界面按它读：
+        // 单聊 我的id_对方id，群 我的id__群id，公众号 我的id_____公众号id）。
         server.chatHook((userId, message) -> {
             int type = (int) number(message.get("messageType"));
             if (type == 1002) {
                 long chatId = number(message.containsKey("destId") ? message.get("destId") : message.get("destid"));
                 boolean group = number(message.get("fromType")) == 2;
+                String uniqueness = userId + (group ? "__" : number(message.get("fromType")) == 5 ? "_____" : "_") + chatId;
                 List<Map<String, Object>> messages = new ArrayList<>();
                 for (Map<String, Object> m : store.keptFor(userId, true)) {
                     boolean fromGroup = number(m.get("fromType")) == 2;
                     long from = number(m.containsKey("fromId") ? m.get("fromId") : m.get("fromid"));
                     long dest = number(m.containsKey("destId") ? m.get("destId") : m.get("destid"));
                     if (group ? fromGroup && dest == chatId : !fromGroup && from == chatId) {
-                        messages.add(m);
+                        Map<String, Object> row = new LinkedHashMap<>(m);
+                        row.put("fromId", String.valueOf(dest));
+                        row.put("destId", String.valueOf(from));
+                        row.put("uniqueness", uniqueness);
+                        messages.add(row);
                     }
                 }
                 Map<String, Object> data = new LinkedHashMap<>();

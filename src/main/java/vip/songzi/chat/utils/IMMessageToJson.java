@@ -86,7 +86,8 @@ public class IMMessageToJson {
             message.setRead(isHistory);
             String myId = CurrentUserUtils.userId();
             message.setBelongUserId(parseLong(myId, 0));
-            message.setUniqueMsgId(myId + "-" + message.getMsgId());
+            // 旧版界面读的行（按 uniqueness）：不设 uniqueMsgId，不占消息服务为同一条消息存的、新版界面读的那一行
+            message.setUniqueness(object.optString("uniqueness", null));
         } catch (JSONException e) {
             Log.e(TAG, "jsonToImMessage: " + e.getMessage());
         }

@@ -19,6 +19,7 @@ import stubserver.Store;
 import stubserver.routes.LegacyGroupRoutes;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
+import vip.songzi.chat.entities.ImMessage;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
@@ -116,7 +117,11 @@ public class PublicChatJobTest {
         Waits.until("the older chats' connection", 10000, () -> App.socket != null && App.socket.connected());
 
         ChatPublicActivity chat = openFromCard(older);
-        Waits.until("both posts show", 15000, () -> rowsShowing(chat, "早安") == 1 && rowsShowing(chat, "晚安") == 1);
+        Waits.until("both posts show, as the account's", 15000, () -> rowsShowing(chat, "早安") == 1 && rowsShowing(chat, "晚安") == 1
+                && LegacyGroupChatJobTest.receivedRow(LegacyGroupChatJobTest.shown(chat), "早安") != null
+                && LegacyGroupChatJobTest.receivedRow(LegacyGroupChatJobTest.shown(chat), "晚安") != null);
+        // the newer chat keeps its rows of them
+        assertEquals(2, ImMessage.count(ImMessage.class, "sessionId=?", new String[]{"500000" + LegacyGroupRoutes.SERVICE_ID}));
         // a post while the chat is open shows too
         server.get().sendChat(alice.id, post(alice, 3, "午安"));
         Waits.until("the post sent now shows", 15000, () -> rowsShowing(chat, "午安") == 1);

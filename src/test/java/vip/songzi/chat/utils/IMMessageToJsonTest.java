@@ -86,7 +86,7 @@ public class IMMessageToJsonTest {
         assertEquals(ME, (long) lower.getDestid());
         assertEquals("Bob", lower.getFromname());
         assertEquals(34, (int) lower.getMessageType());
-        assertEquals(ME + "-m-9", lower.getUniqueMsgId());
+        assertEquals(null, lower.getUniqueMsgId());
 
         ImMessage ack = IMMessageToJson.jsonToImMessage("{\"code\":1}");
         assertNotNull(ack);

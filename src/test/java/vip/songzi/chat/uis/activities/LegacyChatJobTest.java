@@ -110,6 +110,7 @@ public class LegacyChatJobTest {
         assertTrue(row.performLongClick());
         LegacyGroupChatJobTest.pick(groupChat, R.id.add_contacts);
         SelecteLocalFriendActivity friends = AppStarter.start(AppStarter.nextStarted(groupChat));
+        Thread.sleep(1000); // a tap within a second of the last one is dropped (App.isFastClick)
         RecyclerView list = friends.findViewById(R.id.list_friend);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.item_name);
@@ -187,6 +188,23 @@ public class LegacyChatJobTest {
             assertTrue("a read receipt shows as a message", !(text instanceof TextView)
                     || !((TextView) text).getText().toString().startsWith("[{\"id\""));
         }
+    }
+
+    /** Bob's texts while her older chats' connection is off: opened again once it is on, the older chat shows each once as his, and the newer chat keeps them. */
+    @Test
+    public void textsKeptWhileOffLineShowOnceAsHisAndStayInTheNewerChat() throws Exception {
+        LegacyGroupChatJobTest.say(bobsPhone, bob, alice.id, 1, "Are you there?");
+        LegacyGroupChatJobTest.say(bobsPhone, bob, alice.id, 1, "Call me back");
+        Waits.until("the newer connection takes them", 10000, () -> server.store().keptFor(alice.id).isEmpty());
+        openChatWithBob().finish();
+
+        ChatActivity again = openChatWithBob();
+        Waits.until("the older chat's request is answered", 15000, () -> server.store().keptFor(alice.id, true).isEmpty());
+        for (String text : new String[]{"Are you there?", "Call me back"}) {
+            Waits.until(text + " once as his", 10000, () -> LegacyGroupChatJobTest.receivedRow(LegacyGroupChatJobTest.shown(again), text) != null
+                    && LegacyGroupChatJobTest.rowsShowing(again, text) == 1);
+        }
+        assertEquals(2, ImMessage.count(ImMessage.class, "sessionId=?", new String[]{"100000" + bob.id}));
     }
 
     @Test

@@ -123,6 +123,16 @@ public class LegacyGroupChatJobTest {
         return null;
     }
 
+    /** How many rows of the chat show the text. */
+    public static int rowsShowing(Activity chat, String text) {
+        RecyclerView list = shown(chat);
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows += shows(list.getChildAt(i), text) ? 1 : 0;
+        }
+        return rows;
+    }
+
     /** Taps a visible item of the message menu that a long-press opened (the screen's popup menu). */
     public static void pick(ChatGroupActivity chat, int itemId) throws ReflectiveOperationException {
         Field shown = ChatGroupActivity.class.getDeclaredField("popupMenu");
@@ -265,6 +275,31 @@ public class LegacyGroupChatJobTest {
         View[] row = new View[1];
         Waits.until("Bob's link", 15000, () -> (row[0] = receivedRow(shown(chat), text)) != null);
         tapOpensPage(row[0], "https://map.example/route/42");
+    }
+
+    /** Bob's text to the group while she is off line: opened again once the older chats' connection is on, the group chat shows it once as his, and the newer chat keeps it. */
+    @Test
+    public void aTextKeptWhileSheWasOffLineShowsOnceAsHis() throws Exception {
+        Store.User alice = AppStarter.addUser(server, "13800000078", "secret1", "Alice");
+        Store.User bob = AppStarter.addUser(server, "13800000079", "secret2", "Bob");
+        server.store().addFriends(alice.id, bob.id);
+        Store.Group group = server.store().addGroup(alice.id, "周末爬山", bob.id);
+        say(server.client(bob, new CopyOnWriteArrayList<>()), bob, group.id, 2, "Meet at nine");
+        Waits.until("the server keeps it for her", 10000, () -> holds(server.store(), alice.id, "Meet at nine"));
+        AppStarter.logIn(server, "13800000078", "secret1");
+        Waits.until("the newer connection takes it", 10000, () -> !holds(server.store(), alice.id, "Meet at nine"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatGroupActivity.class).putExtra("groupid", group.id);
+        ChatGroupActivity first = AppStarter.start(open);
+        screens.add(first);
+        Waits.until("the chat is connected", 10000, () -> App.socket != null && App.socket.connected());
+        first.finish();
+
+        ChatGroupActivity again = AppStarter.start(open);
+        screens.add(again);
+        Waits.until("the request is answered", 15000, () -> server.store().keptFor(alice.id, true).isEmpty());
+        Waits.until("Bob's text once as his", 10000,
+                () -> receivedRow(shown(again), "Meet at nine") != null && rowsShowing(again, "Meet at nine") == 1);
+        assertEquals(1, ImMessage.count(ImMessage.class, "sessionId=?", new String[]{"200000" + group.id}));
     }
 
     /** A tap on a received text row's content opens WebAlertDialog ("关闭" above the page), loading the link through the setting. */
