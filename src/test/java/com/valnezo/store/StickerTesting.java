@@ -27,6 +27,7 @@ import com.valnezo.store.widget.DTStoreEditView;
 import com.valnezo.store.widget.DTStoreKeyboard;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -201,6 +202,8 @@ public class StickerTesting {
         SdkUtils.setRestricted(false);
         FaceResources.currentPage = 0;
         AppContextHolder.getInstance().setKeyboard(null);
+        // the SDK's context: this test's application, not the test before's (its saved packages would come back)
+        AppContextHolder.getInstance().setContext(RuntimeEnvironment.getApplication());
     }
 
     private static Object getStatic(Class<?> c, String name) throws Exception {
