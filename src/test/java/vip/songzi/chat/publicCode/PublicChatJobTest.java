@@ -72,16 +72,6 @@ public class PublicChatJobTest {
         return post;
     }
 
-    /** How many rows of the chat show the text. */
-    private static int rowsShowing(ChatPublicActivity chat, String text) {
-        RecyclerView list = LegacyGroupChatJobTest.shown(chat);
-        int rows = 0;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows += LegacyGroupChatJobTest.shows(list.getChildAt(i), text) ? 1 : 0;
-        }
-        return rows;
-    }
-
     @Test
     public void theAccountsPostsWaitingForHerShowWhenSheEnters() {
         Store.User alice = follower("13800000082");
@@ -117,24 +107,24 @@ public class PublicChatJobTest {
         Waits.until("the older chats' connection", 10000, () -> App.socket != null && App.socket.connected());
 
         ChatPublicActivity chat = openFromCard(older);
-        Waits.until("both posts show, as the account's", 15000, () -> rowsShowing(chat, "早安") == 1 && rowsShowing(chat, "晚安") == 1
+        Waits.until("both posts show, as the account's", 15000, () -> LegacyGroupChatJobTest.rowsShowing(chat, "早安") == 1 && LegacyGroupChatJobTest.rowsShowing(chat, "晚安") == 1
                 && LegacyGroupChatJobTest.receivedRow(LegacyGroupChatJobTest.shown(chat), "早安") != null
                 && LegacyGroupChatJobTest.receivedRow(LegacyGroupChatJobTest.shown(chat), "晚安") != null);
         // the newer chat keeps its rows of them
         assertEquals(2, ImMessage.count(ImMessage.class, "sessionId=?", new String[]{"500000" + LegacyGroupRoutes.SERVICE_ID}));
         // a post while the chat is open shows too
         server.get().sendChat(alice.id, post(alice, 3, "午安"));
-        Waits.until("the post sent now shows", 15000, () -> rowsShowing(chat, "午安") == 1);
+        Waits.until("the post sent now shows", 15000, () -> LegacyGroupChatJobTest.rowsShowing(chat, "午安") == 1);
         chat.finish();
 
         ChatPublicActivity again = openFromCard(older);
-        Waits.until("the posts show again", 15000, () -> rowsShowing(again, "晚安") == 1);
+        Waits.until("the posts show again", 15000, () -> LegacyGroupChatJobTest.rowsShowing(again, "晚安") == 1);
         // the screen's own request (1002) is answered meanwhile: nothing comes twice
         long answered = System.currentTimeMillis() + 4000;
         Waits.until("the answer to the screen's request", 10000, () -> System.currentTimeMillis() > answered);
-        assertEquals(1, rowsShowing(again, "早安"));
-        assertEquals(1, rowsShowing(again, "晚安"));
-        assertEquals(1, rowsShowing(again, "午安"));
+        assertEquals(1, LegacyGroupChatJobTest.rowsShowing(again, "早安"));
+        assertEquals(1, LegacyGroupChatJobTest.rowsShowing(again, "晚安"));
+        assertEquals(1, LegacyGroupChatJobTest.rowsShowing(again, "午安"));
         again.finish();
         older.finish();
     }
