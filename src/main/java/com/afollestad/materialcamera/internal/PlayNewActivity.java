@@ -43,7 +43,7 @@ import java.io.File;
 public class PlayNewActivity extends Activity {
 
 
-    private VideoView videoView;
+    private volatile VideoView videoView;
     private RelativeLayout controller;
     private TextView current;
     private TextView total;
@@ -203,6 +203,9 @@ public class PlayNewActivity extends Activity {
                     PlayNewActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (videoView == null) {
+                                return;
+                            }
                             videoPath = s;
                             videoView.setVideoURI(Uri.parse(s));
                             videoView.start();
@@ -215,6 +218,9 @@ public class PlayNewActivity extends Activity {
                     PlayNewActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (videoView == null) {
+                                return;
+                            }
                             videoView.setVideoURI(Uri.parse(videoUrl));
                             videoView.start();
                         }
@@ -226,12 +232,12 @@ public class PlayNewActivity extends Activity {
             Toast.makeText(this, "视频地址错误", Toast.LENGTH_SHORT).show();
         }
         // Polls the player every 500 ms while it is playing and stores the latest non-zero
-        // position in lastPosition. The loop only ends when an exception escapes the outer try. An
-        // interrupted sleep is caught inside and does not stop it.
+        // position in lastPosition. The loop ends once onDestroy clears videoView or when an
+        // exception escapes the outer try. An interrupted sleep is caught inside and does not stop it.
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (videoView != null) {
                     try {
                         if (videoView != null && videoView.isPlaying()) {
                             try {
