@@ -89,13 +89,13 @@ class MultipartUploadTask implements Runnable {
 
             outStream.flush();
 
-			// Codes of 300 and above go to the catch and are reported as errors; a 2xx other than
-			// 200 sends neither a result nor an error.
+			// Codes of 300 and above go to the catch and are reported as errors; any 2xx sends the
+			// response body as the result.
 			if (con.getResponseCode() >= 300) {
 				throw new Exception("HTTP Request is not success, Response code is " + con.getResponseCode());
 			}
 
-			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
+			if (con.getResponseCode() >= HttpURLConnection.HTTP_OK) {
 				in = con.getInputStream();
 				// No charset is given, so the platform default decodes the response.
 				isr = new InputStreamReader(in);
