@@ -103,6 +103,7 @@ public class FaceGridAdapter extends BaseAdapter {
         if (states[index] != STATE_READY) {
             load(position, cell);
         } else {
+            cell.setTag(emoji.getEmoCode());
             ImageLoader.with(cell.getImageView()).load(emoji.getMainImage());
         }
         return cell;
