@@ -24,6 +24,7 @@ public class EmojiCache {
 
     private final Gson gson = new Gson();
     private List<EmojiPackage> packages;
+    private boolean loaded;
 
     public static synchronized EmojiCache getInstance() {
         if (instance == null) {
@@ -40,13 +41,28 @@ public class EmojiCache {
     private List<EmojiPackage> all() {
         if (packages == null) {
             packages = new ArrayList<>();
+        }
+        if (!loaded) {
             SharedPreferences p = prefs();
+            loaded = p != null;
             String json = p == null ? null : p.getString(KEY_PACKAGES, null);
             if (json != null) {
                 List<EmojiPackage> saved = gson.fromJson(json, new TypeToken<List<EmojiPackage>>() {
                 }.getType());
                 if (saved != null) {
-                    packages.addAll(saved);
+                    int at = 0;
+                    for (EmojiPackage s : saved) {
+                        boolean known = false;
+                        for (EmojiPackage m : packages) {
+                            if (m.getGuid().equals(s.getGuid())) {
+                                known = true;
+                                break;
+                            }
+                        }
+                        if (!known) {
+                            packages.add(at++, s);
+                        }
+                    }
                 }
             }
         }
