@@ -356,7 +356,7 @@ public class EmojiPackageManager  extends Observable{
                                 }
                             }
                         }
-                        if (!exist) {
+                        if (!exist && null != added) {
                             currentPackages.add(0, added);
                             changed = true;
                             if (null != pendingPackages) {
@@ -409,7 +409,7 @@ public class EmojiPackageManager  extends Observable{
                         }
                     }
                 }else if (type.equals("1") && catalog.equals("packagechange_action_queryrecommendandpreload")){
-                    if (null != onlinePackages) {
+                    if (null != onlinePackages && Settings2.getInstance().getRecommendExpireTime() < System.currentTimeMillis()) {
                         onlinePackages.clear();
                     }
                     refreshIfExpired();
