@@ -152,6 +152,8 @@ public class FacePreviewView extends TextView {
             if (emojiSize > 0) {
                 setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, emojiSize);
             }
+            stickerCode = null;
+            loadingKey = null;
             showText(emoji.getEmoCode());
         } else {
             stickerCode = emoji.getEmoCode();
