@@ -105,16 +105,16 @@ public class FlowLayout2 extends ViewGroup {
             final int childWidth = child.getMeasuredWidth();
             final int childHeight = child.getMeasuredHeight();
 
-            rowWidth += childWidth;
+            rowWidth += (i == 0 ? 0 : horizontalSpacing) + childWidth;
             // The first child's height fixes the first row's height. Later rows use the height of
             // the child that wrapped.
             if (height == 0) {
                 height = childHeight;
             }
 
-            // Horizontal spacing is left out here but added in onLayout, so the measured row count
-            // can fall below the laid-out one. Example: width 100 with children of 50 and 50 gives
-            // one row here, but in onLayout the second child starts at 55, ends at 105, and wraps.
+            // Horizontal spacing is counted before every child but the first, as in onLayout.
+            // Example: width 100 with children of 50 and 50 puts the second child at 55 to 105, so
+            // it wraps here just as it does in onLayout.
             if (rowWidth > width) {
                 lines++;
 
