@@ -205,7 +205,9 @@ public class DTStoreMessageView extends RelativeLayout {
 
         // Installed through super because the overridden setOnClickListener only stores a
         // delegate. Callers therefore can never replace this listener.
-        clickListener = new BQMMMessageTextClickedListener(this);
+        if (clickListener == null) {
+            clickListener = new BQMMMessageTextClickedListener(this);
+        }
         super.setOnClickListener(clickListener);
     }
 
@@ -332,6 +334,9 @@ public class DTStoreMessageView extends RelativeLayout {
     @Override
     public void setOnClickListener(OnClickListener l) {
         // Stores the listener as the delegate, so the internal click handling always runs first.
+        if (clickListener == null) {
+            clickListener = new BQMMMessageTextClickedListener(this);
+        }
         clickListener.setDelegate(l);
     }
 
@@ -506,6 +511,9 @@ public class DTStoreMessageView extends RelativeLayout {
             ImageTailLoader.load(stickerCode, new ResultCallback() {
                 @Override
                 public void success(ImageTailInfo result) {
+                    if (!TextUtils.equals(stickerCode, DTStoreMessageView.this.stickerCode)) {
+                        return;
+                    }
                     // refreshViews only posts, and the posted task reads currentResult when it
                     // runs. The reset below may have cleared it by then, in which case nothing is
                     // drawn.
@@ -524,6 +532,9 @@ public class DTStoreMessageView extends RelativeLayout {
 
                 @Override
                 public void fail(int code, String message) {
+                    if (!TextUtils.equals(stickerCode, DTStoreMessageView.this.stickerCode)) {
+                        return;
+                    }
                     // With no result, clicks fall back to the message's own click target.
                     currentResult = null;
                     refreshViews();
