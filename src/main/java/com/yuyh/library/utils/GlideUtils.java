@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -146,8 +148,7 @@ public class GlideUtils {
             requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             requestOptions.override(HEAD_IMG_SIZE, HEAD_IMG_SIZE);
             requestOptions.error(R.mipmap.head_defaul);
-            requestOptions.transform(new GlideCircleTransform(context));
-            requestOptions.centerCrop();
+            requestOptions.transform(new MultiTransformation<Bitmap>(new CenterCrop(), new GlideCircleTransform(context)));
             Glide.with(context).load(url).apply(requestOptions).into(mImageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,7 +209,7 @@ public class GlideUtils {
                 e.printStackTrace();
 
             }
-            RequestOptions requestOptions = RequestOptions.circleCropTransform();
+            RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(R.mipmap.head_defaul);
             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
             requestOptions.error(R.mipmap.head_defaul);
@@ -330,7 +331,7 @@ public class GlideUtils {
         Glide.with(mContext).load(url).apply(requestOptions).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                // A failed conversion or save is only printed, and the listener is not called in
+                // A failed conversion is only printed, and the listener is not called in
                 // that case.
                 try {
                     savaBitmap(System.currentTimeMillis() + ".jpg", Bitmap2Bytes(drawableToBitmap(resource)), listener);
@@ -388,8 +389,8 @@ public class GlideUtils {
 
     public static void savaBitmap(String picName, byte[] btp, Listener listener) {
         FileOutputStream fos = null;
-        // OnError is reported only when external storage is not mounted. An IOException while
-        // writing is printed, and OnSuccess is still called with the path.
+        // OnError is reported when external storage is not mounted or when an IOException
+        // occurs while writing; otherwise OnSuccess is called with the path.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
             try {
@@ -407,6 +408,8 @@ public class GlideUtils {
                 fos.write(btp);
             } catch (IOException e) {
                 e.printStackTrace();
+                listener.OnError();
+                return;
             } finally {
                 // The stream is closed in finally, so it is released even when write throws.
                 if (fos != null) {
