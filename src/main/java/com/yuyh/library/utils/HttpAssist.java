@@ -33,7 +33,7 @@ public class HttpAssist {
 
     private static final String TAG = "uploadFile";
     /**
-     * Shared by every call to fileDown, so concurrent calls overwrite each other's result.
+     * Not used by fileDown; each call keeps its own result.
      */
     static String pathName = "";
 
@@ -43,8 +43,9 @@ public class HttpAssist {
      * @return 保存路径 pathName
      */
     public static String fileDown(String url) {
-        // The return in finally discards every exception, so callers always get pathName, even
-        // after a failure.
+        // On any failure a partially written file is removed and an empty string is returned.
+        String pathName = "";
+        File partFile = null;
         try {
             //利用HttpURLConnection对象从网络中获取网页数据
             URL urls = new URL(BaseNet.redirect(url));
@@ -68,10 +69,11 @@ public class HttpAssist {
                     Log.i("Info","存贮的路径=="+dirName);
                     File file = new File(dirName);
                     file.mkdir();
+                    partFile = myFile;
                     myFile.createNewFile();
                     OutputStream output = new FileOutputStream(myFile);
                     //读取大文件
-                    byte[] buffer = new byte[1024*1024*100];
+                    byte[] buffer = new byte[1024*8];
                     int temp = 0;
                     int now = 0;    //当前下载多少
                     while ((temp = in.read(buffer)) != -1) {
@@ -84,18 +86,28 @@ public class HttpAssist {
                     }
                     output.flush();
                     output.close();
+                    partFile = null;
                 }
 
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return failDown(partFile);
         } catch (IOException e) {
             e.printStackTrace();
+            return failDown(partFile);
         } catch (Exception e) {
             e.printStackTrace();
-        }finally {
-            return pathName;
+            return failDown(partFile);
         }
+        return pathName;
+    }
+
+    private static String failDown(File partFile) {
+        if (partFile != null) {
+            partFile.delete();
+        }
+        return "";
     }
 
     public  interface fileDownFinish{
