@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -26,7 +27,7 @@ public class SVProgressHUD {
         None, Black
     }
 
-    private static final Map<Context, Holder> sHuds = new WeakHashMap<>();
+    private static final Map<Context, WeakReference<Holder>> sHuds = new WeakHashMap<>();
 
     private static class Holder {
         Dialog dialog;
@@ -35,7 +36,8 @@ public class SVProgressHUD {
     }
 
     private static Holder get(Context context) {
-        Holder holder = sHuds.get(context);
+        WeakReference<Holder> ref = sHuds.get(context);
+        Holder holder = ref != null ? ref.get() : null;
         if (holder == null) {
             holder = new Holder();
             holder.dialog = new Dialog(context);
@@ -61,11 +63,12 @@ public class SVProgressHUD {
             holder.textView.setGravity(Gravity.CENTER);
             layout.addView(holder.textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
+            layout.setTag(holder);
             holder.dialog.setContentView(layout);
             if (holder.dialog.getWindow() != null) {
                 holder.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
-            sHuds.put(context, holder);
+            sHuds.put(context, new WeakReference<>(holder));
         }
         return holder;
     }
@@ -100,7 +103,8 @@ public class SVProgressHUD {
     }
 
     public static void dismiss(Context context) {
-        Holder holder = sHuds.get(context);
+        WeakReference<Holder> ref = sHuds.get(context);
+        Holder holder = ref != null ? ref.get() : null;
         if (holder != null && holder.dialog.isShowing()) {
             holder.dialog.dismiss();
         }
