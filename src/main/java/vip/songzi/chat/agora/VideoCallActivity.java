@@ -391,9 +391,10 @@ public class VideoCallActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Indexes 0 to 4 follow the order of REQUESTED_PERMISSIONS. A cancelled request delivers
-        // an empty grantResults array, and then index 0 throws ArrayIndexOutOfBoundsException.
+        // an empty grantResults array, which is treated as not granted.
         if (requestCode == PERMISSION_REQ_ID) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED ||
+            if (grantResults.length < REQUESTED_PERMISSIONS.length ||
+                    grantResults[0] != PackageManager.PERMISSION_GRANTED ||
                     grantResults[1] != PackageManager.PERMISSION_GRANTED ||
                     grantResults[2] != PackageManager.PERMISSION_GRANTED ||
                     grantResults[3] != PackageManager.PERMISSION_GRANTED ||
@@ -959,16 +960,17 @@ public class VideoCallActivity extends AppCompatActivity {
         // testConnect counts ticks of connect_timer. It is reset only in initActivity.
         testConnect++;
         if (callMode == MODE_ASK_AUDIO || callMode == MODE_ASK_VIDEO) {
-            if (testConnect >= maxConnect) {
+            if (testConnect == maxConnect) {
                 // Inside this branch callMode is always an ASK mode, so this inner check never
                 // matches. The timeout path below always runs.
                 if (callMode == MODE_CONNECT_AUDIO || callMode == MODE_CONNECT_VIDEO) {
                     stopConnectTimer();
                     return;
                 }
+                stopConnectTimer();
                 App.mSocket.sendMsg((callMode == MODE_ASK_AUDIO ? "☎" : "\uD83D\uDCF7") + " 未接听", 34, 1, chatId);
-                // showError is reached on every tick once the limit is met, because the timer
-                // keeps running. Each call schedules one more exit on errorTimer.
+                // The connect timer is stopped first, so showError runs once and schedules a
+                // single exit on errorTimer.
                 showError("未接听", true);
             }
         } else if (callMode == MODE_MAKE_AUDIO || callMode == MODE_MAKE_VIDEO) {
@@ -980,11 +982,12 @@ public class VideoCallActivity extends AppCompatActivity {
             } else if (prompt.compareToIgnoreCase("正在呼叫，请稍后..") == 0) {
                 callProcessTextview.setText("正在呼叫，请稍后...");
             }
-            if (testConnect >= maxConnect) {
+            if (testConnect == maxConnect) {
                 if (callMode == MODE_CONNECT_AUDIO || callMode == MODE_CONNECT_VIDEO) {
                     stopConnectTimer();
                     return;
                 }
+                stopConnectTimer();
                 App.mSocket.sendMsg((callMode == MODE_MAKE_AUDIO ? "☎" : "\uD83D\uDCF7") + " 对方无应答", 34, 1, chatId);
                 showError("通话未接通", true);
             }
