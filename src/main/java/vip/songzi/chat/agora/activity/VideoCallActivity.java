@@ -266,6 +266,7 @@ public class VideoCallActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
         );
+        isForceGround = true;
         initActivity(i);
 
     }
@@ -438,8 +439,9 @@ public class VideoCallActivity extends AppCompatActivity {
         switch (requestCode) {
             case PERMISSION_REQ_ID: {
                 // Only the first five results are tested, matching the five permissions checked
-                // before.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                // before. A cancelled request delivers no results and counts as a denial.
+                if (grantResults.length >= REQUESTED_PERMISSIONS.length &&
+                        grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                         grantResults[1] == PackageManager.PERMISSION_GRANTED &&
                         grantResults[2] == PackageManager.PERMISSION_GRANTED &&
                         grantResults[3] == PackageManager.PERMISSION_GRANTED &&

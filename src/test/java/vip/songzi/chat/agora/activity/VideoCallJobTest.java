@@ -246,6 +246,34 @@ public class VideoCallJobTest {
     }
 
     @Test
+    public void aVideoCallAfterAVoiceCallEndedMinimisedConnects() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        App.isAVCall = true;
+        App.avCallObj = MessageHandle.getAvCallObj(String.valueOf(bob.id), "1");
+        Intent intent = new Intent(login, VideoCallActivity.class);
+        intent.putExtra("chatId", String.valueOf(bob.id));
+        intent.putExtra("chatMode", "1");
+        intent.putExtra("chatRoomId", System.currentTimeMillis() + "," + alice.id);
+        intent.putExtra("chatRoomTitle", "Bob");
+        VideoCallActivity voice = opened(AppStarter.start(intent));
+        bobGets(150);
+        bobSends(152, "接受通话");
+        Waits.until("the voice call connected", 10000, () -> shown(voice, R.id.call_show_panel));
+        tap(voice.findViewById(R.id.imgV_minimize));
+        bobSends(156, "结束通话");
+        Waits.until("the voice call screen closes", 10000, voice::isFinishing);
+        EventBus.getDefault().unregister(voice);
+        atBob.clear();
+
+        String room = System.currentTimeMillis() + "," + alice.id;
+        VideoCallActivity video = callBobByVideo(room);
+        bobGets(151);
+        bobSends(153, "接受通话");
+        bobJoins(room, new CopyOnWriteArraySet<>());
+        Waits.until("the video call shows connected", 10000, () -> shown(video, R.id.call_show_panel));
+    }
+
+    @Test
     public void bobCallingByVideoRingsAndAcceptingShowsTheCallUntilBobHangsUp() throws Exception {
         String room = System.currentTimeMillis() + "," + bob.id;
         bobSends(151, room);
