@@ -109,8 +109,7 @@ public class VideoCallGroupActivity extends AppCompatActivity
 	public static boolean isForceGround = true;// 是否前台
 	private static final int HANDLE_REFRESH_TIME = 1001;
 	/**
-	 * Static and never reset in this class, so a second call in the same process keeps counting
-	 * from the previous total.
+	 * Static, so it is reset in onCreate and each call counts from zero.
 	 */
 	private static Long avTime = 0L;//通话时间
 	private static final String[] REQUESTED_PERMISSIONS = {
@@ -246,12 +245,12 @@ public class VideoCallGroupActivity extends AppCompatActivity
 	//切换静音
 	private ViewClickListener muteBtnListener = new ViewClickListener(new ViewClickListener.CallClickCallBack()
 	{
-		// The flag and the engine call are inverted: muteLocalAudioStream gets !mute, so the
-		// stream is muted while mute is false. The icon follows the same flag.
+		// muteLocalAudioStream gets the flag directly, so the stream is muted while mute is
+		// true. The icon follows the same flag.
 		@Override public void oneClick()
 		{
 			mute = !mute;
-			mRtcEngine.muteLocalAudioStream(!mute);
+			mRtcEngine.muteLocalAudioStream(mute);
 			simGroupAvBtnMute.post(new Runnable()
 			{
 				@Override
@@ -592,6 +591,7 @@ public class VideoCallGroupActivity extends AppCompatActivity
 		mute = false;
 		speaker = false;
 		testConnect = 0;
+		avTime = 0L;
 		callMode = CallMode.None;
 		callMemberAdapter = new CallMemberAdapter();
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -808,7 +808,7 @@ public class VideoCallGroupActivity extends AppCompatActivity
 
 	/**
 	 * Releasing the ring player and audio manager here means later ringStop or ringStart calls
-	 * would hit null fields; finish() then lets onDestroy destroy the engine.
+	 * would hit null fields; the engine is destroyed here before finish().
 	 */
 	private void quitAvCall()
 	{
@@ -819,6 +819,7 @@ public class VideoCallGroupActivity extends AppCompatActivity
 			{
 				mRtcEngine.setEnableSpeakerphone(false);
 				mRtcEngine.leaveChannel();
+				RtcEngine.destroy();
 				mRtcEngine = null;
 			}
 			ringRelease();
@@ -1115,9 +1116,10 @@ public class VideoCallGroupActivity extends AppCompatActivity
 	{
 		if (requestCode == PERMISSION_REQ_ID)
 		{
-			// Assumes the result array has all five entries, matching REQUESTED_PERMISSIONS. Any
-			// denial closes the screen.
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+			// The result array has five entries, matching REQUESTED_PERMISSIONS, or none when the
+			// request is cancelled, which counts as a denial. Any denial closes the screen.
+			if (grantResults.length >= REQUESTED_PERMISSIONS.length &&
+							grantResults[0] == PackageManager.PERMISSION_GRANTED &&
 							grantResults[1] == PackageManager.PERMISSION_GRANTED &&
 							grantResults[2] == PackageManager.PERMISSION_GRANTED &&
 							grantResults[3] == PackageManager.PERMISSION_GRANTED &&
@@ -1192,7 +1194,7 @@ public class VideoCallGroupActivity extends AppCompatActivity
 					{
 						// Once the float exists the task is sent to the background and tv_time is
 						// pointed at the float's own label, so timer updates draw there until
-						// onRestart clears it.
+						// onRestart points it back at the main layout.
 						moveTaskToBack(false);
 						isForceGround = false;
 						needOpen = false;
@@ -1275,8 +1277,8 @@ public class VideoCallGroupActivity extends AppCompatActivity
 
 	/**
 	 * Coming back from the float, the float is dismissed and the local video is rebound to the
-	 * full-screen renderer. tv_time is left null, so the call time stops updating on the main
-	 * layout.
+	 * full-screen renderer. tv_time is pointed back at the main layout's label so the call time
+	 * keeps updating there.
 	 */
 	@Override
 	protected void onRestart()
@@ -1289,7 +1291,7 @@ public class VideoCallGroupActivity extends AppCompatActivity
 		{
 			EasyFloat.dismissAppFloat();//remove all
 			removeAllFloatViews();
-			tv_time = null;
+			tv_time = findViewById(R.id.tv_time);
 			mMinimizeView = null;
 			imgV_minimize.setVisibility(View.VISIBLE);
 			if (localCamera)
@@ -1321,8 +1323,8 @@ public class VideoCallGroupActivity extends AppCompatActivity
 	}
 
 	/**
-	 * Unlike quitAvCall this also destroys the engine, and it cancels the one-second call timer,
-	 * which quitAvCall leaves running.
+	 * Destroys the engine if quitAvCall has not already done so, and it cancels the one-second
+	 * call timer, which quitAvCall leaves running.
 	 */
 	@Override
 	protected void onDestroy()
