@@ -77,14 +77,17 @@ public class StartSelectUserActivity extends BaseSwipeBackActivity {
         initHeadAdapter();
         try {
             allData.clear();
-            // Loads the members from the local table first. If this throws, the catch falls back
-            // to fetching the members from the server.
+            // Loads the members from the local table first. If this throws or finds no rows, the
+            // members are fetched from the server instead.
             List<GroupFriendEntivity> groupFriendEntivities = ToolsUtils.groupUserRemoval(GroupFriendEntivity.find(GroupFriendEntivity.class,
                     "belong_group_id=? ", groupId));
             if (groupFriendEntivities != null && groupFriendEntivities.size() > 0) {
                 for (int i = 0; i < groupFriendEntivities.size(); i++) {
                     allData.add(new SelectGroupUserBean(groupFriendEntivities.get(i)));
                 }
+            } else {
+                getGroupMember(groupId, ToolsUtils.getMyUserId());
+                return;
             }
             if (allData != null && allData.size() > 0) {
                 for (int i = 0; i < allData.size(); i++) {
