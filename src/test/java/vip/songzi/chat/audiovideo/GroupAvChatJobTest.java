@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.yuyh.library.utils.EventObjectStr;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
@@ -130,6 +134,46 @@ public class GroupAvChatJobTest {
         call.onEndCallClicked(call.findViewById(R.id.btn_end_call_my));
         assertTrue(call.isFinishing());
         Waits.until("Bob sees Alice leave the channel", 5000, () -> offline.contains((int) alice.id));
+    }
+
+    /** What the call tells the group chat on hanging up: 9029 ends the group's call, type 0 counts who stays. */
+    public static class GroupChatSide {
+        final List<String> told = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void ended(Integer code) {
+            told.add("" + code);
+        }
+
+        @Subscribe
+        public void left(EventObjectStr str) {
+            told.add(str.getType() + ":" + str.getInfo());
+        }
+    }
+
+    @Test
+    public void hangingUpWithBobFullScreenLeavesTheCallGoingForBob() throws Exception {
+        Store.User bob = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
+        Store.User alice = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
+        Store.Group group = server.store().addGroup(bob.id, "周末爬山", alice.id);
+        List<JSONObject> atBob = new CopyOnWriteArrayList<>();
+        server.client(bob, atBob);
+        MyAVchatActivity call = acceptInvitation(alice, bob, group, atBob);
+        joinAs(bob, String.valueOf(group.id), new CopyOnWriteArraySet<>());
+        Waits.until("Bob's picture", 5000, () -> tiles(call).getAdapter().getItemCount() == 2
+                && tiles(call).findViewHolderForAdapterPosition(1) != null
+                && tiles(call).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_audio).getVisibility() == View.GONE);
+
+        tiles(call).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Bob full screen, her tile in the grid", 1, tiles(call).getAdapter().getItemCount());
+        GroupChatSide chat = new GroupChatSide();
+        EventBus.getDefault().register(chat);
+        try {
+            call.onEndCallClicked(call.findViewById(R.id.btn_end_call_my));
+        } finally {
+            EventBus.getDefault().unregister(chat);
+        }
+        assertEquals(Collections.singletonList("0:1"), chat.told);
     }
 
     @Test

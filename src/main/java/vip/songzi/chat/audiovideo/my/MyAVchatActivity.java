@@ -83,6 +83,12 @@ public class MyAVchatActivity extends AVBaseActivity implements AGEventHandler {
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         leaveChat();
@@ -507,12 +513,13 @@ public class MyAVchatActivity extends AVBaseActivity implements AGEventHandler {
     private void leaveChat(){
         rtcEngine().leaveChannel();
 
-        // Posts 9029 when this user is the only tile left; otherwise posts type 0 with
-        // datas.size() - 1 as a string.
-        if (null!=datas && datas.size()==1){
+        // Posts 9029 when this user is the only tile left, counting the full-screen tile;
+        // otherwise posts type 0 with the number of other tiles as a string.
+        int count = (null != datas ? datas.size() : 0) + (null != bagMyAudioVideoBean ? 1 : 0);
+        if (count==1){
             EventBus.getDefault().post(9029);
         }else {
-            EventBus.getDefault().post(new EventObjectStr(0, "" + (datas.size() - 1)));
+            EventBus.getDefault().post(new EventObjectStr(0, "" + (count - 1)));
         }
     }
     private MyAudioVideoBean getLocalView() {
