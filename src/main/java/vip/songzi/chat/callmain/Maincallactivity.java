@@ -237,7 +237,9 @@ public class Maincallactivity extends AppCompatActivity implements RtcListener {
     public void onPause() {
         super.onPause();
         myVideoView.onPause();
-        App.pc.dispose();
+        if (App.pc != null) {
+            App.pc.dispose();
+        }
         RtcUtil.disposd();
         if (App.pc!=null){
             App.pc = null;
