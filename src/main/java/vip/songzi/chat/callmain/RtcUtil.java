@@ -13,6 +13,7 @@ import org.webrtc.MediaStream;
 import org.webrtc.PeerConnection;
 import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
+import org.webrtc.VideoCapturerAndroid;
 import org.webrtc.VideoSource;
 
 import java.util.LinkedList;
@@ -82,7 +83,8 @@ public class RtcUtil {
             videoConstraints.mandatory.add(new MediaConstraints.KeyValuePair("maxHeight", "" + params.videoHeight));
             videoConstraints.mandatory.add(new MediaConstraints.KeyValuePair("maxFrameRate", "" + params.videoFps));
         }
-        localVideoSource = videoSource != null ? videoSource : App.pcFactory.createVideoSource(null, videoConstraints);
+        localVideoSource = videoSource != null ? videoSource
+                : App.pcFactory.createVideoSource(createCapturer(cameraFacing), videoConstraints);
         localAudioSource = App.pcFactory.createAudioSource(new MediaConstraints());
         localStream = App.pcFactory.createLocalMediaStream("ARDAMS");
         if (params == null || params.videoCallEnabled) {
@@ -95,6 +97,12 @@ public class RtcUtil {
         if (listener != null) {
             listener.onLocalStream(localStream);
         }
+    }
+
+    private static VideoCapturerAndroid createCapturer(int cameraFacing) {
+        String name = cameraFacing == FONT_FACTING ? VideoCapturerAndroid.getNameOfFrontFacingDevice()
+                : VideoCapturerAndroid.getNameOfBackFacingDevice();
+        return VideoCapturerAndroid.create(name);
     }
 
     /**
