@@ -116,8 +116,8 @@ public class DynamicListPanel{
 
             @Override
             public void onPullUpToRefresh() {
-                // The page is advanced before the request; a failed load does not roll it back, so
-                // retrying skips that page.
+                // The page is advanced before the request; a failed load rolls it back, so
+                // retrying loads that page again.
                 page++;
                 getDatas();
             }
@@ -186,6 +186,9 @@ public class DynamicListPanel{
         PGService.getInstance().getGroupFeed(ToolsUtils.getMyUserId(), (page + ""), container.moduleId).subscribe(new AbsAPICallback<JPdataListBean<DynamicBean>>() {
             @Override
             protected void onResultError(ApiException ex) {
+                if (page > 1) {
+                    page--;
+                }
                 refresh_layout.stopLoading();
             }
 
@@ -252,8 +255,8 @@ public class DynamicListPanel{
      * 刷新界面
      */
     public void getAndRefreshMessageList() {
-        // Clears before fetching without resetting page, so a later page than 1 appends to an
-        // empty list.
+        // Clears and resets page before fetching, so the first page is loaded again.
+        page = 1;
         items.clear();
         getDatas();
     }
