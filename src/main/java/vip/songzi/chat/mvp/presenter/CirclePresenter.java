@@ -44,7 +44,7 @@ public class CirclePresenter implements CircleContract.Presenter {
         List<MyCircleItem.ListBean> datas = new ArrayList<>();
 
         // Example: calls with type 1, then 2, then 2 request pages 1, 2 and 3. The counter
-        // advances before the request, so a failed load-more still skips that page.
+        // advances before the request and is stepped back if a load-more fails.
         if (type == 1) {  //根据type 区分加载的时下拉刷新还是上拉加载 ，同时接受回调设置适配器
             pageNo = 1;
         } else {
@@ -57,6 +57,9 @@ public class CirclePresenter implements CircleContract.Presenter {
                     protected void onResultError(ApiException e) {
                         // Code 4 means no data, so an empty list is sent with the caller's type.
                         // Any other error sends type 2 so the view can tell failure apart.
+                        if (type != 1) {
+                            pageNo--;
+                        }
                         if (e.getCode() == 4) {  //展示 没有数据
                             if (CirclePresenter.this.view != null) {
                                 CirclePresenter.this.view.update2loadData(loadpage, datas, type);
@@ -85,7 +88,7 @@ public class CirclePresenter implements CircleContract.Presenter {
 
     /**
      * Same paging as loadData, for the current user's own posts. Errors other than code 4 are
-     * dropped and the view gets no callback.
+     * sent to the view with type 2.
      */
     public void loadMyData(int loadpage, String page, int type) {
         List<MyCircleItem.ListBean> datas = new ArrayList<>();
@@ -100,8 +103,13 @@ public class CirclePresenter implements CircleContract.Presenter {
                 .subscribe(new AbsAPICallback<MyCircleItem>() {
                     @Override
                     protected void onResultError(ApiException e) {
+                        if (type != 1) {
+                            pageNo--;
+                        }
                         if (e.getCode() == 4 && CirclePresenter.this.view != null) {  //展示 没有数据
                             CirclePresenter.this.view.update2loadData(loadpage, datas, type);
+                        } else if (CirclePresenter.this.view != null) {
+                            CirclePresenter.this.view.update2loadData(loadpage, datas, 2);
                         }
                     }
 
