@@ -834,7 +834,7 @@ public abstract class ChatBasePublicActivity extends BaseSwipeBackActivity {
                                 int size = ImageCheckoutUtil.getImageSize(ImageCheckoutUtil.getLoacalBitmap(imagePath));
                                 float size2 = size / 8f / 1024f;
                                 if (size2 > IMAGE_SIZE) {
-                                    showDialog(imagePath);
+                                    showDialog(imagePath, true);
                                 } else {
                                     sendReadDelete(mCurrentPhotoFile);
                                 }
@@ -936,7 +936,7 @@ public abstract class ChatBasePublicActivity extends BaseSwipeBackActivity {
                     // was added to list, so only that exact string counts as the delete key.
                     if (filename != "delete_expression") { // 不是删除键，显示表情
                         // 这里用的反射，所以混淆的时候不要混淆SmileUtils这个类
-                        Class clz = Class.forName("com.sam.im.easyim.utils.SmileUtils");
+                        Class clz = SmileUtils.class;
                         Field field = clz.getField(filename);
                         String content = mEditTextContent.getText().toString();
                         // A negative selection, which means no cursor, is treated as position 0.
@@ -1012,10 +1012,15 @@ public abstract class ChatBasePublicActivity extends BaseSwipeBackActivity {
         return reslist;
     }
 
-    /**
-     * Runs on a worker thread, so sendImage is called off the main thread from here.
-     */
     private void showDialog(final String imagePath) {
+        showDialog(imagePath, false);
+    }
+
+    /**
+     * Runs on a worker thread, so sendImage or sendReadDelete is called off the main thread from
+     * here.
+     */
+    private void showDialog(final String imagePath, final boolean readDelete) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1024,7 +1029,11 @@ public abstract class ChatBasePublicActivity extends BaseSwipeBackActivity {
                     mCurrentPhotoFile = PictureUtil.bitmapToFileJPG(bitmap, imagePath);
                     if (mCurrentPhotoFile.exists()) {//查找到文件
                         int size = ImageCheckoutUtil.getImageSize(bitmap);
-                        sendImage(mCurrentPhotoFile);
+                        if (readDelete) {
+                            sendReadDelete(mCurrentPhotoFile);
+                        } else {
+                            sendImage(mCurrentPhotoFile);
+                        }
                     }
 
                 } catch (Exception e) {
