@@ -1293,6 +1293,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
         // Drops queued refresh messages so the handler does not touch the adapter after the
         // activity is gone.
         sendMessageHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         // These are static, so they outlive the instance; resetting them keeps the next
         // ChatPublicActivity from seeing the first-entry flag or views of this one.
         firstTag = -1;
@@ -1607,13 +1608,14 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
+                        doCancelRain();
                     }
                     @Override
                     public void onNext(RedPacketHistoryEntivity redPacketEntivity) {
-                        // Rain animation is cancelled only when details arrive; on a null result
-                        // or an error it is left running.
-                        if (redPacketEntivity == null) return;
+                        // Rain animation is cancelled once the details request returns, whatever
+                        // its result.
                         doCancelRain();
+                        if (redPacketEntivity == null) return;
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("redPacketId", redPacketEntivity);
                         bundle.putInt("type", 0);
@@ -1770,24 +1772,39 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
 			// 273 is a SendMessageHandler code; the handler decides what it does.
 			sendMessageHandler.sendEmptyMessage(273);
 			// 控制刷新
-			if (page == 0) {
-				pullList.refreshComplete();
-				pullList.setPullGone();
-				myList.setPullRefreshEnabled(false);
-			} else {
-				pullList.setPull();
-				myList.setPullRefreshEnabled(true);
-				page--;
-			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (page == 0) {
+						pullList.refreshComplete();
+						pullList.setPullGone();
+						myList.setPullRefreshEnabled(false);
+					} else {
+						pullList.setPull();
+						myList.setPullRefreshEnabled(true);
+						page--;
+					}
+				}
+			});
 		} else {
-			if (page == 0) {
-				pullList.refreshComplete();
-				pullList.setPullGone();
-				myList.setPullRefreshEnabled(false);
-			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (page == 0) {
+						pullList.refreshComplete();
+						pullList.setPullGone();
+						myList.setPullRefreshEnabled(false);
+					}
+				}
+			});
 		}
 
-		hideProgress();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				hideProgress();
+			}
+		});
 	}
 
 	/**
@@ -2785,9 +2802,9 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     boolean isSave=false;
                    ImFriendEntivity entivity = ImFriendEntivity.findById(ImFriendEntivity.class, Long.valueOf(destid));
                    // The friend record is rewritten when the icon is non-empty and differs, or
-                   // when the name differs. The record for destid is assumed to exist.
-                   if(!"".equals(tb.getImageIconUrl())&&!tb.getImageIconUrl().equals(entivity.getHeadUrl())
-                           ||(!tb.getFromname().equals(entivity.getName()))
+                   // when the name differs. A missing record for destid is left alone.
+                   if(entivity!=null&&(!TextUtils.isEmpty(tb.getImageIconUrl())&&!tb.getImageIconUrl().equals(entivity.getHeadUrl())
+                           ||(!TextUtils.equals(tb.getFromname(), entivity.getName())))
                    ){
                        entivity.setHeadUrl(tb.getImageIconUrl());
                        entivity.setName(tb.getFromname());
@@ -3825,7 +3842,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                         content = ToolsUtils.getTbub(1, 1,
                                 0,
                                 7,
-                                uuid,
+                                UUID.randomUUID().toString(),
                                 Long.parseLong(fromid),
                                 5,
                                 Long.parseLong(money),
@@ -3836,7 +3853,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                         content = ToolsUtils.getTbub(1, 1,
                                 0,
                                 7,
-                                uuid,
+                                UUID.randomUUID().toString(),
                                 Long.parseLong(fromid),
                                 5,
                                 Long.parseLong(money),
@@ -3862,7 +3879,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                             1,
                             0,
                             9,
-                            uuid,
+                            UUID.randomUUID().toString(),
                             Long.parseLong(fromid),
                             5,
                             destid,
@@ -3886,7 +3903,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                             1,
                             0,
                             12,
-                            uuid,
+                            UUID.randomUUID().toString(),
                             senId,
                             5,
                             destid,
@@ -4280,14 +4297,14 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
             // finds it by database id. Any other code is the list index to replace directly.
             if (-1 == imaggallery.getCode()) {
                 try {
-                    List<ImMessage> reversedElements = tblist;
+                    List<ImMessage> reversedElements = new ArrayList<>(tblist);
                     Collections.reverse(reversedElements);
                     for (int i = 0; i < reversedElements.size(); i++) {
                         if (reversedElements.get(i).getMsgId().equals(imaggallery.getImMessage().getMsgId())) {
                             // An index i in the reversed order maps to size - 1 - i in forward
                             // order. For example, with 10 items, i = 2 maps to 7.
                             tblist.set(tblist.size() - 1 - i, imaggallery.getImMessage());
-                            tbAdapter.notifyItemChanged(imaggallery.getCode());
+                            tbAdapter.notifyItemChanged(tblist.size() - 1 - i);
                             break;
                         }
                     }
@@ -4303,7 +4320,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                         // as "null" and does not throw.
                         if (TextUtils.equals(reversedElements.get(i).getId() + "", imaggallery.getImMessage().getId() + "")) {
                             tblist.set(i, imaggallery.getImMessage());
-                            tbAdapter.notifyItemChanged(imaggallery.getCode());
+                            tbAdapter.notifyItemChanged(i);
                             break;
                         }
                     }
@@ -4700,9 +4717,9 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
 
             }
 
-            // This adds the first day of later months. With maxMonth=3 it runs i=3..9 and adds
-            // months 4 to 10, because both bounds depend on maxMonth.
-            for (int i=maxMonth;i<13-maxMonth;i++){
+            // This adds the first day of later months. With maxMonth=3 it runs i=3..11 and adds
+            // months 4 to 12.
+            for (int i=maxMonth;i<12;i++){
                 data.add(DateUtils.getCurYear()+ getString(R.string.year)+ (i + 1) + getString(R.string.month)+"1"+getString(R.string.day));
             }
 
