@@ -159,6 +159,9 @@ public class MSocket {
             mSocket = null;
 
         }
+        synchronized (this) {
+            waitList.clear();
+        }
         SharedPreferencesUtils.setParam(mApp, ChatConstant.IMSERVER, "");
         SharedPreferencesUtils.setParam(mApp, ChatConstant.IMTOKEN, "");
         SharedPreferencesUtils.setParam(mApp, ChatConstant.CURRENT_USER_ID_KEY, "");

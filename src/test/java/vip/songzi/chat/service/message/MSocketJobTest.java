@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 
@@ -24,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import io.socket.client.Ack;
 import io.socket.client.Socket;
 import stubserver.Store;
+import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
 import vip.songzi.chat.entities.ImMessage;
 import vip.songzi.chat.service.message.entity.ChatSession;
@@ -32,6 +34,7 @@ import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
 import vip.songzi.chat.tools.ChatMsgFactory;
+import vip.songzi.chat.uis.activities.PrivacyActivity;
 import vip.songzi.chat.utils.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -132,5 +135,34 @@ public class MSocketJobTest {
         b.emit("chat", withdraw, (Ack) args -> { });
         Waits.until("the withdraw", 10000, () -> posted(10016));
         assertTrue(stored("bob-1").isEmpty());
+    }
+
+    @Test
+    public void aTextQueuedBeforeLogOutIsNotSentByTheNextAccount() throws Exception {
+        Store.User bob = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
+        Store.User alice = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
+        Store.User carol = AppStarter.addUser(server, "13800000003", "secret3", "Carol");
+        server.store().addFriends(alice.id, bob.id);
+        server.store().addFriends(carol.id, bob.id);
+        Context app = RuntimeEnvironment.getApplication();
+        AppStarter.logInOn(AppStarter.launch(), "13800000001", "secret1");
+        List<JSONObject> atBob = new CopyOnWriteArrayList<>();
+        server.client(bob, atBob);
+
+        // Alice writes while off line, then logs out (我 -> 隐私与设置 -> 退出登录)
+        SimMsgText early = ChatMsgFactory.buildMsgText("Alice 离线时写的");
+        App.mSocket.sendMsg(JSON.toJSONString(early.getContent()), 34, 1, bob.id + "", Long.parseLong(early.getSendTime()), early.getMsgId());
+        PrivacyActivity privacy = AppStarter.start(new Intent(app, PrivacyActivity.class));
+        AppStarter.click(privacy, R.id.exit);
+
+        // Carol logs in on the same phone and writes to Bob: Bob gets Carol's text only
+        AppStarter.logInOn(AppStarter.start(AppStarter.nextStarted(privacy)), "13800000003", "secret3");
+        App.mSocket.initServer((String) SharedPreferencesUtils.getParam(app, ChatConstant.IMSERVER, ""),
+                (String) SharedPreferencesUtils.getParam(app, ChatConstant.IMTOKEN, ""));
+        Waits.until("Carol on line", 10000, () -> App.mSocket.isConnected());
+        SimMsgText text = ChatMsgFactory.buildMsgText("Carol 写的");
+        App.mSocket.sendMsg(JSON.toJSONString(text.getContent()), 34, 1, bob.id + "", Long.parseLong(text.getSendTime()), text.getMsgId());
+        Waits.until("Carol's text reaches Bob", 10000, () -> atBob.stream().anyMatch(m -> text.getMsgId().equals(m.optString("msgId"))));
+        assertEquals(1, atBob.size());
     }
 }
