@@ -271,10 +271,10 @@ public class MessageHandle {
                     ImFriendEntivity chatFriend = SugarDBHelper.getInstance().findFriend(destId);
                     // An existing extra object keeps its fields and gains isBurn and burnTime. A
                     // missing one is created holding just those two.
-                    if (chatFriend.getChatBurn().equals("1") && extJson != null) {
+                    if (chatFriend != null && "1".equals(chatFriend.getChatBurn()) && extJson != null) {
                         extJson.put("isBurn", 1);
                         extJson.put("burnTime", SharedPreferencesUtils.getBurnDefaultTime(App.getInstance().getApplicationContext()));
-                    } else if (chatFriend.getChatBurn().equals("1")) {
+                    } else if (chatFriend != null && "1".equals(chatFriend.getChatBurn())) {
                         extJson = new com.alibaba.fastjson.JSONObject();
                         extJson.put("isBurn", 1);
                         extJson.put("burnTime", SharedPreferencesUtils.getBurnDefaultTime(App.getInstance().getApplicationContext()));
@@ -412,7 +412,7 @@ public class MessageHandle {
                                             // the @-data silently.
                                             if (responseBaseBean != null && responseBaseBean.getCode() == 1) {
                                                 List<HashMap> maps = JSONArray.parseArray(responseBaseBean.getData(), HashMap.class);
-                                                if (maps.size() > 0) {
+                                                if (maps != null && maps.size() > 0) {
                                                     long currentUserId = Long.parseLong(CurrentUserUtils.userId());
                                                     for (HashMap map : maps) {
                                                         // Entries without fromId or fromType are skipped,
