@@ -828,13 +828,13 @@ public class GroupChatActivity extends SimChatBaseActivity
   };
 
   /**
-   * The span starts at the last "@" in the text, or at 0 when the text is blank. Nothing is added
+   * The span starts where the new mention is appended, or at 0 when the text is blank. Nothing is added
    * when the user is already mentioned.
    */
   @Override public void ATUser(int tag, String userid, String username) {
     int lastIndex = 0;
     if (!StringUtils.isEmpty(mEditText.getText().toString().trim())) {
-      lastIndex = mEditText.getText().toString().lastIndexOf("@");
+      lastIndex = mEditText.getText().length();
     }
     String showText = "@" + username;
     if (!hasAtUser(userid)) {

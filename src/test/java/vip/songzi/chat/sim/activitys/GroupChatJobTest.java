@@ -111,4 +111,38 @@ public class GroupChatJobTest {
         Object last = chat.msgAdapter.getItemByPosition(chat.msgAdapter.getItemCount() - 1);
         assertEquals("明天开会 @Bob", ((SimMsgText) last).getContent().getMsgString());
     }
+
+    @Test
+    public void longPressingAMembersHeadMentionsHimAfterTheTextTyped() throws Exception {
+        Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
+        Store.User b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
+        Store.Group group = server.store().addGroup(a.id, "周末", b.id);
+        io.socket.client.Socket bob = server.client(b, new CopyOnWriteArrayList<>());
+        Activity home = AppStarter.logIn(server, "13800000001", "secret1");
+        server.connectApp(a);
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), AudioService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class),
+                Robolectric.setupService(AudioService.class).onBind(service));
+        Intent open = new Intent(home, GroupChatActivity.class);
+        open.putExtra("chatId", group.id + "");
+        GroupChatActivity chat = AppStarter.start(open);
+
+        JSONObject hi = new JSONObject();
+        hi.put("fromId", b.id + "");
+        hi.put("destId", group.id + "");
+        hi.put("fromType", 2);
+        hi.put("fromName", "Bob");
+        hi.put("messageType", 34);
+        hi.put("msgId", "group-hi-" + System.nanoTime());
+        hi.put("content", "{\"msgString\":\"开会吗\"}");
+        hi.put("sendTime", System.currentTimeMillis() + "");
+        bob.emit("chat", hi);
+        Waits.until("Bob's text shows", 10000, () -> chat.msgAdapter.getItemCount() > 0
+                && chat.msgAdapter.getItemByPosition(chat.msgAdapter.getItemCount() - 1) instanceof SimMsgText);
+
+        AppStarter.type(chat, R.id.sim_chat_send_content, "明天开会");
+        assertTrue(MediaAndForwardJobTest.row(chat, chat.msgAdapter.getItemCount() - 1, R.id.sim_chat_msg_icon_l).performLongClick());
+        assertEquals("明天开会@Bob", ((android.widget.EditText) chat.findViewById(R.id.sim_chat_send_content)).getText().toString());
+    }
 }
