@@ -214,9 +214,9 @@ public class PersonChatActivity extends SimChatBaseActivity {
     private void initStatus() {
         tv_status.setVisibility(View.VISIBLE);
         ImFriendEntivity im = SugarDBHelper.getInstance().findFriend(chatId);
-        // findFriend can return null for a non-friend, which makes this line throw; getIsOnline is
+        // findFriend can return null for a non-friend, which is shown as offline; getIsOnline is
         // compared as "1" for online.
-        if ("1".equals(im.getIsOnline())) {
+        if (im != null && "1".equals(im.getIsOnline())) {
             tv_status.setText("[在线]");
         }else {
             tv_status.setText("[离线]");

@@ -221,4 +221,20 @@ public class PersonChatJobTest {
         assertEquals("已读", read.getText().toString());
         assertEquals(View.GONE, MediaAndForwardJobTest.row(chat, row, R.id.sim_msg_3_progress_send).getVisibility());
     }
+
+    @Test
+    public void aChatWithSomeoneNotAFriendOpensOffLineAndItsTextReachesHim() {
+        Store.User c = AppStarter.addUser(server, "13800000003", "secret3", "Carol");
+        List<JSONObject> atC = new CopyOnWriteArrayList<>();
+        server.client(c, atC);
+        Intent intent = new Intent(chat, PersonChatActivity.class);
+        intent.putExtra("chatId", c.id + "");
+        PersonChatActivity withC = AppStarter.start(intent);
+        assertEquals("[离线]", ((TextView) withC.findViewById(R.id.tv_status)).getText().toString());
+
+        AppStarter.type(withC, R.id.sim_chat_send_content, "你好 Carol");
+        tap(withC.findViewById(R.id.sim_chat_send_btn));
+        Waits.until("C gets the text", 10000, () -> atC.size() == 1);
+        assertEquals("你好 Carol", JSON.parseObject(atC.get(0).optString("content")).getString("msgString"));
+    }
 }
