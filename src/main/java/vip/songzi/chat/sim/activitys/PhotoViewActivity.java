@@ -72,8 +72,7 @@ public class PhotoViewActivity extends AppCompatActivity implements PhotoViewLis
     private static List<ImMessage> imageUrls = new ArrayList<>();
 
     /**
-     * Never assigned anywhere but onCreate's reset, so it stays null and the non-GIF save path
-     * receives null.
+     * Set by the adapter to the page the pager currently shows; the non-GIF save path reads it.
      */
     private static View curView = null;
     /**
@@ -340,6 +339,12 @@ public class PhotoViewActivity extends AppCompatActivity implements PhotoViewLis
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            curView = (View) object;
         }
 
         @Override
