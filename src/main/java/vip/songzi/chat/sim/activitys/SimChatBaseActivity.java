@@ -297,6 +297,7 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
     private Context mContext;
     private AudioService.AudioBuilder audioBuilder;
     private AudioServiceConnection audioServiceConnection;
+    private ChatBroadcastReceiver broadcastReceiver;
     protected LinearLayout chatPanel;
 
     /**
@@ -904,11 +905,11 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
         simChatMultiMore.setOnTouchListener(simChatMultiMoreListener);
 
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        ChatBroadcastReceiver broadcastReceiver = new ChatBroadcastReceiver();
+        broadcastReceiver = new ChatBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // These actions are delivered through LocalBroadcastManager, so only broadcasts sent
-        // inside this app process reach the receiver. The receiver is a local variable, so this
-        // method keeps no handle to unregister it.
+        // inside this app process reach the receiver. The receiver is kept in a field so that
+        // onDestroy can unregister it.
         intentFilter.addAction("action.type.update.upload.state");
         intentFilter.addAction("action.type.update.upload.video.state");
         intentFilter.addAction("action.type.update.upload.audio.state");
@@ -2003,42 +2004,49 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                         }
                     }
 
-                    // 定位当前可见条目索引
-                    currentPos = layoutManager.findLastCompletelyVisibleItemPosition();
-                    // 加载更多插入条目数量
-                    insertCount = newMsgList.size();
-                    if (newMsgList.size() > 0) {
-                        // 在头部插入数据
-                        msgAdapter.insertBefore(newMsgList);
-                        // 预加载云端消息
-                        preloadMessage(firstMsgId);
-                    }
-                    // 加载成功
-                    sendHandleMessage(3);
-                    // When a target message id is still pending and not on this page, the flags
-                    // are reset and the next older page is loaded recursively, until the id is
-                    // found or pages run out.
-                    if (!StringUtils.isEmpty(scrollMsgId) && !isContainScrollMsg) {
-                        refreshing = false;
-                        isInitData = false;
-                        loadMore();
-                    } else if (scrollMessage != null) {
-                        //定位
-                        final int position = msgAdapter.getData().indexOf(scrollMessage);
-                        // The 300 ms delay lets the inserted rows be laid out before scrolling to
-                        // the target; the position is taken now, so rows inserted during the delay
-                        // would shift it.
-                        ThreadManager
-                                .getIO()
-                                .setDelay(300, TimeUnit.MILLISECONDS)
-                                .execute(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        mMessageListView.smoothScrollToPosition(position);
-                                        Log.e("www", "需要滚动到的position:" + position);
-                                    }
-                                });
-                    }
+                    final Object targetMessage = scrollMessage;
+                    final boolean containsTarget = isContainScrollMsg;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // 定位当前可见条目索引
+                            currentPos = layoutManager.findLastCompletelyVisibleItemPosition();
+                            // 加载更多插入条目数量
+                            insertCount = newMsgList.size();
+                            if (newMsgList.size() > 0) {
+                                // 在头部插入数据
+                                msgAdapter.insertBefore(newMsgList);
+                                // 预加载云端消息
+                                preloadMessage(firstMsgId);
+                            }
+                            // 加载成功
+                            sendHandleMessage(3);
+                            // When a target message id is still pending and not on this page, the flags
+                            // are reset and the next older page is loaded recursively, until the id is
+                            // found or pages run out.
+                            if (!StringUtils.isEmpty(scrollMsgId) && !containsTarget) {
+                                refreshing = false;
+                                isInitData = false;
+                                loadMore();
+                            } else if (targetMessage != null) {
+                                //定位
+                                final int position = msgAdapter.getData().indexOf(targetMessage);
+                                // The 300 ms delay lets the inserted rows be laid out before scrolling to
+                                // the target; the position is taken now, so rows inserted during the delay
+                                // would shift it.
+                                ThreadManager
+                                        .getIO()
+                                        .setDelay(300, TimeUnit.MILLISECONDS)
+                                        .execute(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                mMessageListView.smoothScrollToPosition(position);
+                                                Log.e("www", "需要滚动到的position:" + position);
+                                            }
+                                        });
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -3316,11 +3324,11 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                                             public void onCompressSuccess(List<File> files) {
                                                 if (files != null && files.size() > 0) {
                                                     String outPath = files.get(0).getPath();
-                                                    Glide.with(SimChatBaseActivity.this).asBitmap().load(picPath).into(new SimpleTarget<Bitmap>() {
+                                                    Glide.with(SimChatBaseActivity.this).asBitmap().load(outPath).into(new SimpleTarget<Bitmap>() {
                                                         @Override
                                                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                                             Log.d("SimChatBaseActivity", "onActivityResult: 总时长" + duration1);
-                                                            String videoPath = picPath;
+                                                            String videoPath = outPath;
                                                             String holderPath = BitmapUtils.saveBitmap(resource, SimChatBaseActivity.this);
                                                             // The duration is passed in tenths: 12 seconds is
                                                             // passed as 120.
@@ -3478,9 +3486,9 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                                     if (response.isSuccessful()) {
                                         String result = response.body().string();
                                         TransSendBean transBean = com.alibaba.fastjson.JSON.parseObject(result, TransSendBean.class);
-                                        // Unlike the personal branch, any parsed body is treated
-                                        // as sent, and its code is not checked.
-                                        if (transBean != null) {
+                                        // As in the personal branch, only a parsed body with a
+                                        // code of 1 is treated as sent.
+                                        if (transBean != null && transBean.getCode() == 1) {
                                             Log.d("SimChatBaseActivity", "onResponse: " + result);
                                             Log.d("SimChatBaseActivity", "onResponse: " + transBean.getData().getTransId());
                                             SimMsgTrans simMsgTrans = ChatMsgFactory.buildTransfer(transBean, destInviteCode);
@@ -3819,6 +3827,9 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
         ValnezoStore.destroy();
         App.getInstance().chatSessionId = "";
         AppManager.getAppManager().finishActivity(this);
+        if (broadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        }
         super.onDestroy();
     }
 
@@ -4107,8 +4118,8 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                     mCollecteBeans.add(collectEventBean);
                 }
             }
-            // If no selected message can be collected, the progress dialog is not hidden on this
-            // path.
+            // If no selected message can be collected, the progress dialog is hidden in the else
+            // branch.
             if (mCollecteBeans.size() > 0) {
                 try {
                     for (CollectEventBean bean : mCollecteBeans) {
@@ -4136,6 +4147,8 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                     ToastTool.showShortToast(mContext.getString(R.string.net_busy_please_wait_try));
                     LogHelper.save(new Exception("multi collect error"));
                 }
+            } else {
+                hideProgressDialog();
             }
         } catch (Exception e) {
             hideProgressDialog();
