@@ -263,7 +263,8 @@ public class SimFileExplorerActivity extends SimBaseActivity {
 
             @Override
             public void onError(long l, Exception e) {
-
+                ll_progress.setVisibility(View.GONE);
+                ToastTool.showShortToast(mContext.getString(R.string.net_busy_please_wait_try));
             }
         });
 
@@ -376,7 +377,7 @@ public class SimFileExplorerActivity extends SimBaseActivity {
                 Uri uri = FileProvider.getUriForFile(SimFileExplorerActivity.this, "vip.songzi.chat.fileProvider", new File(downLoadPath));
                 intent2.putExtra(Intent.EXTRA_STREAM, uri);
                 //内容类型
-                intent2.setType("video/*");
+                intent2.setType(getContentResolver().getType(uri));
                 startActivity(Intent.createChooser(intent2, "打开方式"));
 
                 break;
