@@ -158,7 +158,7 @@ public class SimGroupNoticeActivity extends BaseSwipeBackActivity {
 	}
 
 	/**
-	 * The position passed in was captured when the row was bound, so it can be stale after
+	 * The position passed in is read when the row is long-pressed, so it follows earlier
 	 * removals.
 	 */
 	public void showPopupMenu(View view, final int position) {
@@ -416,7 +416,7 @@ public class SimGroupNoticeActivity extends BaseSwipeBackActivity {
 		}
 
 		@Override
-		public void onBindViewHolder(@NonNull SimGroupNoticeHolder holder, int position) {
+		public void onBindViewHolder(@NonNull final SimGroupNoticeHolder holder, int position) {
 			// The content is stored as JSON, and the shown title and text come from msgType
 			// through getShowContent.
 			final NoticeGroup item = notices.get(position);
@@ -447,26 +447,35 @@ public class SimGroupNoticeActivity extends BaseSwipeBackActivity {
 				holder.simGroupNoticeItemHandle.setVisibility(View.GONE);
 				holder.simGroupNoticeShow.setVisibility(View.GONE);
 			}
-			// The position is captured for the click listeners. A -1 (holder not yet attached)
-			// skips wiring, so the row keeps the listeners from an earlier bind.
+			// The click listeners read the current position when clicked. A -1 (holder not yet
+			// attached) skips wiring, so the row keeps the listeners from an earlier bind.
 			final int pos = holder.getAdapterPosition();
 			if (pos >= 0) {
 				holder.simGroupNoticeAgree.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						doRequest(pos, item, true);
+						int p = holder.getAdapterPosition();
+						if (p >= 0) {
+							doRequest(p, item, true);
+						}
 					}
 				});
 				holder.simGroupNoticeRefuse.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						doRequest(pos, item, false);
+						int p = holder.getAdapterPosition();
+						if (p >= 0) {
+							doRequest(p, item, false);
+						}
 					}
 				});
 				holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
 					@Override
 					public boolean onLongClick(View v) {
-						showPopupMenu(v, pos);
+						int p = holder.getAdapterPosition();
+						if (p >= 0) {
+							showPopupMenu(v, p);
+						}
 						// Returning false lets the long-press also reach other handlers after the
 						// menu opens.
 						return false;
