@@ -231,11 +231,14 @@ public class SimRedEnvelopeActivity extends BaseSwipeBackActivity
                         if (response.isSuccessful()) {
                             ResponseBaseBean result = JSON.parseObject(Objects.requireNonNull(response.body()).string(), ResponseBaseBean.class);
                             if (result != null) {
-                                // Throws NumberFormatException if data is null or not numeric;
-                                // that exception is not caught here.
-                                balance = Double.parseDouble(result.getData());
-                                sendUIMsg();
-                                return;
+                                // If data is null or not numeric, falls through to the error toast.
+                                try {
+                                    balance = Double.parseDouble(result.getData());
+                                    sendUIMsg();
+                                    return;
+                                } catch (NumberFormatException | NullPointerException e) {
+                                    Log.w(TAG, "onResponse: balance data not numeric", e);
+                                }
                             }
                         }
                         // Both a non-2xx response and a null parse result end up here.
