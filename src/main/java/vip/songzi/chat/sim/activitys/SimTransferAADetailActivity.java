@@ -377,9 +377,13 @@ public class SimTransferAADetailActivity extends AppCompatActivity {
                     if (response.isSuccessful()) {
                         ResponseBaseBean responseBaseBean = JSON.parseObject(Objects.requireNonNull(response.body()).string(), ResponseBaseBean.class);
                         if (responseBaseBean != null) {
-                            balance = Double.parseDouble(responseBaseBean.getData());
-                            sendUIMsg(HANDLE_GET_WALLET_SUCCESS);
-                            return;
+                            try {
+                                balance = Double.parseDouble(responseBaseBean.getData());
+                                sendUIMsg(HANDLE_GET_WALLET_SUCCESS);
+                                return;
+                            } catch (RuntimeException e) {
+                                //ignore
+                            }
                         }
                     }
                     sendUIMsg(HANDLE_DO_ERROR, "账户余额获取失败");
@@ -413,6 +417,7 @@ public class SimTransferAADetailActivity extends AppCompatActivity {
             return;
         }
         if (transferAA.getAmt() > balance) {
+            balance = -1;
             goToPayDialog.show();
             return;
         }

@@ -89,4 +89,34 @@ public class SimTransferAAJobTest {
         assertFalse(again.await().contains("\"code\":1,"));
         assertEquals("40.00", balance(server, b));
     }
+
+    @Test
+    public void bShortOfMoneyRechargesAndThenPays() {
+        Store.User a = payer(server, "13800000001", "Alice", null);
+        Store.User b = payer(server, "13800000002", "Bob", "5.00");
+        Store.User c = payer(server, "13800000003", "Carol", null);
+        Store.Group group = server.store().addGroup(a.id, "午饭", b.id, c.id);
+        logIn(a);
+        MoneyTesting.Answer created = new MoneyTesting.Answer();
+        ApiService.getInstance().createTransAA(group.id + "", 2, "", "30", "3", created);
+        TransSendAABean.TransAABean sent = created.await(TransSendAABean.class).getData();
+        TransferAABean bean = new TransferAABean();
+        bean.setTransId(sent.getTransId());
+        bean.setAmt(sent.getAmt());
+
+        Activity bChat = logIn(b);
+        SimTransferAADetailActivity.start(bChat, sent.getTransId() + "", "", "Alice", bean);
+        SimTransferAADetailActivity detail = AppStarter.start(AppStarter.nextStarted(bChat));
+        View time = detail.findViewById(R.id.trans_aa_time);
+        Waits.until("the collection", 10000, () -> time.getVisibility() == View.VISIBLE);
+        tap(detail, R.id.sure_bt);
+        Waits.until("the recharge prompt", 10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // B recharges (the stand-in's deposit) and comes back to pay
+        MoneyTesting.money(server).deposit(b.id, "45.00");
+        tap(detail, R.id.sure_bt);
+        Waits.until("the pay dialog", 10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.passwordInputView) != null);
+    }
 }
