@@ -287,9 +287,13 @@ public class SimTransferGroupActivity extends AppCompatActivity {
                             if (response.isSuccessful()) {
                                 ResponseBaseBean result = JSON.parseObject(Objects.requireNonNull(response.body()).string(), ResponseBaseBean.class);
                                 if (result != null) {
-                                    balance = Double.parseDouble(result.getData());
-                                    sendUIMsg(HANDLE_DO_INIT);
-                                    return;
+                                    try {
+                                        balance = Double.parseDouble(result.getData());
+                                        sendUIMsg(HANDLE_DO_INIT);
+                                        return;
+                                    } catch (RuntimeException e) {
+                                        //ignore
+                                    }
                                 }
                             }
                             sendUIMsg(HANDLE_DO_ERROR, "账户余额获取失败");
@@ -315,7 +319,7 @@ public class SimTransferGroupActivity extends AppCompatActivity {
         commit.setOnTouchListener(commitClickListener);
         //设置点击打开联系人
         simTransGroupChoose.setOnTouchListener(chooseListener);
-        tvBalance.setText(new BigDecimal(balance).setScale(2, BigDecimal.ROUND_DOWN).toString());
+        tvBalance.setText(BigDecimal.valueOf(balance).setScale(2, BigDecimal.ROUND_DOWN).toString());
         simTransGroupHolder.setVisibility(View.VISIBLE);
         imageHead.setImageDrawable(null);
         imageHead.setVisibility(View.INVISIBLE);
@@ -380,6 +384,11 @@ public class SimTransferGroupActivity extends AppCompatActivity {
                     goToPayDialog.show();
                     return;
                 }
+            }
+
+            if (StringUtils.isBlank(destId)) {
+                ToastTool.showShortToast("请选择转账对象");
+                return;
             }
 
             //判断当前账户是否设置了支付密码
@@ -541,7 +550,7 @@ public class SimTransferGroupActivity extends AppCompatActivity {
 
         intent.putExtra(PARAM_TRANS_GROUP_ID, chatId);
         intent.putExtra(PARAM_TRANS_DEST_ID, destId);
-        intent.putExtra(PARAM_TRANS_AMOUNT, new BigDecimal(mt).setScale(2, BigDecimal.ROUND_DOWN).toString());
+        intent.putExtra(PARAM_TRANS_AMOUNT, BigDecimal.valueOf(mt).setScale(2, BigDecimal.ROUND_DOWN).toString());
         intent.putExtra(PARAM_TRANS_MESSAGE, msg);
         intent.putExtra(PARAM_TRANS_PAY_PASSWORD, user.getPayInfo());
 
