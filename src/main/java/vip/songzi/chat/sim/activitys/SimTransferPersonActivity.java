@@ -304,9 +304,13 @@ public class SimTransferPersonActivity extends AppCompatActivity {
                                 // JSON转解析
                                 ResponseBaseBean<String> balanceResp = JSON.parseObject(str, ResponseBaseBean.class);
                                 if (balanceResp != null) {
-                                    balance = Double.parseDouble(balanceResp.getData());
-                                    sendUIMsg(HANDLE_DO_INIT);
-                                    return;
+                                    try {
+                                        balance = Double.parseDouble(balanceResp.getData());
+                                        sendUIMsg(HANDLE_DO_INIT);
+                                        return;
+                                    } catch (RuntimeException e) {
+                                        //ignore
+                                    }
                                 }
                             }
                             sendUIMsg(HANDLE_DO_ERROR, "账户余额获取失败");
@@ -331,7 +335,7 @@ public class SimTransferPersonActivity extends AppCompatActivity {
 
         commit.setOnTouchListener(commitClickListener);
 
-        tvBalance.setText(new BigDecimal(balance).setScale(2, BigDecimal.ROUND_DOWN).toString());
+        tvBalance.setText(BigDecimal.valueOf(balance).setScale(2, BigDecimal.ROUND_DOWN).toString());
 
         // 好友信息
         String idContent = chatId;
@@ -480,7 +484,7 @@ public class SimTransferPersonActivity extends AppCompatActivity {
 
         Intent intent = new Intent();
         intent.putExtra(PARAM_TRANS_FRIEND_ID, chatId);
-        intent.putExtra(PARAM_TRANS_AMOUNT, new BigDecimal(moneyNumber).setScale(2, BigDecimal.ROUND_DOWN).toString());
+        intent.putExtra(PARAM_TRANS_AMOUNT, BigDecimal.valueOf(moneyNumber).setScale(2, BigDecimal.ROUND_DOWN).toString());
         intent.putExtra(PARAM_TRANS_MESSAGE, msg);
         intent.putExtra(PARAM_TRANS_PAY_PASSWORD, user.getPayInfo());
 
