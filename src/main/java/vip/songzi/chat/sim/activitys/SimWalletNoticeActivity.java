@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 
@@ -121,6 +122,7 @@ public class SimWalletNoticeActivity extends SimBaseActivity {
     /**
      * Bound to the back button in the header; closes the screen.
      */
+    @OnClick(R.id.sim_base_head_back)
     public void onClick() {
         finish();
     }
