@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.yuyh.library.utils.ThreadManager;
 
 import java.io.IOException;
@@ -131,9 +132,15 @@ public class SimQRCodePaymentActivity extends SimBaseActivity {
                 @Override
                 public void onResponse(Call call, okhttp3.Response response) throws IOException {
                     if (response.isSuccessful()) {
-                        // requireNonNull throws if there is no body. Any exception thrown here
-                        // escapes the callback, so none of the error views are updated.
-                        ResponseBaseBean bean = JSON.parseObject(Objects.requireNonNull(response.body()).string(), ResponseBaseBean.class);
+                        // requireNonNull throws if there is no body. A body that is not valid JSON
+                        // is handled like an empty result; any other exception thrown here escapes
+                        // the callback, so none of the error views are updated.
+                        ResponseBaseBean bean;
+                        try {
+                            bean = JSON.parseObject(Objects.requireNonNull(response.body()).string(), ResponseBaseBean.class);
+                        } catch (JSONException e) {
+                            bean = null;
+                        }
                         if (bean != null) {
                             if (bean.getCode() == 1) {
                                 // The bitmap is built on the callback thread and only the view
