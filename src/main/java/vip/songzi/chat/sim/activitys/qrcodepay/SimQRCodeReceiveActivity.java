@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.yuyh.library.utils.ThreadManager;
 
 import java.io.IOException;
@@ -184,7 +185,12 @@ public class SimQRCodeReceiveActivity extends SimBaseActivity {
                 @Override
                 public void onResponse(Call call, okhttp3.Response response) throws IOException {
                     if (response.isSuccessful()) {
-                        ResponseBaseBean bean = JSON.parseObject(Objects.requireNonNull(response.body()).string(), ResponseBaseBean.class);
+                        ResponseBaseBean bean;
+                        try {
+                            bean = JSON.parseObject(Objects.requireNonNull(response.body()).string(), ResponseBaseBean.class);
+                        } catch (JSONException e) {
+                            bean = null;
+                        }
                         if (bean != null) {
                             if (bean.getCode() == 1) {
                                 final Bitmap bitmap = UITools.create2Code("c_" + bean.getData(), UITools.dp2px(mContext, getResources().getDimension(R.dimen.sim_qr_code_image_size)));
@@ -194,13 +200,11 @@ public class SimQRCodeReceiveActivity extends SimBaseActivity {
                                         qrCodeImage.setImageBitmap(bitmap);
                                         simQrCodeErrorContainer.setVisibility(View.GONE);
                                         simQrCodeErrorProgress.setVisibility(View.GONE);
-                                        // new BigDecimal(double) gives the exact binary value. For
-                                        // example, 0.1 shows as
-                                        // 0.1000000000000000055511151231257827021181583404541015625,
-                                        // not as 0.1.
+                                        // BigDecimal.valueOf uses the double's shortest decimal
+                                        // form, so 0.1 shows as 0.1.
                                         BigDecimal bigDecimal = new BigDecimal(0);
                                         try {
-                                            bigDecimal = new BigDecimal(amount);
+                                            bigDecimal = BigDecimal.valueOf(amount);
                                         } catch (Exception ignored) {
 
                                         }
@@ -208,7 +212,7 @@ public class SimQRCodeReceiveActivity extends SimBaseActivity {
                                         // zero, its text is cleared so an old amount does not stay
                                         // on screen.
                                         if (bigDecimal.doubleValue() > 0) {
-                                            qrCodeAmount.setText(bigDecimal.toString());
+                                            qrCodeAmount.setText(bigDecimal.stripTrailingZeros().toPlainString());
                                             qrCodeAmountContainer.setVisibility(View.VISIBLE);
                                         } else {
                                             qrCodeAmount.setText("");
