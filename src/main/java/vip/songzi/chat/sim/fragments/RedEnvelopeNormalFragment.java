@@ -438,7 +438,7 @@ public class RedEnvelopeNormalFragment extends Fragment {
                         }
                         String desc = editMessage.getText().toString();
                         Log.d(TAG, "onResponse: " + money);
-                        EnvelopeEvent.Builder builder = new EnvelopeEvent.Builder("" + chatId, chatType, new BigDecimal(money).setScale(2, BigDecimal.ROUND_DOWN));
+                        EnvelopeEvent.Builder builder = new EnvelopeEvent.Builder("" + chatId, chatType, BigDecimal.valueOf(money).setScale(2, BigDecimal.ROUND_DOWN));
                         if (chatType == 2) {
                             int count = 0;
                             try {

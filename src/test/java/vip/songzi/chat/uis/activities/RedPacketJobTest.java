@@ -29,6 +29,7 @@ import vip.songzi.chat.sim.activitys.GroupChatActivity;
 import vip.songzi.chat.sim.activitys.SimRedEnvelopeActivity;
 import vip.songzi.chat.sim.broadcast.eventbus.EnvelopeEvent;
 import vip.songzi.chat.sim.service.AudioService;
+import vip.songzi.chat.sim.fragments.RedEnvelopeNormalFragment;
 import vip.songzi.chat.sim.fragments.RedEnvelopeRandomFragment;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
@@ -178,6 +179,34 @@ public class RedPacketJobTest {
         assertEquals(SelectRechargeTypeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5.00", balance(server, a));
         assertEquals("0.00", balance(server, b));
+    }
+
+    @Test
+    public void theOneToOneLuckyScreenMakesThePacketOfTheAmountTyped() {
+        Store.User a = payer(server, "13800000001", "Alice", "50.00");
+        Store.User b = payer(server, "13800000002", "Bob", null);
+        Activity chat = logIn(a);
+        SimRedEnvelopeActivity screen = AppStarter.start(new Intent(chat, SimRedEnvelopeActivity.class)
+                .putExtra(SimRedEnvelopeActivity.START_SimRedEnvelope_PARAM_DEST_ID, b.id)
+                .putExtra(SimRedEnvelopeActivity.START_SimRedEnvelope_PARAM_DEST_TYPE, 1));
+        View normal = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RedEnvelopeNormalFragment) {
+                normal = f.getView();
+            }
+        }
+        TextView balanceText = normal.findViewById(R.id.tv_balance);
+        Waits.until("A's balance", 10000, () -> "50.00".equals(balanceText.getText().toString()));
+        ((EditText) normal.findViewById(R.id.edit_sendMoney)).setText("0.29");
+        MoneyTesting.tap(normal.findViewById(R.id.send));
+        Waits.until("the pay dialog", 10000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.passwordInputView) != null);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.passwordInputView)).setText(MoneyTesting.PAY_PASSWORD);
+        MoneyTesting.tap(pay.findViewById(R.id.pay_commit));
+        Waits.until("the packet made", 10000, screen::isFinishing);
+        EnvelopeEvent envelope = (EnvelopeEvent) shadowOf(screen).getResultIntent().getSerializableExtra("envelope");
+        assertEquals("0.29", envelope.getAmount().toPlainString());
     }
 
     private static void payPassword(Activity screen, String password) {
