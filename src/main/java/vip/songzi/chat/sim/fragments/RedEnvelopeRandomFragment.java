@@ -112,15 +112,15 @@ public class RedEnvelopeRandomFragment extends Fragment {
     String[] atdatas;
     AtHeadAdapter mAtHeadAdapter;
     /**
-     * This is static, so the mode toggle outlives the fragment instance and is shared by every
-     * instance. A new fragment can start with the member-limit flag already set, while its views
-     * still show the default layout.
+     * The member-limit mode of this fragment. It starts off, matching the default layout, and the
+     * mode switch flips it.
      */
-    private static boolean userLimit = false;
+    private boolean userLimit = false;
     private static final int SELECTE_RESULT_USER = 10001;
     /**
      * Comma-separated user ids from the friend picker. They are sent back to the picker to
-     * preselect members, and they become the envelope's limit list when not blank.
+     * preselect members, and they become the envelope's limit list when not blank and the
+     * member-limit mode is on.
      */
     String uids = "";
     String uheads = "";
@@ -533,10 +533,9 @@ public class RedEnvelopeRandomFragment extends Fragment {
                         }
                         String msg = editMessage.getText().toString();
 
-                        // new BigDecimal(double) keeps the binary expansion of the double, so
-                        // rounding it down can lose a cent. For example, 0.29 is stored as
-                        // 0.28999…, which rounds down to 0.28.
-                        EnvelopeEvent.Builder builder = new EnvelopeEvent.Builder(chatId + "", chatType, new BigDecimal(numAmount).setScale(2, BigDecimal.ROUND_DOWN));
+                        // BigDecimal.valueOf(double) uses the double's decimal string, so an
+                        // entry such as 0.29 stays 0.29 before being rounded down to cents.
+                        EnvelopeEvent.Builder builder = new EnvelopeEvent.Builder(chatId + "", chatType, BigDecimal.valueOf(numAmount).setScale(2, BigDecimal.ROUND_DOWN));
                         // The packet count is attached only when chatType is 2. For other chat
                         // types no count is sent.
                         if (chatType == 2) {
@@ -552,7 +551,7 @@ public class RedEnvelopeRandomFragment extends Fragment {
                         if (StringUtils.isNotBlank(msg)) {
                             builder.setMsg(msg);
                         }
-                        if (StringUtils.isNotBlank(uids)) {
+                        if (userLimit && StringUtils.isNotBlank(uids)) {
                             // The ids are serialized as a JSON array, so "3,7" becomes ["3","7"].
                             builder.setLimit(JSON.toJSONString(uids.split(",")));
                         }
