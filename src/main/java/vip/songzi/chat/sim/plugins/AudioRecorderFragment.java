@@ -500,9 +500,9 @@ public class AudioRecorderFragment extends FrameLayout {
                                 if (simAudioRecorderMiddleTime.getVisibility() == View.VISIBLE) {
                                     simAudioRecorderMiddleTime.setVisibility(View.INVISIBLE);
                                 }
-                                // Only a take longer than minTime is stopped and handed to doSend.
-                                // The duration is the whole-second tick count, not the file's real
-                                // length.
+                                // Only a take longer than minTime is handed to doSend; a shorter
+                                // one is discarded. The duration is the whole-second tick count,
+                                // not the file's real length.
                                 if (!tooShort) {
                                     Log.d(TAG, "handleMessage: \u53d1\u9001\u5f55\u97f3");
                                     stopRecorder();//停止录音
@@ -510,6 +510,11 @@ public class AudioRecorderFragment extends FrameLayout {
                                         mListener.doSend(recorderPath, Long.parseLong("" + recorderTime));//发送录音
                                     }
                                 } else {
+                                    if (mediaRecorder != null) {
+                                        mediaRecorder.reset();
+                                        mediaRecorder.release();
+                                        mediaRecorder = null;
+                                    }
                                     ToastTool.showShortToast(mContext.getString(R.string.audio_recorder_too_short));
                                 }
                                 recorderTime = 0;
@@ -616,8 +621,7 @@ public class AudioRecorderFragment extends FrameLayout {
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             // 设置录音保存的文件
             mediaRecorder.setOutputFile(file.getAbsolutePath());
-            // If prepare fails, the exception is only printed. The timer keeps counting and
-            // recorderPath still points at the empty file.
+            // If prepare fails, the recorder is released, the timer stops and the take is dropped.
             try {
                 // 准备录音
                 mediaRecorder.prepare();
@@ -625,6 +629,12 @@ public class AudioRecorderFragment extends FrameLayout {
                 mediaRecorder.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaRecorder.release();
+                mediaRecorder = null;
+                stopRecorder();
+                recorderTime = 0;
+                m_state = false;
+                CURRENT_EVENT = 0;
             }
         }
     }
