@@ -64,12 +64,17 @@ public class MoneyCashierInputFilter implements InputFilter {
             }
         }
         //验证输入金额的大小
-        double sumText = Double.parseDouble(destText + source);
+        double sumText;
+        try {
+            sumText = Double.parseDouble(destText.substring(0, dstart) + sourceText + destText.substring(dend));
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         if (sumText > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
-        // Returns the replaced span plus the new text; for a plain insert dstart == dend, so this
-        // is just sourceText.
-        return dest.subSequence(dstart, dend) + sourceText;
+        // Returns the new text, which replaces the span dstart..dend; for a plain insert
+        // dstart == dend, so nothing is replaced.
+        return sourceText;
     }
 }

@@ -32,4 +32,11 @@ public class MoneyCashierInputFilterTest {
         assertEquals("", typed(".", "a").getText().toString());
         assertEquals("999999", typed("9", "9", "9", "9", "9", "9", "9").getText().toString());
     }
+
+    @Test
+    public void aTypedDigitReplacesTheSelectedDigits() {
+        EditText amount = typed("1", "2", "3");
+        amount.getText().replace(1, 3, "5");
+        assertEquals("15", amount.getText().toString());
+    }
 }
