@@ -25,9 +25,10 @@ public class SimViewClickListener implements View.OnTouchListener {
     public boolean onTouch(final View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             doPressCount(v);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            // Lifting the finger cancels pending ticks and resets the count, so a short press
-            // never fires.
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // Lifting the finger or a cancelled gesture cancels pending ticks and resets the
+            // count, so a short press never fires.
             handler.removeCallbacksAndMessages(null);
             pressedCount = 0;
             return false;
