@@ -35,26 +35,30 @@ public class AudioService extends Service {
     private Handler mHandler;
     AudioManager.OnAudioFocusChangeListener afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         public void onAudioFocusChange(int focusChange) {
-
-            if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
-                Log.d(TAG, "onAudioFocusChange: " + (hasShutdown ? "服务已经停止" : "正在运行"));
-                // On transient loss this also pauses when playUrl is empty, even if nothing is
-                // playing.
-                if (!hasShutdown && mediaPlayer != null && (mediaPlayer.isPlaying() || TextUtils.isEmpty(playUrl))) {
-                    mediaPlayer.pause();
+            try {
+                if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+                    Log.d(TAG, "onAudioFocusChange: " + (hasShutdown ? "服务已经停止" : "正在运行"));
+                    // On transient loss this also pauses when playUrl is empty, even if nothing is
+                    // playing.
+                    if (!hasShutdown && mediaPlayer != null && (mediaPlayer.isPlaying() || TextUtils.isEmpty(playUrl))) {
+                        mediaPlayer.pause();
+                    }
+                } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
+                    Log.d(TAG, "onAudioFocusChange: " + (hasShutdown ? "服务已经停止" : "正在运行"));
+                    // Resumes on regained focus only if a URL is still set, so playback finished
+                    // through onCompletion is not restarted.
+                    if (!hasShutdown && mediaPlayer != null && !mediaPlayer.isPlaying() && !TextUtils.isEmpty(playUrl)) {
+                        mediaPlayer.start();
+                    }
+                } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
+                    Log.d(TAG, "onAudioFocusChange: " + (hasShutdown ? "服务已经停止" : "正在运行"));
+                    if (!hasShutdown && mediaPlayer != null && mediaPlayer.isPlaying()) {
+                        mediaPlayer.pause();
+                    }
                 }
-            } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
-                Log.d(TAG, "onAudioFocusChange: " + (hasShutdown ? "服务已经停止" : "正在运行"));
-                // Resumes on regained focus only if a URL is still set, so playback finished
-                // through onCompletion is not restarted.
-                if (!hasShutdown && mediaPlayer != null && !mediaPlayer.isPlaying() && !TextUtils.isEmpty(playUrl)) {
-                    mediaPlayer.start();
-                }
-            } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-                Log.d(TAG, "onAudioFocusChange: " + (hasShutdown ? "服务已经停止" : "正在运行"));
-                if (!hasShutdown && mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    mediaPlayer.pause();
-                }
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+                LogHelper.save(e);
             }
         }
     };
@@ -77,6 +81,10 @@ public class AudioService extends Service {
                 switching = false;
                 cur = 0;
                 currentSpeakOn = speakOn;
+                // Saved before the mode change, so this is the mode that stopMusic, resetUserSet
+                // and onCompletion restore.
+                currentMode = AudioService.this.audioManager.getMode();
+                isSpeakerOn = AudioService.this.audioManager.isSpeakerphoneOn();
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (speakOn) {
@@ -106,11 +114,6 @@ public class AudioService extends Service {
                         AudioService.this.audioManager.setMode(AudioManager.MODE_NORMAL);
                     }
                 }
-                // Saved after the mode change, so this is the mode that stopMusic, resetUserSet
-                // and onCompletion restore.
-                currentMode = AudioService.this.audioManager.getMode();
-                isSpeakerOn = AudioService.this.audioManager.isSpeakerphoneOn();
-
                 Log.d(TAG, "setPlayMode: 当前模式" + currentMode + " speak:" + (isSpeakerOn ? "on" : "off"));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -127,6 +130,9 @@ public class AudioService extends Service {
                 // made.
                 mediaPlayer = null;
                 mediaPlayer = new MediaPlayer();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mPlaybackAttributes != null) {
+                    mediaPlayer.setAudioAttributes(mPlaybackAttributes);
+                }
             }
 
             if (currentStatus)
@@ -191,6 +197,13 @@ public class AudioService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogHelper.save(e);
+                playUrl = "";
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    if (audioManager != null && mFocusRequest != null)
+                        audioManager.abandonAudioFocusRequest(mFocusRequest);
+                } else if (audioManager != null) {
+                    audioManager.abandonAudioFocus(afChangeListener);
+                }
             }
         }
 
