@@ -53,7 +53,8 @@ public class CurrentUserUtils {
         return userHerd;
     }
     /**
-     * Returns the default font dimension only when nothing is stored; any stored value gives 0.
+     * Returns the default font dimension when nothing is stored; otherwise the default scaled by
+     * the stored chat font scale (the same "chatfontSize" value App.fontSize holds).
      */
     public static float fontSize(){
         String fontSize = "";
@@ -63,6 +64,10 @@ public class CurrentUserUtils {
         }
         if(TextUtils.isEmpty(fontSize)){
            return App.getInstance().getResources().getDimension(R.dimen.sim_default_font_size);
+        }
+        try {
+            return App.getInstance().getResources().getDimension(R.dimen.sim_default_font_size) * Float.parseFloat(fontSize);
+        }catch (Exception e){
         }
         return 0;
     }
