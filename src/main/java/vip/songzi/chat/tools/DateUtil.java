@@ -26,6 +26,14 @@ public class DateUtil {
         String date = sdf.format(c.getTime());
         return date;
     }
+    private static long getTodayStart() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
     public static String formatTime(long date,String format){
         if(TextUtils.isEmpty(format)){
             format = DateUtilFormat.yyyyMMddHHmmss.getValue();
@@ -69,11 +77,8 @@ public class DateUtil {
         Date date = new Date(time);
         Date now = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DateUtilFormat.HHmm.getValue());
-        // Midnight of today in local time: truncate now to a whole UTC day, then subtract the
-        // zone's raw offset. Example at UTC+8: a UTC day start of 00:00 minus 8 h is local
-        // midnight. The raw offset ignores daylight saving, and near a UTC day boundary the
-        // truncated day can be a day off local.
-        long d =System.currentTimeMillis() / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset();
+        // Midnight of today in the device's local time zone.
+        long d = getTodayStart();
         // Start of yesterday, one 24-hour day before d.
         long dd=d-1000 * 60 * 60 * 24;
         String header = "";
@@ -128,7 +133,7 @@ public class DateUtil {
         Date date = new Date(time);
         Date now = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DateUtilFormat.HHmm.getValue());
-        long d =System.currentTimeMillis() / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset();
+        long d = getTodayStart();
         String header = "";
         // Unlike getMsgTime this shows only HH:mm for today and only the date, with a trailing
         // space, for anything earlier.
