@@ -55,8 +55,8 @@ public class DiskCacheHelper {
         }
     }
     /**
-     * Closes any open cache before switching to another directory; mCacheDir is not updated, so
-     * space logging still reports the old folder.
+     * Closes any open cache before switching to another directory; mCacheDir is updated, so
+     * space logging reports the new folder.
      */
     public void createCacheDir(Context context,String cacheDirName){
         try {
@@ -65,6 +65,7 @@ public class DiskCacheHelper {
                 mDiskLruCache=null;
             }
             File cacheDir = getDiskCacheDir(context,cacheDirName);
+            mCacheDir = cacheDir;
             if (!cacheDir.exists()) cacheDir.mkdirs();
             Log.d(TAG, "DiskCacheHelper: "+cacheDir);
             mDiskLruCache = DiskLruCache.open(cacheDir, 1, 1, DISK_CACHE_SIZE);
@@ -123,7 +124,11 @@ public class DiskCacheHelper {
         try {
             DiskLruCache.Snapshot snp = mDiskLruCache.get(snapshot);
             if (snp != null) {
-                bitmap = BitmapFactory.decodeStream(snp.getInputStream(0));
+                try {
+                    bitmap = BitmapFactory.decodeStream(snp.getInputStream(0));
+                } finally {
+                    snp.close();
+                }
             }
         } catch (Exception e) {
             Log.e(TAG, "loadBitmapFromDiskCache: " + e);
@@ -136,8 +141,8 @@ public class DiskCacheHelper {
      */
     public Bitmap saveImageByte(String snapshot, int reqWidth, int reqHeight,byte[] data){
         Bitmap bitmap=null;
+        DiskLruCache.Editor edit = null;
         try {
-            DiskLruCache.Editor edit;
             Log.d(TAG, "saveImageByte: getUseableSpace"+getUseableSpace(mCacheDir));
             // This log dereferences data before the null check below, so a null array ends in the
             // catch and returns null.
@@ -154,10 +159,21 @@ public class DiskCacheHelper {
             edit = mDiskLruCache.edit(snapshot);
 
             OutputStream os = edit.newOutputStream(0);
-            os.write(data);
+            try {
+                os.write(data);
+            } finally {
+                os.close();
+            }
             edit.commit();
         }catch (Exception e){
             Log.e(TAG, "saveImageByte: " + e);
+            try {
+                if (edit != null) {
+                    edit.abort();
+                }
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
         }
         return bitmap;
     }
@@ -167,12 +183,16 @@ public class DiskCacheHelper {
             Log.d(TAG, "getFileFromDiskCache: "+mDiskLruCache.getDirectory());
             DiskLruCache.Snapshot snp = mDiskLruCache.get(key);
             if (snp != null) {
-                InputStream is = snp.getInputStream(0);
-                //InputStream转byte[]
-                byte[] src = new byte[is.available()];
-                is.read(src);
-                String fileJson = new String(src);
-                return JSON.parseObject(fileJson,FileCacheBean.class);
+                try {
+                    InputStream is = snp.getInputStream(0);
+                    //InputStream转byte[]
+                    byte[] src = new byte[is.available()];
+                    is.read(src);
+                    String fileJson = new String(src);
+                    return JSON.parseObject(fileJson,FileCacheBean.class);
+                } finally {
+                    snp.close();
+                }
             }
         }catch (Exception e){
             Log.e(TAG, "loadBitmapFromDiskCache: " + e);
@@ -194,6 +214,7 @@ public class DiskCacheHelper {
             OutputStream os = edit.newOutputStream(0);
             bw = new BufferedWriter(new OutputStreamWriter(os));
             bw.write(JSON.toJSONString(fileCache));
+            bw.flush();
             edit.commit();
 
         } catch (IOException e) {
@@ -209,8 +230,8 @@ public class DiskCacheHelper {
         }finally{
             try {
                 if(bw != null){
-                    // Closed after commit, so buffered text not yet flushed at commit time may
-                    // still be written to the stream afterwards.
+                    // Closed after commit; the buffered text was already flushed before the
+                    // commit.
                     bw.close();
                 }
             } catch (IOException e) {
