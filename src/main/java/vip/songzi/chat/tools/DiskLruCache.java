@@ -12,10 +12,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 有容量上限的磁盘 LRU 缓存。每个 key 有 valueCount 个值，值 i 存在目录下的 "key.i" 文件中；
@@ -124,10 +126,17 @@ public final class DiskLruCache implements Closeable {
                 }
             }
         }
+        Set<String> known = new HashSet<>();
+        known.add(JOURNAL_FILE);
+        for (String key : entries.keySet()) {
+            for (int i = 0; i < valueCount; i++) {
+                known.add(getCleanFile(key, i).getName());
+            }
+        }
         File[] files = directory.listFiles();
         if (files != null) {
             for (File f : files) {
-                if (f.getName().endsWith(".tmp")) {
+                if (f.getName().endsWith(".tmp") || (f.isFile() && !known.contains(f.getName()))) {
                     f.delete();
                 }
             }
