@@ -128,7 +128,7 @@ public class NotifyUtil {
             Intent it = new Intent(context, PersonChatActivity.class);
             it.putExtra("chatId", chatId);
             it.putExtra("chatFrom", this.getClass().getSimpleName());
-            finalIntent = PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
+            finalIntent = PendingIntent.getActivity(context, String.valueOf(chatId).hashCode(), it, PendingIntent.FLAG_UPDATE_CURRENT);
             noticeIcon = R.mipmap.head_defaul;
         } else if (chatType == 2) {
             Intent it = new Intent(context, GroupChatActivity.class);
