@@ -120,7 +120,7 @@ public class SavePhoto {
             urlConnection.setReadTimeout(5 * 60 * 1000);
             urlConnection.setConnectTimeout(10000);
             urlConnection.setUseCaches(false);
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             int i = urlConnection.getResponseCode();
             if (i == 200) {
                 in = urlConnection.getInputStream();
