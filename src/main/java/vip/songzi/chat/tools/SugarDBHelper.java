@@ -202,7 +202,7 @@ public class SugarDBHelper {
 
             String sessionsId= org.apache.commons.lang3.StringUtils.substring(sessionsBuilder.toString(), 0, sessionsBuilder.toString().lastIndexOf(","));
 
-            long deleteCount=ChatSession.deleteInTx(ChatSession.find(ChatSession.class,"belongUserId=? and sessionId in (?)",""+CurrentUserUtils.userId(),sessionsId));
+            long deleteCount=ChatSession.deleteInTx(ChatSession.find(ChatSession.class,"belongUserId=? and sessionId in ("+buildPlaceholders(sessions.length)+")",buildInArgs(""+CurrentUserUtils.userId(),java.util.Arrays.asList(sessions))));
 
             if (deleteCount>0){
                 result=true;
@@ -1600,6 +1600,10 @@ public class SugarDBHelper {
     public void checkSessionUpdate(SessionItem item, boolean betterDoubleCheck){
 
         ChatSession chatSession=findSession(item.getSessionId());
+
+        if (chatSession==null){
+            return;
+        }
 
         if (!StringUtils.equalsIgnoreCase(chatSession.getSessionHeadUrl(),item.getSessionHeadUrl())||
                 !StringUtils.equalsIgnoreCase(chatSession.getSessionName(),item.getSessionName())){
