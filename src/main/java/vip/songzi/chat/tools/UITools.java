@@ -165,10 +165,10 @@ public class UITools {
     public static void elasticPadding(final HorizontalScrollView scrollView,
                                       final int padding) {
         final View child = scrollView.getChildAt(0);
-        final int oldpt = child.getPaddingTop();
-        final int oldpb = child.getPaddingBottom();
+        final int oldpt = child.getPaddingLeft();
+        final int oldpb = child.getPaddingRight();
 
-        // The added left and right padding is based on the child's existing top and bottom padding
+        // The added left and right padding is based on the child's existing left and right padding
         // values, as held in oldpt and oldpb.
         child.setPadding(padding + oldpt, child.getPaddingTop(), padding + oldpb, child.getPaddingBottom());
 
@@ -506,7 +506,7 @@ public class UITools {
     public static void preloadImageGif(Context context, String imgUrl, ImageView view) {
         RequestOptions options = new RequestOptions()
                 .error(R.mipmap.chat_default_img)
-                .override(dp2px(context, context.getResources().getDimension(R.dimen.sim_chat_msg_3_max_width)))
+                .override(context.getResources().getDimensionPixelSize(R.dimen.sim_chat_msg_3_max_width))
                 .skipMemoryCache(false)
                 .transforms(new CenterCrop(), new RoundedCorners(30))
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
