@@ -384,6 +384,10 @@ public class AAActivity extends BaseSwipeBackActivity {
                     hideProgress();
                     return;
                 }
+                if (aaTransDetailBean == null) {
+                    hideProgress();
+                    return;
+                }
                 int countsNum = 0;
                 if (aaTransDetailBean.getTransInfo() != null) {
                     try {
