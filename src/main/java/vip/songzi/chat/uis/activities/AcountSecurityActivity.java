@@ -234,8 +234,11 @@ public class AcountSecurityActivity extends BaseSwipeBackActivity {
                 break;
             case R.id.real_name_approve:
 
-                // Assumes a stored user; getIsAuth() equal to 0 means not yet verified, so only
-                // then does the verification screen open.
+                // With no stored user nothing happens; getIsAuth() equal to 0 means not yet verified,
+                // so only then does the verification screen open.
+                if (ToolsUtils.getUser() == null) {
+                    break;
+                }
                 if (ToolsUtils.getUser().getIsAuth() == 0) {
                     startActivity(AutoCheckActvity.class);
                 } else {
