@@ -162,7 +162,8 @@ public class ActivityListActivity extends BaseSwipeBackActivity {
 
             @Override
             protected void onResultError(ApiException e) {
-
+                recyclerView.setRefreshing(false);
+                showToast(e.getDisplayMessage());
             }
         });
     }
