@@ -128,8 +128,7 @@ public class AddGroupSetActivity extends BaseSwipeBackActivity {
         quest = getIntent().getStringExtra("quest");
         result = getIntent().getStringExtra("result");
         groupId = getIntent().getStringExtra("groupId");
-        // findById can return null. The fee read for mode 6 below dereferences it without a check,
-        // so an unknown group id crashes there.
+        // findById can return null. The fee read for mode 6 below then falls back to an empty fee.
         mImGroupEntivity = ImGroupEntivity.findById(ImGroupEntivity.class, Long.parseLong(groupId));
         // The checkbox is marked before the panels are shown, so the mark and the visible panel
         // agree on the incoming mode.
@@ -146,7 +145,7 @@ public class AddGroupSetActivity extends BaseSwipeBackActivity {
             linear_4.setVisibility(View.VISIBLE);
             linear_7.setVisibility(View.GONE);
         } else if (6 == type) {
-            fee = mImGroupEntivity.getFee();
+            fee = null != mImGroupEntivity ? mImGroupEntivity.getFee() : "";
             txt_fee_7.setText(fee);
             linear_3.setVisibility(View.GONE);
             linear_4.setVisibility(View.GONE);
@@ -336,27 +335,28 @@ public class AddGroupSetActivity extends BaseSwipeBackActivity {
                     @Override
                     public void onNext(ValidateEntivity response) {
                         // The row is loaded again here because the one loaded in initViews may be
-                        // stale or null. Only the mode-3 branch checks for null; the other
-                        // branches dereference it directly.
+                        // stale or null. A missing row is not updated locally.
                         mImGroupEntivity = ImGroupEntivity.findById(ImGroupEntivity.class, Long.valueOf(groupId));
-                        if (3 == type && null != mImGroupEntivity) {
-                            mImGroupEntivity.setQuestion(quest);
-                            mImGroupEntivity.setAnswer(result);
-                        } else {
-                            if (type == 2) {
+                        if (null != mImGroupEntivity) {
+                            if (3 == type && null != mImGroupEntivity) {
                                 mImGroupEntivity.setQuestion(quest);
+                                mImGroupEntivity.setAnswer(result);
                             } else {
-                                mImGroupEntivity.setQuestion("");
-                                if (type == 6) {
-                                    mImGroupEntivity.setFee(fee);
+                                if (type == 2) {
+                                    mImGroupEntivity.setQuestion(quest);
+                                } else {
+                                    mImGroupEntivity.setQuestion("");
+                                    if (type == 6) {
+                                        mImGroupEntivity.setFee(fee);
+                                    }
                                 }
+                                mImGroupEntivity.setAnswer("");
                             }
-                            mImGroupEntivity.setAnswer("");
+                            // The local join status is stored as the same text sent to the server, so
+                            // both stay the same after a successful save.
+                            mImGroupEntivity.setJoinStatus(myType + "");
+                            mImGroupEntivity.save();
                         }
-                        // The local join status is stored as the same text sent to the server, so
-                        // both stay the same after a successful save.
-                        mImGroupEntivity.setJoinStatus(myType + "");
-                        mImGroupEntivity.save();
                         showToast("设置成功！");
                         finish();
                     }

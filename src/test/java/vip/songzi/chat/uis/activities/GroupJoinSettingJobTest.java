@@ -77,6 +77,20 @@ public class GroupJoinSettingJobTest {
     }
 
     @Test
+    public void aRuleIsSavedForAGroupWithNoLocalRow() {
+        openJoinSettings().finish();
+        ImGroupEntivity.findById(ImGroupEntivity.class, group.id).delete();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddGroupSetActivity.class);
+        intent.putExtra("type", 6);
+        intent.putExtra("groupId", String.valueOf(group.id));
+        AddGroupSetActivity settings = AppStarter.start(intent);
+        AppStarter.click(settings, R.id.relative_2);
+        AppStarter.click(settings, R.id.ok);
+        Waits.until("the rule is saved", 10000, settings::isFinishing);
+        assertEquals("设置成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aQuestionRuleNeedsItsQuestion() {
         AddGroupSetActivity settings = openJoinSettings();
         AppStarter.click(settings, R.id.relative_3);
