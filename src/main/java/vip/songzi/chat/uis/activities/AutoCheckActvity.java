@@ -157,6 +157,13 @@ public class AutoCheckActvity extends BaseActivity implements Handler.Callback {
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault()
+                .unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public int getContentViewId() {
         return R.layout.activity_auto_check_actvity;
     }
@@ -177,9 +184,9 @@ public class AutoCheckActvity extends BaseActivity implements Handler.Callback {
                                       .trim();
                 boolean b = ToolsUtils.isMobile(x);
                 UserEntivity user = ToolsUtils.getUser();
-                // The entered number must match the logged-in user's mobile; this throws if the
-                // stored mobile is null.
-                if (user != null && !user.getMobile().equals(x)) {
+                // The entered number must match the logged-in user's mobile; with no stored mobile
+                // there is nothing to match.
+                if (user != null && user.getMobile() != null && !user.getMobile().equals(x)) {
                     showToast(getResources().getString(R.string.phone_error_auto));
                     return;
                 }
@@ -505,10 +512,11 @@ public class AutoCheckActvity extends BaseActivity implements Handler.Callback {
                                                                                    .string(),
                                                                            ResponseInfoBean.class);
                                                   if (responseInfoBean != null) {
-                                                      // Throws if data is null, and then the fallback
-                                                      // toast is not sent.
-                                                      sendUIMessage(responseInfoBean.getData()
-                                                                                    .getInfo());
+                                                      // If data is null, the fallback toast is sent.
+                                                      sendUIMessage(responseInfoBean.getData() != null
+                                                                    ? responseInfoBean.getData()
+                                                                                      .getInfo()
+                                                                    : getString(R.string.net_busy_please_wait_try));
                                                       // Only code 1 closes the screen; any other code
                                                       // shows the server message and the screen stays
                                                       // open.

@@ -25,12 +25,15 @@ import java.util.Collections;
 
 import stubserver.Store;
 import vip.songzi.chat.R;
+import vip.songzi.chat.entities.UserEntivity;
 import vip.songzi.chat.sim.service.ChatAsynIntentService;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.utils.ToolsUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -87,5 +90,18 @@ public class RealNameJobTest {
         ShadowLooper.idleMainLooper();
         AppStarter.click(home, R.id.me_real_name);
         Waits.until("under review", 10000, () -> home.getString(R.string.shenghe_ing).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aUserWithNoStoredPhoneGetsTheCode() {
+        AppStarter.addUser(server, "13800000095", "secret1", "Bob");
+        Activity home = AppStarter.logIn(server, "13800000095", "secret1");
+        UserEntivity me = ToolsUtils.getUser();
+        me.setMobile(null);
+        me.save();
+        AutoCheckActvity check = AppStarter.start(ServicesTesting.fromTab(home, R.id.set_layout, R.id.me_real_name));
+        AppStarter.type(check, R.id.phone_number, "13800000095");
+        AppStarter.click(check, R.id.get_sign);
+        assertFalse(check.findViewById(R.id.get_sign).isEnabled());
     }
 }
