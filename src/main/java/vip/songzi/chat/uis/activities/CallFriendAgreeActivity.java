@@ -114,24 +114,20 @@ public class CallFriendAgreeActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        // Refusing while another call is active sends replies to the stored peer friend_id, not to
-        // this caller. Integer.parseInt throws NumberFormatException if friend_id is null or not
-        // numeric, and that exception is not caught here.
+        // Refusing while another call is active sends replies to this caller and leaves the
+        // existing call running.
         btn_no_vido.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ChatCallActivity.isActive) {
-                    // Posting 155 also reaches this activity's own onBaseEvent, which stops the
-                    // ringtone and finishes.
-                    EventBus.getDefault().post(155);
                     try {
                         if (jsonObject.getInt("messageType") == 150) {
                             Log.i("fanhui", "id:" + friend_id);
                             // Reply 154 refuses a voice call and 155 refuses a video call. Both
                             // pass the call's "content" through acceptCall.
-                            acceptCall(154, Integer.parseInt(friend_id));
+                            acceptCall(154, jsonObject.getInt("fromId"));
                         } else {
-                            acceptCall(155, Integer.parseInt(friend_id));
+                            acceptCall(155, jsonObject.getInt("fromId"));
                         }
                         MsgEntity msgEntity = new MsgEntity();
                         msgEntity.setMsgString(getResources().getString(R.string.chat_cancle_refuse));
@@ -140,7 +136,7 @@ public class CallFriendAgreeActivity extends BaseActivity {
                         // Type 21 logs the refusal text in the conversation. conversationUtils is
                         // only assigned inside acceptCall, so acceptCall must run first or this
                         // line fails.
-                        conversationUtils.sendMsgTime(status, 21, Integer.parseInt(friend_id));
+                        conversationUtils.sendMsgTime(status, 21, jsonObject.getInt("fromId"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * CallFriendAgreeActivity called, ChatCallActivity in the call; ConversationUtils sends): after log-in from the
  * launcher, calling Bob by video sends him 151 and cancelling sends 156 and the "cancelled" record (21), which stays
  * in the chat; Bob's video call rings with his name, answering tells him 153 and opens the call screen, whose
- * hang-up sends 156 and the duration record; refusing tells him 155.
+ * hang-up sends 156 and the duration record; refusing tells him 155, and refusing Carol during his call tells her 155
+ * and keeps his call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyCallJobTest {
@@ -78,6 +79,7 @@ public class LegacyCallJobTest {
             EventBus.getDefault().unregister(screen);
         }
         ToolsUtils.isConversation = false;
+        ChatCallActivity.isActive = false;
     }
 
     private <T extends Activity> T open(Intent intent) {
@@ -157,5 +159,27 @@ public class LegacyCallJobTest {
         assertEquals("room-" + bob.id, bobGets(155).optString("content"));
         assertTrue(screen.isFinishing());
         assertFalse(ChatCallActivity.isActive);
+    }
+
+    @Test
+    public void refusingCarolDuringBobsCallTellsHerNoAndKeepsTheCall() throws Exception {
+        CallFriendAgreeActivity screen = ringing();
+        AppStarter.click(screen, R.id.btn_agree_vido);
+        bobGets(153);
+        ChatCallActivity call = open(AppStarter.nextStarted(screen));
+        Store.User carol = AppStarter.addUser(server, "13800000003", "secret3", "Carol");
+        List<JSONObject> atCarol = new CopyOnWriteArrayList<>();
+        server.client(carol, atCarol);
+
+        JSONObject second = new JSONObject();
+        second.put("fromId", (int) carol.id);
+        second.put("fromName", "Carol");
+        second.put("messageType", 151);
+        second.put("content", "room-" + carol.id);
+        CallFriendAgreeActivity ringingAgain = open(new Intent(login, CallFriendAgreeActivity.class).putExtra("data", second.toString()));
+        AppStarter.click(ringingAgain, R.id.btn_no_vido);
+        Waits.until("Carol gets 155", 10000, () -> atCarol.stream().anyMatch(m -> "155".equals(m.optString("messageType"))));
+        assertFalse(call.isFinishing());
+        assertTrue(ChatCallActivity.isActive);
     }
 }
