@@ -1209,7 +1209,7 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
                                 float size = sized / 8 / 1024;
                                 if (size > IMAGE_SIZE) {
 
-                                    showDialog(path);
+                                    compressAndSendReadDelete(path);
                                 } else {
                                     sendReadDelete(mCurrentPhotoFile);
                                 }
@@ -1528,6 +1528,26 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
             }
         }).start();
 
+    }
+
+    /**
+     * 图片尺寸过大时在后台压缩生成副本后以阅后即焚方式发送
+     */
+    private void compressAndSendReadDelete(final String path) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Bitmap b = PictureUtil.compressSizeImage(path);
+                    File file = PictureUtil.bitmapToFileJPG(b, path);
+                    if (file.exists()) {
+                        sendReadDelete(file);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     /**
