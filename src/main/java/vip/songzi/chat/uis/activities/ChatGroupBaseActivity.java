@@ -275,8 +275,8 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
         bqmmKeyboard = (DTStoreKeyboard) findViewById(R.id.chat_msg_input_box);
         tbbv = (ChatBottomViewsGroup) findViewById(R.id.other_lv);
         speakerBt = (FloatingActionButton) findViewById(R.id.float_speaker_button);
-        // Every recording from this screen reuses the one random file name set here when the
-        // screen is created.
+        // The first recording uses the random file name set here; a new name is set after each
+        // recording finishes.
         voiceBtn.setSavePath(FileSaveUtil.getVoicePath());//音频存储目录
         voiceBtn.setSaveName(UUID.randomUUID().toString() + ".amr");//音频名称
         // Recordings are limited to 61000 ms; recordings shorter than 1000 ms are rejected with
@@ -392,6 +392,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                         isShowTime = false;
                         // objects[0] is the recorded file path.
                         finishAndSend(objects[0].toString());
+                        voiceBtn.setSaveName(UUID.randomUUID().toString() + ".amr");//音频名称
                         break;
                     case 4://手指向左滑动
                         isShowTime = false;
@@ -420,6 +421,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                     case 8://显示试听面板
                         rl_shiting.setVisibility(View.VISIBLE);
                         voicePathST = objects[0].toString();
+                        voiceBtn.setSaveName(UUID.randomUUID().toString() + ".amr");//音频名称
                         iv_start.setBackgroundResource(R.drawable.select_message_no);
                         iv_start.setImageResource(R.mipmap.btm_voice_shiting_h);
                         // objects[1] is the clip length in milliseconds, parsed as an integer for
@@ -1303,7 +1305,11 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                                     //1mb=1024kb==1024*1024byte
                                     //1byte=8bit
                                     if (imageSize / 8f / 1024f > IMAGE_SIZE) {
-                                        showDialog(sourcefile2);
+                                        Bitmap compressed = PictureUtil.compressSizeImage(sourcefile2);
+                                        mCurrentPhotoFile = PictureUtil.bitmapToFileJPG(compressed, sourcefile2);
+                                        if (mCurrentPhotoFile.exists()) {
+                                            sendReadDelete(mCurrentPhotoFile);
+                                        }
                                     } else {
                                         sendReadDelete(mCurrentPhotoFile);
                                     }
@@ -1510,7 +1516,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                     // string literal that was added to the list.
                     if (filename != "delete_expression") { // 不是删除键，显示表情
                         // 这里用的反射，所以混淆的时候不要混淆SmileUtils这个类
-                        Class clz = Class.forName("com.sam.im.easyim.utils.SmileUtils");
+                        Class clz = SmileUtils.class;
                         Field field = clz.getField(filename);
                         String message = mEditTextContent.getText()
                                 .toString();
