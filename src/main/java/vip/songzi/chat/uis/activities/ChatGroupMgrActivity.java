@@ -609,7 +609,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                 break;
             case R.id.linear_group_name:
                 // Only the creator may rename the group. For anyone else the tap does nothing.
-                if (mImGroupEntivity.getCreaterId().toString().trim().equals(ToolsUtils.getMyUserId())) {
+                if (mImGroupEntivity != null && mImGroupEntivity.getCreaterId().toString().trim().equals(ToolsUtils.getMyUserId())) {
                     confirm_intent = new Intent(ChatGroupMgrActivity.this, AlterNickSign.class);
                     confirm_intent.putExtra("title", getString(R.string.alter_group_name));
                     confirm_intent.putExtra("hint", getString(R.string.please_input_group_name));
@@ -694,7 +694,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                                 }
                             }, false, true);
                 } else {
-                    showWaitDialog("提示", "您确定要退出群组" + mImGroupEntivity.getName() + "吗？",
+                    showWaitDialog("提示", "您确定要退出群组" + (mImGroupEntivity == null ? "" : mImGroupEntivity.getName()) + "吗？",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -889,6 +889,12 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                     Log.i(TAG, "handleMessage: =======groupid=" + groupid);
                     String files = (String) msg.obj;
 
+                    if (StringUtils.isEmpty(files)) {
+                        hideProgress();
+                        showToast(getString(R.string.net_busy_please_wait_try));
+                        break;
+                    }
+
                     // This local variable shadows the field. When the database has no row, the
                     // field's object is updated instead.
                     ImGroupEntivity mImGroupEntivity = ImGroupEntivity.findById(ImGroupEntivity.class, groupid);
@@ -902,7 +908,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                     }
 
                     // The URL is saved locally first, then sent to the server. An empty URL from a
-                    // failed upload is still saved and sent.
+                    // failed upload is neither saved nor sent.
                     setGroupHead(files);
                     break;
 
@@ -1337,6 +1343,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
             gUsers3.add(mFriendEntivities.get(i));
         }
         mFriendEntivities = gUsers3;
+        this.mFriendEntivities = new ArrayList<>(mFriendEntivities);
 
         ImFriendEntivity imFriendEntivity = new ImFriendEntivity();
         // The entry with userId -1 is the trailing add slot. It is always added after the cap, so
@@ -1485,11 +1492,11 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                     // line throws.
                     ImFriendEntivity friendEntivity1 = ImFriendEntivity.findById(ImFriendEntivity.class, Long.valueOf(memberIds[i]));
 
-                    List<GroupFriendEntivity> gUsers = GroupFriendEntivity.find(GroupFriendEntivity.class, " uid=? ", "" + String.valueOf(friendEntivity1.getId()));
+                    List<GroupFriendEntivity> gUsers = GroupFriendEntivity.find(GroupFriendEntivity.class, " uid=? and belong_group_id=? ", "" + String.valueOf(friendEntivity1.getId()), groupId);
 
                     if (gUsers != null && gUsers.size() > 0) {
-                        // flag is 0, so only the first existing member row for this uid is
-                        // replaced by a new row tied to this group.
+                        // flag is 0, so only the first existing member row for this uid in this
+                        // group is replaced by a new row tied to this group.
                         gUsers.get(flag).delete();
 
                         GroupFriendEntivity groupFriendEntivity = new GroupFriendEntivity(friendEntivity1);

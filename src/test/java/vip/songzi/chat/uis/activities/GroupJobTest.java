@@ -29,6 +29,8 @@ import java.util.List;
 
 import stubserver.Store;
 import vip.songzi.chat.R;
+import vip.songzi.chat.entities.GroupFriendEntivity;
+import vip.songzi.chat.entities.ImFriendEntivity;
 import vip.songzi.chat.entities.ImGroupEntivity;
 import vip.songzi.chat.group.activity.GroupMemberViewActivity;
 import vip.songzi.chat.service.message.MessageEvent;
@@ -49,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * number and joins it (open to all).
  * J26 (members): on the first open of a group's 聊天信息 (no members kept on the phone yet), "+" and 邀请 offer
  * only the friends outside the group, and 查看全部群成员 lists every member; the owner invites Dan through 邀请, and he
- * shows in the grid and 查看全部群成员 at once and after the screen is opened again.
+ * shows in the grid and 查看全部群成员 at once and after the screen is opened again; his place in another group kept on
+ * the phone stays.
  * (Waits for the cycle: SelecteGroupFriendActivity, FriendAdpter, SeachGroupActivity, GroupDetailsActivity.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -179,18 +182,7 @@ public class GroupJobTest {
         RecyclerView grid = info.findViewById(R.id.group_member);
         Waits.until("the members and 邀请", 10000, () -> grid.getAdapter().getItemCount() == 4);
 
-        // 邀请 -> Dan ticked -> 确定
-        AppStarter.click(info, R.id.add);
-        ShadowActivity.IntentForResult forResult = shadowOf(info).getNextStartedActivityForResult();
-        SelecteGroupFriendActivity pick = AppStarter.start(forResult.intent);
-        RecyclerView list = pick.findViewById(R.id.list_friend);
-        Waits.until("Dan is offered", 10000, () -> row(list, "Dan") != null);
-        row(list, "Dan").performClick();
-        ShadowLooper.idleMainLooper();
-        AppStarter.click(pick, R.id.ok);
-        shadowOf(info).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-
-        Waits.until("the invite note", 10000, () -> info.getString(R.string.invite_send_success).equals(ShadowToast.getTextOfLatestToast()));
+        inviteDan(info);
         assertTrue(server.store().group(group.id).members.contains(dan.id));
         assertTrue(shows(grid, "Dan"));
 
@@ -203,6 +195,33 @@ public class GroupJobTest {
         RecyclerView again = reopenGroupInfo().findViewById(R.id.group_member);
         Waits.until("the members and 邀请 again", 10000, () -> again.getAdapter().getItemCount() == 5);
         assertTrue(shows(again, "Dan"));
+    }
+
+    @Test
+    public void invitingDanKeepsHisPlaceInAnotherGroupOnThePhone() {
+        ChatGroupMgrActivity info = openGroupInfo();
+        RecyclerView grid = info.findViewById(R.id.group_member);
+        Waits.until("the members and 邀请", 10000, () -> grid.getAdapter().getItemCount() == 4);
+        GroupFriendEntivity elsewhere = new GroupFriendEntivity(ImFriendEntivity.findById(ImFriendEntivity.class, dan.id));
+        elsewhere.setBelongGroupId(999999L);
+        elsewhere.save();
+
+        inviteDan(info);
+        assertEquals(1, GroupFriendEntivity.find(GroupFriendEntivity.class, "uid=? and belong_group_id=?", "" + dan.id, "999999").size());
+    }
+
+    /** 邀请 -> Dan ticked -> 确定, until the invite note shows. */
+    private static void inviteDan(ChatGroupMgrActivity info) {
+        AppStarter.click(info, R.id.add);
+        ShadowActivity.IntentForResult forResult = shadowOf(info).getNextStartedActivityForResult();
+        SelecteGroupFriendActivity pick = AppStarter.start(forResult.intent);
+        RecyclerView list = pick.findViewById(R.id.list_friend);
+        Waits.until("Dan is offered", 10000, () -> row(list, "Dan") != null);
+        row(list, "Dan").performClick();
+        ShadowLooper.idleMainLooper();
+        AppStarter.click(pick, R.id.ok);
+        shadowOf(info).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        Waits.until("the invite note", 10000, () -> info.getString(R.string.invite_send_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Whether a member cell of the grid shows the name. */
