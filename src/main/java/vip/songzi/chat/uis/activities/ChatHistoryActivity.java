@@ -597,7 +597,7 @@ public class ChatHistoryActivity extends BaseSwipeBackActivity implements View.O
 		{
 			// The count is a string and is compared to the decimal form of the claim list size.
 			// For example, "5" equals 5 claims, which means every share is taken.
-			if (redPacketHistoryEntivity.getRedPacket().getRedPacketCount().equals("" + redPacketHistoryEntivity.getRedPacketHistory().size()))
+			if (redPacketHistoryEntivity.getRedPacketHistory() != null && redPacketHistoryEntivity.getRedPacket().getRedPacketCount().equals("" + redPacketHistoryEntivity.getRedPacketHistory().size()))
 			{
 				// 红包占位完
 				Bundle bundle = new Bundle();
@@ -695,7 +695,7 @@ public class ChatHistoryActivity extends BaseSwipeBackActivity implements View.O
 
 				} else
 				{
-					if ("1".equals(redPacketHistoryEntivity.getRedPacket().getStatus()))
+					if (redPacketHistoryEntivity.getRedPacket() != null && "1".equals(redPacketHistoryEntivity.getRedPacket().getStatus()))
 					{
 						Log.i(TAG, "onNext: ----002--呵呵----isGroup=" + isGroup);
 						// 打开红包
@@ -709,7 +709,7 @@ public class ChatHistoryActivity extends BaseSwipeBackActivity implements View.O
 										openRedPacket(redPacketId);
 									}
 								});
-					} else if ("2".equals(redPacketHistoryEntivity.getRedPacket().getStatus()))
+					} else if (redPacketHistoryEntivity.getRedPacket() != null && "2".equals(redPacketHistoryEntivity.getRedPacket().getStatus()))
 					{
 						// 查看红包
 						Bundle bundle = new Bundle();
