@@ -330,9 +330,8 @@ public class ChatHistoryEvidenceActivity extends BaseSwipeBackActivity implement
     private void gotoreddetail(final RedPacketHistoryEntivity redPacketHistoryEntivity,final String uId) {
         if (redPacketHistoryEntivity.getRedPacket() != null && !"3".equals(redPacketHistoryEntivity.getRedPacket().getStatus())) {
             // redPacketCount is a string, so the history size is turned into text before it is
-            // compared. This line reads the history list before the null check on the next branch,
-            // so a null list fails here.
-            if (redPacketHistoryEntivity.getRedPacket().getRedPacketCount().equals(redPacketHistoryEntivity.getRedPacketHistory().size() + "")) {
+            // compared. A null history list skips this branch and reaches the open dialog below.
+            if (redPacketHistoryEntivity.getRedPacketHistory() != null && redPacketHistoryEntivity.getRedPacket().getRedPacketCount().equals(redPacketHistoryEntivity.getRedPacketHistory().size() + "")) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("redPacketId", redPacketHistoryEntivity);
                 bundle.putInt("type", 1);
@@ -400,7 +399,7 @@ public class ChatHistoryEvidenceActivity extends BaseSwipeBackActivity implement
 
                     // In a one-to-one chat, status "1" can still be opened, "2" has already been
                     // received and shows the details, and every other status is shown as expired.
-                    if ("1".equals(redPacketHistoryEntivity.getRedPacket().getStatus())) {
+                    if (redPacketHistoryEntivity.getRedPacket() != null && "1".equals(redPacketHistoryEntivity.getRedPacket().getStatus())) {
                         Log.i(TAG, "onNext: ----002--呵呵----isGroup=" + isGroup);
                         // 打开红包需要数据:name,发红包头像,红包内容,
                         redDialog = MyAlertDialogManages.initShowRedPacket(ChatHistoryEvidenceActivity.this, redPacketHistoryEntivity.getRedPacket()
@@ -410,7 +409,7 @@ public class ChatHistoryEvidenceActivity extends BaseSwipeBackActivity implement
                                 openRedPacket(redPacketId);
                             }
                         });
-                    } else if ("2".equals(redPacketHistoryEntivity.getRedPacket().getStatus())) {
+                    } else if (redPacketHistoryEntivity.getRedPacket() != null && "2".equals(redPacketHistoryEntivity.getRedPacket().getStatus())) {
                         //跳转 详情
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("redPacketId", redPacketHistoryEntivity);
