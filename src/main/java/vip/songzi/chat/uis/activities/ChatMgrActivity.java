@@ -181,6 +181,7 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements CompoundBu
         mPGservice.setTop(destid, "1", userEntivity.getId() + "").subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
+                hideProgress();
                 new ToastUtils().showSingleToast(ex.getDisplayMessage());
             }
 
@@ -223,6 +224,7 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements CompoundBu
         mPGservice.cancleTop(destid, "1", userEntivity.getId() + "").subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
+                hideProgress();
                 showToast(ex.getDisplayMessage());
             }
 
@@ -264,23 +266,22 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements CompoundBu
 
         switch (buttonView.getId()) {
             case R.id.is_not_disturb:// 接收提醒
-                // With no local friend record the request is sent for the fixed id "32".
-                setIgnore(mFriendEntivity == null ? "32" : mFriendEntivity.getId() + "");
+                // The request is sent for the current chat partner, with or without a local friend record.
+                setIgnore(mFriendEntivity == null ? destid + "" : mFriendEntivity.getId() + "");
                 break;
             case R.id.is_top_chat: // 置顶聊天
                 // The switch already shows the new state when this runs, so checked means the user
                 // just turned pinning on.
                 if (isTopChat.isChecked()) {// 开启
-                    setTop(mFriendEntivity.getId() + "");
+                    setTop(destid + "");
                 } else {
-                    cancleTop(mFriendEntivity.getId() + "");
+                    cancleTop(destid + "");
                 }
 
                 //  置顶
                 String ucId = CurrentUserUtils.userId();
-                // Throws NumberFormatException if the current user id is not numeric, and
-                // NullPointerException if mFriendEntivity is null.
-                String sessionId = Util.getChatSessionId(Long.parseLong(ucId), mFriendEntivity.getId(), 1);
+                // Throws NumberFormatException if the current user id is not numeric.
+                String sessionId = Util.getChatSessionId(Long.parseLong(ucId), destid, 1);
                 boolean isSuccess = SugarDBHelper.getInstance().modifySessionTop(sessionId, isTopChat.isChecked());
                 if (isSuccess) {
                     // Event code 20013 tells listeners to re-sort the session list.

@@ -1,5 +1,6 @@
 package vip.songzi.chat.sim.activitys;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -132,5 +133,17 @@ public class ChatSettingsJobTest {
         AppStarter.click(mgr, R.id.clear_chat_message);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Waits.until("the server's record of the chat cleared", 10000, () -> server.store().chatHistory(a.id, b.id, 1).isEmpty());
+    }
+
+    @Test
+    public void mutingAChatWithSomeoneNotYetAFriendReachesTheServerForHim() {
+        Store.User b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
+        Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
+        Activity home = AppStarter.logIn(server, "13800000001", "secret1");
+        ChatMgrActivity mgr = AppStarter.start(new Intent(home, ChatMgrActivity.class).putExtra("destid", b.id));
+
+        press(mgr.findViewById(R.id.is_not_disturb));
+        Waits.until("the server keeps the chat with B muted", 10000, () -> a.extra.get("chat.ignores") instanceof Map
+                && "0".equals(((Map<?, ?>) a.extra.get("chat.ignores")).get(b.id + "")));
     }
 }
