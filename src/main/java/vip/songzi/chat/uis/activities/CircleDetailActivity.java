@@ -126,6 +126,11 @@ public class CircleDetailActivity extends BaseSwipeBackActivity {
                 CircleNums circleNumse = CircleNums.findById(CircleNums.class, id);
                 if (circleNumse != null) {
                     circleNumse.delete();
+                    for (int i = circleNumses.size() - 1; i >= 0; i--) {
+                        if (circleNumses.get(i).getId() == id) {
+                            circleNumses.remove(i);
+                        }
+                    }
                     datas.remove(position);
                     adapter.notifyDataSetChanged();
                 }
