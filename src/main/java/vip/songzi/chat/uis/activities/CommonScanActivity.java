@@ -166,6 +166,7 @@ public class CommonScanActivity extends BaseSwipeBackActivity implements Surface
             }
             camera = null;
         }
+        scanning = false;
     }
 
     @Override
