@@ -107,6 +107,7 @@ public class ContactActivity extends BaseSwipeBackActivity {
                 // Pull-down starts over at offset 0, and importPhone then clears the list before
                 // adding the first page.
                 nowCount = 0;
+                plContent.setPullUpEnable(true);
                 getLinkMenThread(ContactActivity.this, showCount, nowCount);
             }
 
