@@ -381,8 +381,8 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
             showProgress("");
         }
         String myUserId = ToolsUtils.getMyUserId();
-        // The error branch only logs, so a failed profile load leaves the page showing empty
-        // fields.
+        // The error branch logs and shows a message; the page stays, so the buttons that need only
+        // the id still work.
         mPgService.getUserById(myUserId, destid).subscribe(new AbsAPICallback<ImFriendEntivity>() {
             @Override
             public void onNext(ImFriendEntivity entivity) {
@@ -393,6 +393,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
             @Override
             protected void onResultError(ApiException ex) {
                 Log.i("-----", "--001ex.getDisplayMessage()--" + ex.getDisplayMessage());
+                showToast(getString(R.string.tips_no_user_error));
             }
         });
     }
@@ -602,7 +603,8 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                                 break;
                             case 4://发送名片
                                 if (imFriendEntivityK == null) {
-                                    showProgress(getString(R.string.tips_no_user_error));
+                                    showToast(getString(R.string.tips_no_user_error));
+                                    break;
                                 }
                                 PersonCardBean personCardBean = new PersonCardBean();
                                 // imFriendEntivityK.getId() was set to uid earlier, so the card
@@ -735,6 +737,10 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                 } else {
                     // This path covers types 1, 3, 6 and any others. It reads imFriendEntivityK
                     // directly, so it needs the local or server profile to have loaded.
+                    if (imFriendEntivityK == null) {
+                        showToast(getString(R.string.tips_no_user_error));
+                        break;
+                    }
                     Log.i("061501", "onClick: ===================0010==============");
                     if (OpenChatPasswordPanel.isOpenPassword("1-" + imFriendEntivityK.getId())) {//加密聊天
                         Log.i("061501", "onClick: ===================0011==============");
@@ -916,6 +922,8 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
 
             @Override
             protected void onResultError(ApiException ex) {
+                hideProgress();
+                showToast(getString(R.string.tips_no_user_error));
             }
         });
     }
@@ -936,11 +944,13 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                     ((MessageEntivity) conversionEntivitys.get(0)).delete();
                 }
 
-                // findById may return null if the user is not a local friend; this line assumes
-                // the row exists.
+                // findById may return null if the user is not a local friend; the flag is then
+                // not stored.
                 ImFriendEntivity imFriendEntivity = ImFriendEntivity.findById(ImFriendEntivity.class, uid);
-                imFriendEntivity.setIsBlack("1");
-                imFriendEntivity.save();
+                if (imFriendEntivity != null) {
+                    imFriendEntivity.setIsBlack("1");
+                    imFriendEntivity.save();
+                }
 
                 // Several listeners are notified, and the 20024 event carries the blocked id,
                 // before this page closes.
