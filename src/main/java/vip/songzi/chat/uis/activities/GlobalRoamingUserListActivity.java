@@ -129,6 +129,7 @@ public class GlobalRoamingUserListActivity extends BaseSwipeBackActivity {
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(getResources().getString(R.string.get_data_fail));
+                plContent.stopLoading();
             }
 
             @Override
@@ -156,7 +157,7 @@ public class GlobalRoamingUserListActivity extends BaseSwipeBackActivity {
                             showToast(getResources().getString(R.string.get_data_all));
                         }
                     }
-                    // Reached only for non-null results; on errors or null the spinner keeps
+                    // Reached only for non-null results; on null the spinner keeps
                     // showing.
                     plContent.stopLoading();
                 }
