@@ -178,9 +178,9 @@ public class GroupCreateActivity extends BaseSwipeBackActivity {
 
     //长按删除图片
     protected void dialog(final int position) {
-        // The long-pressed position is removed from photodatas only. Removing the last position
-        // takes out the placeholder, and photoPathDatas keeps its file either way.
-        if (position == photodatas.size()) return;
+        // The long-pressed position is removed from photodatas and photoPathDatas. The last
+        // position is the placeholder and is never removed.
+        if (position == photodatas.size() - 1) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(GroupCreateActivity.this);
         builder.setMessage(getResources().getString(R.string.delete_image_ok));
         builder.setTitle(getResources().getString(R.string.tip));
@@ -193,6 +193,7 @@ public class GroupCreateActivity extends BaseSwipeBackActivity {
                     // Any exception from the removal is printed and swallowed, and the grid is
                     // refreshed anyway.
                     photodatas.remove(position);
+                    photoPathDatas.remove(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
