@@ -124,7 +124,9 @@ public class GroupDetailsActivity extends BaseSwipeBackActivity implements Group
         // intype defaults to 1 and is passed on, as text, to the member status update.
         intype = getIntent().getIntExtra("intype", 1);
         scanUid = getIntent().getStringExtra("scanUid");
-        mImGroupEntivity.setId(groupid);
+        if (mImGroupEntivity != null) {
+            mImGroupEntivity.setId(groupid);
+        }
         // Type 11 means the caller has already joined, so the group with the given id is cached
         // locally right away.
         if (type == 11) {
