@@ -121,9 +121,10 @@ public class GroupNotRedMembersActivity extends BaseSwipeBackActivity implements
                     e.printStackTrace();
                 }
             } else if (data.intValue() == 9021) {// 更新群成员列表，移除成员
-                // This empties the backing list but does not refresh the adapter, so rows stay on
+                // This empties the backing list and refreshes the adapter, so no rows stay on
                 // screen until the next load.
                 mFriends.clear();
+                mAdapter.refresh(mFriends);
             }
         }
 
