@@ -42,8 +42,7 @@ public class GroupNoticeListActivity extends BaseSwipeBackActivity implements Pu
   private ImageView pre_v_back;
   private ImageView right;
   /**
-   * Reset to 0 on resume and refresh; load more sends the same value again, since nothing here
-   * ever increments it.
+   * Reset to 0 on resume and refresh; load more advances it by one before fetching.
    */
   private int pageNo = 0;
   private String groupId;
@@ -121,6 +120,7 @@ public class GroupNoticeListActivity extends BaseSwipeBackActivity implements Pu
   }
 
   private void getNotice() {
+    final int requestedPage = pageNo;
     PGService.getInstance().getNoteList(ToolsUtils.getMyUserId(), groupId, pageNo + "")
         .subscribe(new AbsAPICallback<GetNoticeListEntity>() {
           @Override
@@ -141,8 +141,10 @@ public class GroupNoticeListActivity extends BaseSwipeBackActivity implements Pu
               // runs.
               editable = getNoticeListEntity.getEditable();
               handler.sendEmptyMessage(0);
-              // Each response replaces the whole list rather than appending to it.
-              mList.clear();
+              // The first page replaces the whole list; later pages are appended to it.
+              if (requestedPage == 0) {
+                mList.clear();
+              }
               mList.addAll(getNoticeListEntity.getList());
               mAdapter.notifyDataSetChanged();
             }
@@ -190,6 +192,7 @@ public class GroupNoticeListActivity extends BaseSwipeBackActivity implements Pu
           public void onNext(ValidateEntivity entivity) {
             // Progress stays up here; the follow-up getNotice hides it when its reply arrives.
             showToast(getResources().getString(R.string.delete_success));
+            pageNo = 0;
             getNotice();
           }
 
@@ -233,6 +236,7 @@ public class GroupNoticeListActivity extends BaseSwipeBackActivity implements Pu
 
   @Override
   public void onLoadMore() {
+    pageNo++;
     getNotice();
   }
 }
