@@ -184,11 +184,14 @@ public class GroupOutMembersActivity extends BaseSwipeBackActivity implements Gr
     }
 
     private void initData() {
-        // Loads the members who left this group for the current user. An error only shows a toast.
+        // Loads the members who left this group for the current user. An error shows a toast and
+        // stops the spinner.
         PGService.getInstance().getGroupMemberOut(ToolsUtils.getMyUserId(), groupId,"1").subscribe(new AbsAPICallback<JPdataListBean<ImFriendEntivity>>() {
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(ex.getDisplayMessage());
+                swipeRefreshWidget.setRefreshing(false);
+                hideProgress();
             }
 
             @Override
