@@ -153,10 +153,12 @@ public class GroupRobotWelcomeActivity extends BaseSwipeBackActivity {
             @Override
             public void onNext(ValidateEntivity entivity) {
                 showToast("设置成功！");
-                // The local group record is changed only after the server confirms, and this
-                // throws if the group was not found locally.
-                mImGroupEntivity.setWelcom(welcome);
-                mImGroupEntivity.save();
+                // The local group record is changed only after the server confirms, and only if
+                // the group was found locally.
+                if (mImGroupEntivity != null) {
+                    mImGroupEntivity.setWelcom(welcome);
+                    mImGroupEntivity.save();
+                }
                 hideProgress();
                 finish();
             }
@@ -174,11 +176,14 @@ public class GroupRobotWelcomeActivity extends BaseSwipeBackActivity {
                 hideProgress();
             }
 
-            // Unlike setWelcome, the locally stored welcome text is left as it is after
-            // cancelling.
+            // Like setWelcome, the locally stored welcome text is cleared after cancelling.
             @Override
             public void onNext(ValidateEntivity entivity) {
                 showToast("设置成功！");
+                if (mImGroupEntivity != null) {
+                    mImGroupEntivity.setWelcom("");
+                    mImGroupEntivity.save();
+                }
                 hideProgress();
                 finish();
             }
