@@ -235,6 +235,9 @@ public class LiangIMRegisterActivity extends BaseSwipeBackActivity implements Ha
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CHOSE_IMG) {
+            isgo = false;
+        }
         // -1 is Activity.RESULT_OK; cancelled or failed results are ignored for every request
         // code.
         if (resultCode == -1) {
@@ -606,8 +609,8 @@ public class LiangIMRegisterActivity extends BaseSwipeBackActivity implements Ha
     boolean isgo = false;
 
     private void gotoPhoto() {
-        // isgo is never reset, so the picker opens at most once per activity instance. Later
-        // head-image taps do nothing.
+        // isgo stops a second picker from opening while one is already open. It is cleared when
+        // the picker returns to onActivityResult.
         if (!isgo) {
             PictureSelector.create(LiangIMRegisterActivity.this)
                     .openGallery(PictureMimeType.ofImage())
