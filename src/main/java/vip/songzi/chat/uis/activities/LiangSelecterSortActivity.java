@@ -54,7 +54,11 @@ public class LiangSelecterSortActivity extends BaseSwipeBackActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.ok) {
-            LiangSortItem.ListBean listBean=datas.get(mAdapter.getSelecterNum());
+            int selected = mAdapter.getSelecterNum();
+            if (selected < 0 || selected >= datas.size()) {
+                return;
+            }
+            LiangSortItem.ListBean listBean=datas.get(selected);
             LiangSelecterIMActivity.start(this,sessionid,listBean,type);
         }
     }
