@@ -651,13 +651,13 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
                     if (b) {
                         buffer.append("截屏成功 ");
                         Intent intent = new Intent();
-                        // The header branch depends on regeocodeAddress, which is only set after a
-                        // reverse-geocode result has arrived.
+                        // The header branch reads regeocodeAddress only when a reverse-geocode
+                        // result has arrived.
                         if (imgselector != null && imgselector.isSelected()) {
                             //传递头部选中的地址
-                            String country = regeocodeAddress.getDistrict();
-                            LatLonPoint point = regeocodeAddress.getStreetNumber().getLatLonPoint();
-                            String formatAddress = regeocodeAddress.getFormatAddress();
+                            String country = regeocodeAddress != null ? regeocodeAddress.getDistrict() : null;
+                            LatLonPoint point = regeocodeAddress != null ? regeocodeAddress.getStreetNumber().getLatLonPoint() : null;
+                            String formatAddress = regeocodeAddress != null ? regeocodeAddress.getFormatAddress() : "";
                             String street = formatAddress.substring(formatAddress.indexOf("市") + 1);
                             intent.putExtra("city", city);
                             intent.putExtra("pro", province);
@@ -938,6 +938,7 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
 
                         searchPois.addAll(addrPois);
                         searchAdapter.refresh(searchPois);
+                        searchrecyclerview.setLoadMoreComplete();
                         for (int m = 0; m < searchPois.size(); m++) {
                             Log.i("", "onPoiSearched: -------------" +searchPois.get(m).getTitle());
                         }
@@ -1092,8 +1093,10 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
             LatLonPoint streetNumberPoint = regeocodeAddress.getStreetNumber().getLatLonPoint();
 
 
-            tvaddr.setText(formatAddress.substring(indexofshi + 1));
-            imgselector.setSelected(true);
+            if (tvaddr != null) {
+                tvaddr.setText(formatAddress.substring(indexofshi + 1));
+                imgselector.setSelected(true);
+            }
             // -1 clears the highlighted list row, so only the header counts as selected.
             adapter.setShowPosition(-1);
 
@@ -1107,6 +1110,7 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
                 longitude = streetNumberPoint.getLongitude();
             }
 
+            currentPage = 0;
             doSearchQuery();
         } else {
             Log.i("info", "地理编码没有结果");
