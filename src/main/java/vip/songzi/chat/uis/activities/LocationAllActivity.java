@@ -59,7 +59,7 @@ public class LocationAllActivity extends BaseSwipeBackActivity implements AMap.O
 
     /**
      * Each camera move stops positioning. locationClient is null until the map calls activate, so
-     * a camera event that comes earlier would throw here.
+     * a camera event that comes earlier does not stop anything.
      */
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
@@ -68,7 +68,9 @@ public class LocationAllActivity extends BaseSwipeBackActivity implements AMap.O
         //纬度
         double latitude = cameraPosition.target.latitude;
         //镜头移动时停止定位
-        locationClient.stopLocation();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
     }
 
     @Override
@@ -384,5 +386,24 @@ public class LocationAllActivity extends BaseSwipeBackActivity implements AMap.O
     @Override
     public int getContentViewId() {
         return R.layout.activity_location_all;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        gaodemapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        gaodemapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        deactivate();
+        gaodemapView.onDestroy();
+        super.onDestroy();
     }
 }
