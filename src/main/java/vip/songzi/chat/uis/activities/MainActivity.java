@@ -288,11 +288,11 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
             String fromType = data.getQueryParameter("fromType");
             Log.d("TPush","点击通知跳转: fromId:" + fromId + "  fromType:" + fromType);
             Intent intent1 = new Intent(this,MainActivity.class);
-            startActivity(intent1);
             if(isTaskRoot()){
                 startActivity(intent1);
                 return;
             }else{
+                startActivity(intent1);
                 finish();
             }
         }
@@ -915,7 +915,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 127 && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+        if (requestCode == 127 && permissions.length > 0 && !Manifest.permission.CAMERA.equals(permissions[0])
+                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // 启动时申请的存储权限已授予，无需扫一扫处理
+        } else if (requestCode == 127 && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             Toast.makeText(this, "需要权限", Toast.LENGTH_SHORT).show();
         } else if (requestCode == 127) {
             Map<String, Integer> perms = new HashMap<>();

@@ -1,5 +1,7 @@
 package vip.songzi.chat.uis.activities;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +12,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,7 +30,9 @@ import vip.songzi.chat.uis.fragments.SetTwoFragment;
 import vip.songzi.chat.uis.newuis.fragment.SessionFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J7 (the home screen): after log-in MainActivity shows its five tabs, a tap on a tab switches to it, and a text
@@ -98,6 +104,16 @@ public class HomeJobTest {
         hi.put("msgId", "home-carol-1");
         server.get().sendChat(alice.id, hi);
         Waits.until("the badge shows 2", 10000, () -> "2".contentEquals(badge.getText()));
+    }
+
+    @Test
+    public void grantingTheStorageAskedForAtTheStartOpensNoScan() {
+        AppStarter.addUser(server, "13800000095", "secret1", "Alice");
+        MainActivity home = AppStarter.logIn(server, "13800000095", "secret1");
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse(ShadowToast.showedToast(home.getString(R.string.disable_record_sao_unusable)));
     }
 
     @Test
