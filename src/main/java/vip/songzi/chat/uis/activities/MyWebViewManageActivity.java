@@ -288,7 +288,7 @@ public class MyWebViewManageActivity extends BaseSwipeBackActivity {
         webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setGeolocationEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setBlockNetworkImage(false);
@@ -296,7 +296,7 @@ public class MyWebViewManageActivity extends BaseSwipeBackActivity {
         webSettings.setDefaultTextEncodingName("GBK");
         webview.addJavascriptInterface(MyWebViewManageActivity.this, "jianpuIM");
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webview.addJavascriptInterface(this, "url");
         webview.setWebViewClient(new WebViewClient() {
