@@ -113,11 +113,9 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
                             // non-numeric coordinate, makes Double.valueOf throw inside the sort.
                             double d0 = ToolsUtils.getDistance(Double.valueOf(lnt), Double.valueOf(lat), Double.valueOf(longitude1), Double.valueOf(latitude1));
                             double d1 = ToolsUtils.getDistance(Double.valueOf(lnt), Double.valueOf(lat), Double.valueOf(longitude2), Double.valueOf(latitude2));
-                            // The result is the truncated difference of the two distances, so
-                            // items less than one distance unit apart compare as equal; for
-                            // example 12.7 and 12.2 give (int) 0.5, which is 0, and keep their
-                            // relative order.
-                            return (int) (d0 - d1);
+                            // The result compares the two distances directly, so nearer items
+                            // sort first and only equal distances keep their relative order.
+                            return Double.compare(d0, d1);
                         }
                     });
                     // The sorted page is appended to both lists: nearbyAlls keeps every loaded
@@ -214,6 +212,11 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
         hideProgress();
         // Clearing the shown list drops the references the adapter holds once the screen is gone.
         nearbys.clear();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         super.onDestroy();
     }
 
