@@ -347,6 +347,9 @@ public class PayActivity extends BaseSwipeBackActivity {
             amount = topay.getContent();
             receiptHeadUrl = topay.getImageIconUrl();
             receiptId = topay.getDestid() + "";
+            if (org.apache.commons.lang3.StringUtils.equalsAnyIgnoreCase(topay.getDestid() + "", CurrentUserUtils.userId())) {
+                receiptId = topay.getFromid() + "";
+            }
             String receiptName = topay.getFromname();
             GlideUtils.loadImage(PayActivity.this, receiptHeadUrl, imgIcon);
             tvdiscrible.setText(receiptName);

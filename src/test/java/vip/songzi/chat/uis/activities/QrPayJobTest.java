@@ -18,12 +18,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import vip.songzi.chat.R;
+import vip.songzi.chat.entities.ImMessage;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
@@ -108,5 +110,30 @@ public class QrPayJobTest {
         assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
         assertEquals("37.50", balance(server, a));
         assertEquals("12.50", balance(server, b));
+    }
+
+    @Test
+    public void aPayRequestWithoutAmountIsPaidToTheOneWhoAsked() {
+        Store.User a = payer(server, "13800000001", "Alice", "50.00");
+        Store.User b = payer(server, "13800000002", "Bob", null);
+        logIn(a);
+        // B asks A to pay (message 41) and leaves the amount to A
+        ImMessage ask = new ImMessage();
+        ask.setFromid(b.id);
+        ask.setFromname("Bob");
+        ask.setDestid(a.id);
+        ask.setContent("0");
+        PayActivity payScreen = AppStarter.start(new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("topay", ask));
+        Intent asked = shadowOf(payScreen).getNextStartedActivityForResult().intent;
+        PayInPutMoneyActivity setAmount = AppStarter.start(asked);
+        AppStarter.type(setAmount, R.id.ed_amout, "8");
+        AppStarter.click(setAmount, R.id.bt_sure);
+        shadowOf(payScreen).receiveResult(asked, shadowOf(setAmount).getResultCode(), shadowOf(setAmount).getResultIntent());
+
+        AppStarter.click(payScreen, R.id.bt_sure);
+        pay(payScreen, MoneyTesting.PAY_PASSWORD);
+        Waits.until("the payment", 10000, payScreen::isFinishing);
+        assertEquals("42.00", balance(server, a));
+        assertEquals("8.00", balance(server, b));
     }
 }
