@@ -493,11 +493,11 @@ public class PersonalInformationActivity extends BaseSwipeBackActivity implement
             signStr = "";
         }
         if (signStr == null || TextUtils.isEmpty(signStr)) {
-            // The placeholder is kept in signStr, so saving without editing sends "未填写" as the
-            // signature.
-            signStr = "未填写";
+            // Only the label shows the placeholder; signStr stays empty.
+            sign.setText("未填写");
+        } else {
+            sign.setText(signStr);
         }
-        sign.setText(signStr);
 
         //设置昵称
         if (user.getName() != null && !user.getName().equals("null")) {
@@ -515,10 +515,11 @@ public class PersonalInformationActivity extends BaseSwipeBackActivity implement
         }
 
         if (sexStr == null || TextUtils.isEmpty(sexStr)) {
-            // The same applies to sex: saving unchanged sends the "请设置>" prompt text.
-            sexStr = "请设置>";
+            // The same applies to sex: only the label shows the "请设置>" prompt text.
+            sex.setText("请设置>");
+        } else {
+            sex.setText(sexStr);
         }
-        sex.setText(sexStr);
 
         //设置头像
         if (user.getHeadUrl() != null && !user.getHeadUrl().equals("null")) {

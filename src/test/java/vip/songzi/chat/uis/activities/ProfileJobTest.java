@@ -97,6 +97,15 @@ public class ProfileJobTest {
     }
 
     @Test
+    public void savingWithoutASignatureKeepsNone() {
+        PersonalInformationActivity profile = fromMeTab(logIn(), R.id.me_info);
+        AppStarter.click(profile, R.id.right_commit);
+        Waits.until("the profile closed", 10000, profile::isFinishing);
+        assertEquals("", me.sign);
+        assertEquals("", ToolsUtils.getUser().getSign());
+    }
+
+    @Test
     public void aNewHeadImageIsUploadedAndKeptByTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
