@@ -200,6 +200,9 @@ public class PlayNewActivity extends Activity {
                         public void run() {
                             // videoPath is set only here. The long-press menu and sharing depend
                             // on it.
+                            if (videoView == null) {
+                                return;
+                            }
                             videoPath = path;
                             videoView.setVideoURI(Uri.parse(path));
                             videoView.start();
@@ -212,6 +215,9 @@ public class PlayNewActivity extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (videoView == null) {
+                                return;
+                            }
                             videoView.setVideoURI(Uri.parse(videoUrl));
                             videoView.start();
                         }
@@ -228,12 +234,12 @@ public class PlayNewActivity extends Activity {
                 try {
                     // While the video plays, this loop checks the position every 500 ms. It
                     // records lastPosition only when the position is nonzero and has changed.
-                    while (true) {
+                    while (!Thread.currentThread().isInterrupted()) {
                         if (videoView != null && videoView.isPlaying()) {
                             try {
                                 Thread.sleep(500);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
                             if (videoView.getCurrentPosition() != 0 && videoView.getCurrentPosition() != lastPosition) {
                                 Log.e("lzf_thread", "CurrentPosition  " + videoView.getCurrentPosition());
@@ -247,7 +253,7 @@ public class PlayNewActivity extends Activity {
             }
         };
 
-        new Thread(runnable).start();
+        startPolling(runnable);
         //获取总长度
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -271,7 +277,7 @@ public class PlayNewActivity extends Activity {
                                     // seconds.
                                     total.setText(setTime((videoView.getDuration()) / 1000));
                                 }
-                                new Thread(runnable).start();
+                                startPolling(runnable);
                             }
                             return true;
                         }
@@ -285,7 +291,7 @@ public class PlayNewActivity extends Activity {
                     if (videoView.getDuration() != 0) {
                         total.setText(setTime((videoView.getDuration()) / 1000));
                     }
-                    new Thread(runnable).start();
+                    startPolling(runnable);
                 }
 
             }
@@ -365,8 +371,7 @@ public class PlayNewActivity extends Activity {
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // The back key interrupts only the thread held in the field, not the polling
-                // threads started with new Thread above.
+                // The back key interrupts the polling thread held in the field.
                 if (thread != null && thread.isAlive()) {
                     thread.interrupt();
                 }
@@ -391,6 +396,9 @@ public class PlayNewActivity extends Activity {
         if (img_loading != null) {
             img_loading.clearAnimation();
         }
+        if (thread != null) {
+            thread.interrupt();
+        }
         // Removing the children detaches the video surface from the container before the activity
         // goes away.
         if (relative != null) {
@@ -398,6 +406,13 @@ public class PlayNewActivity extends Activity {
         }
         super.onDestroy();
 
+    }
+
+    private void startPolling(Runnable runnable) {
+        if (thread == null || !thread.isAlive()) {
+            thread = new Thread(runnable);
+            thread.start();
+        }
     }
 
     private void showSetPSWdialog() {
