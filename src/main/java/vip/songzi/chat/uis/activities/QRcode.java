@@ -265,14 +265,13 @@ public class QRcode extends BaseSwipeBackActivity {
                         List<Object> tbUserButtonBeans = new ArrayList<>();
                         UserEntivity user = ToolsUtils.getUser();
                         // The message id is "qr-", then the user id, then the current time in
-                        // milliseconds. The group id is parsed to long before the null check on
-                        // groupQRcodeBean that follows it is reached, so a null bean still fails
-                        // here. A non-numeric id throws NumberFormatException.
+                        // milliseconds. Without groupQRcodeBean the group id is taken from the
+                        // "qrString" id instead. A non-numeric id throws NumberFormatException.
                         tbUserButtonBeans.add(ToolsUtils.getTbub(0, 1, 0,
                                 45, "qr-" + ToolsUtils.getMyUserId() + "-" +
                                         System.currentTimeMillis(),
                                 Long.parseLong(ToolsUtils.getMyUserId()),
-                                2, Long.parseLong(groupQRcodeBean.getGroupId()),
+                                2, Long.parseLong(groupQRcodeBean == null ? userId : groupQRcodeBean.getGroupId()),
                                 groupQRcodeBean == null ? "" : new Gson().toJson(groupQRcodeBean),
                                 89, System.currentTimeMillis(), System.currentTimeMillis(), 0,
                                 null, "", 0f, user.getHeadUrl()));
