@@ -71,9 +71,12 @@ public class QRcodeGetPayMoney extends BaseSwipeBackActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        // The screen always starts by requesting the payment code with amount "0", whatever the
-        // type is. A type -1 launch therefore draws nothing until the user switches.
-        paytransfer("0");
+        // The screen starts by requesting the code that matches the launch type, with amount "0".
+        if (-1 == getIntent().getIntExtra("type", 0)) {
+            getmoney("0");
+        } else {
+            paytransfer("0");
+        }
     }
 
     private void initUI(Bitmap mQRcodeBitmap) {
