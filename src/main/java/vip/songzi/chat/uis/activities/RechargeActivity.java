@@ -283,7 +283,13 @@ public class RechargeActivity extends BaseSwipeBackActivity implements TextWatch
 
 
 
-            double dd = Double.parseDouble(moneyIn);
+            double dd;
+            try {
+                dd = Double.parseDouble(moneyIn);
+            } catch (NumberFormatException e) {
+                showToast(getResources().getString(R.string.tips_money_error));
+                return;
+            }
             if(dd < 0.01){
                 showToast(getResources().getString(R.string.tips_money_error));
                 return;
