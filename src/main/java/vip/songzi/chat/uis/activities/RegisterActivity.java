@@ -164,6 +164,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                 String phoneCodeStr = phoneCode.getText().toString().trim();
                 //判断填入信息格式是否正确
                 if (StringUtils.isBlank(phoneCodeStr)) {
+                    hideProgress();
                     showToast(getResources().getString(R.string.phone_code_error_auto));
                     return false;
                 }
