@@ -365,7 +365,7 @@ public class ResourceSquareActivity extends SimBaseActivity {
                     JSONObject jsonObject = JSON.parseObject(content);
                     // The payload sits under "data"; nothing is loaded unless both the body and
                     // the parsed entity are non-empty.
-                    ResourceSquareEntity result = JSON.parseObject(jsonObject.getString("data"), ResourceSquareEntity.class);
+                    ResourceSquareEntity result = jsonObject == null ? null : JSON.parseObject(jsonObject.getString("data"), ResourceSquareEntity.class);
                     if (!TextUtils.isEmpty(content) && result != null) {
                         // The callback runs off the main thread, and loadData touches views, so
                         // both the field assignment and the load are posted to the UI thread.
@@ -508,7 +508,12 @@ public class ResourceSquareActivity extends SimBaseActivity {
                                     // This uses the loaded index data, so it depends on
                                     // getIndexData having finished; it is called from the network
                                     // thread.
-                                    ResourceSquareManagerActivity.startActivity(getActivity(), resourceSquareEntity.getBloodtypes(), resourceSquareEntity.getEducations(), resourceSquareEntity.getCateList());
+                                    ResourceSquareEntity entity = resourceSquareEntity;
+                                    if (entity != null) {
+                                        ResourceSquareManagerActivity.startActivity(getActivity(), entity.getBloodtypes(), entity.getEducations(), entity.getCateList());
+                                    } else {
+                                        ToastTool.showShortToast("获取数据失败");
+                                    }
                                 } else {
                                     ToastTool.showShortToast("您没有进入权限，无法查看！");
                                 }
