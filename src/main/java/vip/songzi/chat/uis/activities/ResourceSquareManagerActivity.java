@@ -153,17 +153,25 @@ public class ResourceSquareManagerActivity extends SimBaseActivity {
         ApiService.getInstance().resourceUpdateTrush(true, resourceId, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // These callbacks run on the OkHttp thread rather than the main thread, unlike
-                // getData which posts back with runOnUiThread.
-                hideAll();
-                ToastTool.showShortToast("网络连接失败,请重试!");
+                // These callbacks run on the OkHttp thread, so they post back with runOnUiThread as
+                // getData does.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideAll();
+                        ToastTool.showShortToast("网络连接失败,请重试!");
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String resStr = response.isSuccessful() ? response.body().string() : null;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 hideAll();
                 if (response.isSuccessful()) {
-                    String resStr = response.body().string();
                     if (!TextUtils.isEmpty(resStr)) {
                         JSONObject jsonObject1 = JSON.parseObject(resStr);
                         if (jsonObject1 != null) {
@@ -192,6 +200,8 @@ public class ResourceSquareManagerActivity extends SimBaseActivity {
                     }
                 }
                 ToastTool.showShortToast("网络连接失败,请重试!");
+                    }
+                });
             }
         });
 
@@ -321,7 +331,7 @@ public class ResourceSquareManagerActivity extends SimBaseActivity {
         }).setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // page moves forward before the request, and a failed load does not roll it back.
+                // page moves forward before the request and is rolled back if the load fails.
                 page++;
                 getData();
             }
@@ -341,9 +351,12 @@ public class ResourceSquareManagerActivity extends SimBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastTool.showShortToast("获取数据失败");
                         resourceSquareAdapter.loadMoreEnd();
-                        hideProgress();
+                        hideAll();
                     }
                 });
             }
