@@ -97,8 +97,8 @@ public class ResourceSquareNoticeActivity extends SimBaseActivity {
         }).setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Advanced before the request, so a failed or empty page does not move it back;
-                // the next load-more asks for the page after it.
+                // Advanced before the request; a failed request or unusable reply moves it back, so
+                // the next load-more asks for the same page again.
                 p++;
                 getData();
             }
@@ -118,6 +118,9 @@ public class ResourceSquareNoticeActivity extends SimBaseActivity {
                     @Override
                     public void run() {
                         hideAll();
+                        if (p > 1) {
+                            p--;
+                        }
                         ToastUtil.showtoast(ResourceSquareNoticeActivity.this, "\u83B7\u53D6\u6570\u636E\u5931\u8D25");
                     }
                 });
@@ -127,11 +130,19 @@ public class ResourceSquareNoticeActivity extends SimBaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
 
                 try {
-                    // Called on the network thread, before the body is read, and also for
-                    // responses that are not successful; only the success branch below posts to
-                    // the UI thread.
-                    hideAll();
-                    if (response != null && response.isSuccessful()) {
+                    // Posted to the UI thread before the body is read, and also for responses
+                    // that are not successful, which move the page counter back.
+                    final boolean ok = response != null && response.isSuccessful();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideAll();
+                            if (!ok && p > 1) {
+                                p--;
+                            }
+                        }
+                    });
+                    if (ok) {
                         final String result = response.body().string();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -154,6 +165,9 @@ public class ResourceSquareNoticeActivity extends SimBaseActivity {
                                         smartRefreshLayout.finishLoadmoreWithNoMoreData();
                                     }
                                 } else {
+                                    if (p > 1) {
+                                        p--;
+                                    }
                                     smartRefreshLayout.finishLoadmoreWithNoMoreData();
                                 }
                             }
@@ -162,9 +176,16 @@ public class ResourceSquareNoticeActivity extends SimBaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // Runs on the network thread, not inside runOnUiThread like the other view
-                    // updates.
-                    smartRefreshLayout.finishLoadmoreWithNoMoreData();
+                    // Posted with runOnUiThread like the other view updates.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (p > 1) {
+                                p--;
+                            }
+                            smartRefreshLayout.finishLoadmoreWithNoMoreData();
+                        }
+                    });
                 }
 
             }
