@@ -159,22 +159,31 @@ public class ResourceSquareRecycleManagerActivity extends SimBaseActivity {
     }
 
     /**
-     * Calls resourceUpdateTrush with false to take the item out of the trash. The callback calls
-     * toast and view methods directly rather than through runOnUiThread as getData does.
+     * Calls resourceUpdateTrush with false to take the item out of the trash. The callback posts
+     * its toast and view work through runOnUiThread, as getData does.
      */
     private void cancelDeleteResource(String sourceId) {
         ApiService.getInstance().resourceUpdateTrush(false, sourceId, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                hideAll();
-                ToastTool.showShortToast("网络连接失败,请重试!");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideAll();
+                        ToastTool.showShortToast("网络连接失败,请重试!");
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                // The body is read here, off the main thread, before switching threads.
+                final String resStr = response.isSuccessful() ? response.body().string() : null;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 hideAll();
                 if (response.isSuccessful()) {
-                    String resStr = response.body().string();
                     if (!TextUtils.isEmpty(resStr)) {
                         JSONObject resObject = JSON.parseObject(resStr);
                         if (resObject != null) {
@@ -203,6 +212,8 @@ public class ResourceSquareRecycleManagerActivity extends SimBaseActivity {
                     }
                 }
                 ToastTool.showShortToast("网络连接失败,请重试!");
+                    }
+                });
             }
         });
     }
@@ -345,7 +356,7 @@ public class ResourceSquareRecycleManagerActivity extends SimBaseActivity {
                     public void run() {
                         ToastTool.showShortToast("获取数据失败");
                         resourceSquareAdapter.loadMoreEnd();
-                        hideProgress();
+                        hideAll();
                     }
                 });
             }
