@@ -834,6 +834,10 @@ public class ResourceSquareReleaseEditActivity extends SimBaseActivity {
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         showProgress("提示", "正在提交至服务器");
+        headUrls.clear();
+        photoUrls.clear();
+        videoThumbUrls.clear();
+        videoUrls.clear();
         // The chain runs head, album, video cover, video, then submit. Each stage starts the next
         // only after it succeeds.
         uploadHeadToService();
