@@ -122,9 +122,9 @@ public class SelecteATFriendActivity extends BaseSwipeBackActivity implements Fr
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the search box restores the full list from ToolsUtils.getWFriendsInfo.
+                // Clearing the search box restores the full list of group members.
                 if (StringUtils.isEmpty(s.toString().trim())) {
-                    mBFriends = ToolsUtils.getWFriendsInfo();
+                    mBFriends = (intenttag == 13 || intenttag == 12) ? ToolsUtils.getOutMeGroupUeaer(groupId) : ToolsUtils.getAllGroupUeaer(groupId);
                     initData();
                 }
             }
