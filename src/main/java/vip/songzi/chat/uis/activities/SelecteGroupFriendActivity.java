@@ -26,7 +26,9 @@ import com.yuyh.library.utils.DividerItemDecorationUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -89,6 +91,10 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
     private int goGroup = 0;
 
     private List<CountrySortModel> selectFriends = new ArrayList<>();
+
+    // Ticked friends keyed by id, kept across list rebuilds so filtering does not drop them.
+    private final Map<String, CountrySortModel> tickedFriends = new LinkedHashMap<>();
+    private boolean ticksLoaded = false;
 
     private List<ImFriendEntivity> mFriendEntivities = new ArrayList<>();
     private List<ImFriendEntivity> mBFriends;
@@ -164,8 +170,8 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
     }
 
     /**
-     * Rebuilds mFriends from mBFriends and replaces the adapter's list. Any ticks made by hand are
-     * lost, because the models are created fresh. Expects mBFriends to be non-null.
+     * Rebuilds mFriends from mBFriends and replaces the adapter's list. The models are created
+     * fresh, so ticks are restored by id from tickedFriends. Expects mBFriends to be non-null.
      */
     private void initData() {
         mFriends = new ArrayList<>();
@@ -219,6 +225,14 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
+        for (CountrySortModel model : mFriends) {
+            String id = "" + model.getId();
+            if (!ticksLoaded && model.isSelecte) {
+                tickedFriends.put(id, model);
+            }
+            model.setSelecte(tickedFriends.containsKey(id));
+        }
+        ticksLoaded = true;
         // Sorting follows the pinyin order from CountryComparator. The sidebar jump uses adapter
         // positions, so it depends on this order.
         Collections.sort(mFriends, pinyinComparator);
@@ -279,6 +293,12 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
         } else {
             mFriends.get(position - 1).isSelecte = true;
         }
+        CountrySortModel clicked = mFriends.get(position - 1);
+        if (clicked.isSelecte) {
+            tickedFriends.put("" + clicked.getId(), clicked);
+        } else {
+            tickedFriends.remove("" + clicked.getId());
+        }
         mAdapter.refresh(mFriends);
     }
 
@@ -290,24 +310,24 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
                 scrollToFinishActivity();
                 break;
             case R.id.ok: //确定选择
-                if (mFriends != null && mFriends.size() > 0) {
+                if ((mFriends != null && mFriends.size() > 0) || !tickedFriends.isEmpty()) {
                     // The three strings are cleared on each press so that pressing OK twice
                     // doesn't add the same picks again.
                     uid = "";
                     uhead = "";
                     uname = "";
-                    for (int i = 0; i < mFriends.size(); i++) {
-                        if (mFriends.get(i).isSelecte) {
-                            uid += mFriends.get(i).getId() + ",";
-                            uhead += mFriends.get(i).getHeadUrl() + ",";
-                            String name = mFriends.get(i).getMarkName();
+                    for (CountrySortModel friend : tickedFriends.values()) {
+                        if (friend.isSelecte) {
+                            uid += friend.getId() + ",";
+                            uhead += friend.getHeadUrl() + ",";
+                            String name = friend.getMarkName();
                             // The display name falls back from the remark name to the nickname to
                             // the account name. All three lists stay aligned index by index, one
                             // entry for each ticked friend.
                             if (name == null || TextUtils.isEmpty(name)) {
-                                name = mFriends.get(i).getNickName();
+                                name = friend.getNickName();
                                 if (name == null || TextUtils.isEmpty(name)) {
-                                    name = mFriends.get(i).getName();
+                                    name = friend.getName();
                                 }
                             }
                             uname += name + ",";
@@ -480,10 +500,14 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
                 if (imFriendEntivity != null && imFriendEntivity.size() > 0) {
                     for (int i = 0; i < imFriendEntivity.size(); i++) {
                         // Matches the query as a substring of the mobile number, remark, name or
-                        // nickname. A null field throws here, because nothing catches it on this
-                        // path.
-                        if (imFriendEntivity.get(i).getMobile().contains(search_text) || imFriendEntivity.get(i).getRemark().contains(search_text) || imFriendEntivity.get(i).getName().contains(search_text) || imFriendEntivity.get(i).getNickName().contains(search_text)) {
-                            mBFriends.add(imFriendEntivity.get(i));
+                        // nickname. An entry with a null field is skipped, and the rest of the
+                        // list is still searched.
+                        try {
+                            if (imFriendEntivity.get(i).getMobile().contains(search_text) || imFriendEntivity.get(i).getRemark().contains(search_text) || imFriendEntivity.get(i).getName().contains(search_text) || imFriendEntivity.get(i).getNickName().contains(search_text)) {
+                                mBFriends.add(imFriendEntivity.get(i));
+                            }
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
                         }
                     }
                 }

@@ -99,6 +99,37 @@ public class GroupJobTest {
     }
 
     @Test
+    public void aFriendTickedBeforeASearchStaysInTheGroup() {
+        Store.User alice = AppStarter.addUser(server, "13800000071", "secret1", "Alice");
+        Store.User bob = AppStarter.addUser(server, "13800000072", "secret2", "Bob");
+        Store.User carol = AppStarter.addUser(server, "13800000073", "secret3", "Carol");
+        server.store().addFriends(alice.id, bob.id);
+        server.store().addFriends(alice.id, carol.id);
+        AppStarter.logInOn(AppStarter.launch(), "13800000071", "secret1");
+
+        // 勾 Bob，再搜 Carol 的号码并勾她，确定
+        SelecteGroupFriendActivity pick = AppStarter.start(new Intent(RuntimeEnvironment.getApplication(),
+                SelecteGroupFriendActivity.class).putExtra("goGroup", 1));
+        RecyclerView list = pick.findViewById(R.id.list_friend);
+        Waits.until("both friends listed", 10000, () -> row(list, "Bob") != null && row(list, "Carol") != null);
+        row(list, "Bob").performClick();
+        AppStarter.type(pick, R.id.search_edit, "13800000073");
+        Waits.until("only Carol listed", 10000, () -> row(list, "Bob") == null && row(list, "Carol") != null);
+        row(list, "Carol").performClick();
+        ShadowLooper.idleMainLooper();
+        AppStarter.click(pick, R.id.ok);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.edit_creat_name)).setText("周末");
+        name.findViewById(R.id.ok).performClick();
+        ShadowLooper.idleMainLooper();
+
+        AppStarter.waitForNext(pick, 10000);
+        List<Store.Group> groups = server.store().groupsOf(alice.id);
+        assertEquals(1, groups.size());
+        assertEquals(new HashSet<>(Arrays.asList(alice.id, bob.id, carol.id)), groups.get(0).members);
+    }
+
+    @Test
     public void aGroupFoundByItsNumberIsJoined() {
         Store.User olivia = AppStarter.addUser(server, "13800000074", "secret4", "Olivia");
         Store.User dave = AppStarter.addUser(server, "13800000075", "secret5", "Dave");
