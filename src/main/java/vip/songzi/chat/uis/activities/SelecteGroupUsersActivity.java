@@ -112,7 +112,7 @@ public class SelecteGroupUsersActivity extends BaseSwipeBackActivity implements 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         type = getIntent().getIntExtra("type", 0);//决定点击成员后的行为
-        ok.setVisibility(View.GONE);
+        ok.setVisibility(3 == type ? View.VISIBLE : View.GONE);
         mPgService = PGService.getInstance();
         this.groupId = getIntent().getStringExtra("groupId");
         this.role = getIntent().getIntExtra("role", 0);
@@ -348,6 +348,7 @@ public class SelecteGroupUsersActivity extends BaseSwipeBackActivity implements 
             case R.id.pre_v_back:
                 scrollToFinishActivity();
                 break;
+            case R.id.ok:
             case R.id.tv_ok:
                 String uids = "";
                 String uheads = "";
@@ -468,6 +469,7 @@ public class SelecteGroupUsersActivity extends BaseSwipeBackActivity implements 
         // Clearing mFriends before the reload finishes briefly empties the adapter's data source.
         // The list is refilled when getGroupmembers gets the posted list.
         mFriends.clear();
+        mAdapter.refresh(mFriends);
         ThreadManager.getIO().execute(new Runnable() {
             @Override
             public void run() {

@@ -53,7 +53,7 @@ public class SelecteGroupUsersActivity_ViewBinding implements Unbinder {
     target.list_friend = Utils.findRequiredViewAsType(source, R.id.list_friend, "field 'list_friend'", RecyclerView.class);
     target.friend_dialog = Utils.findRequiredViewAsType(source, R.id.friend_dialog, "field 'friend_dialog'", TextView.class);
     target.friend_sidebar = Utils.findRequiredViewAsType(source, R.id.friend_sidebar, "field 'friend_sidebar'", SideBar.class);
-    // R.id.ok is hooked to onClick, but onClick has no case for it, so a tap there does nothing.
+    // R.id.ok is hooked to onClick, which handles it like R.id.tv_ok.
     view = Utils.findRequiredView(source, R.id.ok, "field 'ok' and method 'onClick'");
     target.ok = Utils.castView(view, R.id.ok, "field 'ok'", TextView.class);
     okView = view;
