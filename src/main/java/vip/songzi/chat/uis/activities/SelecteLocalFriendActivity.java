@@ -80,6 +80,7 @@ public class SelecteLocalFriendActivity extends BaseSwipeBackActivity implements
     TextView ok;
     SwipeRefreshLayout swipeRefreshWidget;
     CommonDialog sendFileMsgDialog;
+    private int sendFilePos;
     PGService mPgService;
     private List<CountrySortModel> mFriends;
     private GetCountryNameSort countryChangeUtil;
@@ -423,7 +424,7 @@ public class SelecteLocalFriendActivity extends BaseSwipeBackActivity implements
                             @Override
                             public void onPositiveClick() {
                                 Intent intent = new Intent(SelecteLocalFriendActivity.this, PersonChatActivity.class);
-                                intent.putExtra("chatId", mFriends.get(pos - 1).getId() + "");
+                                intent.putExtra("chatId", mFriends.get(sendFilePos - 1).getId() + "");
                                 startActivity(intent);
                                 // The chat screen is opened first, and the upload and send is
                                 // delayed 800 ms on the IO thread, giving that screen time to
@@ -432,7 +433,7 @@ public class SelecteLocalFriendActivity extends BaseSwipeBackActivity implements
                                         .execute(new Runnable() {
                                             @Override
                                             public void run() {
-                                                doShareFile(mFriends.get(pos - 1).getId() + "");
+                                                doShareFile(mFriends.get(sendFilePos - 1).getId() + "");
                                             }
                                         });
                                 sendFileMsgDialog.dismiss();
@@ -445,6 +446,7 @@ public class SelecteLocalFriendActivity extends BaseSwipeBackActivity implements
                             }
                         });
             }
+            sendFilePos = pos;
             sendFileMsgDialog.show();
         } else if (intenttag == 20) {
             if (transEventBeans != null && transEventBeans.size() > 0) {

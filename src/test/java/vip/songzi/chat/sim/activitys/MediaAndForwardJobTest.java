@@ -17,8 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -177,6 +181,60 @@ public class MediaAndForwardJobTest {
         assertEquals(2, atC.get(1).optInt("fromType"));
         assertEquals(group.id + "", atC.get(1).optString("destId"));
         assertEquals("转给 Carol", JSON.parseObject(atC.get(1).optString("content")).getString("msgString"));
+    }
+
+    @Test
+    public void aFileSharedAfterACancelGoesToTheFriendPickedLast() throws Exception {
+        Store.User c = AppStarter.addUser(server, "13800000003", "secret3", "Carol");
+        Store.User b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
+        Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
+        server.store().addFriends(a.id, b.id);
+        server.store().addFriends(a.id, c.id);
+        Activity home = openChat(server, a, "secret1", b);
+        File file = new File(home.getCacheDir(), "plan.txt");
+        Files.write(file.toPath(), "周日".getBytes("UTF-8"));
+
+        // 分享文件：点 Bob 后取消，再点 Carol 确定
+        SelecteLocalFriendActivity.start2File(home, file.getPath(), 4);
+        SelecteLocalFriendActivity friends = AppStarter.start(AppStarter.nextStarted(home));
+        RecyclerView list = friends.findViewById(R.id.list_friend);
+        tapFriend(list, "Bob");
+        dialogButton("取消").performClick();
+        tapFriend(list, "Carol");
+        dialogButton("确定").performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent chat = AppStarter.waitForNext(friends, 5000);
+        assertEquals(c.id + "", chat.getStringExtra("chatId"));
+    }
+
+    private static void tapFriend(RecyclerView list, String name) throws InterruptedException {
+        Thread.sleep(1000); // a tap within a second of the last one is dropped (App.isFastClick)
+        View[] row = new View[1];
+        Waits.until(name + " listed", 10000, () -> {
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(R.id.item_name);
+                if (text != null && name.equals(text.getText().toString())) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View dialogButton(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (text.contentEquals(((TextView) view).getText())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no button " + text);
     }
 
     /** Picks an entry of the message menu the adapter shows. */
