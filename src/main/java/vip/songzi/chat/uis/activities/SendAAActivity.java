@@ -126,9 +126,17 @@ public class SendAAActivity extends BaseSwipeBackActivity {
                 String money = edMoney.getText().toString().trim();
                 if (!StringUtils.isEmpty(nums) && !StringUtils.isEmpty(money)){
                     // Double.parseDouble throws NumberFormatException on text that is not a
-                    // number, such as a lone "." or "-". Nothing here catches it.
-                    double mm = Double.parseDouble(money);
-                    double num = Double.parseDouble(nums);
+                    // number, such as a lone "." or "-". Such text clears the preview and disables
+                    // confirm.
+                    double mm;
+                    double num;
+                    try {
+                        mm = Double.parseDouble(money);
+                        num = Double.parseDouble(nums);
+                    } catch (NumberFormatException e) {
+                        resetView();
+                        return;
+                    }
                     // At least two people are needed. A count below two clears the preview and
                     // disables confirm.
                     if (num < 2){
@@ -162,10 +170,10 @@ public class SendAAActivity extends BaseSwipeBackActivity {
                         resetView();
                         return;
                     }
-                    // new BigDecimal(double) keeps the binary error of b, which ROUND_UP can push
-                    // up a cent. For example, 10 / 3 = 3.333… becomes 3.34, and 0.3 / 3 = 0.09999…
+                    // BigDecimal.valueOf uses the shortest decimal form of b, which ROUND_UP then
+                    // rounds up to a cent. For example, 10 / 3 = 3.333… becomes 3.34, and 0.3 / 3 = 0.09999…
                     // becomes 0.10.
-                    BigDecimal bigDecimal = new BigDecimal(b);
+                    BigDecimal bigDecimal = BigDecimal.valueOf(b);
                     perPersonAmount = bigDecimal.setScale(2,BigDecimal.ROUND_UP).doubleValue();
                     // Integer.parseInt throws on a count like "2.5", even though
                     // Double.parseDouble accepted it above. The displayed figure is the count
@@ -197,8 +205,15 @@ public class SendAAActivity extends BaseSwipeBackActivity {
                 if (!StringUtils.isEmpty(money) && !StringUtils.isEmpty(nums)){
                     // Here the division happens before the num < 2 check. A count of 0 gives
                     // Infinity or NaN in b, but that value is discarded by the early return.
-                    double mo = Double.parseDouble(money);
-                    double num = Double.parseDouble(nums);
+                    double mo;
+                    double num;
+                    try {
+                        mo = Double.parseDouble(money);
+                        num = Double.parseDouble(nums);
+                    } catch (NumberFormatException e) {
+                        resetView();
+                        return;
+                    }
                     double b = mo/num;
                     if (num < 2){
                         showToast(getResources().getString(R.string.aa_person_bottom2));
@@ -224,7 +239,7 @@ public class SendAAActivity extends BaseSwipeBackActivity {
                         resetView();
                         return;
                     }
-                    BigDecimal bigDecimal = new BigDecimal(b);
+                    BigDecimal bigDecimal = BigDecimal.valueOf(b);
                     perPersonAmount = bigDecimal.setScale(2,BigDecimal.ROUND_UP).doubleValue();
                     tvAmtNums.setText(getResources().getString(R.string.get_other) + (Integer.parseInt(nums)-1) + getResources().getString(R.string.aa_pers_mei));
                     tvAmtMoney.setText(perPersonAmount + getResources().getString(R.string.yuan) );
