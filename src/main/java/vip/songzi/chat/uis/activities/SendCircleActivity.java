@@ -422,7 +422,7 @@ public class SendCircleActivity extends BaseSwipeBackActivity {
             if (!isgo) {
                 PictureSelector.create(SendCircleActivity.this)
                         .openGallery(PictureMimeType.ofImage())
-                        .maxSelectNum(9 - photodatas.size() + 1)
+                        .maxSelectNum(9)
                         .imageSpanCount(4)
                         .selectionMode(PictureConfig.MULTIPLE)
                         .isCamera(true)
@@ -527,9 +527,11 @@ public class SendCircleActivity extends BaseSwipeBackActivity {
         } else if (requestCode == CHOSE_PICS) {
             if (data != null) {// 获取所选择图片的数据
                 // The picker returns the full selection, because selectMedias was passed in, so
-                // both lists are rebuilt from it.
+                // the lists and the grid are rebuilt from it.
                 selectMedias.clear();
                 files.clear();
+                photodatas.subList(0, photodatas.size() - 1).clear();
+                adapter.notifyDataSetChanged();
                 List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 selectMedias.addAll(result);
                 if (selectMedias != null && selectMedias.size() > 0) {
@@ -732,6 +734,7 @@ public class SendCircleActivity extends BaseSwipeBackActivity {
                                             @Override
                                             public void onLoadFailed(Drawable errorDrawable) {
                                                 super.onLoadFailed(errorDrawable);
+                                                hideProgress();
                                                 showToast("缩略图加载失败,请重试");
                                             }
                                         });
@@ -785,12 +788,28 @@ public class SendCircleActivity extends BaseSwipeBackActivity {
             public void run() {
                 String response = HttpAssist.uploadFile(new File(vedioBitmappath), "", false);
                 String response2 = HttpAssist.uploadFile(new File(vedioPath), "", false);
-                Gson g = new Gson();
-                ImageEntity data = g.fromJson(response, ImageEntity.class);
-                ImageEntity responsedata = g.fromJson(response2, ImageEntity.class);
-                // get(0) assumes each upload returns at least one URL.
-                mvedioimgurl = data.getData().getInfo().get(0);
-                mvediourl = responsedata.getData().getInfo().get(0);
+                String imgurl;
+                String vediourl;
+                try {
+                    Gson g = new Gson();
+                    ImageEntity data = g.fromJson(response, ImageEntity.class);
+                    ImageEntity responsedata = g.fromJson(response2, ImageEntity.class);
+                    // get(0) assumes each upload returns at least one URL.
+                    imgurl = data.getData().getInfo().get(0);
+                    vediourl = responsedata.getData().getInfo().get(0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideProgress();
+                            showToast("视频上传失败，请重试");
+                        }
+                    });
+                    return;
+                }
+                mvedioimgurl = imgurl;
+                mvediourl = vediourl;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
