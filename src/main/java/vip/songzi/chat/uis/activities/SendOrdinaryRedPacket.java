@@ -197,8 +197,10 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
         showProgress(null);
         final UserEntivity user = ToolsUtils.getUser();
 
-        if (!ToolsUtils.currentNetState(this))
+        if (!ToolsUtils.currentNetState(this)) {
+            hideProgress();
             return;
+        }
         
         String myUserId = ToolsUtils.getMyUserId();
 
