@@ -32,6 +32,7 @@ public class SetLabelActivity extends BaseSwipeBackActivity {
     List<LabelBean> labelBeans = new ArrayList<>();
     List<LabelBean> labelBeansSelect = new ArrayList<>();
     List<LabelBean> labelBeansNew = new ArrayList<>();
+    boolean labelRemoved = false;
 
     boolean infastMore = true;
     private String uid;
@@ -220,6 +221,7 @@ public class SetLabelActivity extends BaseSwipeBackActivity {
                         }
 
                     } else {
+                        labelRemoved = true;
                         if (labelBeansSelect != null && labelBeansSelect.size() > 0) {
                             for (int i = 0; i < labelBeansSelect.size(); i++) {
                                 Log.i("wgdinfo", "onLabelSelectChange: ========labelBeansSelect.get(i).getMarkId()=============" + labelBeansSelect.get(i).getMarkId());
@@ -261,7 +263,7 @@ public class SetLabelActivity extends BaseSwipeBackActivity {
                 AddLabelActivity.start(SetLabelActivity.this);
                 break;
             case R.id.ok:
-                if (labelBeansNew != null && labelBeansNew.size() > 0) {
+                if ((labelBeansNew != null && labelBeansNew.size() > 0) || labelRemoved) {
 
                     String ids = "";
                     if (labelBeansSelect != null && labelBeansSelect.size() > 0) {

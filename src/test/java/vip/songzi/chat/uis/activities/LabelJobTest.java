@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.yuyh.library.nets.callbacks.AbsAPICallback;
+import com.yuyh.library.nets.exceptions.ApiException;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,19 +20,24 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.entities.ImFriendEntivity;
+import vip.songzi.chat.entities.ValidateEntivity;
+import vip.songzi.chat.nets.PGService;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.uis.beans.LabelBean;
 import vip.songzi.chat.utils.ToolsUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -111,6 +119,49 @@ public class LabelJobTest {
         AppStarter.click(remark, R.id.right_commit);
         assertEquals("备注名不能超过10个字！", ShadowToast.getTextOfLatestToast());
         assertFalse(remark.isFinishing());
+    }
+
+    @Test
+    public void aLabelTakenOffAFriendIsKept() {
+        AlterRemarkActivity remark = openRemarkOfBob();
+        String me = ToolsUtils.getMyUserId();
+        Object[] made = new Object[1];
+        PGService.getInstance().addMark(me, "同事", String.valueOf(bob.id)).subscribe(new AbsAPICallback<ValidateEntivity>() {
+            @Override
+            public void onNext(ValidateEntivity data) {
+                made[0] = data;
+            }
+
+            @Override
+            protected void onResultError(ApiException ex) {
+                made[0] = ex;
+            }
+        });
+        Waits.until("Bob put in the label 同事", 10000, () -> made[0] instanceof ValidateEntivity);
+
+        // 设置标签：点掉“同事”，确认
+        AppStarter.click(remark, R.id.linear_label);
+        SetLabelActivity setLabel = AppStarter.start(AppStarter.nextStarted(remark));
+        Waits.until("the label ticked", 10000, () -> labelView(setLabel.findViewById(R.id.labels_have), "同事") != null
+                && labelView(setLabel.findViewById(R.id.labels_have), "同事").isSelected());
+        labelView(setLabel.findViewById(R.id.labels_have), "同事").performClick();
+        ShadowLooper.idleMainLooper();
+        AppStarter.click(setLabel, R.id.ok);
+        Waits.until("the change is saved", 10000, setLabel::isFinishing);
+
+        List<?>[] left = new List<?>[1];
+        PGService.getInstance().userFriendMark(String.valueOf(bob.id), me).subscribe(new AbsAPICallback<List<LabelBean>>() {
+            @Override
+            public void onNext(List<LabelBean> labels) {
+                left[0] = labels;
+            }
+
+            @Override
+            protected void onResultError(ApiException ex) {
+            }
+        });
+        Waits.until("Bob's labels", 10000, () -> left[0] != null);
+        assertTrue(left[0].isEmpty());
     }
 
     /** The label of a LabelsView that shows the text, or null. */
