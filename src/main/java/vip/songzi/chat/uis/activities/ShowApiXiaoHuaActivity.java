@@ -159,6 +159,12 @@ public class ShowApiXiaoHuaActivity extends BaseSwipeBackActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ShowApiXiaoHuaActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pull_refresh.stopLoading();
+                        }
+                    });
                 }
 
             }
