@@ -118,7 +118,7 @@ public class SubscribeRecordActivity extends SimBaseActivity {
         }).setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // p is raised before the request and never rolled back when it fails.
+                // p is raised before the request and rolled back if the request fails.
                 p++;
                 getData();
             }
@@ -139,6 +139,9 @@ public class SubscribeRecordActivity extends SimBaseActivity {
         ApiService.getInstance().bookGetList(p, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (p > 1) {
+                    p--;
+                }
                 hideAll();
                 ToastTool.showShortToast("网络请求失败,请重试");
             }
