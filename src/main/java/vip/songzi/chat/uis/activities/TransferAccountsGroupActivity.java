@@ -202,6 +202,10 @@ public class TransferAccountsGroupActivity extends BaseSwipeBackActivity impleme
     private void doCommit() {
         final UserEntivity user = ToolsUtils.getUser();
         if (!ToolsUtils.currentNetState(this)) return;
+        if (TextUtils.isEmpty(uids)) {
+            showToast("请选择转账人");
+            return;
+        }
 
         String moneyStr = money.getText().toString().trim();
         try {
