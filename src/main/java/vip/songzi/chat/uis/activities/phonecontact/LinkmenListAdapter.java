@@ -123,13 +123,17 @@ public class LinkmenListAdapter extends BaseAdapter {
 
                 Log.e("ATG", "=====NickName=====" + NickName);
 
-                // An empty or null name leaves the text a recycled row showed before.
+                // An empty or null name clears the text a recycled row showed before.
                 if (NickName != null && !"".equals(NickName)) {
                     holder.recommend_name.setText(bean.getNickName());
+                } else {
+                    holder.recommend_name.setText("");
                 }
                 String Mobile = bean.getMobile();
                 if (Mobile != null && !"".equals(Mobile)) {
                     holder.recommend_phone.setText(bean.getMobile());
+                } else {
+                    holder.recommend_phone.setText("");
                 }
 
                 // reaching the last row asks for the next page
