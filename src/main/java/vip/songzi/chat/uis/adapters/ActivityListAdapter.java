@@ -76,8 +76,8 @@ public class ActivityListAdapter extends BaseRecycleViewAdapter {
         viewHolder.tv_group_address.setText(bean.getAddress());
         // logo holds comma-separated image urls; the first one is shown
         String logoStr = bean.getLogo();
-        // A null logo throws here, while split always returns at least one element.
-        String[] split = logoStr.split(",");
+        // A null logo counts as an empty one, and split always returns at least one element.
+        String[] split = (logoStr == null ? "" : logoStr).split(",");
         if (split != null && split.length > 0) {
             String url = split[0];
             GlideUtils.loadImage(context, url, viewHolder.imicon);
