@@ -4150,10 +4150,10 @@ public class ChatEvidenceRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
      * 发聊天消息时判断是否需要显示时间
      */
     public String getTime(String nowMessageSendTime, String preMessageSendTime) {
-        // An empty, "0" or null send time is replaced by the current time as "yyyy-MM-dd HH:mm".
+        // An empty, "0" or null send time is replaced by the current time as epoch milliseconds.
         // The literal equals calls come first, so the null value never has a method called on it.
         if ("".equals(nowMessageSendTime) || "0".equals(nowMessageSendTime) || nowMessageSendTime == null) {
-            nowMessageSendTime = returnTime();
+            nowMessageSendTime = String.valueOf(System.currentTimeMillis());
         }
         String time = null; //存放返回的时间，相差时分（例如：12：53）
         if (preMessageSendTime != null && !preMessageSendTime.equals("0")) {

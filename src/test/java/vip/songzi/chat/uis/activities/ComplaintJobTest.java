@@ -107,6 +107,20 @@ public class ComplaintJobTest {
         Waits.until("the complaint closes", 10000, complaint::isFinishing);
     }
 
+    /** A kept message without a send time (0) is listed under the current time. */
+    @Test
+    public void aKeptMessageWithoutSendTimeIsListed() {
+        ImMessage first = ImMessage.find(ImMessage.class, "uniqueness=?", alice.id + "_" + bob.id).get(0);
+        first.setSendTime(0L);
+        first.save();
+        ComplaintEvidenceActivity complaint = openComplaint();
+
+        AppStarter.click(complaint, R.id.relative_session);
+        ChatHistoryEvidenceActivity history = AppStarter.start(AppStarter.nextStarted(complaint));
+        View row = rowAt(history.findViewById(R.id.content_lv), 0);
+        assertEquals("借我点钱", ((TextView) row.findViewById(R.id.content)).getText().toString());
+    }
+
     @Test
     public void aComplaintWithoutEvidenceIsNotSent() {
         ComplaintEvidenceActivity complaint = openComplaint();
