@@ -3341,13 +3341,22 @@ public class ChatGroupOwnerRecyclerAdapter extends RecyclerView.Adapter<Recycler
                                     }
                                 }
                             }
-                            sendFailImg.clearAnimation();
-                            sendFailImg.setBackgroundResource(R.mipmap.msg_state_fail_resend_pressed);
-                            sendFailImg.setVisibility(View.VISIBLE);
-                            sendFailImg.setOnClickListener(new View.OnClickListener() {
+                            ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
-                                public void onClick(View v) {
-                                    voiceDunload(msg, voicePath, position, sendFailImg, voice_anim, inOrOut);
+                                public void run() {
+                                    try {
+                                        sendFailImg.clearAnimation();
+                                        sendFailImg.setBackgroundResource(R.mipmap.msg_state_fail_resend_pressed);
+                                        sendFailImg.setVisibility(View.VISIBLE);
+                                        sendFailImg.setOnClickListener(new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                voiceDunload(msg, voicePath, position, sendFailImg, voice_anim, inOrOut);
+                                            }
+                                        });
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             });
                         } catch (Exception e) {
@@ -4871,7 +4880,7 @@ public class ChatGroupOwnerRecyclerAdapter extends RecyclerView.Adapter<Recycler
     public String getTime(String aTime, String bTime) {
         String timeLong = null;
         if ("".equals(aTime) || "0".equals(aTime) || aTime == null) {
-            aTime = returnTime();
+            aTime = String.valueOf(System.currentTimeMillis());
         }
         // With no previous time (null or "0"), the date is shown whenever aTime is longer than 11
         // characters, such as a 13-digit millisecond value. Shorter values return null.
@@ -4913,7 +4922,7 @@ public class ChatGroupOwnerRecyclerAdapter extends RecyclerView.Adapter<Recycler
     public String getTimeHM(String aTime) {
         String timeLong = null;
         if ("".equals(aTime) || "0".equals(aTime) || aTime == null) {
-            aTime = returnTime();
+            aTime = String.valueOf(System.currentTimeMillis());
         }
 
         // Values of 11 characters or fewer return null instead of an "HH:mm" time.
