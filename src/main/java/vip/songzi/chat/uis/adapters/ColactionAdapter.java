@@ -143,8 +143,9 @@ public class ColactionAdapter extends BaseRecycleViewAdapter {
         itemHolder.backlayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (onlongClickListenler != null) {
-                    onlongClickListenler.longClick(itemHolder.backlayout, position);
+                int pos = itemHolder.getAdapterPosition();
+                if (onlongClickListenler != null && pos != RecyclerView.NO_POSITION) {
+                    onlongClickListenler.longClick(itemHolder.backlayout, pos);
                 }
                 return true;
             }
@@ -163,7 +164,10 @@ public class ColactionAdapter extends BaseRecycleViewAdapter {
             @Override
             public void onClick(View v) {
                 // No null check, so setOnCollecClickListenler is required before any click.
-                onCollecClickListenler.onClick(v, position);
+                int pos = itemHolder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) {
+                    onCollecClickListenler.onClick(v, pos);
+                }
             }
         });
 
