@@ -175,9 +175,8 @@ public class DemoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				holder.liveImage.setVisibility(View.VISIBLE);
 				holder.ivimages.setVisibility(View.GONE);
 				holder.ivImage.setVisibility(View.VISIBLE);
-				// This ImageView is never attached to a layout, so the image loaded into it is not
-				// shown.
-				ImageView iv = new ImageView(context);
+				// The cover is loaded into the wide ImageView of this row.
+				ImageView iv = holder.ivImage;
 				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				GlideUtils.loadImage(context, bean != null ? bean.getImage_url() : "", iv);
 			}
