@@ -77,8 +77,8 @@ public class GroupLevelAdapter extends RecyclerView.Adapter<GroupLevelAdapter.Vi
             viewHold.txt_name.setText("超级群-2000人");
         }
         viewHold.txt_group_up.setText("升级");
-        // Only rows that end up with click set get a listener; a recycled row that was clickable
-        // keeps its old listener.
+        // Only rows that end up with click set get a listener; other rows have any old listener
+        // cleared.
         boolean click = false;
 
         if ("0".equals(thisLevel)) {
@@ -166,6 +166,8 @@ public class GroupLevelAdapter extends RecyclerView.Adapter<GroupLevelAdapter.Vi
                     }
                 }
             });
+        } else {
+            viewHold.txt_group_up.setOnClickListener(null);
         }
     }
 
