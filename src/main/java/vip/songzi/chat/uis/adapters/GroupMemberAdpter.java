@@ -111,6 +111,7 @@ public class GroupMemberAdpter extends RecyclerView.Adapter<GroupMemberHolder> {
                     mItemClickListener.onGroupMemberListClick(v, -1);
                 }
             });
+            holder.mView.setOnLongClickListener(null);
         } else {
 
             // Clears the add icon background that a recycled add row may have left.
