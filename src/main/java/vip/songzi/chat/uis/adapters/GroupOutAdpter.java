@@ -219,9 +219,8 @@ public class GroupOutAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public boolean onLongClick(View v) {
                 if (mOnLongClickListener != null) {
-                    // Reports position - 1 rather than the adapter position, so the listener's
-                    // list must be offset by one row. The first row reports -1.
-                    return mOnLongClickListener.OnLongClick(position - 1);
+                    // Reports the adapter position of the row.
+                    return mOnLongClickListener.OnLongClick(position);
                 }
                 return false;
             }
