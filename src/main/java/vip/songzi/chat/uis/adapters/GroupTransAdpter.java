@@ -95,11 +95,16 @@ public class GroupTransAdpter extends RecyclerView.Adapter<NewFriendHolder> impl
                     holder.unagree.setVisibility(View.VISIBLE);
                 }
 
-                // Assumes the content is a JSON object. A parse failure or null result throws
-                // here, because this branch has no try block.
-                JSONObject jsonObject = JSON.parseObject(messageEntivity.getContent());
-                String groupName = jsonObject.getString("groupName");
-                String groupId = jsonObject.getString("groupId");
+                // Expects the content to be a JSON object. A parse failure or null result leaves
+                // the group name and id empty.
+                JSONObject jsonObject = null;
+                try {
+                    jsonObject = JSON.parseObject(messageEntivity.getContent());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                String groupName = jsonObject != null ? jsonObject.getString("groupName") : "";
+                String groupId = jsonObject != null ? jsonObject.getString("groupId") : "";
                 holder.nick.setText(context.getResources().getString(R.string.notice_group));
                 // Falls back to showing the group id when the group name is missing or empty.
                 if(groupName!=null&&!"".equals(groupName)){
@@ -141,6 +146,12 @@ public class GroupTransAdpter extends RecyclerView.Adapter<NewFriendHolder> impl
                     holder.agree.setAlpha(0.5f);
                 }
                 Log.i(TAG, "onBindViewHolder: ============messageEntivity.getContent()========"+messageEntivity.getContent());
+                holder.nick.setText(context.getResources().getString(R.string.notice_group));
+                holder.content.setText("");
+                holder.agree.setTag(position);
+                holder.agree.setOnClickListener(this);
+                holder.unagree.setTag(position);
+                holder.unagree.setOnClickListener(this);
                 try{
                     String str =messageEntivity.getContent();
 
