@@ -51,9 +51,8 @@ public class LabelSelectAdapter extends RecyclerView.Adapter<LabelSelectAdapter.
                 viewHold.image_select.setBackgroundResource(R.mipmap.label_unselect);
             }
         }
-        // getLabelBean is used here before the null check below, so a bean without a label fails
-        // on this line.
-        viewHold.txt_title.setText(labelSelectCircleBean.getLabelBean().getMarkName());
+        // A bean without a label gets an empty title.
+        viewHold.txt_title.setText(labelSelectCircleBean.getLabelBean() != null ? labelSelectCircleBean.getLabelBean().getMarkName() : "");
         String name = "";
         if (labelSelectCircleBean.getLabelBean() != null && labelSelectCircleBean.getLabelBean().getUsers() != null && labelSelectCircleBean.getLabelBean().getUsers().size() > 0) {
             for (int i = 0; i < labelSelectCircleBean.getLabelBean().getUsers().size(); i++) {
