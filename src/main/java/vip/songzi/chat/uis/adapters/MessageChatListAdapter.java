@@ -1463,11 +1463,13 @@ public class MessageChatListAdapter extends BaseAdapter {
         }
 
         // With no previous message a header is always produced. Only a value longer than 11
-        // characters is parsed, and it is read as epoch milliseconds.
+        // characters gives one, and an all-digit value is read as epoch milliseconds.
         if (time2 == null || time2.equals("0")) {
             if (time.length() > 11) {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                time = sdf.format(new Date(Long.parseLong(time)));
+                if (time.matches("\\d+")) {
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    time = sdf.format(new Date(Long.parseLong(time)));
+                }
                 // From index 11 on, the formatted value holds "HH:mm:ss".
                 timeback = time.substring(11);
             }
