@@ -63,6 +63,7 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Pages are not removed here.
+        // The base class removes the page and drops it from its cache.
+        super.destroyItem(container, position, object);
     }
 }
