@@ -107,8 +107,10 @@ public class NewFriendAdpter extends RecyclerView.Adapter<NewFriendHolder> imple
         }
         // The position is stored as the tag so the shared onClick can find the entry.
         holder.agree.setTag(position);
+        holder.agree.setTag(R.id.agree, holder);
         holder.agree.setOnClickListener(this);
         holder.unagree.setTag(position);
+        holder.unagree.setTag(R.id.unagree, holder);
         holder.unagree.setOnClickListener(this);
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -120,9 +122,12 @@ public class NewFriendAdpter extends RecyclerView.Adapter<NewFriendHolder> imple
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getItemId() == R.id.friend_notice_delete) {
-                            // The position captured at bind time is used, so it can be stale after
-                            // earlier removals without a rebind.
-                            removeItem(position);
+                            // The holder's current adapter position is used, so earlier removals
+                            // without a rebind do not shift the target.
+                            int currentPosition = holder.getAdapterPosition();
+                            if (currentPosition != RecyclerView.NO_POSITION) {
+                                removeItem(currentPosition);
+                            }
                         } else if (item.getItemId() == R.id.friend_notice_clean) {
                             removeAll();
                         }
@@ -169,6 +174,13 @@ public class NewFriendAdpter extends RecyclerView.Adapter<NewFriendHolder> imple
     public void onClick(View v) {
         // The tag must be an Integer set in onBindViewHolder, or this cast fails.
         int position = (int) v.getTag();
+        Object tagHolder = v.getTag(v.getId());
+        if (tagHolder instanceof NewFriendHolder) {
+            position = ((NewFriendHolder) tagHolder).getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+        }
         switch (v.getId()) {
             case R.id.agree:
                 // Type passed to the listener: 0 when already agreed, 1 to agree, 2 to reject.
