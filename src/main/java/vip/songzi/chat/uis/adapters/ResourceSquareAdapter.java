@@ -103,6 +103,9 @@ public class ResourceSquareAdapter extends BaseQuickAdapter<ResourceSquareFragme
                     return false;
                 }
             });
+        } else {
+            RecyclerView recyclerView = holder.getView(R.id.recyclerView);
+            recyclerView.setAdapter(null);
         }
     }
 }
