@@ -116,6 +116,14 @@ public class ResourceSquareScreenAdapter extends BaseMultiItemQuickAdapter<Resou
             case 3://区间
                 EditText edit_min = (EditText) helper.getView(R.id.edit_min);
                 EditText edit_max = (EditText) helper.getView(R.id.edit_max);
+                Object oldMinWatcher = edit_min.getTag(R.id.edit_min);
+                if (oldMinWatcher instanceof TextWatcher) {
+                    edit_min.removeTextChangedListener((TextWatcher) oldMinWatcher);
+                }
+                Object oldMaxWatcher = edit_max.getTag(R.id.edit_max);
+                if (oldMaxWatcher instanceof TextWatcher) {
+                    edit_max.removeTextChangedListener((TextWatcher) oldMaxWatcher);
+                }
 
                 // Kept as a JSON string so the min and max watchers can each update one field
                 // without losing the other.
@@ -138,9 +146,9 @@ public class ResourceSquareScreenAdapter extends BaseMultiItemQuickAdapter<Resou
                     edit_min.clearFocus();
                 }
 
-                // Watchers are added on each bind and never removed, so a recycled EditText keeps
-                // earlier watchers that write to the parent ids of the items it showed before.
-                edit_min.addTextChangedListener(new TextWatcher() {
+                // Each bind removes the watchers it added before, so a recycled EditText writes only
+                // to the parent id of the item it shows now.
+                TextWatcher minWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -165,9 +173,11 @@ public class ResourceSquareScreenAdapter extends BaseMultiItemQuickAdapter<Resou
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                edit_min.addTextChangedListener(minWatcher);
+                edit_min.setTag(R.id.edit_min, minWatcher);
 
-                edit_max.addTextChangedListener(new TextWatcher() {
+                TextWatcher maxWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -192,7 +202,9 @@ public class ResourceSquareScreenAdapter extends BaseMultiItemQuickAdapter<Resou
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                edit_max.addTextChangedListener(maxWatcher);
+                edit_max.setTag(R.id.edit_max, maxWatcher);
 
                 break;
             case 4://地区
