@@ -100,7 +100,7 @@ public class SearchMessageDetailsAdapter extends RecyclerView.Adapter<SearchMess
 
     /**
      * Builds a display time from an epoch-millisecond string. An empty, "0" or null updatetime is
-     * replaced by the current time as "yyyy-MM-dd HH:mm". The empty and "0" checks run before the
+     * replaced by the current time as an epoch-millisecond string. The empty and "0" checks run before the
      * null check, so null never fails on them.
      */
     public String getTime(String updatetime, String lastTime) {
@@ -109,7 +109,7 @@ public class SearchMessageDetailsAdapter extends RecyclerView.Adapter<SearchMess
         String reslutTime = null;
 
         if("".equals(updatetime)||"0".equals(updatetime)||updatetime==null){
-            updatetime = returnTime();
+            updatetime = String.valueOf(System.currentTimeMillis());
         }
         if(lastTime==null||lastTime.equals("0")){
             // Only values longer than 11 characters are treated as epoch millis; the "HH:mm" part
