@@ -80,6 +80,7 @@ public class MsgViewHolderVote extends RecyclerView.ViewHolder{
             tb_my_user_icon.setVisibility(View.VISIBLE);
             tb_other_user_icon.setVisibility(View.GONE);
             //根据 sendState 设置 mysend_fail_img 状态
+            sendFailImg.setOnClickListener(null);
             switch (message.getSendState()) {
                 case 0://正在发送
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim
@@ -109,8 +110,8 @@ public class MsgViewHolderVote extends RecyclerView.ViewHolder{
                     sendFailImg.clearAnimation();
                     sendFailImg.setBackgroundResource(R.mipmap.msg_state_fail_resend_pressed);
                     sendFailImg.setVisibility(View.VISIBLE);
-                    // The resend listener is set only in the failure case. A row recycled from a
-                    // failed message keeps it in the other states.
+                    // The resend listener is set only in the failure case. It is cleared before the
+                    // switch, so the other states carry no listener.
                     sendFailImg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
