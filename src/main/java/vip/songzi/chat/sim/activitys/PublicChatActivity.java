@@ -201,9 +201,8 @@ public class PublicChatActivity extends SimChatBaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // grantResults can be empty if the request is interrupted, which would make this index
-        // throw.
-        if (requestCode == PERMISSION_REQ_ID && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        // grantResults is empty if the request is interrupted, which is logged like a denial.
+        if (requestCode == PERMISSION_REQ_ID && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             Log.d(TAG, "onRequestPermissionsResult: ");
         }
     }
