@@ -129,7 +129,7 @@ public class DynViewHolderArticle extends DynamicViewHolderBase {
             public void onOkClick(int id, String backInfo, Object... objs) {
                 //获取剪贴板管理器：
                 ClipboardManager cm = (ClipboardManager) DynViewHolderArticle.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
-                cm.setText(content.trim());
+                cm.setText(content == null ? "" : content.trim());
             }
         });
     }
