@@ -401,6 +401,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                 protected void onResultError(ApiException e) {
                                     new ToastUtils().showSingleToast(e.getDisplayMessage());
                                     hideProgress();
+                                    doCancelRain();
                                 }
 
                                 @Override
@@ -4494,6 +4495,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
         // Pending handler messages are removed first, so that none of them touches views that are
         // being torn down.
         sendMessageHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         if (myList.refreshHeader != null && myList.refreshHeader.animator != null) {
             myList.refreshHeader.animator.cancel();
         }
