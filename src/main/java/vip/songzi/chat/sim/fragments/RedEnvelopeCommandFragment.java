@@ -393,7 +393,7 @@ public class RedEnvelopeCommandFragment extends Fragment {
                         } catch (Exception ignored) {
                         }
                         String command = editMessage.getText().toString();
-                        EnvelopeEvent.Builder builder = new EnvelopeEvent.Builder(chatId + "", chatType, new BigDecimal(money).setScale(2, BigDecimal.ROUND_DOWN));
+                        EnvelopeEvent.Builder builder = new EnvelopeEvent.Builder(chatId + "", chatType, BigDecimal.valueOf(money).setScale(2, BigDecimal.ROUND_DOWN));
                         if (chatType == 2) {
                             int count = 0;
                             try {
