@@ -2157,7 +2157,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         // Status "1" means the packet can be claimed, "2" means it was already
                         // claimed, and any other value is treated as expired; both of the latter
                         // open the details page.
-                        if ("1".equals(redPacketHistoryEntivity.getRedPacket().getStatus())) {
+                        if (redPacketHistoryEntivity.getRedPacket() != null && "1".equals(redPacketHistoryEntivity.getRedPacket().getStatus())) {
                             //可领取
                             if (redPacket != null && "3".equals(redPacket.getRedPacketType())) {
                                 //口令红包
@@ -2194,7 +2194,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                     }
                                 });
                             }
-                        } else if ("2".equals(redPacketHistoryEntivity.getRedPacket().getStatus())) {
+                        } else if (redPacketHistoryEntivity.getRedPacket() != null && "2".equals(redPacketHistoryEntivity.getRedPacket().getStatus())) {
                             //已领取
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("redPacketId", redPacketHistoryEntivity);
