@@ -2663,7 +2663,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
         // which opens the details screen.
         if (data.getRedPacket() != null && !"3".equals(data.getRedPacket().getStatus())) {//红包没过期
 // 红包已领取完
-            if (data.getRedPacket().getRedPacketCount().equals("" + data.getRedPacketHistory().size())) {
+            if (data.getRedPacketHistory() != null && data.getRedPacket().getRedPacketCount().equals("" + data.getRedPacketHistory().size())) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("redPacketId", data);
                 bundle.putInt("type", 1);
