@@ -176,7 +176,7 @@ public class GroupNoGetRedActivity extends BaseSwipeBackActivity {
             // When every share has been claimed (packet count equals the history size), only the
             // details are shown. The count is a string, so it is compared against the size
             // converted to text, e.g. "5" against "" + 5.
-            if (data.getRedPacket().getRedPacketCount().equals("" + data.getRedPacketHistory().size())) { //红包个数=领取红包历史条数
+            if (data.getRedPacketHistory() != null && data.getRedPacket().getRedPacketCount().equals("" + data.getRedPacketHistory().size())) { //红包个数=领取红包历史条数
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("redPacketId", data);
                 bundle.putInt("type", 1);
