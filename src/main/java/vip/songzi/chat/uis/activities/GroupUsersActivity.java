@@ -639,6 +639,7 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements FriendA
     public void onRefresh() {
 
         mFriends.clear();
+        mAdapter.refresh(mFriends);
 
         ThreadManager.getIO().execute(new Runnable() {
             @Override
