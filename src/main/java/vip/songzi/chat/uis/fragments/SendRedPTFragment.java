@@ -95,6 +95,7 @@ public class SendRedPTFragment extends BaseFragment {
         UserEntivity user = ToolsUtils.getUser();
         //如果网络不好,返回
         if (!ToolsUtils.currentNetState(getActivity())) {
+            hideProgress();
             return;
         }
         String userId = ToolsUtils.getMyUserId();
