@@ -339,8 +339,8 @@ public class ResourceSquareRecycleManagerActivity extends SimBaseActivity {
         }).setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // The page number is raised before the request and is not rolled back on failure,
-                // so a failed page is skipped next time.
+                // The page number is raised before the request and rolled back if the request
+                // fails.
                 pageNum++;
                 getData();
             }
@@ -354,6 +354,9 @@ public class ResourceSquareRecycleManagerActivity extends SimBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         ToastTool.showShortToast("获取数据失败");
                         resourceSquareAdapter.loadMoreEnd();
                         hideAll();
