@@ -104,7 +104,7 @@ public class ResourceSquareFragment extends BaseFragment {
                 .setOnLoadmoreListener(new OnLoadmoreListener() {
                     @Override
                     public void onLoadmore(RefreshLayout refreshlayout) {
-                        // The page number goes up before the request; a failed page is not rolled
+                        // The page number goes up before the request; a failed page is rolled
                         // back.
                         p++;
                         getData();
@@ -126,6 +126,9 @@ public class ResourceSquareFragment extends BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (p > 1) {
+                            p--;
+                        }
                         showToast("获取资源失败");
                         resourceSquareAdapter.loadMoreEnd();
                         hideProgress();
