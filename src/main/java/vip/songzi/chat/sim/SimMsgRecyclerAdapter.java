@@ -1067,7 +1067,7 @@ public class SimMsgRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         View myView = null;
         if (SimMsgText.Type.GIF == msgShow.getType()) {
             FrameLayout.LayoutParams dtImageViewLp = (FrameLayout.LayoutParams) holder.dtImageView.getLayoutParams();
-            int gifSize = UITools.dp2px(mContext, mContext.getResources().getDimension(R.dimen.sim_default_stick_size));
+            int gifSize = mContext.getResources().getDimensionPixelSize(R.dimen.sim_default_stick_size);
             dtImageViewLp.width = gifSize;
             // The height keeps the GIF's aspect ratio at the fixed width. For example, a 200×100
             // message at gifSize 300 gives a height of round(100 × 300 / 200) = 150. A width of 0
@@ -1094,7 +1094,7 @@ public class SimMsgRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.dtImageView.setVisibility(View.GONE);
             holder.content_tv.setVisibility(View.VISIBLE);
             // 设置贴图大小
-            holder.content_tv.setStickerSize(UITools.dp2px(mContext, mContext.getResources().getDimension(R.dimen.sim_default_stick_size)));
+            holder.content_tv.setStickerSize(mContext.getResources().getDimensionPixelSize(R.dimen.sim_default_stick_size));
             // getBackground() can return null when the bubble lookup yields no drawable, hence the
             // check before setAlpha in each branch.
             if (holder.msgSkin_layout.getBackground() != null) {
