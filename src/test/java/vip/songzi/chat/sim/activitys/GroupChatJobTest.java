@@ -56,6 +56,17 @@ public class GroupChatJobTest {
         }
     }
 
+    /** Opens the group's chat as the home screen does, with the chat's AudioService bound. */
+    private static GroupChatActivity openGroupChat(Activity home, Store.Group group) {
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), AudioService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class),
+                Robolectric.setupService(AudioService.class).onBind(service));
+        Intent open = new Intent(home, GroupChatActivity.class);
+        open.putExtra("chatId", group.id + "");
+        return AppStarter.start(open);
+    }
+
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -76,13 +87,7 @@ public class GroupChatJobTest {
 
         Activity home = AppStarter.logIn(server, "13800000001", "secret1");
         server.connectApp(a);
-        Intent service = new Intent(RuntimeEnvironment.getApplication(), AudioService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
-                new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class),
-                Robolectric.setupService(AudioService.class).onBind(service));
-        Intent open = new Intent(home, GroupChatActivity.class);
-        open.putExtra("chatId", group.id + "");
-        GroupChatActivity chat = AppStarter.start(open);
+        GroupChatActivity chat = openGroupChat(home, group);
         assertTrue(!chat.isFinishing());
 
         AppStarter.type(chat, R.id.sim_chat_send_content, "明天开会 @");
@@ -120,13 +125,7 @@ public class GroupChatJobTest {
         io.socket.client.Socket bob = server.client(b, new CopyOnWriteArrayList<>());
         Activity home = AppStarter.logIn(server, "13800000001", "secret1");
         server.connectApp(a);
-        Intent service = new Intent(RuntimeEnvironment.getApplication(), AudioService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
-                new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class),
-                Robolectric.setupService(AudioService.class).onBind(service));
-        Intent open = new Intent(home, GroupChatActivity.class);
-        open.putExtra("chatId", group.id + "");
-        GroupChatActivity chat = AppStarter.start(open);
+        GroupChatActivity chat = openGroupChat(home, group);
 
         JSONObject hi = new JSONObject();
         hi.put("fromId", b.id + "");
