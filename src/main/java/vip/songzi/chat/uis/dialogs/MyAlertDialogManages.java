@@ -307,7 +307,7 @@ public class MyAlertDialogManages {
     private static Dialog ShowNoticed(final ImMessage imMessage) {
         isgo = false;
         // Gson returns null for empty content, in which case the text fields keep their layout
-        // defaults. The "more" click, however, would throw on a null bean.
+        // defaults. The "more" click then takes the group id from the message (fromid is the group).
         final NoticeBean noticeBean = new Gson().fromJson(imMessage.getContent(), NoticeBean.class);
 
         // Kept in a local variable rather than dlg, so other dialogs shown meanwhile cannot
@@ -338,7 +338,7 @@ public class MyAlertDialogManages {
                 // dismiss takes effect.
                 if (!isgo) {
                     isgo = true;
-                    GroupNoticeListActivity.startActivity((Activity) mContext, noticeBean.getGroupId());
+                    GroupNoticeListActivity.startActivity((Activity) mContext, noticeBean != null ? noticeBean.getGroupId() : "" + imMessage.getFromid());
                     mdlg.dismiss();
                 }
             }

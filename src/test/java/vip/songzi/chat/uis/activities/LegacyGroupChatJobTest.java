@@ -302,6 +302,37 @@ public class LegacyGroupChatJobTest {
         assertEquals(1, ImMessage.count(ImMessage.class, "sessionId=?", new String[]{"200000" + group.id}));
     }
 
+    /** A group notice kept without its text: its dialog shows as she opens the chat, and 更多 opens the group's notices. */
+    @Test
+    public void aNoticeWithoutTextStillLeadsToTheGroupsNotices() {
+        Store.User alice = AppStarter.addUser(server, "13800000080", "secret1", "Alice");
+        Store.User bob = AppStarter.addUser(server, "13800000081", "secret2", "Bob");
+        server.store().addFriends(alice.id, bob.id);
+        Store.Group group = server.store().addGroup(alice.id, "周末爬山", bob.id);
+        AppStarter.logIn(server, "13800000080", "secret1");
+        Waits.until("the group is stored", 10000, () -> ImGroupEntivity.findById(ImGroupEntivity.class, group.id) != null);
+        ImMessage notice = new ImMessage();
+        notice.setFromid(group.id);
+        notice.setDestid(group.id);
+        notice.setFromType(2);
+        notice.setMessageType(48);
+        notice.setMsgId("notice-empty-1");
+        notice.setSendTime(System.currentTimeMillis());
+        notice.setContent("");
+        notice.save();
+
+        ChatGroupActivity chat = AppStarter.start(new Intent(RuntimeEnvironment.getApplication(), ChatGroupActivity.class)
+                .putExtra("groupid", group.id));
+        screens.add(chat);
+        Dialog[] shown = new Dialog[1];
+        Waits.until("the notice dialog", 10000, () -> (shown[0] = ShadowDialog.getLatestDialog()) != null
+                && shown[0].isShowing() && shown[0].findViewById(R.id.linear_more) != null);
+        shown[0].findViewById(R.id.linear_more).performClick();
+        Intent next = AppStarter.nextStarted(chat);
+        assertEquals(GroupNoticeListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(group.id), next.getStringExtra("groupId"));
+    }
+
     /** A tap on a received text row's content opens WebAlertDialog ("关闭" above the page), loading the link through the setting. */
     static void tapOpensPage(View row, String url) {
         Dialog before = ShadowDialog.getLatestDialog();
