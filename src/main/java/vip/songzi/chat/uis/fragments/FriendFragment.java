@@ -166,7 +166,7 @@ public class FriendFragment extends BaseFragment implements FriendAdpter.FriendL
 
     /**
      * Reloads friends from the database on a new background thread on every call. The result
-     * reaches the UI through the "1116" event. Failures are only printed, and the list is left as
+     * reaches the UI through the handler and the "1116" event. Failures are only printed, and the list is left as
      * the last step left it.
      */
     public void refresh() {
@@ -176,22 +176,22 @@ public class FriendFragment extends BaseFragment implements FriendAdpter.FriendL
                 try {
                     UserEntivity userEntivity = ToolsUtils.getUser();
                     userId = "" + userEntivity.getId();
-                    // The rebuild runs inside a lock on the list object. Clearing and refilling
-                    // the list in place keeps the adapter's list reference the same one that was
-                    // passed in initView.
-                    synchronized (mFriends) {
+                    // The rebuild runs inside a lock on the fragment. A new list is built here
+                    // and handed to the handler, which swaps it in on the main thread.
+                    synchronized (FriendFragment.this) {
                         try {
                             imFriendEntivities.clear();
                             // The query keeps rows owned by the current user (currentid), with
                             // is_black = "0", and drops the row whose id is the user's own id.
                             imFriendEntivities= ImFriendEntivity.find(ImFriendEntivity.class, "currentid=? and is_black=? and id!=?", userId,  "0", ToolsUtils.getMyUserId());
-                            mFriends.clear();
+                            List<CountrySortModel> friends = new ArrayList<>();
                             for (int i = 0; i < imFriendEntivities.size(); i++) {
                                 Log.i("Message", "run: ----好友列表----"+imFriendEntivities.get(i).toString());
                                 CountrySortModel countrySortModel = ToolsUtils.changeFriendEntvity(imFriendEntivities.get(i), characterParserUtil, countryChangeUtil);
-                                mFriends.add(countrySortModel);
+                                friends.add(countrySortModel);
                             }
-                            Collections.sort(mFriends, pinyinComparator);
+                            Collections.sort(friends, pinyinComparator);
+                            handler.obtainMessage(REFRESH_FRIEND_LIST, friends).sendToTarget();
                             EventBus.getDefault().post("1116");
 
                         } catch (Exception e) {
