@@ -196,9 +196,18 @@ public class GroudFragment extends BaseFragment implements GroupAdpter.GroupList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReadyEntivity(ReadyEntivity readyEntivity) {
-        // Replaces the list with the groups carried in the event. The rebuild is sent through the
-        // handler rather than done inline.
-        mGroupEntivities = readyEntivity.getGroupsInfo();
+        // Replaces the list with the groups carried in the event that match type. The rebuild is
+        // sent through the handler rather than done inline.
+        List<ImGroupEntivity> groups = new ArrayList<>();
+        if (readyEntivity.getGroupsInfo() != null) {
+            for (ImGroupEntivity group : readyEntivity.getGroupsInfo()) {
+                boolean created = StringUtils.equals(group.getCreaterId() + "", CurrentUserUtils.userId());
+                if (created == (type == 0)) {
+                    groups.add(group);
+                }
+            }
+        }
+        mGroupEntivities = groups;
 
         Message message = handler.obtainMessage();
         message.what = REFRESH_GROUP_LIST;
