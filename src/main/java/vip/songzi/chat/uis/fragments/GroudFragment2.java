@@ -329,14 +329,14 @@ public class GroudFragment2 extends BaseFragment implements GroupAdpter.GroupLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recEventMsg(MessageEvent event) {
         int eventType = event.getEventType();
-        // A new group is added only if the current user did not create it, because this list shows
-        // joined groups. The creator id is turned into a string before comparing.
+        // A new group is added only in the joined-groups list (type 1) and only if the current user
+        // did not create it. The creator id is turned into a string before comparing.
         if(eventType == 20005) {// 新增或建群
             if(event.getMessage() instanceof ImGroupEntivity) {
                 ImGroupEntivity entivity = (ImGroupEntivity) event.getMessage();
 
                 //不是自己创建的群
-                if(!StringUtils.equals("" + entivity.getCreaterId() ,CurrentUserUtils.userId())){
+                if(type == 1 && !StringUtils.equals("" + entivity.getCreaterId() ,CurrentUserUtils.userId())){
                     mGroupEntivities.add(entivity);
                     // Notifies the insert for the animation. The posted refreshAdapter then
                     // rebuilds everything and updates the empty view.
