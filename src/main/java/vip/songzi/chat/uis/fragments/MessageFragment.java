@@ -1,5 +1,6 @@
 package vip.songzi.chat.uis.fragments;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
@@ -107,6 +108,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private List<MessageEntivity> messageEntivities = new ArrayList<>();
     private List<MessageEntivity> messageEntivities2 = new ArrayList<>();
+    private volatile List<MessageEntivity> loadedMessages = new ArrayList<>();
     private int num = 0;
     View footView;
     int AllListHight = 0;
@@ -149,13 +151,13 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     /**
-     * hidden=true calls refresh() and hidden=false sets the pause flag, which is the reverse of
+     * hidden=false calls refresh() and hidden=true sets the pause flag, matching
      * setUserVisibleHint below.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
+        if (!hidden) {
             refresh();
         } else {
             isPause = true;
@@ -645,7 +647,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 
     /**
      * Reloads the conversation list on an IO thread into messageEntivities, then posts 1004 so
-     * showNum copies it into messageEntivities2 on the main thread. The adapter only reads
+     * showNum copies a snapshot of it into messageEntivities2 on the main thread. The adapter only reads
      * messageEntivities2, so the list on screen changes only after that post. A null argument
      * rebuilds everything from the database; an argument with fromType 1002 first deletes that
      * conversation's rows and sessions.
@@ -746,14 +748,13 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                     messageEntivities.addAll(permessages);
                 } else {
                     // Fromtype 1002 marks a delete request. Each pass deletes index 0 and then
-                    // removes it, so the list shrinks while i grows; with n rows only about half
-                    // are processed in this loop, for example 4 rows give 2 passes. The list is
+                    // removes it, until the list is empty. The list is
                     // then cleared and rebuilt below.
                     if (messageEntivity.getFromType() == 1002) {//操作时传进参数进入
                         messageEntivities = MessageEntivity.find(MessageEntivity.class, "fromid=? and destid=?", new String[]{messageEntivity.getFromid() + "", messageEntivity.getDestid() + ""}, null, "time desc", null);
                         if (messageEntivities.size() > 0) {
                             try{
-                                for (int i = 0; i < messageEntivities.size(); i++) {
+                                while (!messageEntivities.isEmpty()) {
                                     messageEntivities.get(0).delete();
                                     List<SessionBean> beans = SessionBean.find(SessionBean.class, "save_uid=? and from_id=?", ToolsUtils.getMyUserId(), messageEntivities.get(0).getDestid() + "");
                                     if (beans != null && beans.size() > 0) {
@@ -845,13 +846,16 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                                 continue;
                             }
                             // A friend row with no ImFriendEntivity is deleted from the database
-                            // and its notification cancelled. The notification id is destid
+                            // and, while attached, its notification cancelled. The notification id is destid
                             // narrowed to int, so ids above Integer.MAX_VALUE wrap.
                             List<ImFriendEntivity> userlist = ImFriendEntivity.find(ImFriendEntivity.class, "id=?", "" + entivity.getDestid());
                             if (userlist == null || userlist.size() <= 0) {//当检索不到此人时删除此人的消息列表
                                 entivity.delete();
-                                NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(getActivity().NOTIFICATION_SERVICE);
-                                notificationManager.cancel((int) entivity.getDestid());
+                                Activity activity = getActivity();
+                                if (activity != null) {
+                                    NotificationManager notificationManager = (NotificationManager) activity.getSystemService(activity.NOTIFICATION_SERVICE);
+                                    notificationManager.cancel((int) entivity.getDestid());
+                                }
                                 continue;
                             }
                         }
@@ -911,6 +915,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 
                 messageEntivities.clear();
                 messageEntivities.addAll(tempmes);
+                loadedMessages = new ArrayList<>(tempmes);
                 // num is the sum of stored unread counts over every row with fromid equal to the
                 // current user. The per-row value is parsed back from its long text as an int, so
                 // a count above Integer.MAX_VALUE throws here.
@@ -966,7 +971,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
             // messageEntivities2 is the list the adapter holds, so it is emptied and refilled in
             // place rather than replaced.
             messageEntivities2.clear();
-            messageEntivities2.addAll(messageEntivities);
+            messageEntivities2.addAll(loadedMessages);
             isGetLocaling = false;
             Log.i("wgd0610", "onGroupHeadEvent: ============0002=============");
             adapterUpdateHight();
@@ -1216,12 +1221,14 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     /**
-     * getChildAt uses the index among visible children, while doclickitem treats the same value as
-     * an adapter position.
+     * The pressed row is looked up by adapter position, the same value doclickitem uses.
      */
     @Override
     public void onclickcontent(int position) {
-        messageList.getChildAt(position).setPressed(true);
+        View row = layoutManager.findViewByPosition(position);
+        if (row != null) {
+            row.setPressed(true);
+        }
         doclickitem(position);
     }
 
