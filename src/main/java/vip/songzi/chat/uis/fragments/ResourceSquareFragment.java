@@ -1,5 +1,6 @@
 package vip.songzi.chat.uis.fragments;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -123,7 +124,11 @@ public class ResourceSquareFragment extends BaseFragment {
             public void onFailure(Call call, IOException e) {
                 // OkHttp calls back off the main thread, so UI work moves to the UI thread.
                 // getActivity() is null once the fragment is detached.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (p > 1) {
@@ -131,7 +136,7 @@ public class ResourceSquareFragment extends BaseFragment {
                         }
                         showToast("获取资源失败");
                         resourceSquareAdapter.loadMoreEnd();
-                        hideProgress();
+                        hideAll();
                     }
                 });
             }
@@ -141,7 +146,11 @@ public class ResourceSquareFragment extends BaseFragment {
                 // The body can be read only once, so it is read here on the worker thread before
                 // switching threads.
                 final String resStr = response.body().string();
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideAll();
@@ -179,13 +188,14 @@ public class ResourceSquareFragment extends BaseFragment {
     }
 
     /**
-     * Event type 60001 brings new filters. Paging restarts from 1 without resetting the
-     * no-more-data flag.
+     * Event type 60001 brings new filters. Paging restarts from 1 and the no-more-data flag is
+     * reset.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(EventMessage event) {
         if (event.getEventType() == 60001) {
             p = 1;
+            smartRefreshLayout.resetNoMoreData();
             resourceSquareSearchParamEntity = (ResourceSquareSearchParamEntity) event.getMessage();
             getData();
         }

@@ -1,8 +1,10 @@
 package vip.songzi.chat.uis.activities;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -178,5 +180,32 @@ public class ResourceSquareJobTest {
         Waits.until("the recycle bin emptied", 10000, () -> names(binList).isEmpty());
 
         search(square, "李娜", "李娜;");
+    }
+
+    @Test
+    public void aSearchAfterOneThatFoundNothingStillLoadsItsNextPage() {
+        AppStarter.addUser(server, "13800000042", "secret1", "Alice");
+        Activity home = AppStarter.logIn(server, "13800000042", "secret1");
+        for (int i = 1; i <= 11; i++) {
+            publish("李娜" + i, "A");
+        }
+        ResourceSquareActivity square = AppStarter.start(ServicesTesting.fromTab(home, R.id.find_layout, R.id.ll_zygc));
+        Waits.until("the categories", 10000, () -> square.fragments != null && !square.fragments.isEmpty()
+                && square.fragments.get(0).getView() != null);
+        shadowOf(square.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView list = square.fragments.get(0).getView().findViewById(R.id.recyclerView);
+        Waits.until("the first page", 10000, () -> list.getAdapter().getItemCount() == 10);
+        // 先搜一个没有的名字（列表到底），再搜“李娜”：第一页 10 条，上拉加载第二页
+        search(square, "王芳", "");
+        search(square, "李娜", "李娜11;李娜10;李娜9;李娜8;李娜7;李娜6;李娜5;李娜4;李娜3;李娜2;");
+        View refresh = square.fragments.get(0).getView().findViewById(R.id.smartRefreshLayout);
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 1000}, {MotionEvent.ACTION_MOVE, 800}, {MotionEvent.ACTION_UP, 600}}) {
+            MotionEvent event = MotionEvent.obtain(now, now, step[0], 500, step[1], 0);
+            refresh.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Waits.until("the second page", 10000, () -> list.getAdapter().getItemCount() == 11);
+        assertTrue(names(list), names(list).endsWith("李娜2;李娜1;"));
     }
 }
