@@ -166,7 +166,7 @@ public class SendRedGroupFPFragment extends BaseFragment implements TextWatcher 
                     }
 
 
-                    if (Double.parseDouble(countEd) * Double.parseDouble(amoney) > balance) {
+                    if ((type == 0 ? Double.parseDouble(countEd) * Double.parseDouble(amoney) : Double.parseDouble(amoney)) > balance) {
                         commit.setText(getActivity().getResources().getString(R.string.yue_nozu));
                         commit.setEnabled(false);
                         commit.setBackgroundResource(R.drawable.rp_bg_circle_btn);
@@ -313,7 +313,7 @@ public class SendRedGroupFPFragment extends BaseFragment implements TextWatcher 
                 return;
             }
 
-            if (Double.parseDouble(s.toString()) * Double.parseDouble(history) > balance) {
+            if ((type == 0 ? Double.parseDouble(s.toString()) * Double.parseDouble(history) : Double.parseDouble(s.toString())) > balance) {
 
                 commit.setText(getActivity().getResources().getString(R.string.yue_nozu));
                 commit.setEnabled(false);
