@@ -460,7 +460,7 @@ public class SendRedGroupPSQFragment extends BaseFragment implements TextWatcher
                         String sendMoney2 = sendMoney.getText().toString().trim();
                         String message2 = message.getText().toString().trim();
                         String packcount = packageCount.getText().toString().trim();
-                        if (uids != null && !TextUtils.isEmpty(uids))
+                        if (1 == getType && uids != null && !TextUtils.isEmpty(uids))
                             packcount = "" + uids.split(",").length;
                         if (message2 == null || "".equals(message2))
                             message2 = getResources().getString(R.string.wish_you_good_fortune_and_every_success);
@@ -469,7 +469,7 @@ public class SendRedGroupPSQFragment extends BaseFragment implements TextWatcher
                         } else if (Integer.parseInt(packcount) == 0) {
                             showToast(getResources().getString(R.string.please_import_correct_red_package_count));
                         } else {
-                            if (uids != null && !TextUtils.isEmpty(uids)) {
+                            if (1 == getType && uids != null && !TextUtils.isEmpty(uids)) {
                                 String[] selectedUids = uids.split(",");
                                 Gson gson = new Gson();
                                 sendRedPacket("" + String.valueOf(groupId), sendMoney2, message2, packcount, gson.toJson(selectedUids));
