@@ -318,6 +318,18 @@ public class SendRedGroupPTFragment extends BaseFragment implements TextWatcher 
         commit.setBackgroundResource(R.drawable.rp_bg_circle_btn);
     }
 
+    private float getTotalMoney() {
+        BigDecimal money = new BigDecimal(sendMoney.getText().toString().trim());
+        String chushu = packageCount.getText().toString().trim();
+        if (1 == getType) {
+            chushu = (uids != null && !TextUtils.isEmpty(uids)) ? "" + uids.split(",").length : "0";
+        }
+        if (sendType == 0 || TextUtils.isEmpty(chushu)) {
+            return money.floatValue();
+        }
+        return money.multiply(new BigDecimal(chushu)).floatValue();
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -403,7 +415,7 @@ public class SendRedGroupPTFragment extends BaseFragment implements TextWatcher 
 
                     Float balance = Float.valueOf(bal);
                     hideProgress();
-                    if (Float.valueOf(sendMoney.getText().toString().trim()) > balance) {
+                    if (getTotalMoney() > balance) {
                         showToast(getString(R.string.balance_lack_please_recharge));
                         startActivity(SelectRechargeTypeActivity.class);
                     } else {
@@ -429,7 +441,7 @@ public class SendRedGroupPTFragment extends BaseFragment implements TextWatcher 
 
                 Float balance = Float.valueOf(str);
                 hideProgress();
-                if (Float.valueOf(sendMoney.getText().toString().trim()) > balance) {
+                if (getTotalMoney() > balance) {
                     showToast(getString(R.string.balance_lack_please_recharge));
                     startActivity(SelectRechargeTypeActivity.class);
                 } else {
@@ -459,7 +471,7 @@ public class SendRedGroupPTFragment extends BaseFragment implements TextWatcher 
                 String liuyan = message.getText().toString().trim();
                 String chushuString = packageCount.getText().toString().trim();
                 String chushu = chushuString;
-                if (uids != null && !TextUtils.isEmpty(uids)) {
+                if (1 == getType && uids != null && !TextUtils.isEmpty(uids)) {
                     chushu = "" + uids.split(",").length;
                 }
 

@@ -37,6 +37,7 @@ import vip.songzi.chat.testing.Waits;
 import vip.songzi.chat.tools.ApiService;
 import vip.songzi.chat.tools.resultbean.ResponseInfoBean;
 import vip.songzi.chat.tools.resultbean.beans.RedSendBean;
+import vip.songzi.chat.uis.fragments.SendRedGroupPTFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -207,6 +208,39 @@ public class RedPacketJobTest {
         Waits.until("the packet made", 10000, screen::isFinishing);
         EnvelopeEvent envelope = (EnvelopeEvent) shadowOf(screen).getResultIntent().getSerializableExtra("envelope");
         assertEquals("0.29", envelope.getAmount().toPlainString());
+    }
+
+    @Test
+    public void theGroupNormalScreenSendsTheCountTypedAfterGoingBackToAllMembers() {
+        Store.User a = payer(server, "13800000001", "Alice", "50.00");
+        Store.User b = payer(server, "13800000002", "Bob", null);
+        Store.User c = payer(server, "13800000003", "Carol", null);
+        Store.Group group = server.store().addGroup(a.id, "家人", b.id, c.id);
+        Activity chat = logIn(a);
+        SendRedPacketSelectActivity screen = AppStarter.start(new Intent(chat, SendRedPacketSelectActivity.class)
+                .putExtra("destid", group.id).putExtra("type", 1).putExtra("pos", 1));
+        View normal = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SendRedGroupPTFragment) {
+                normal = f.getView();
+            }
+        }
+        TextView balanceText = normal.findViewById(R.id.tv_balance);
+        Waits.until("A's balance", 10000, () -> balanceText.getText().toString().contains("50"));
+
+        // 指定 Bob 领取，再换回所有人领取，填 3 个、每个 1 元
+        MoneyTesting.tap(normal.findViewById(R.id.txt_title_right));
+        MoneyTesting.tap(normal.findViewById(R.id.linear_per));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("uids", b.id + "").putExtra("uheads", b.id + ""));
+        MoneyTesting.tap(normal.findViewById(R.id.txt_title_right));
+        ((EditText) normal.findViewById(R.id.edit_sendMoney)).setText("1");
+        ((EditText) normal.findViewById(R.id.red_packet_count)).setText("3");
+        MoneyTesting.tap(normal.findViewById(R.id.send));
+        payPassword(screen, MoneyTesting.PAY_PASSWORD);
+        Waits.until("the packet sent", 10000, screen::isFinishing);
+        assertEquals("3", shadowOf(screen).getResultIntent().getStringExtra("num"));
+        assertEquals("47.00", balance(server, a));
     }
 
     private static void payPassword(Activity screen, String password) {
