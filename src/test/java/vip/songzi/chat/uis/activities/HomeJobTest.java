@@ -1,28 +1,41 @@
 package vip.songzi.chat.uis.activities;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
 import stubserver.routes.LegacyGroupRoutes;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
 import vip.songzi.chat.publicCode.PublicChatJobTest;
+import vip.songzi.chat.sim.activitys.PersonChatActivity;
+import vip.songzi.chat.sim.service.AudioService;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
@@ -104,6 +117,44 @@ public class HomeJobTest {
         hi.put("msgId", "home-carol-1");
         server.get().sendChat(alice.id, hi);
         Waits.until("the badge shows 2", 10000, () -> "2".contentEquals(badge.getText()));
+    }
+
+    /**
+     * Alice texts Bob, who became her friend after she logged in (the app has no record of him yet), and puts a
+     * password on their chat: his row in the session list asks for the password.
+     */
+    @Test
+    public void aLockedChatWithANewFriendAsksForItsPasswordFromTheSessionList() {
+        Store.User alice = AppStarter.addUser(server, "13800000096", "secret1", "Alice");
+        Store.User bob = AppStarter.addUser(server, "13800000097", "secret2", "Bob");
+        MainActivity home = AppStarter.logIn(server, "13800000096", "secret1");
+        server.store().addFriends(alice.id, bob.id);
+        Waits.until("the app connected", 10000, () -> App.mSocket.isConnected() && server.get().isOnline(alice.id));
+        Intent audio = new Intent(RuntimeEnvironment.getApplication(), AudioService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(audio,
+                new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class), Robolectric.setupService(AudioService.class).onBind(audio));
+        PersonChatActivity chat = AppStarter.start(new Intent(home, PersonChatActivity.class).putExtra("chatId", bob.id + ""));
+        AppStarter.type(chat, R.id.sim_chat_send_content, "你好 Bob");
+        View send = chat.findViewById(R.id.sim_chat_send_btn); // a tap, taken as one 250 ms after it ends
+        long now = SystemClock.uptimeMillis();
+        send.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        send.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        chat.finish();
+        ChatOpenPasswordSetActivity.start(home, "1-" + bob.id);
+        ChatOpenPasswordSetActivity set = AppStarter.start(AppStarter.nextStarted(home));
+        AppStarter.type(set, R.id.et_password, "8888");
+        AppStarter.type(set, R.id.et_password_again, "8888");
+        AppStarter.click(set, R.id.rl_finish);
+
+        RecyclerView list = home.findViewById(R.id.chat_session_list);
+        Waits.until("Bob's row in the session list", 10000, () -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        Waits.until("the chat's password asked for", 10000, () -> {
+            Dialog asked = ShadowDialog.getLatestDialog();
+            EditText password = asked == null ? null : asked.findViewById(R.id.edit_creat_name);
+            return password != null && asked.isShowing() && "请输入聊天密码".contentEquals(password.getHint());
+        });
     }
 
     @Test

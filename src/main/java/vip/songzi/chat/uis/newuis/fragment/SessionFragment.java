@@ -1,5 +1,6 @@
 package vip.songzi.chat.uis.newuis.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -190,8 +191,7 @@ public class SessionFragment extends BaseFragment implements SessionAdapter.Sess
 
     /**
      * Rebuilds the whole list from the database. initData is cleared first so that repeated calls
-     * do not pile up entries. When the database holds no sessions, the adapter keeps its previous
-     * contents instead of being emptied.
+     * do not pile up entries. When the database holds no sessions, the adapter is emptied.
      */
     private void initViews() {
         initData.clear();
@@ -206,6 +206,8 @@ public class SessionFragment extends BaseFragment implements SessionAdapter.Sess
             }
             sessionAdapter.initData(initData);
             chatSessionList.scrollToPosition(0);
+        } else {
+            sessionAdapter.initData(initData);
         }
         if (pcSessionEntities.size() > 0) {
             sessionAdapter.updatePcSession(pcSessionEntities);
@@ -529,7 +531,12 @@ public class SessionFragment extends BaseFragment implements SessionAdapter.Sess
                                 });
                                 // Opens the chat whenever the bean parsed, even when its inner
                                 // code is not 1 and nothing was cached.
-                                openChatActivityMime(chatId);
+                                SessionFragment.this.chatSessionList.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        openChatActivityMime(chatId);
+                                    }
+                                });
                             } else {
                                 ToastUtil.showtoast(getActivity(), "好友资料获取失败,请重试");
                             }
@@ -577,9 +584,13 @@ public class SessionFragment extends BaseFragment implements SessionAdapter.Sess
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     final CheckPcLoginStatusEntity result = JSON.parseObject(response.body().string(), CheckPcLoginStatusEntity.class);
-                    // getActivity() is null once the fragment has been detached, and this line
-                    // then throws on the OkHttp thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // getActivity() is null once the fragment has been detached, and the reply
+                    // is then dropped.
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (result != null && result.getData() != null && result.getData().getStatus() != null && result.getData().getStatus().equals("1")) {
