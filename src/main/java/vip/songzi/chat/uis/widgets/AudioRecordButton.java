@@ -55,6 +55,11 @@ public class AudioRecordButton extends AppCompatButton {
                     recorder.start();
                 } catch (Exception e) {
                     Log.e("AudioRecordButton", "start: " + e.getMessage());
+                    if (recorder != null) {
+                        recorder.release();
+                        recorder = null;
+                    }
+                    file = null;
                 }
                 return true;
             case MotionEvent.ACTION_UP:
@@ -66,6 +71,9 @@ public class AudioRecordButton extends AppCompatButton {
                     }
                 } catch (Exception e) {
                     Log.e("AudioRecordButton", "stop: " + e.getMessage());
+                    if (recorder != null) {
+                        recorder.release();
+                    }
                 }
                 recorder = null;
                 float seconds = (System.currentTimeMillis() - startTime) / 1000f;
