@@ -252,6 +252,7 @@ public class CitySelectUtil implements OnWheelChangedListener,
         mProvinceDatas = new String[]{mContext.getString(R.string.chain), "U.S.A", mContext.getString(R.string.korea), mContext.getString(R.string.japan)};
         mViewProvince.setViewAdapter(new ArrayWheelAdapter<>(this.mContext, mProvinceDatas));
         mViewProvince.setVisibleItems(7);
+        mCurrentProviceName = mProvinceDatas[mViewProvince.getCurrentItem()];
 
         Window mWindow = lxDialog.getWindow();
         mWindow.setGravity(Gravity.BOTTOM);
