@@ -57,9 +57,9 @@ public class CompressUtils {
                         int oldWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                         int oldHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                         int oldBitrate = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
-                        // Parsed without a fallback, so a video lacking capture frame-rate
-                        // metadata throws and fails the whole batch.
-                        int frameRate = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE));
+                        // A missing or unreadable capture frame rate gives 0, and the processor
+                        // is then not given a frame rate.
+                        int frameRate = parseFrameRate(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE));
 
                         int newBitrate = 4500000;
 
@@ -80,9 +80,11 @@ public class CompressUtils {
                                 .output(desPath)
                                 .outWidth(oldWidth)
                                 .outHeight(oldHeight)
-                                .bitrate(newBitrate)
-                                .frameRate(frameRate)
-                                .process();
+                                .bitrate(newBitrate);
+                        if (frameRate > 0) {
+                            processor.frameRate(frameRate);
+                        }
+                        processor.process();
 
                         LogUtils.e("www:视频压缩后大小:" + bytes2kb("" + new File(desPath).length()));
                         mList.add(new File(desPath));
@@ -129,7 +131,7 @@ public class CompressUtils {
                         String captureFrameRate = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE);
                         // Falls back to 60 when the capture frame rate is absent. It is only
                         // logged, because the processor below is not given a frame rate.
-                        int newFrameRate = Integer.parseInt(!StringUtils.isEmpty(captureFrameRate) ? captureFrameRate : "60");
+                        int newFrameRate = Math.round(Float.parseFloat(!StringUtils.isEmpty(captureFrameRate) ? captureFrameRate : "60"));
 
                         outWidth = width;
                         outHeight = height;
@@ -189,6 +191,17 @@ public class CompressUtils {
             LogUtils.e("www图片压缩后大小：" + bytes2kb(String.valueOf(newFile.length())));
         }
         onCompressListener.onCompressSuccess(mList);
+    }
+
+    private static int parseFrameRate(String value) {
+        if (StringUtils.isEmpty(value)) {
+            return 0;
+        }
+        try {
+            return Math.round(Float.parseFloat(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**

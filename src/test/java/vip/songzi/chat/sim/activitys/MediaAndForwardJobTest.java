@@ -1,14 +1,21 @@
 package vip.songzi.chat.sim.activitys;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -19,10 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -33,6 +44,7 @@ import vip.songzi.chat.sim.entitys.SimMsgImg;
 import vip.songzi.chat.sim.entitys.SimMsgText;
 import vip.songzi.chat.sim.entitys.SimMsgVideo;
 import vip.songzi.chat.sim.service.AudioService;
+import vip.songzi.chat.sim.service.ChatAsynIntentService;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
@@ -45,7 +57,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: an image B sent opens in PhotoViewActivity, a video in PlayActivity2, tapped in A's chat.
+ * J12: an image B sent opens in PhotoViewActivity, a video in PlayActivity2, tapped in A's chat; a video A picks
+ * from the album reaches B.
  * J14: A forwards B's text from the message menu to friend C through SelecteLocalFriendActivity, then to a group
  * of C's through ChoseGroupActivity; C gets both.
  */
@@ -123,6 +136,43 @@ public class MediaAndForwardJobTest {
         PlayActivity2 player = AppStarter.start(play);
         assertTrue(!player.isFinishing());
         assertEquals(video, ((SimMsgVideo) play.getSerializableExtra("data")).getVideoUrl());
+    }
+
+    @Test
+    public void aVideoPickedFromTheAlbumWithAFractionalFrameRateIsSent() throws Exception {
+        Store.User b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
+        Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
+        server.store().addFriends(a.id, b.id);
+        List<JSONObject> atB = new CopyOnWriteArrayList<>();
+        server.client(b, atB);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        PersonChatActivity chat = openChat(server, a, "secret1", b);
+
+        // a phone's clip whose capture frame rate is kept as "29.97"; the file holds one picture, for the thumbnail
+        File clip = new File(chat.getCacheDir(), "clip.mp4");
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, frame);
+        Files.write(clip.toPath(), frame.toByteArray());
+        DataSource source = DataSource.toDataSource(chat, Uri.fromFile(clip));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "36");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE, "2000000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE, "29.97");
+
+        // 相册：选这段视频；上传和发送交给 ChatAsynIntentService，像系统那样运行它
+        AppStarter.click(chat, R.id.sim_chat_menu_tab_pic);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(
+                Collections.singletonList(new LocalMedia(clip.getPath(), 5000, PictureConfig.TYPE_VIDEO, "video/mp4"))));
+        Waits.until("the video shows", 10000, () -> last(chat) instanceof SimMsgVideo);
+        Intent send = null;
+        for (Intent started; send == null && (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            send = String.valueOf(started.getAction()).endsWith(".SEND_VIDEO_MSG") ? started : null;
+        }
+        Robolectric.buildIntentService(ChatAsynIntentService.class, send).create().handleIntent();
+        Waits.until("B gets the video", 20000, () -> atB.size() == 1);
+        assertEquals(30, atB.get(0).optInt("messageType"));
     }
 
     @Test
