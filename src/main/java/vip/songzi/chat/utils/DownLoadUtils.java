@@ -64,8 +64,8 @@ public class DownLoadUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                calls.remove(url);
                 if (!response.isSuccessful() || response.body() == null) {
+                    calls.remove(url);
                     response.close();
                     EventBus.getDefault().post(new MessageEvent<String>(url, EVENT_FILE_DOWNLOAD_FAIL));
                     return;
@@ -97,6 +97,9 @@ public class DownLoadUtils {
                         is.close();
                     }
                     response.close();
+                    if (calls.get(url) == call) {
+                        calls.remove(url);
+                    }
                 }
                 SharedPreferencesUtils.saveFileCache(App.getInstance(), url, target.getPath());
                 EventBus.getDefault().post(new MessageEvent<String>(target.getPath(), EVENT_FILE_DOWNLOAD_SUCCESS));
