@@ -49,14 +49,20 @@ public class ImMessageReceiveUtil {
                     messageType.setType(26);
                 }
                 String chatContent = messageType.getContent();
-                // Throws if the content is not valid JSON, and a null result makes the next line
-                // throw, since there is no try here as there is for voice.
-                FileMsgEntivity fileMsgEntivity = new Gson().fromJson(chatContent, FileMsgEntivity.class);
-                // Clears the finished flag so a file message always starts out as not yet
-                // downloaded.
-                fileMsgEntivity.setFilished(false);
-                chatContent = new Gson().toJson(fileMsgEntivity);
-                messageType.setContent(chatContent);
+                // If the content is not valid JSON or parses to null, the content is kept as it is.
+                FileMsgEntivity fileMsgEntivity = null;
+                try {
+                    fileMsgEntivity = new Gson().fromJson(chatContent, FileMsgEntivity.class);
+                } catch (Exception e) {
+                    fileMsgEntivity = null;
+                }
+                if (fileMsgEntivity != null) {
+                    // Clears the finished flag so a file message always starts out as not yet
+                    // downloaded.
+                    fileMsgEntivity.setFilished(false);
+                    chatContent = new Gson().toJson(fileMsgEntivity);
+                    messageType.setContent(chatContent);
+                }
                 break;
             //---------这里是聊天界面消息---语音type------------//
             case 16:
@@ -161,7 +167,12 @@ public class ImMessageReceiveUtil {
             //---------这里是聊天界面消息---消息嵌套type------------//
             case 34:
                 // Nested message; a null parse result leaves the row type unchanged.
-                MsgEntity msgEntity = new Gson().fromJson(message, MsgEntity.class);
+                MsgEntity msgEntity = null;
+                try {
+                    msgEntity = new Gson().fromJson(message, MsgEntity.class);
+                } catch (Exception e) {
+                    msgEntity = null;
+                }
                 if (msgEntity != null) {
                     // Nested messages with codes or data get 19/20; those with neither fall back
                     // to 21/22.
