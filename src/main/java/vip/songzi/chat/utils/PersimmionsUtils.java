@@ -45,7 +45,7 @@ public class PersimmionsUtils {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != SDK_PERMISSION_REQUEST_UTIL || listener == null) {
+        if (requestCode != SDK_PERMISSION_REQUEST_UTIL || listener == null || grantResults.length == 0) {
             return;
         }
         for (int i = 0; i < grantResults.length; i++) {

@@ -27,6 +27,7 @@ import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -106,6 +107,22 @@ public class ContactsJobTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900000099", sms.getData().toString());
         assertEquals(contacts.getString(R.string.yaoqing_send_message), sms.getStringExtra("sms_body"));
+    }
+
+    /** 添加联系人 -> 添加通讯录朋友 while contacts are not allowed, the system's question interrupted (no answer): no contacts screen. */
+    @Test
+    public void anInterruptedContactsQuestionOpensNoContacts() {
+        AppStarter.addUser(server, "13800000053", "secret3", "Alice");
+        AppStarter.logInOn(AppStarter.launch(), "13800000053", "secret3");
+        PhoneConstantActivity add = AppStarter.start(new Intent(RuntimeEnvironment.getApplication(), PhoneConstantActivity.class));
+
+        AppStarter.click(add, R.id.contact_layout);
+        add.onRequestPermissionsResult(shadowOf(add).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        ShadowLooper.idleMainLooper();
+        for (Intent next; (next = AppStarter.nextStarted(add)) != null; ) {
+            assertFalse("the contacts screen opened", next.getComponent() != null
+                    && ContactActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 
     /** The row of the list that shows the number. */
