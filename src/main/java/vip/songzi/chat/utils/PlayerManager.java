@@ -212,6 +212,10 @@ public class PlayerManager {
             isPause = false;
             try {
                 mediaPlayer.start();
+                if (timer != null) {
+                    timer.cancel();
+                }
+                getTime();
             } catch (Exception e) {
                 e.printStackTrace();
             }
