@@ -69,8 +69,8 @@ public class TimeoutSend {
 
         try {
 
-            // A new timer is made without cancelling the old one. Calling startTime twice without
-            // cancle leaves two timers firing.
+            // Any running timer is stopped before a new one is made, so only one timer fires.
+            cancle();
             timer = new Timer();
 
             task1 = new TimerTask() {
