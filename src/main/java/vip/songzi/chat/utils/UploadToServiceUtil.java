@@ -92,10 +92,16 @@ public class UploadToServiceUtil {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     List<String> urls = new ArrayList<>();
-                    // The body is required to be non-null. A non-JSON body throws from the parser,
-                    // and no listener method is called.
-                    JSONObject object = JSONObject.parseObject(Objects.requireNonNull(response.body()).string());
-                    int code = object.getIntValue("code");
+                    // The body is required to be non-null. A non-JSON body reports uploadError.
+                    JSONObject object;
+                    int code;
+                    try {
+                        object = JSONObject.parseObject(Objects.requireNonNull(response.body()).string());
+                        code = object.getIntValue("code");
+                    } catch (RuntimeException e) {
+                        mListener.uploadError();
+                        return;
+                    }
                     // Only code 1 yields URLs. Any other code, or a missing data/info, still
                     // reports uploadFinish, but with an empty list.
                     if (code == 1) {
