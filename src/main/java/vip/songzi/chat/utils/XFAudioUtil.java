@@ -70,6 +70,7 @@ public class XFAudioUtil {
      */
     public void start() {
         Log.i(TAG, "start: --------0003-------");
+        mIatResults.clear();
         int ret = mIat.startListening(mRecognizerListener);
         Log.i(TAG, "start: --------0004-------" + ret);
         if (ret != 0) {
@@ -188,7 +189,7 @@ public class XFAudioUtil {
             e.printStackTrace();
         }
         // If parsing fails, sn stays null and the text is stored under the null key. mIatResults
-        // is never cleared, so later sessions append to earlier text.
+        // is cleared when a new session starts.
         mIatResults.put(sn, text);
         StringBuffer resultBuffer = new StringBuffer();
         for (String key : mIatResults.keySet()) {
