@@ -115,7 +115,7 @@ public class PermissionUtils {
         } else if (cxt instanceof Fragment) {
             // Goes through the host activity, so a fragment not attached to an activity throws
             // here.
-            int hasPermission = ((Fragment) cxt).getActivity().checkSelfPermission(permission);
+            int hasPermission = ActivityCompat.checkSelfPermission(((Fragment) cxt).getActivity(), permission);
             if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                 return false;
             } else {
@@ -215,7 +215,7 @@ public class PermissionUtils {
         if (cxt instanceof Activity) {
             Activity activity = (Activity) cxt;
             //判断修改系统设置权限
-            if (!Settings.System.canWrite(activity.getBaseContext())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(activity.getBaseContext())) {
                 Log.i(TAG, "Setting not permission");
                 //申请权限
                 activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity.getPackageName())), requestCode);
@@ -225,7 +225,7 @@ public class PermissionUtils {
         } else if (cxt instanceof Fragment) {
             Fragment fragment = (Fragment) cxt;
             //判断修改系统设置权限
-            if (!Settings.System.canWrite(fragment.getActivity())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(fragment.getActivity())) {
                 Log.i(TAG, "Setting not permission");
                 //申请权限
                 fragment.startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + fragment.getActivity().getPackageName())), requestCode);
