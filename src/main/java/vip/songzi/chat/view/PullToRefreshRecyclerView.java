@@ -71,6 +71,10 @@ public class PullToRefreshRecyclerView extends RecyclerView {
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            post(() -> setPullRefreshEnabled(enabled));
+            return;
+        }
         pullRefreshEnabled = enabled;
         notifyWrapper();
     }
