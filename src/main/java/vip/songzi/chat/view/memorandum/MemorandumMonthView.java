@@ -24,21 +24,21 @@ public class MemorandumMonthView extends MonthView {
     @Override
     protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         mPaint.setColor(Color.parseColor("#444444"));
-        // The text is drawn at the canvas origin and ignores x and y, so every cell draws to the
-        // same spot.
-        canvas.drawText(""+calendar.getYear()+calendar.getYear()+calendar.getDay(), 0, 0, mPaint);
+        // The text is drawn at this cell's position, offset by the text baseline.
+        canvas.drawText(""+calendar.getYear()+calendar.getMonth()+calendar.getDay(), x, y + mTextBaseLine, mPaint);
         return true;
     }
 
     @Override
     protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
-        // drawColor fills the entire canvas, not just this cell.
-        canvas.drawColor(Color.parseColor("#7FFFD4"));
+        // Fill only this cell.
+        mPaint.setColor(Color.parseColor("#7FFFD4"));
+        canvas.drawRect(x, y, x + mItemWidth, y + mItemHeight, mPaint);
     }
 
     @Override
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         mPaint.setColor(Color.parseColor("#000000"));
-        canvas.drawText(""+calendar.getYear()+calendar.getYear()+calendar.getDay(), 0, 0, mPaint);
+        canvas.drawText(""+calendar.getYear()+calendar.getMonth()+calendar.getDay(), x, y + mTextBaseLine, mPaint);
     }
 }
