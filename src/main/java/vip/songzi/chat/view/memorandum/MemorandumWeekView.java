@@ -23,21 +23,28 @@ public class MemorandumWeekView extends WeekView {
 
     @Override
     protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
-        // Fills the whole canvas, not just this cell. Returning false means the base view skips
+        // Fills only this day's cell. Returning false means the base view skips
         // onDrawScheme for a selected day.
+        canvas.save();
+        canvas.clipRect(x, 0, x + mItemWidth, mItemHeight);
         canvas.drawColor(Color.parseColor("#EC5B88"));
+        canvas.restore();
         return false;
     }
 
     @Override
     protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
+        canvas.save();
+        canvas.clipRect(x, 0, x + mItemWidth, mItemHeight);
         canvas.drawColor(Color.parseColor("#FFFFFF"));
+        canvas.restore();
     }
 
     @Override
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         mPaint.setColor(Color.parseColor("#000000"));
-        // Drawn at the origin, ignoring x, so every day overlaps at the same spot.
-        canvas.drawText(""+calendar.getDay(), 0, 0, mPaint);
+        // Centred horizontally in this day's cell, on the base view's text baseline.
+        String text = ""+calendar.getDay();
+        canvas.drawText(text, x + (mItemWidth - mPaint.measureText(text)) / 2, mTextBaseLine, mPaint);
     }
 }
