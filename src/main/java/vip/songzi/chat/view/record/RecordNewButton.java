@@ -168,6 +168,12 @@ public class RecordNewButton extends AppCompatButton {
             recorder.start();
         } catch (Exception e) {
             Log.e(TAG, "start: " + e.getMessage());
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
+            file.delete();
+            return;
         }
         recording = true;
         startTime = System.currentTimeMillis();
@@ -182,10 +188,12 @@ public class RecordNewButton extends AppCompatButton {
         try {
             if (recorder != null) {
                 recorder.stop();
-                recorder.release();
             }
         } catch (Exception e) {
             Log.e(TAG, "finish: " + e.getMessage());
+        }
+        if (recorder != null) {
+            recorder.release();
         }
         recorder = null;
         if (where == 2) {
