@@ -215,9 +215,18 @@ public class GroudFragment2 extends BaseFragment implements GroupAdpter.GroupLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReadyEntivity(ReadyEntivity entivity) {
-        // Replaces the list with the one from the event. The adapter is not rebuilt until the
-        // handler message is processed.
-        mGroupEntivities = entivity.getGroupsInfo();
+        // Replaces the list with the groups from the event that match type. The adapter is not
+        // rebuilt until the handler message is processed.
+        List<ImGroupEntivity> groups = new ArrayList<>();
+        if (entivity.getGroupsInfo() != null) {
+            for (ImGroupEntivity group : entivity.getGroupsInfo()) {
+                boolean created = StringUtils.equals(group.getCreaterId() + "", CurrentUserUtils.userId());
+                if (created == (type == 0)) {
+                    groups.add(group);
+                }
+            }
+        }
+        mGroupEntivities = groups;
         Message msg = handler.obtainMessage();
         msg.what = REFRESH_GROUP_LIST;
         msg.obj = mGroupEntivities;
