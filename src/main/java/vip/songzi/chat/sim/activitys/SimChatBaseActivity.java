@@ -2967,7 +2967,7 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        boolean successOverTime = true;
+        boolean successOverTime = grantResults.length > 0;
         for (int r:grantResults){
             if (r != PackageManager.PERMISSION_GRANTED){
                 successOverTime = false;
