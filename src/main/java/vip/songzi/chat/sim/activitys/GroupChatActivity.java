@@ -293,13 +293,13 @@ public class GroupChatActivity extends SimChatBaseActivity
 
   /**
    * A result counts as granted only when every entry equals 0, which is PERMISSION_GRANTED. An
-   * empty result array, as after a cancelled request, counts as granted. Request code 16 comes
+   * empty result array, as after a cancelled request, counts as denied. Request code 16 comes
    * from checkPermissionScreen and leads to installing the screenshot listener.
    */
   @Override public void onRequestPermissionsResult(int requestCode,
                                                    String[] permissions,
                                                    int[] grantResults) {
-    boolean allGranted = true;
+    boolean allGranted = grantResults.length > 0;
     int[] results = grantResults;
     int length = grantResults.length;
 
