@@ -1181,7 +1181,7 @@ public class ResourceSquareReleaseActivity extends SimBaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean has = true;
+        boolean has = grantResults.length > 0;
         // A single denied permission in the result blocks the picker.
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
