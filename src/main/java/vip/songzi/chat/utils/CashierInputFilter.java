@@ -32,9 +32,9 @@ public class CashierInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String sourceText = source.subSequence(start, end).toString();
         String destText = dest.toString();
-        //删除等特殊字符，直接返回
+        //删除等特殊字符，直接返回；删去小数点前的数字时补0，小数点不在首位
         if (TextUtils.isEmpty(sourceText)) {
-            return "";
+            return dstart == 0 && destText.startsWith(POINTER, dend) ? ZERO : "";
         }
         if (!mPattern.matcher(sourceText).matches()) {
             return "";

@@ -41,5 +41,10 @@ public class CashierInputFilterTest {
         assertEquals("0", typeInto("0", "5"));
         assertEquals("12", typeInto("1", "a", "2", "-"));
         assertEquals("999999", typeInto("9", "9", "9", "9", "9", "9", "9"));
+        EditText edit = new EditText(RuntimeEnvironment.getApplication());
+        edit.setFilters(new InputFilter[]{new CashierInputFilter()});
+        edit.setText("1.5");
+        edit.getText().delete(0, 1);
+        assertEquals("0.5", edit.getText().toString());
     }
 }
