@@ -101,6 +101,15 @@ public class MediaAndForwardJobTest {
     }
 
     /** The view `id` of the list row at `position`. */
+    /** Runs the chat's ChatAsynIntentService start whose action ends with the suffix, as the system would. */
+    static void runChatService(String actionSuffix) {
+        Intent send = null;
+        for (Intent started; send == null && (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            send = String.valueOf(started.getAction()).endsWith(actionSuffix) ? started : null;
+        }
+        Robolectric.buildIntentService(ChatAsynIntentService.class, send).create().handleIntent();
+    }
+
     static View row(Activity chat, int position, int id) {
         RecyclerView list = chat.findViewById(R.id.sim_chat_content);
         list.scrollToPosition(position);
@@ -166,11 +175,7 @@ public class MediaAndForwardJobTest {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(
                 Collections.singletonList(new LocalMedia(clip.getPath(), 5000, PictureConfig.TYPE_VIDEO, "video/mp4"))));
         Waits.until("the video shows", 10000, () -> last(chat) instanceof SimMsgVideo);
-        Intent send = null;
-        for (Intent started; send == null && (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            send = String.valueOf(started.getAction()).endsWith(".SEND_VIDEO_MSG") ? started : null;
-        }
-        Robolectric.buildIntentService(ChatAsynIntentService.class, send).create().handleIntent();
+        runChatService(".SEND_VIDEO_MSG");
         Waits.until("B gets the video", 20000, () -> atB.size() == 1);
         assertEquals(30, atB.get(0).optInt("messageType"));
     }

@@ -19,9 +19,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,7 +36,6 @@ import vip.songzi.chat.app.App;
 import vip.songzi.chat.sim.entitys.SimMsgFile;
 import vip.songzi.chat.sim.entitys.SimMsgText;
 import vip.songzi.chat.sim.entitys.SimMsgWithdraw;
-import vip.songzi.chat.sim.service.ChatAsynIntentService;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
@@ -194,11 +191,7 @@ public class PersonChatJobTest {
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         ShadowLooper.idleMainLooper();
-        Intent send = null;
-        for (Intent started; send == null && (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            send = String.valueOf(started.getAction()).endsWith(".SEND_FILE_MSG") ? started : null;
-        }
-        Robolectric.buildIntentService(ChatAsynIntentService.class, send).create().handleIntent();
+        MediaAndForwardJobTest.runChatService(".SEND_FILE_MSG");
 
         Waits.until("B gets the file", 20000, () -> atB.size() == 1);
         assertEquals(4, atB.get(0).optInt("messageType"));
