@@ -29,7 +29,7 @@ import vip.songzi.chat.utils.ToolsUtils;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J6 (account security, PC log-in): with a PC client logged in, the session tab shows the PC banner, which opens
+ * Account security, PC log-in: with a PC client logged in, the session tab shows the PC banner, which opens
  * PcLoginActivity, whose button logs the PC out on the server; the "me" tab's 账号与安全 shows the phone and binds
  * then unbinds WeChat on the server.
  */

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18 auto-reply and scheduled sending, as the legacy chat's menu reaches them: in "超时设定" (the older chat's more
+ * Auto-reply and scheduled sending, as the legacy chat's menu reaches them: in "超时设定" (the older chat's more
  * grid) Alice picks the waiting time in TimeoutRecoveryActivity and taps a reply; Bob's texts that waited longer get
  * that reply from her app. "定时发送" schedules a message for the chat with the server and lists it under "待发送".
  */

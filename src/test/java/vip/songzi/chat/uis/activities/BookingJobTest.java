@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J41 appointment booking: in a department of "预约挂号" (discover tab) the user fills in the form (patient type, name, age,
+ * Appointment booking: in a department of "预约挂号" (discover tab) the user fills in the form (patient type, name, age,
  * phone, last period, source, first visit, today's date and its first section) and books; the server keeps the
  * booking and sends the booking notice (204), which lists under the "预约通知" row of the message tab. A phone number shorter than 11 digits is refused.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J17: after log-in, A sets a password on the chat with B (the chat's lock button opens the set screen for
+ * After log-in, A sets a password on the chat with B (the chat's lock button opens the set screen for
  * "1-" + B), which then guards the chat; the password screen of that chat turns it off and clears it.
  * Mismatched or empty passwords are not saved.
  */

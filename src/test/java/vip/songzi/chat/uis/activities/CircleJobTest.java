@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28 moments: one's own album and the gifts on one's posts; who may see a post; who may delete a post and what a
+ * Moments: one's own album and the gifts on one's posts; who may see a post; who may delete a post and what a
  * deleted post leaves (posting, the feed, likes and comments through the screens: CircleScreensJobTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J28 moments through the screens: the friend's feed (CircleActivity, from the discover tab) shows a post, its
+ * Moments through the screens: the friend's feed (CircleActivity, from the discover tab) shows a post, its
  * detail (CirclealldetailActivity) takes a like and a comment; the author posts from SendCircleActivity (an empty
  * post is refused), sees the like in the detail and deletes the post.
  */

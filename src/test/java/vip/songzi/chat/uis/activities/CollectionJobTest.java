@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9 collect and send a favourite: A collects B's text (as the message menu does, ApiService.addFavorite);
+ * Collect and send a favourite: A collects B's text (as the message menu does, ApiService.addFavorite);
  * the chat's "collection" button opens the favourites for a pick; A's favourite shows and, tapped, comes back
  * to the chat as a text message to send. Another user's favourites are not A's.
  */

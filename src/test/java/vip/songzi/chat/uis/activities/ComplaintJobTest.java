@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J49 a complaint with chat evidence: after log-in from the launcher, the complaint page about Bob
+ * A complaint with chat evidence: after log-in from the launcher, the complaint page about Bob
  * (MyWebViewManageActivity: ComplaintEvidenceActivity.start(activity, uid, 1)) opens the chat with Bob kept on the
  * phone (ChatHistoryEvidenceActivity), where Alice ticks one of Bob's messages; back on the complaint its count
  * shows, and submitting sends the report with that message as evidence. Submitting without evidence is refused.

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23 (phone contacts): the user opens the phone's contacts; the server tells which
+ * Phone contacts: the user opens the phone's contacts; the server tells which
  * numbers have an account (shown with their nickname, no invite button) and which do not (an invite button,
  * which opens an SMS to the number).
  */

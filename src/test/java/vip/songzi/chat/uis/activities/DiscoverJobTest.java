@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J45 the ShowAPI pages of the discover screens: the joke list loads its first page of 20 (ShowAPI 341-1 on the
+ * The ShowAPI pages of the discover screens: the joke list loads its first page of 20 (ShowAPI 341-1 on the
  * stand-in server); "today in history" lists the day's events and a tap opens one with its date and title.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J49 feedback: after log-in from the launcher, the help page's "feedback form" link opens FeedBackActivity with the
+ * Feedback: after log-in from the launcher, the help page's "feedback form" link opens FeedBackActivity with the
  * form's id (MyWebViewManageActivity: FeedBackActivity.start(activity, id)); the text and phone typed in are sent
  * with feedback_submit and the screen closes. Text under ten characters is refused on the screen.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13 find by date: the chat history's date picker offers only the days that have messages (between the first
+ * Find by date: the chat history's date picker offers only the days that have messages (between the first
  * message and today); picking one returns that day's start as "time".
  */
 @RunWith(RobolectricTestRunner.class)

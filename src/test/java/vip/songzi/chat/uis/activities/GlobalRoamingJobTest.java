@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35 global roaming: "go" spins the globe, picks cities at random and flies to the last one; the list that
+ * Global roaming: "go" spins the globe, picks cities at random and flies to the last one; the list that
  * opens holds the people who reported a position in that city (one person waits in each city here).
  */
 @RunWith(RobolectricTestRunner.class)

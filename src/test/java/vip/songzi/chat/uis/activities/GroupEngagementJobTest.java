@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * J27 (group robot and sign-in): the owner turns the group robot on and picks its welcome text, and starts a
+ * Group robot and sign-in: the owner turns the group robot on and picks its welcome text, and starts a
  * sign-in for today from 聊天信息 -> 群签到 -> 发布; a sign-in needs a start and an end time.
  */
 @RunWith(RobolectricTestRunner.class)

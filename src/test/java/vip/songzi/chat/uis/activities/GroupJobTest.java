@@ -46,10 +46,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25 (groups): Alice makes a group with two friends from "+ 创建群聊" (friends ticked, a name typed); the server
+ * Groups: Alice makes a group with two friends from "+ 创建群聊" (friends ticked, a name typed); the server
  * has the three of them in it, it is kept on the phone and the group chat opens. Dave finds a group by its
  * number and joins it (open to all).
- * J26 (members): on the first open of a group's 聊天信息 (no members kept on the phone yet), "+" and 邀请 offer
+ * Members: on the first open of a group's 聊天信息 (no members kept on the phone yet), "+" and 邀请 offer
  * only the friends outside the group, and 查看全部群成员 lists every member; the owner invites Dan through 邀请, and he
  * shows in the grid and 查看全部群成员 at once and after the screen is opened again; his place in another group kept on
  * the phone stays.

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26 (join rules): the owner makes joining need the right answer to a question; the rule, the question and
+ * Join rules: the owner makes joining need the right answer to a question; the rule, the question and
  * the answer are kept on the server and in the local group. A question rule cannot be saved without its
  * question.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J26 (group notices): the owner publishes a notice from the group's notice list and a member sees it there;
+ * Group notices: the owner publishes a notice from the group's notice list and a member sees it there;
  * only the owner and admins may publish, and a notice needs a title and a text.
  */
 @RunWith(RobolectricTestRunner.class)

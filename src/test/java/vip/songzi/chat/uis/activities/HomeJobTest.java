@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7 (the home screen): after log-in MainActivity shows its five tabs, a tap on a tab switches to it, and a text
+ * The home screen: after log-in MainActivity shows its five tabs, a tap on a tab switches to it, and a text
  * a friend sends through the server's socket shows in the session list of the first tab, and the tab's badge counts
  * the unread texts of the list.
  */

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24 (labels) with J22's remark: on a friend's "remark and labels" screen the user makes a new label, puts
+ * Labels and remarks: on a friend's "remark and labels" screen the user makes a new label, puts
  * the friend in it and gives the friend a remark; the label shows on the screen and both are kept by the
  * server. A remark may not be empty or longer than ten characters.
  */

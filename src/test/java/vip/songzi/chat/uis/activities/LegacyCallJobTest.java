@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J33, the oldest one-to-one call screens on the legacy IM connection (CallFriendActivity calling,
+ * The oldest one-to-one call screens on the legacy IM connection (CallFriendActivity calling,
  * CallFriendAgreeActivity called, ChatCallActivity in the call; ConversationUtils sends): after log-in from the
  * launcher, calling Bob by video sends him 151 and cancelling sends 156 and the "cancelled" record (21), which stays
  * in the chat; Bob's video call rings with his name, answering tells him 153 and opens the call screen, whose

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11 the older one-to-one chat (ChatActivity on the legacy connection App.socket): after log-in from the launcher,
+ * The older one-to-one chat (ChatActivity on the legacy connection App.socket): after log-in from the launcher,
  * Alice long-presses Bob's text in their group chat and forwards it to Bob, which opens her older chat with him;
  * two texts she types go to Bob through the server, the server's ack marks them sent, and Bob's two replies show
  * as his. Blank input sends nothing.

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11 the older group chat (ChatGroupActivity): Alice finds her group with Bob and Carol (查找群), its details offer
+ * The older group chat (ChatGroupActivity): Alice finds her group with Bob and Carol (查找群), its details offer
  * her, a member, the chat; it opens without the red-packet rain, with the group's history from the server; two texts
  * she types reach Bob and Carol and show, and Bob's two replies show as his, also after she opens the chat again.
  * While the group is silenced, a member's text goes nowhere.

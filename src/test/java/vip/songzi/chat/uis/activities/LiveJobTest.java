@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J43 live: the live home (LiveMainActivity) lists the rooms of the live server with the first live room on
+ * Live: the live home (LiveMainActivity) lists the rooms of the live server with the first live room on
  * top; a room with a password asks for it: a wrong one is refused, the right one lets the user in.
  */
 @RunWith(RobolectricTestRunner.class)

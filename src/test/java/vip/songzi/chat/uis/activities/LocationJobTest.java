@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35 location: in the chat with B, A's location button opens the place picker (LocationActivity), which
+ * Location: in the chat with B, A's location button opens the place picker (LocationActivity), which
  * locates the device and lists the places around it; A taps one and "send" hands it (lat, lut, poi, the map
  * picture) back to the chat, which uploads the picture and sends the location message (type 29): B's client
  * gets it, and the bubble opens the location screen (ToLocationActivity), which shows the address.

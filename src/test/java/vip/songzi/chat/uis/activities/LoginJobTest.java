@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1: log in from the launcher, stay logged in, log out (and another account logs in); a wrong password or empty
+ * Log in from the launcher, stay logged in, log out (and another account logs in); a wrong password or empty
  * fields are refused.
  */
 @RunWith(RobolectricTestRunner.class)

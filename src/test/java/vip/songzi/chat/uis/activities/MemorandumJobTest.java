@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J40 memorandum: from the discover page's "备忘录" (MemorandumActivity) the user adds a reminder for
+ * Memorandum: from the discover page's "备忘录" (MemorandumActivity) the user adds a reminder for
  * tomorrow ("添加提醒", MemorandumInsertActivity, kept by the server); back on the calendar, tomorrow is
  * marked and lists the reminder; the weekdays head the calendar once. A cycle set in "周期设置" marks the period
  * and ovulation days; a reminder without a time is refused.

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J36 nearby people: A's phone locates itself, reports the position and lists the people who reported one
+ * Nearby people: A's phone locates itself, reports the position and lists the people who reported one
  * near it, nearest first, with the distance; people far away are not
  * listed, and with nobody near the screen says so.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J46 notice centres: the official notices ("官方通知", SystemNoticeListActivity) list the server's notices, the
+ * Notice centres: the official notices ("官方通知", SystemNoticeListActivity) list the server's notices, the
  * newest first, with title and text; a notice opens its page in the in-app browser, keyed by the notice's id.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J4: find the log-in password from the log-in screen (SMS code, new password twice), then log in with it;
+ * Find the log-in password from the log-in screen (SMS code, new password twice), then log in with it;
  * set the pay password once logged in (the screen account security opens); mismatched passwords are refused
  * before any request.
  */

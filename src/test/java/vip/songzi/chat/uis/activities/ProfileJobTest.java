@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J47 profile and "me" settings, reached from the "me" tab: a nickname changed in "个人信息" (PersonalInformationActivity, editor AlterNickSign)
+ * Profile and "me" settings, reached from the "me" tab: a nickname changed in "个人信息" (PersonalInformationActivity, editor AlterNickSign)
  * is kept by the server and on the phone's user and shown on the "me" tab, and so is a new head image picked there; in "隐私与设置" the ways to add me (turning off search by phone is
  * kept by the server and on the phone's user) and the burn time of secret chats (kept for new burn chats).
  */

@@ -38,7 +38,7 @@ import static vip.songzi.chat.uis.activities.MoneyTesting.logIn;
 import static vip.songzi.chat.uis.activities.MoneyTesting.payer;
 
 /**
- * J32: B shows a receive code of 12.50 from the wallet the "me" tab opens; A scans it and pays with the pay
+ * B shows a receive code of 12.50 from the wallet the "me" tab opens; A scans it and pays with the pay
  * password: the money moves from A to B.
  * A wrong pay password is refused and nothing moves.
  */

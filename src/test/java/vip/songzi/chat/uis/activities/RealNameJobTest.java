@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5 (real-name verification): from the "me" tab an unverified user reaches AutoCheckActvity; name, ID number, own
+ * Real-name verification: from the "me" tab an unverified user reaches AutoCheckActvity; name, ID number, own
  * phone, the SMS code and three ID photos sent, the server holds the request for review, and the "me" tab then
  * says it is under review.
  */

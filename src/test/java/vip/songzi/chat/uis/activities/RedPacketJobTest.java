@@ -48,7 +48,7 @@ import static vip.songzi.chat.uis.activities.MoneyTesting.logIn;
 import static vip.songzi.chat.uis.activities.MoneyTesting.payer;
 
 /**
- * J30: A (verified) makes a lucky packet of 10.00 in two shares from the group chat's lucky-packet button (the group
+ * A (verified) makes a lucky packet of 10.00 in two shares from the group chat's lucky-packet button (the group
  * chat sends what the red-packet screen returns); B opens it once (as the chat's open dialog does) and its details screen shows B's amount. On the
  * one-to-one red packet screen a wrong pay password is refused and nothing moves.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: register from the log-in screen (SMS code, captcha, agreement), then log in with the new account;
+ * Register from the log-in screen (SMS code, captcha, agreement), then log in with the new account;
  * a wrong SMS code or a wrong captcha does not register.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J42 resource square, opened from the discover tab ("资源广场"): published resources are found in the square by the
+ * Resource square, opened from the discover tab ("资源广场"): published resources are found in the square by the
  * search box and by the filter panel (blood type); a resource and a notice open their pages through the one
  * setting (songzi.server); in "我的发布"
  * (ResourceSquareManagerActivity) a long press moves it to the recycle bin and it leaves the square; in the

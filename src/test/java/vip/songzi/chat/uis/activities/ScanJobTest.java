@@ -30,7 +30,7 @@ import static vip.songzi.chat.uis.activities.MoneyTesting.logIn;
 import static vip.songzi.chat.uis.activities.MoneyTesting.payer;
 
 /**
- * J32 scan: the home screen's "scan" opens the scanner (ScanMode 512); a picture from the album holding B's
+ * Scan: the home screen's "scan" opens the scanner (ScanMode 512); a picture from the album holding B's
  * card code (as the QR screen draws it) is read and handed back with result 256 and the code's text; a picture
  * without a code is refused and the scanner stays.
  */

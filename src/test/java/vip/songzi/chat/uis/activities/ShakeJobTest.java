@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J37 shake: A and B shake at the same time (within the server's window) and each gets the other, with the
+ * Shake: A and B shake at the same time (within the server's window) and each gets the other, with the
  * distance in kilometres, once (one record each, shown in A's 设置 -> 摇一摇记录); shaking alone finds nobody, and
  * that shake waits no more; a hello sent to the person met reaches that person's greetings (the default greeting
  * when nothing is typed).

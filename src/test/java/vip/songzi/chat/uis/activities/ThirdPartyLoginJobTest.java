@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1/J6: log in with a WeChat account: the first time it binds a phone (SMS code, password) and logs in;
+ * Log in with a WeChat account: the first time it binds a phone (SMS code, password) and logs in;
  * afterwards WeChat logs in directly. A phone that is already registered is refused for binding.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static vip.songzi.chat.uis.activities.MoneyTesting.logIn;
 import static vip.songzi.chat.uis.activities.MoneyTesting.payer;
 
 /**
- * J31: A transfers 20.00 to B from their chat's transfer screen; a wrong pay password is refused and nothing
+ * A transfers 20.00 to B from their chat's transfer screen; a wrong pay password is refused and nothing
  * moves; B opens the transfer and confirms it, and the money arrives once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static vip.songzi.chat.uis.activities.MoneyTesting.logIn;
 import static vip.songzi.chat.uis.activities.MoneyTesting.payer;
 
 /**
- * J3: from account security, pick a kind of vanity number, pick a number of that kind and pay for it with
+ * From account security, pick a kind of vanity number, pick a number of that kind and pay for it with
  * WeChat: the order is made for that number and price, and, the WeChat stand-in never paying, the number stays
  * the user's old one.
  */

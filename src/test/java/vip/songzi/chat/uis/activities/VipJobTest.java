@@ -32,7 +32,7 @@ import static vip.songzi.chat.uis.activities.MoneyTesting.logIn;
 import static vip.songzi.chat.uis.activities.MoneyTesting.payer;
 
 /**
- * J48: A, not yet a member, opens a month of VIP (shown at 10.00) from the member centre with the pay password:
+ * A, not yet a member, opens a month of VIP (shown at 10.00) from the member centre with the pay password:
  * 10.00 is taken and, after a new log-in, the centre shows the membership; a wrong pay password is refused and
  * nothing moves.
  */

@@ -32,7 +32,7 @@ import static vip.songzi.chat.uis.activities.MoneyTesting.balance;
 import static vip.songzi.chat.uis.activities.MoneyTesting.payer;
 
 /**
- * J29: the "me" tab's wallet shows the balance and its details (newest first); a WeChat recharge of 20 makes an
+ * The "me" tab's wallet shows the balance and its details (newest first); a WeChat recharge of 20 makes an
  * order that the WeChat stand-in never pays, so the balance stays. A verified user binds a bank card (a wrong number
  * is refused with the server's reason) and the card list shows it.
  */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J45 the discover tab (FindFragment, the home screen's fourth tab): its rows open the in-app browser
+ * The discover tab (FindFragment, the home screen's fourth tab): its rows open the in-app browser
  * (MyWebViewManageActivity) with the page's title ("搜一搜" for the search page, "小程序" for the mini programs,
  * the given title for the shop) and address (through the one setting), and the nearby-people and shake rows
  * open those screens.

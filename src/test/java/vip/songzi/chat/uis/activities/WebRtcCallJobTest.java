@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34, the older video call over WebRTC, the called side: after log-in from the launcher, Bob's call (message 44 on
+ * The older video call over WebRTC, the called side: after log-in from the launcher, Bob's call (message 44 on
  * the older chats' connection, which ChatMsgAnalyse turns into the incoming-call screen) rings with his name; refusing tells Bob "0"
  * (message 45); answering opens the call screen, which sets up the peer connection with the local camera stream.
  */

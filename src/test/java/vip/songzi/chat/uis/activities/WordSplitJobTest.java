@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19 word split ("big bang"): a chat text opened on IntroActivity is cut into words (jieba segmenter); the
+ * Word split ("big bang"): a chat text opened on IntroActivity is cut into words (jieba segmenter); the
  * words tapped are copied together, and translated in the web dialog (Baidu translate page).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +106,7 @@ public class WordSplitJobTest {
     }
 
     /**
-     * J19 translate, as the chat's long-press "翻译" asks it (ChatActivity.getFanYi: the text first, then "auto"
+     * Translate, as the chat's long-press "翻译" asks it (ChatActivity.getFanYi: the text first, then "auto"
      * and the target language): the answer carries the text translated.
      */
     @Test
