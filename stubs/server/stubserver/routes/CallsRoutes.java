@@ -10,7 +10,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Part "calls" (jobs J33 voice/video calls, J34 the older WebRTC call). The call signalling itself (socket.io "chat"
+ * Voice/video calls and the older WebRTC call. The call signalling itself (socket.io "chat"
  * types 150–171, the call record 172, WebRTC 44/45/47–49) is relayed by StubServer like any other chat message:
  * to the dest user, or to every other member of the dest group.
  * <ul>

@@ -16,7 +16,7 @@ import static stubserver.StubServer.info;
 import static stubserver.StubServer.ok;
 
 /**
- * Part "chat": per-chat settings (top, mute, star, clear, bubble skin), burnt (fired) messages, deleted messages,
+ * Per-chat settings (top, mute, star, clear, bubble skin), burnt (fired) messages, deleted messages,
  * favourites collected from a chat (addFavorite, getFavoriteList), the cloud history of a chat (getCloudMessage,
  * from the messages the socket.io relay recorded) and the resource-square permission asked from the chat history.
  * State lives in this server instance (one set of maps per started server).

@@ -19,7 +19,7 @@ import static stubserver.StubServer.info;
 import static stubserver.StubServer.ok;
 
 /**
- * Part "circle" (J28): moments. Posting (text, pictures, a video), the friends' feed, a user's album, one post's
+ * Moments. Posting (text, pictures, a video), the friends' feed, a user's album, one post's
  * detail, likes, comments and replies, deleting a post, the album cover, who may see a post, and gifts on posts.
  * <p>
  * Who sees a post of A: A; a friend of A when the post's visibility lets him (0 everyone, 1 only A,

@@ -19,14 +19,14 @@ import static stubserver.StubServer.info;
 import static stubserver.StubServer.ok;
 
 /**
- * Part "contacts" (jobs J22–J27): friends, friend requests, remarks, blacklist, phone contacts, labels; groups
+ * Friends, friend requests, remarks, blacklist, phone contacts, labels; groups
  * (create, find, join, members, roles, notices, join rules, transfer, dissolve), and group robot, sign-in,
  * activities, dynamics and statistics.
  * <p>
  * The PGApi field names of these calls do not say what the app puts in them; each route reads the fields in
  * the order the app's callers fill them (noted at each route). What a route keeps is in
  * {@code Store.User.extra} / {@code Store.Group.extra} under keys starting with "contacts." (the group admins
- * under ImRoutes.ADMINS, shared with part "im"). Notices are pushed as socket.io "chat" messages:
+ * under ImRoutes.ADMINS, shared with ImRoutes). Notices are pushed as socket.io "chat" messages:
  * 11 friend request, 12 request accepted, 7 friend deleted, 8 joined a group, 59 join request, 60/61 request
  * approved/refused, 52 transfer offered, 51 group dissolved, 64 removed from a group.
  */
@@ -103,7 +103,7 @@ public class ContactsRoutes {
     public static void register(final StubServer server) {
         final Store store = server.store;
 
-        // ================= J22 / J23 friends =================
+        // ================= friends =================
 
         // 申请加好友：requestFriend("1", 对方 id, 自己的 id) -> {userId, targetId, msg}
         server.pg("requestFriend", r -> {
@@ -306,7 +306,7 @@ public class ContactsRoutes {
             return ok(info("推荐人设置成功"));
         });
 
-        // ================= J24 labels =================
+        // ================= labels =================
 
         // 我的标签：userMarks(自己的 id) -> [LabelBean]
         server.pg("userMarks", r -> {
@@ -418,7 +418,7 @@ public class ContactsRoutes {
             return ok(list);
         });
 
-        // ================= J25 groups =================
+        // ================= groups =================
 
         // 建群：createGroup(群名, 成员 id "1,2", 自己的 id) -> ImGroupEntivity
         server.pg("createGroup", r -> {
@@ -714,7 +714,7 @@ public class ContactsRoutes {
             return confirmTransfer(server, group, me, "1".equals(r.param("agree")));
         });
 
-        // ================= J26 manage a group =================
+        // ================= manage a group =================
 
         // 移出群成员：removeGroupMember(成员 id, 群 id, 自己的 id)
         server.pg("removeGroupMember", r -> {
@@ -1149,7 +1149,7 @@ public class ContactsRoutes {
             return ok(groupJson(store, group, me.id));
         });
 
-        // ================= J27 robot, sign-in, activities, dynamics =================
+        // ================= robot, sign-in, activities, dynamics =================
 
         // 开启 / 关闭群机器人：openRobot / closeRobot(自己的 id, 群 id)
         server.pg("openRobot", r -> robot(store, r.longParam("userID", -1), r.longParam("goods", -1), "1"));

@@ -13,7 +13,7 @@ import static stubserver.StubServer.info;
 import static stubserver.StubServer.ok;
 
 /**
- * Part "data": log-in, registration, "ready", users, and the upload of files (HttpAssist, ApiService "chat/uploadImage").
+ * Log-in, registration, "ready", users, and the upload of files (HttpAssist, ApiService "chat/uploadImage").
  */
 public class DataRoutes {
 

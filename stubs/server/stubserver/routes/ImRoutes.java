@@ -20,7 +20,7 @@ import static stubserver.StubServer.info;
 import static stubserver.StubServer.ok;
 
 /**
- * Part "im" (the messaging engine, job J8): the HTTP calls the engine makes beside the socket.io "chat" relay
+ * The messaging engine: the HTTP calls the engine makes beside the socket.io "chat" relay
  * (which StubServer itself does: acks, keeping for offline receivers, replay on connect).
  * <ul>
  * <li>ApiService getAllAtSession: the group chats where someone @-mentioned the user since the user last asked;</li>

@@ -16,14 +16,14 @@ import static stubserver.StubServer.info;
 import static stubserver.StubServer.ok;
 
 /**
- * Part "legacy-chat": what the older chat screens ask the PGApi server for.
+ * What the older chat screens ask the PGApi server for.
  * <ul>
- * <li>J11 older one-to-one and group chats: their cloud history (getCloudMessage, from the messages the socket.io
+ * <li>Older one-to-one and group chats: their cloud history (getCloudMessage, from the messages the socket.io
  * relay recorded, the 20 before a message or the newest), burnt and deleted messages (updateMessageFired, delMessage,
  * which the history then leaves out or marks), message reminders (setMsgAlert) and favourites (addcolaction);</li>
- * <li>J20 praise and tip a message: whether the user already praised or tipped it (getMsgStatus), a praise
+ * <li>Praise and tip a message: whether the user already praised or tipped it (getMsgStatus), a praise
  * (msgPraise), a tip paid from the giver's balance to the message's sender (msgGift);</li>
- * <li>J49 feedback (getApiPP: /wap/feedback_submit) and complaints with chat evidence (report).</li>
+ * <li>Feedback (getApiPP: /wap/feedback_submit) and complaints with chat evidence (report).</li>
  * </ul>
  * State lives in this server instance; {@link #of(StubServer)} lets a test read it.
  */

@@ -14,14 +14,14 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
 /**
- * Part "legacy-chat", issue 10: what the older group chat and the public (official) accounts ask the servers for.
+ * What the older group chat and the public (official) accounts ask the servers for.
  * <ul>
- * <li>J11 older group chat: the "who reads the group" statistic (updateGroupStatistic) and the state of the group's
+ * <li>Older group chat: the "who reads the group" statistic (updateGroupStatistic) and the state of the group's
  * audio/video channel (HttpAssist.getAudioVideo: {@code /wmsMobile/chat/agoraChannel}, worked out from the group's
  * call signalling like CallsRoutes' agoraUser). The group messages themselves go through the socket.io relay; the
  * offline list the older chat screens ask for over the socket (1002, then 1003 for each message stored) is
  * answered here.</li>
- * <li>J38 public accounts (getApiPB, {@code http://203.0.113.20:8080/}): the accounts a user follows
+ * <li>Public accounts (getApiPB, {@code http://203.0.113.20:8080/}): the accounts a user follows
  * (getPublicUserList), an account's details and menu (getInfo; ApiService's publicGetInfo for the newer public
  * chat screen), following and unfollowing (addPublic,
  * cancelPublic), searching by name (publicSearch, {@code {list: [...]}}), and a menu function (funcReturn:
@@ -119,7 +119,7 @@ public class LegacyGroupRoutes {
             news.addFunction("3000201", "今日资讯", "1", "http://203.0.113.20/wap/public/news");
         }
 
-        // ---------------- J11 older group chat ----------------
+        // ---------------- older group chat ----------------
 
         // 群活跃统计：记下每个成员最后报的值
         server.pg("updateGroupStatistic", r -> {
@@ -189,7 +189,7 @@ public class LegacyGroupRoutes {
             return null;
         });
 
-        // ---------------- J38 public accounts ----------------
+        // ---------------- public accounts ----------------
 
         // 关注的公众号
         server.route("/getPublicUserList", r -> {

@@ -20,7 +20,7 @@ import static stubserver.StubServer.info;
 import static stubserver.StubServer.ok;
 
 /**
- * Part "money": wallet (balance, details, recharge, bank cards), red packets, transfers, AA collection, QR pay and
+ * Wallet (balance, details, recharge, bank cards), red packets, transfers, AA collection, QR pay and
  * receive, VIP, vanity numbers; both the new ApiService calls (/wmsMobile/chat/...) and the legacy PGApi ones.
  * <p>
  * Money moves only here, on the {@link Money} of the server: balances (in yuan, two decimals), red packets split

@@ -22,7 +22,7 @@ import static stubserver.StubServer.info;
 import static stubserver.StubServer.ok;
 
 /**
- * Part "places": nearby people, global roaming, shake (match, history, greetings), the live list and its
+ * Nearby people, global roaming, shake (match, history, greetings), the live list and its
  * authorization, and the ShowAPI joke / today-in-history pages.
  * <p>
  * Positions: a user's position is the one it last reported (uplocation, answered by StartRoutes, keeps it in

@@ -11,9 +11,9 @@ import static stubserver.StubServer.info;
 import static stubserver.StubServer.ok;
 
 /**
- * Part "start": passwords (find, change, pay password), real-name verification, account security and
+ * Passwords (find, change, pay password), real-name verification, account security and
  * third-party log-in (binding, phone binding, PC log-in), the home screen's version check, location upload and friend check.
- * Log-in, ready and registration are part "data"'s (DataRoutes).
+ * Log-in, ready and registration are in DataRoutes.
  * <p>
  * What it keeps on a user ({@link Store.User#extra}): "isAuth" ("0" none, "1" waiting for review, "2" verified,
  * "3" refused), "realName", "idNo", "authImages", "third_wexin"/"third_qq"/"third_weibo" (bound openIds),

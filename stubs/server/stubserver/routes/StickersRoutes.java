@@ -21,7 +21,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Part "stickers": the sticker store's cloud that the keyboard SDK (com.valnezo / com.ixdetec.bqmmsdk) asks at
+ * The sticker store's cloud that the keyboard SDK (com.valnezo / com.ixdetec.bqmmsdk) asks at
  * {@code http://store.valnezo.example/valnezo/...} (com.valnezo.store.net.StoreHttp). Its answers are
  * {@code {"code":0,"message":..,"data":..}} (code 0 is success, unlike the chat server's).
  * <ul>

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J39: the chat's sticker keyboard against the stand-in store. A logs in, opens the chat with B as the session
+ * The chat's sticker keyboard against the stand-in store. A logs in, opens the chat with B as the session
  * list does, opens the emoji panel with its switch, downloads the package the store put on the keyboard and taps
  * a sticker: B's client gets the sticker message. A GIF search in the chat for a word lists the GIFs tagged with
  * it and sends the one picked to B; an unknown word lists none.

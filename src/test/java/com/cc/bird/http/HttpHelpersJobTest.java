@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J51: in the running app, a JsonPostTask posts JSON to the server and its callback gets the answer on the main
+ * In the running app, a JsonPostTask posts JSON to the server and its callback gets the answer on the main
  * thread.
  */
 @RunWith(RobolectricTestRunner.class)

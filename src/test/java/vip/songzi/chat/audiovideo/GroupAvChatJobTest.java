@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J33, the older group voice/video chat (AudioVideoCallActivity, MyAVchatActivity): after log-in from the launcher,
+ * The older group voice/video chat (AudioVideoCallActivity, MyAVchatActivity): after log-in from the launcher,
  * a member invited by Bob (message 163, as the legacy engine hands it to the home screen) sees the invitation,
  * accepts it (171 to the group, which Bob's client gets) and is in the group's call: Bob joining shows his tile,
  * hanging up leaves the channel. The tile rules the screen rests on: a member leaving removes the tile.

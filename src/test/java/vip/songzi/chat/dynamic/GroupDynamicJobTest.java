@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J27 (group dynamics): in a group, the owner opens "群动态" (group info -> dynamics) and sees what the members
+ * Group dynamics: in a group, the owner opens "群动态" (group info -> dynamics) and sees what the members
  * posted that she may see, newest first, each across its row; a post of someone outside the group is not among
  * them.
  */

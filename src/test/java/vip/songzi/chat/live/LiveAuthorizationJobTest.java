@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J43 hand-off to the live app: the authorization screen shows the logged-in user; "log in" gets a token for
+ * Hand-off to the live app: the authorization screen shows the logged-in user; "log in" gets a token for
  * the user and the open id for the token from the live server and hands them (JSON in "result_data") to the
  * live app's log-in screen.
  */

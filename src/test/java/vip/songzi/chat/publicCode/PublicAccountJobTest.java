@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J38 public (official) accounts: the list of followed accounts (PublicFragment) offers "add an account"; there the
+ * Public (official) accounts: the list of followed accounts (PublicFragment) offers "add an account"; there the
  * user searches an account by name, opens its details (its menu functions shown), follows it, and the account then
  * stands in the list, from where "enter" opens the account's chat. Unfollowing takes it out of the list again.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J38 a public account's chat (ChatPublicActivity): opened from the account's card (its details, "enter"), the
+ * A public account's chat (ChatPublicActivity): opened from the account's card (its details, "enter"), the
  * account's posts that wait for the user on the server show (the newest page); its menu shows the account's
  * functions; tapping one sends the function call, and a page function opens its page.
  */

@@ -19,9 +19,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules the account jobs rest on: the ID card check of real-name verification (J4, J5), the phone rule of
- * the SMS code buttons, the version comparison behind the update prompt (J7), the device id the PC log-in
- * check uses (J6), and the runtime-permission round trip of PersimmionsUtils.
+ * The rules the account screens rest on: the ID card check of real-name verification, the phone rule of
+ * the SMS code buttons, the version comparison behind the update prompt, the device id the PC log-in
+ * check uses, and the runtime-permission round trip of PersimmionsUtils.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * J8, the IM engine on its legacy connection (App.socket from App.initSocket, SocketUtils, IMMessageToJson):
+ * The IM engine on its legacy connection (App.socket from App.initSocket, SocketUtils, IMMessageToJson):
  * after log-in from the launcher, a chat screen opens the connection with the saved IM server and token and
  * sends a text; the friend's client gets it, the sender's copy is stored and marked sent on the server's ack,
  * and the session row shows it. With the connection down the message ends marked failed.

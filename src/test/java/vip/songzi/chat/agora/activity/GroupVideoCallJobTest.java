@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J33, group voice/video calls: after log-in from the launcher with the IM connection up, Bob invites the app's
+ * Group voice/video calls: after log-in from the launcher with the IM connection up, Bob invites the app's
  * user to a group video call (164); the invitation rings (group name, accept and hang-up); accepting tells the
  * group (171) and puts her in the call with Bob's picture beside hers; the group's call status (agoraUser, as the
  * group chat asks it) counts both; hanging up tells the group she left (168).

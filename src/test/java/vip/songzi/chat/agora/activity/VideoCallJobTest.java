@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J33, one-to-one voice and video calls over the IM connection (signalling 150–172) and Agora (the stand-in
+ * One-to-one voice and video calls over the IM connection (signalling 150–172) and Agora (the stand-in
  * engine): after log-in from the launcher and with the IM connection up, the app calls Bob by video, Bob
  * accepts (153) and is in the channel, the app hangs up: Bob gets the end (156) and the call record (172) with
  * the duration. Bob calling the app by video rings the incoming-call screen; accepting tells Bob 153 and shows the

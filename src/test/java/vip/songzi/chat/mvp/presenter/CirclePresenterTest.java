@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J28 the feed's paging (CirclePresenter.loadData against the stand-in server): type 1 loads the newest page,
+ * The feed's paging (CirclePresenter.loadData against the stand-in server): type 1 loads the newest page,
  * every other type the next one, with the caller's type passed back; a failed load answers type 2 with nothing;
  * a comment with no config is not sent, a public comment is the user's own with no one replied to.
  */

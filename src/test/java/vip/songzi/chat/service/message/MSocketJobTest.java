@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8, the IM engine (App.mSocket = MSocket): after log-in from the launcher the home screen connects with the
+ * The IM engine (App.mSocket = MSocket): after log-in from the launcher the home screen connects with the
  * saved IM server and token; a friend's text is stored, posted (10006), put in the session list and notified
  * while the app is in the background; a text written while off line is sent on connecting, the user's text
  * reaches the friend and is marked sent on the ack (10012); the friend's withdraw (type 32) removes the text.

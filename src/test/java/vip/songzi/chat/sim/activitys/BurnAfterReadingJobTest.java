@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J16: in the chat with B, A presses the burn button: B gets the invitation (173) and accepts (174); A's chat
+ * In the chat with B, A presses the burn button: B gets the invitation (173) and accepts (174); A's chat
  * turns to burn mode; A's next text goes out marked to burn; B's burn text shows in A's chat and is removed
  * when its time is up.
  */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J13: what was said in a chat before (kept by the server) shows when the chat is opened on a phone that has
+ * What was said in a chat before (kept by the server) shows when the chat is opened on a phone that has
  * none of it (getCloudMessage), newest last; the chat's history screen lists it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J15: from the chat with B, A opens the chat settings (title "more"), pins the chat and mutes it: both reach
+ * From the chat with B, A opens the chat settings (title "more"), pins the chat and mutes it: both reach
  * the server; from a message's menu A picks another bubble skin: the server keeps it and A's next text carries it.
  * A stars B (the server keeps the star) and clears the chat's history (the server's record of it is gone).
  */

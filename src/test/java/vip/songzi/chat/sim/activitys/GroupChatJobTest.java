@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: A opens the group chat (as the session list does), types a text ending in "@", which opens the member
+ * A opens the group chat (as the session list does), types a text ending in "@", which opens the member
  * picker; the picked member (as the picker returns it) is mentioned, and the text sent reaches every other
  * member with the mentioned id in its aiteId.
  */

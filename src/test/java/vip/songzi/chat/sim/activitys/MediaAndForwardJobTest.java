@@ -57,9 +57,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: an image B sent opens in PhotoViewActivity, a video in PlayActivity2, tapped in A's chat; a video A picks
+ * An image B sent opens in PhotoViewActivity, a video in PlayActivity2, tapped in A's chat; a video A picks
  * from the album reaches B.
- * J14: A forwards B's text from the message menu to friend C through SelecteLocalFriendActivity, then to a group
+ * A forwards B's text from the message menu to friend C through SelecteLocalFriendActivity, then to a group
  * of C's through ChoseGroupActivity; C gets both.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: A, logged in, opens the chat with B (as the session list does), types a text and sends it; B's client
+ * A, logged in, opens the chat with B (as the session list does), types a text and sends it; B's client
  * gets it and A's list shows it sent; an empty text is not sent. A file picked from the menu reaches B; its row
  * says sent with no upload ring left, and its read box says unread until B's read receipt comes.
  */

@@ -35,7 +35,7 @@ import static vip.songzi.chat.uis.activities.MoneyTesting.payer;
 import static vip.songzi.chat.uis.activities.MoneyTesting.tap;
 
 /**
- * J31 AA: A asks a group of three for 30.00 (the AA screen, then the group chat sends what it returns); B opens
+ * AA: A asks a group of three for 30.00 (the AA screen, then the group chat sends what it returns); B opens
  * the collection and pays 10.00 with the pay password, once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static vip.songzi.chat.uis.activities.MoneyTesting.payer;
 import static vip.songzi.chat.uis.activities.MoneyTesting.tap;
 
 /**
- * J31: A transfers 20.00 to B from their chat (the transfer screen, then the chat sends what it returns); B
+ * A transfers 20.00 to B from their chat (the transfer screen, then the chat sends what it returns); B
  * opens the transfer and confirms it: the money moves once. A wrong pay password is refused and nothing moves;
  * a transfer nobody confirms goes back to A after 24 hours.
  */

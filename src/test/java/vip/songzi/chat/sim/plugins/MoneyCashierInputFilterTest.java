@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** The amount field of the red-packet and transfer screens (J30, J31). */
+/** The amount field of the red-packet and transfer screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyCashierInputFilterTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J20 praise and tip a message of a group chat (RewardPanel, opened from the menu of Bob's message in the older group
+ * Praise and tip a message of a group chat (RewardPanel, opened from the menu of Bob's message in the older group
  * chat, reached after log-in from the launcher): 赞 records a praise once (a second one is refused on the screen);
  * 赏 asks the amount and the pay password and moves the money from the giver to the message's sender.
  */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J44: the smart watch. After logging in, the user opens the discover tab of the home screen and its row
+ * The smart watch. After logging in, the user opens the discover tab of the home screen and its row
  * "智能手表" (FindFragment ll_sb); the connect screen finds the stand-in watch and connects; the watch's home
  * shows its battery and today's steps; the heart screen lists the heart rates of today's half hours; a
  * friend's chat message, arriving while the app is in the background, is forwarded to the watch as a reminder.

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J50: App starts the crash and ANR reporting; after log-in, the main thread blocked past the monitor's limit
+ * App starts the crash and ANR reporting; after log-in, the main thread blocked past the monitor's limit
  * sends an ANR report with the main thread's stack to the report server.
  */
 @RunWith(RobolectricTestRunner.class)
