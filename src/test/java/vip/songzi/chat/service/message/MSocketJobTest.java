@@ -46,7 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
  * saved IM server and token; a friend's text is stored, posted (10006), put in the session list and notified
  * while the app is in the background; a text written while off line is sent on connecting, the user's text
  * reaches the friend and is marked sent on the ack (10012); the friend's withdraw (type 32) removes the text.
- * (Waits for MSocket, NotifyUtil, ChatMsgAnalyse, Util, SugarDBHelper and App.mSocket to be in the build.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class MSocketJobTest {

@@ -35,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The friend list and a friend's card: after log-in the friends tab lists Bob under his letter; a tap
  * opens his card (name, "send a message", his album's pictures); deleting him there, once confirmed, ends the
  * friendship on the server and on the phone.
- * (Waits for the cycle: MainActivity, FriendAllFragment/FriendFragment, FriendAdpter, FriendDetailActivity.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListJobTest {

@@ -40,7 +40,6 @@ import static org.junit.Assert.assertTrue;
  * Add a friend, new friends: Alice finds Bob by his phone (phone contacts -> search), opens his card and
  * asks to be friends. On Bob's app a request (socket.io "chat" type 11) shows under new friends; he agrees and
  * each is the other's friend. A phone nobody has finds no one.
- * (Waits for the cycle: FriendDetailActivity, SeachFriendsActivity, NewFriendsActivity and App.mSocket.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestJobTest {

@@ -53,7 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
  * only the friends outside the group, and 查看全部群成员 lists every member; the owner invites Dan through 邀请, and he
  * shows in the grid and 查看全部群成员 at once and after the screen is opened again; his place in another group kept on
  * the phone stays.
- * (Waits for the cycle: SelecteGroupFriendActivity, FriendAdpter, SeachGroupActivity, GroupDetailsActivity.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobTest {
