@@ -930,7 +930,7 @@ public abstract class ChatBasePublicActivity extends BaseSwipeBackActivity {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String filename = (String) expressionAdapter.getItem(position);
+                String filename = expressionAdapter.getItem(position);
                 try {
                     // Entries are compared by reference to the literal "delete_expression" that
                     // was added to list, so only that exact string counts as the delete key.

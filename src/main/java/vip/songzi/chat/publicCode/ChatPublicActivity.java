@@ -1130,7 +1130,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
             lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             // getChildAt takes an index among the attached children, not an adapter position;
             // before the first layout it is usually null.
-            childAt = (View) myList.getChildAt(lastVisibleItemPosition);
+            childAt = myList.getChildAt(lastVisibleItemPosition);
         }
 
         myList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -2246,7 +2246,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                             // turns that into isSend = false.
                             if (!"0".equals(response) && !"".equals(response)) {
                                 ImageEntity imageEntity = gson.fromJson(response, ImageEntity.class);
-                                String mediaKey = (String) imageEntity.getData().getInfo().get(0);
+                                String mediaKey = imageEntity.getData().getInfo().get(0);
                                 imMessage.setContent(mediaKey);
                                 imMessage.setFileUrl(mediaKey);
 
@@ -2298,7 +2298,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                                     try {
                                         Log.i(TAG, "socketSend: ===发文件TO_USER_FILE====005===");
                                         ImageEntity imageEntity = new Gson().fromJson(response, ImageEntity.class);
-                                        imMessage.setFileUrl((String) imageEntity.getData().getInfo().get(0));
+                                        imMessage.setFileUrl(imageEntity.getData().getInfo().get(0));
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -2324,7 +2324,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                                 isSend = false;
                             } else {
                                 ImageEntity imageEntity = gson.fromJson(response, ImageEntity.class);
-                                String mediaKey = (String) imageEntity.getData().getInfo().get(0);
+                                String mediaKey = imageEntity.getData().getInfo().get(0);
                                 String locStr = ToolsUtils.locationEntivityToStr(mediaKey, address, lat, lut);
                                 // The local snapshot is deleted only when the response holds a
                                 // URL. A retry can't upload it again, which the content check
@@ -2346,7 +2346,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                                 isSend = false;
                             } else {
                                 ImageEntity imageEntity = gson.fromJson(response, ImageEntity.class);
-                                String mediaKey = (String) imageEntity.getData().getInfo().get(0);
+                                String mediaKey = imageEntity.getData().getInfo().get(0);
                                 String voiceStr = ToolsUtils.voiceEntivityToStr(mediaKey, imMessage.getUserVoiceTime());
                                 imMessage.setContent(voiceStr);
                                 imMessage.setFileUrl(mediaKey);
@@ -2509,7 +2509,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                 try {
 
                     ImageEntity imageEntity = new Gson().fromJson(response, ImageEntity.class);
-                    fileMsgEntivity.setFileUrl((String) imageEntity.getData().getInfo().get(0));
+                    fileMsgEntivity.setFileUrl(imageEntity.getData().getInfo().get(0));
                     fileMsgEntivity.setFilished(true);
 
                     sendMessageHandler.sendEmptyMessage(202);
@@ -2685,8 +2685,8 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     // Only the first entry of the upload response's info list is used; an empty
                     // list or an unparseable response throws here and ends the loop for the
                     // remaining videos.
-                    vedioEntity.setVedioUrl((String) vedioBean.getData().getInfo().get(0));
-                    vedioEntity.setGetVedioBitmapUrl((String) bitmString.getData().getInfo().get(0));
+                    vedioEntity.setVedioUrl(vedioBean.getData().getInfo().get(0));
+                    vedioEntity.setGetVedioBitmapUrl(bitmString.getData().getInfo().get(0));
                     // Content is re-serialised after the URLs are set, so the sent message carries
                     // remote URLs while filePath keeps the local paths.
                     tb.setContent(new Gson().toJson(vedioEntity));
@@ -2733,8 +2733,8 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     Log.i("wgd1211", "sendVedio: =============003============"+vedioUrl);
                     ImageEntity bitmString=new Gson().fromJson(bitmapURl,ImageEntity.class);
                     ImageEntity vedioBean=new Gson().fromJson(vedioUrl,ImageEntity.class);
-                    vedioEntity.setVedioUrl((String) vedioBean.getData().getInfo().get(0));
-                    vedioEntity.setGetVedioBitmapUrl((String) bitmString.getData().getInfo().get(0));
+                    vedioEntity.setVedioUrl(vedioBean.getData().getInfo().get(0));
+                    vedioEntity.setGetVedioBitmapUrl(bitmString.getData().getInfo().get(0));
                     String left=new Gson().toJson(vedioEntity);
                     vedioMessage.setContent(left);
                     // Send state 1 is set before handing the message to the handler (212).

@@ -3686,8 +3686,8 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     ImageEntity video = new Gson().fromJson(s, ImageEntity.class);
 
                     // Only the first entry of the returned info list is used as the URL.
-                    vedio.setVedioUrl((String) video.getData().getInfo().get(0));
-                    vedio.setGetVedioBitmapUrl((String) url.getData().getInfo().get(0));
+                    vedio.setVedioUrl(video.getData().getInfo().get(0));
+                    vedio.setGetVedioBitmapUrl(url.getData().getInfo().get(0));
 
 
                     // The content is rebuilt from the entity, which now carries the remote URLs,
@@ -3753,12 +3753,12 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     String s = HttpAssist.uploadFile(new File(vedioPath), vedioMessage.getMsgId(), false);
                     Log.i("wgd1211", "sendVedio: =============003============" + s);
                     ImageEntity video = new Gson().fromJson(s, ImageEntity.class);
-                    vedio.setVedioUrl((String) video.getData().getInfo().get(0));
+                    vedio.setVedioUrl(video.getData().getInfo().get(0));
                     //**上传封面文件
                     if (vedioBitmappath != null && !TextUtils.isEmpty(vedioBitmappath)) {
                         String s1 = HttpAssist.uploadFile(new File(vedioBitmappath), vedioMessage.getMsgId(), false);
                         ImageEntity url = new Gson().fromJson(s1, ImageEntity.class);
-                        vedio.setGetVedioBitmapUrl((String) url.getData().getInfo().get(0));
+                        vedio.setGetVedioBitmapUrl(url.getData().getInfo().get(0));
                     }
 
                     String newJson= new Gson().toJson(vedio);
@@ -4690,9 +4690,9 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         lp.y = 20; // 新位置Y坐标
 
         int screenWidth = MyDialog.getScreenWidth(this);
-        // Integer division happens before the cast. A width of 1080 gives 1080/10*9 = 972, and
+        // Integer division happens before the multiply. A width of 1080 gives 1080/10*9 = 972, and
         // 1085 also gives 972.
-        lp.width = (int) (screenWidth / 10 * 9); // 宽度
+        lp.width = screenWidth / 10 * 9; // 宽度
         dialogWindow.setAttributes(lp);
         dialog.show();
         tv_more_cancle.setOnClickListener(new android.view.View.OnClickListener() {
@@ -4738,7 +4738,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
 
                 } else if (addMessage.get(i).getMessageType() == 30) {//视频
                     Gson gson = new Gson();
-                    VedioEntity ve = (VedioEntity) gson.fromJson(addMessage.get(i).getContent(), VedioEntity.class);
+                    VedioEntity ve = gson.fromJson(addMessage.get(i).getContent(), VedioEntity.class);
                     sb.append("<br>" + getString(R.string.video_path) + ve.getVedioUrl() + "<br>");
 
                 } else {
@@ -4770,12 +4770,12 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             sb.append(" <span style='font-size:15px;color:#000000'>" + ToolsUtils.getTime(tbub.getSendTime() + "",null) + "</span><br>");
             if (tbub.getMessageType() == 4) {// 文件
                 Gson gson = new Gson();
-                FileMsgEntivity msg = (FileMsgEntivity) gson.fromJson(tbub.getContent(), FileMsgEntivity.class);
+                FileMsgEntivity msg = gson.fromJson(tbub.getContent(), FileMsgEntivity.class);
                 sb.append( "[" + msg.getFileName() + "]");
 
             } else if (tbub.getMessageType() == 29) {//位置
                 Gson gson = new Gson();
-                LocationEntivity locationModel = (LocationEntivity) gson.fromJson(tbub.getContent(), LocationEntivity.class);
+                LocationEntivity locationModel = gson.fromJson(tbub.getContent(), LocationEntivity.class);
                 sb.append("[" + locationModel.getAddr() + "]");
 
             } else if (tbub.getMessageType() == 17||tbub.getMessageType() == 18||tbub.getMessageType() == 40) {
@@ -4787,7 +4787,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             } else if (tbub.getMessageType() == 28) {
 
                 Gson gson = new Gson();
-                FriendmpBean cc = (FriendmpBean) gson.fromJson(tbub.getContent(), FriendmpBean.class);
+                FriendmpBean cc = gson.fromJson(tbub.getContent(), FriendmpBean.class);
                 sb.append("[" + getString(R.string.message_mingpai) + cc.getNickName() + "]");
 
             } else if (tbub.getMessageType() == 31) {
@@ -4795,7 +4795,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             } else {
                 // Any type not listed above is read as a MsgEntity, and its text is used.
                 Gson gson = new Gson();
-                MsgEntity msg = (MsgEntity) gson.fromJson(tbub.getContent(), MsgEntity.class);
+                MsgEntity msg = gson.fromJson(tbub.getContent(), MsgEntity.class);
                 sb.append(msg.getMsgString());
 
             }

@@ -922,7 +922,7 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
                 mess_iv.setBackgroundResource(R.mipmap.tb_more);
                 voiceIv.setBackgroundResource(R.mipmap.voice_btn_normal);
 
-                InputMethodManager inputManager = (InputMethodManager) (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mEditTextContent, 0);
             }
         });
@@ -1419,7 +1419,7 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
-                String filename = (String) expressionAdapter.getItem(position);
+                String filename = expressionAdapter.getItem(position);
                 try {
                     // The text for an emoji name is read reflectively from a public static field
                     // of that name on the class named here. The emoji is then appended as an

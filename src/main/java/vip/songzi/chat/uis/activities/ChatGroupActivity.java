@@ -1333,8 +1333,8 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                         String vedioResult = HttpAssist.uploadFile(new File(vedioPath), vedioMessage.getMsgId(), false);
                                         ImageEntity bitmapEntity = new Gson().fromJson(bitmapResult, ImageEntity.class);
                                         ImageEntity vedioImageEntity = new Gson().fromJson(vedioResult, ImageEntity.class);
-                                        vedioEntity.setVedioUrl((String) vedioImageEntity.getData().getInfo().get(0));
-                                        vedioEntity.setGetVedioBitmapUrl((String) bitmapEntity.getData().getInfo().get(0));
+                                        vedioEntity.setVedioUrl(vedioImageEntity.getData().getInfo().get(0));
+                                        vedioEntity.setGetVedioBitmapUrl(bitmapEntity.getData().getInfo().get(0));
                                         String imContent = new Gson().toJson(vedioEntity);
                                         vedioMessage.setContent(imContent);
                                         vedioMessage.setSendState(1);
@@ -1379,8 +1379,8 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                         String vedioResult = HttpAssist.uploadFile(new File(vedioPath), vedioMessage.getMsgId(), false);
                                         ImageEntity bitmapEntity = new Gson().fromJson(bitmapResult, ImageEntity.class);
                                         ImageEntity vedioImageEntity = new Gson().fromJson(vedioResult, ImageEntity.class);
-                                        vedioEntity.setVedioUrl((String) vedioImageEntity.getData().getInfo().get(0));
-                                        vedioEntity.setGetVedioBitmapUrl((String) bitmapEntity.getData().getInfo().get(0));
+                                        vedioEntity.setVedioUrl(vedioImageEntity.getData().getInfo().get(0));
+                                        vedioEntity.setGetVedioBitmapUrl(bitmapEntity.getData().getInfo().get(0));
                                         String imContent = new Gson().toJson(vedioEntity);
                                         vedioMessage.setContent(imContent);
                                         vedioMessage.setSendState(1);
@@ -6299,7 +6299,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
         if (loainguage.equals("zh")) {
             loainguage = loainguage + Locale.getDefault().getCountry();
         }
-        String tolanguage = (String) ToolsUtils.getMyFanYiMap().get(loainguage);
+        String tolanguage = ToolsUtils.getMyFanYiMap().get(loainguage);
         // Any locale the map does not cover translates into "zh".
         if (tolanguage == null || TextUtils.isEmpty(tolanguage)) {
             tolanguage = "zh";
@@ -7764,9 +7764,9 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                     ImageEntity imageEntity1 = new Gson().fromJson(vediostring1, ImageEntity.class);
                     // Each upload's first info entry is taken as its URL; an empty or failed
                     // response throws, which stops all the videos left in the batch.
-                    vediostring1 = (String) imageEntity1.getData().getInfo().get(0);
+                    vediostring1 = imageEntity1.getData().getInfo().get(0);
                     vedioEntity.setVedioUrl(vediostring1);
-                    vediostring0 = (String) imageEntity0.getData().getInfo().get(0);
+                    vediostring0 = imageEntity0.getData().getInfo().get(0);
                     vedioEntity.setGetVedioBitmapUrl(vediostring0);
 
 
@@ -7819,7 +7819,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                 try {
                     String vedioStr = HttpAssist.uploadFile(new File(bitmapPath), vedioMessage.getMsgId(), false);
                     ImageEntity imageEntity = new Gson().fromJson(vedioStr, ImageEntity.class);
-                    String vedio1 = (String) imageEntity.getData().getInfo().get(0);
+                    String vedio1 = imageEntity.getData().getInfo().get(0);
                     vedioEntity.setVedioUrl(vedio1);
                     // A missing cover image does not stop the send; only a failed video upload
                     // goes to the outer catch.
@@ -7827,7 +7827,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                         try {
                             String vediostring0 = HttpAssist.uploadFile(new File(getVedioBitmap), vedioMessage.getMsgId(), false);
                             ImageEntity imageEntity0 = new Gson().fromJson(vediostring0, ImageEntity.class);
-                            String vedio0 = (String) imageEntity0.getData().getInfo().get(0);
+                            String vedio0 = imageEntity0.getData().getInfo().get(0);
                             vedioEntity.setGetVedioBitmapUrl(vedio0);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -1260,7 +1260,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                         if (mCurrentPhotoFile.exists()) {
                             // Size is measured on the decoded bitmap, which can be null when
                             // decoding failed.
-                            int imageSize = (int) ImageCheckoutUtil.getImageSize(bitmap);
+                            int imageSize = ImageCheckoutUtil.getImageSize(bitmap);
                             // This path compares the raw getImageSize value with IMAGE_SIZE, with
                             // no division, unlike the gallery paths below.
                             if (imageSize > IMAGE_SIZE) {
@@ -1301,7 +1301,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                                     mCurrentPhotoFile = PictureUtil.bitmapToFileJPG(bitmapurl, sourcefile2);
                                 }
                                 if (mCurrentPhotoFile.exists()) {
-                                    int imageSize = (int) ImageCheckoutUtil.getImageSize(ImageCheckoutUtil.getLoacalBitmap(sourcefile2));
+                                    int imageSize = ImageCheckoutUtil.getImageSize(ImageCheckoutUtil.getLoacalBitmap(sourcefile2));
                                     //1mb=1024kb==1024*1024byte
                                     //1byte=8bit
                                     if (imageSize / 8f / 1024f > IMAGE_SIZE) {
@@ -1349,7 +1349,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                                         mCurrentPhotoFile = PictureUtil.bitmapToFileJPG(bitmapurl, sourcefile3);
                                     }
                                     if (mCurrentPhotoFile.exists()) {
-                                        int imageSize = (int) ImageCheckoutUtil.getImageSize(ImageCheckoutUtil.getLoacalBitmap(sourcefile3));
+                                        int imageSize = ImageCheckoutUtil.getImageSize(ImageCheckoutUtil.getLoacalBitmap(sourcefile3));
                                         //1mb=1024kb==1024*1024byte=
                                         //1byte=8bit
                                         if (imageSize / 8f / 1024f > IMAGE_SIZE) {
@@ -1392,7 +1392,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                                     mCurrentPhotoFile = PictureUtil.bitmapToFileJPG(bitmapurl, sourcefile3);
                                 }
                                 if (mCurrentPhotoFile.exists()) {
-                                    int imageSize = (int) ImageCheckoutUtil.getImageSize(ImageCheckoutUtil.getLoacalBitmap(sourcefile3));
+                                    int imageSize = ImageCheckoutUtil.getImageSize(ImageCheckoutUtil.getLoacalBitmap(sourcefile3));
                                     //1mb=1024kb==1024*1024byte=
                                     //1byte=8bit
                                     if (imageSize / 8f / 1024f > IMAGE_SIZE) {

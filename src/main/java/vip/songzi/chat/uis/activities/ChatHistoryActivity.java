@@ -626,7 +626,7 @@ public class ChatHistoryActivity extends BaseSwipeBackActivity implements View.O
 					boolean isSelfGet = false;
 					for (int i = 0; i < redPacketHistoryEntivity.getRedPacketHistory().size(); i++)
 					{
-						RedPacketUserEntivity redPacketUserEntivity = (RedPacketUserEntivity) redPacketHistoryEntivity.getRedPacketHistory().get(i);
+						RedPacketUserEntivity redPacketUserEntivity = redPacketHistoryEntivity.getRedPacketHistory().get(i);
 						// User ids are compared as strings, so the current id is turned into a
 						// string before the equals check.
 						if (redPacketUserEntivity.getUserId().equals("" + ToolsUtils.getMyUserId()))
@@ -811,7 +811,7 @@ public class ChatHistoryActivity extends BaseSwipeBackActivity implements View.O
 		}
 		String appID = "YOUR_APP_ID";
 		// The source language is "auto", so the service decides what language the input is in.
-		mPGservice.getTextFanYi(text, "auto", (String) ToolsUtils.getMyFanYiMap().get(language), appID, ToolsUtils.getMyUserId(), getMd5Text(text)).subscribe(new AbsAPICallback<FanYiBean>()
+		mPGservice.getTextFanYi(text, "auto", ToolsUtils.getMyFanYiMap().get(language), appID, ToolsUtils.getMyUserId(), getMd5Text(text)).subscribe(new AbsAPICallback<FanYiBean>()
 		{
 			@Override
 			protected void onResultError(ApiException e)

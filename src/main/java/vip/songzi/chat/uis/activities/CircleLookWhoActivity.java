@@ -116,8 +116,8 @@ public class CircleLookWhoActivity extends BaseSwipeBackActivity {
                             selectCircleBeans.add(labelSelectCircleBeans.get(i));
                             if (labelSelectCircleBeans.get(i).getLabelBean() != null && labelSelectCircleBeans.get(i).getLabelBean().getUsers() != null) {
                                 for (int j = 0; j < labelSelectCircleBeans.get(i).getLabelBean().getUsers().size(); j++) {
-                                    uids = uids + ((LabelUserBean) labelSelectCircleBeans.get(i).getLabelBean().getUsers().get(j)).getUserId() + ",";
-                                    unames = unames + ToolsUtils.getUserName((LabelUserBean) labelSelectCircleBeans.get(i).getLabelBean().getUsers().get(j)) + ",";
+                                    uids = uids + labelSelectCircleBeans.get(i).getLabelBean().getUsers().get(j).getUserId() + ",";
+                                    unames = unames + ToolsUtils.getUserName(labelSelectCircleBeans.get(i).getLabelBean().getUsers().get(j)) + ",";
                                 }
                             }
                         }

@@ -275,9 +275,9 @@ public class CirclealldetailActivity extends BaseSwipeBackActivity {
                         }
                     }
                     if (isParise) {
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(0)).mTitle = getResources().getString(R.string.cancel);
+                        snsPopupWindow.getmActionItems().get(0).mTitle = getResources().getString(R.string.cancel);
                     } else {
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(0)).mTitle = getResources().getString(R.string.zan);
+                        snsPopupWindow.getmActionItems().get(0).mTitle = getResources().getString(R.string.zan);
                     }
 
                     final List<PhotoInfo> photos = new ArrayList<PhotoInfo>();

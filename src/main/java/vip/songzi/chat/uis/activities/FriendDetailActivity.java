@@ -941,7 +941,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                 //查询现有消息
                 List<MessageEntivity> conversionEntivitys = MessageEntivity.find(MessageEntivity.class, "fromid=? and destid=? and uniqueness=?", soursId, destid, "_");
                 if (conversionEntivitys.size() > 0) {
-                    ((MessageEntivity) conversionEntivitys.get(0)).delete();
+                    conversionEntivitys.get(0).delete();
                 }
 
                 // findById may return null if the user is not a local friend; the flag is then

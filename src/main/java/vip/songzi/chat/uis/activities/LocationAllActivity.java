@@ -209,7 +209,7 @@ public class LocationAllActivity extends BaseSwipeBackActivity implements AMap.O
         // down. For example, on a 1080-pixel-wide screen that is x = 540.
         marker.setPositionByPixels(DimenUtils.getScreenWidth() / 2, ScreenUtil.dp2px(150));
         // Reads the icon at index 1, so the marker's icon list must hold at least two entries.
-        BitmapDescriptor bitmapDescriptor = (BitmapDescriptor) marker.getIcons().get(1);
+        BitmapDescriptor bitmapDescriptor = marker.getIcons().get(1);
         //设置icon布局
         marker.setIcon(bitmapDescriptor);
         //将屏幕移动到需要设置的位置

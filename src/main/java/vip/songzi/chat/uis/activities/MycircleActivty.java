@@ -492,7 +492,7 @@ public class MycircleActivty extends BaseSwipeBackActivity {
         // localData.size() is called before the null check, so that check cannot guard this line.
         Log.i("wgd1228", "deleteItem: =============localData.size()===============" + localData.size());
         if (localData != null && localData.size() > 0)
-            ((MyCircleItem.ListBean) localData.get(0)).delete();
+            localData.get(0).delete();
     }
 
     @Override

@@ -952,9 +952,9 @@ public class SendCircleActivity extends BaseSwipeBackActivity {
                     if (dataintent.get(i).getLabelBean() != null && dataintent.get(i).getLabelBean().getUsers() != null) {
                         for (int j = 0; j < dataintent.get(i).getLabelBean().getUsers().size(); j++) {
                             if (TextUtils.isEmpty(uidsall)) {
-                                uidsall = ((LabelUserBean) dataintent.get(i).getLabelBean().getUsers().get(j)).getUserId();
+                                uidsall = dataintent.get(i).getLabelBean().getUsers().get(j).getUserId();
                             } else {
-                                uidsall = uidsall + "," + ((LabelUserBean) dataintent.get(i).getLabelBean().getUsers().get(j)).getUserId();
+                                uidsall = uidsall + "," + dataintent.get(i).getLabelBean().getUsers().get(j).getUserId();
                             }
                         }
                     }
