@@ -4675,9 +4675,9 @@ public class SimMsgRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // so a recycled view loses its old inset.
         int pad = UITools.dp2px(mContext, 7);
         if (msgShow.isMine()) {
-            layoutParams.setMargins(0, 0, pad, (int) 0);
+            layoutParams.setMargins(0, 0, pad, 0);
         } else {
-            layoutParams.setMargins(pad, 0, 0, (int) 0);
+            layoutParams.setMargins(pad, 0, 0, 0);
         }
         holder.chatMsg20Bottom.setLayoutParams(layoutParams);
         // The amount is shown as the message provides it, with no formatting here.

@@ -1666,7 +1666,7 @@ public class SugarDBHelper {
             List<ChatSession> chatSessions=ChatSession.find(ChatSession.class,"belongUserId=? and sessionId=?",CurrentUserUtils.userId(),sessionId);
 
             if (chatSessions.size()>0){
-                ChatSession chatSession=(ChatSession)chatSessions.get(0);
+                ChatSession chatSession=chatSessions.get(0);
 
                 chatSession.setIsTop(isTop?1:0);
 
@@ -1689,7 +1689,7 @@ public class SugarDBHelper {
 
             if (chatSessions.size()>0){
 
-                ChatSession chatSession=(ChatSession)chatSessions.get(0);
+                ChatSession chatSession=chatSessions.get(0);
 
                 if (isGone){
                     int temsum=0;

@@ -41,7 +41,7 @@ public class PopupWindowUtils {
                             if (mListener != null) {
                                 // Reads the clicked text from the adapter data by position; a null
                                 // listener makes clicks do nothing.
-                                mListener.onItemClick((String) rightPopAdapter.getData().get(position), position);
+                                mListener.onItemClick(rightPopAdapter.getData().get(position), position);
                             }
                         }
                     });

@@ -2234,7 +2234,7 @@ public class ChatGroupOwnerRecyclerAdapter extends RecyclerView.Adapter<Recycler
             holder.content_fy.setVisibility(View.VISIBLE);
             FanYiBean fanYiBean = new Gson().fromJson(message.getContent_fy(), FanYiBean.class);
             if (fanYiBean != null) {
-                holder.content_fy.setText(((FanYiBean.fanyiContent) fanYiBean.getTrans_result().get(0)).getDst());
+                holder.content_fy.setText(fanYiBean.getTrans_result().get(0).getDst());
             } else {
                 holder.content_fy.setText(content);
             }
@@ -3138,7 +3138,7 @@ public class ChatGroupOwnerRecyclerAdapter extends RecyclerView.Adapter<Recycler
         // Bubble width grows linearly with duration, scaled so 120 units of duration add the full
         // mMaxItemWith on top of mMinItemWith; for example max 240, min 60 and duration 30 give 60
         // + 240/120*30 = 120 px. Nothing caps the duration here, so 150 gives 60 + 300 = 360.
-        float itemVoiceWith =(float) (mMaxItemWith / 120.0F) * tbub.getUserVoiceTime();
+        float itemVoiceWith =(mMaxItemWith / 120.0F) * tbub.getUserVoiceTime();
         layoutParams.width = (int) (mMinItemWith + itemVoiceWith);
         holder.voice_image.setLayoutParams(layoutParams);
 

@@ -35,7 +35,7 @@ public class SearchSessionContractAdapter extends BaseQuickAdapter<ImFriendEntiv
         // The pinyin section header is meaningless in search results, so it is always hidden.
         Object view = helper.getView(R.id.text_pinyin);
         ((TextView) view).setVisibility(View.GONE);
-        ((BaseViewHolder) helper).setText(R.id.item_name, entivity.getName());
+        helper.setText(R.id.item_name, entivity.getName());
         GlideUtils.loadHeadCircularImage(mContext, entivity.getHeadUrl(), (ImageView) helper.getView(R.id.img));
     }
 

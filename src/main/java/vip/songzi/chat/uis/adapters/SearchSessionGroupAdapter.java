@@ -33,7 +33,7 @@ public class SearchSessionGroupAdapter extends BaseQuickAdapter<ImGroupEntivity,
         // The pinyin section header is hidden because search results aren't grouped by initial.
         Object view = helper.getView(R.id.text_pinyin);
         ((TextView) view).setVisibility(View.GONE);
-        ((BaseViewHolder) helper).setText(R.id.item_name, entivity.getName());
+        helper.setText(R.id.item_name, entivity.getName());
         GlideUtils.loadHeadCircularImage(mContext, entivity.getHeadUrl(), (ImageView) helper.getView(R.id.img));
     }
 

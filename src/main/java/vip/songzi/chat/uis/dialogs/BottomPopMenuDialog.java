@@ -51,7 +51,7 @@ public class BottomPopMenuDialog extends BottomBaseDialog<ActionSheetDialog> {
         bottomPopMenuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                mListener.onClick((String) bottomPopMenuAdapter.getData().get(position), position);
+                mListener.onClick(bottomPopMenuAdapter.getData().get(position), position);
             }
         });
         return inflate;

@@ -143,9 +143,9 @@ public class MainThreeFragment extends BaseFragment{
                 if (System.currentTimeMillis() - startTime > 1500L) {
                     startTime = System.currentTimeMillis();
                     showProgress(null);
-                    if("0".equals(""+((FollowBean)allDatas.get(position)).getIslive())){
-                    }else if ("1".equals(""+((FollowBean)allDatas.get(position)).getIslive())) {
-                        getLiveState(""+((FollowBean)allDatas.get(position)).getLiveData().getRoomid());
+                    if("0".equals(""+allDatas.get(position).getIslive())){
+                    }else if ("1".equals(""+allDatas.get(position).getIslive())) {
+                        getLiveState(""+allDatas.get(position).getLiveData().getRoomid());
                     }
                     hideProgress();
                 }

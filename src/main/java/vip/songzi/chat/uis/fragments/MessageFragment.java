@@ -902,7 +902,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                 }
                 //阅后即焚超过一分钟的消息清空内容
                 for (int i = 0; i < tempmes.size(); i++) {
-                    MessageEntivity next = (MessageEntivity) tempmes.get(i);
+                    MessageEntivity next = tempmes.get(i);
                     if (TextUtils.equals("1", next.getIsBurn())) {
                         if (System.currentTimeMillis() - next.getTime() > 60 * 1000) {
                             next.setContent("");

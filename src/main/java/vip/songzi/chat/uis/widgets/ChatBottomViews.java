@@ -113,7 +113,7 @@ public class ChatBottomViews extends LinearLayout {
                 // Exactly one dot is selected: the one whose index equals the new page. Every
                 // other dot is cleared.
                 for (int i3 = 0; i3 < ChatBottomViews.this.guideViewList.size(); i3++) {
-                    ((View) ChatBottomViews.this.guideViewList.get(i3)).setSelected(i3 == i);
+                    ChatBottomViews.this.guideViewList.get(i3).setSelected(i3 == i);
                 }
             }
         });
