@@ -313,7 +313,7 @@ public class EmojiPageFragment extends BaseFragment {
                 // Relies on pages and indicators having one entry per pager page, in the same
                 // order.
                 indicators[position].setChecked(true);
-                EmojiAdapter adapter = (EmojiAdapter) ((GridView) pages[position]).getAdapter();
+                EmojiAdapter adapter = (EmojiAdapter) pages[position].getAdapter();
                 // The emoji grid is refreshed each time its page becomes visible.
                 adapter.refresh();
             }

@@ -64,7 +64,7 @@ class TabClickListener implements View.OnClickListener {
         // Assumes the pager's adapter is an EmojiPackagePagerAdapter whose package list is in tab
         // order; a position past the end of that list throws.
         EmojiPackagePagerAdapter adapter = (EmojiPackagePagerAdapter) tabHolder.pager.getAdapter();
-        EmojiPackage emojiPackage = (EmojiPackage) adapter.getPackages().get(position);
+        EmojiPackage emojiPackage = adapter.getPackages().get(position);
         // Each tab type "0", "1", "-1" and "2" sends one extra event. Type "2" is split by
         // isDefaultPackage. Any other type sends only clickTabAt.
         if ("0".equals(emojiPackage.getTab_type())){

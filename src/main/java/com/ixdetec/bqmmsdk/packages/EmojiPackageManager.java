@@ -485,7 +485,7 @@ public class EmojiPackageManager  extends Observable{
             EmojiPackage p = packages.get(i);
             cache.removePackage(p);
             for (int j=0;j<p.getEmojis().size();j++){
-                cache.removeEmoji((Emoji) p.getEmojis().get(j));
+                cache.removeEmoji(p.getEmojis().get(j));
             }
         }
         EmojiDataCenter.getInstance().refresh();
