@@ -101,19 +101,19 @@ public class ChatBottomViews extends LinearLayout {
         }
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Exactly one dot is selected: the one whose index equals the new page. Every
                 // other dot is cleared.
-                for (int i3 = 0; i3 < ChatBottomViews.this.guideViewList.size(); i3++) {
-                    ChatBottomViews.this.guideViewList.get(i3).setSelected(i3 == i);
+                for (int i = 0; i < ChatBottomViews.this.guideViewList.size(); i++) {
+                    ChatBottomViews.this.guideViewList.get(i).setSelected(i == position);
                 }
             }
         });
@@ -347,24 +347,24 @@ public class ChatBottomViews extends LinearLayout {
          * Matching is by identity, because instantiateItem returns the page view itself as the key
          * object.
          */
-        public boolean isViewFromObject(View view, Object obj) {
-            return view == obj;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**
          * Detaches the page but leaves it in views, so instantiateItem can add the same instance
          * again later.
          */
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            ((ViewPager) viewGroup).removeView(ChatBottomViews.this.views.get(i));
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            ((ViewPager) container).removeView(ChatBottomViews.this.views.get(position));
         }
 
         /**
          * The index runs from 0 to getCount() - 1, so it is always a valid position in views.
          */
-        public Object instantiateItem(ViewGroup viewGroup, int i) {
-            ((ViewPager) viewGroup).addView(ChatBottomViews.this.views.get(i));
-            return ChatBottomViews.this.views.get(i);
+        public Object instantiateItem(ViewGroup container, int position) {
+            ((ViewPager) container).addView(ChatBottomViews.this.views.get(position));
+            return ChatBottomViews.this.views.get(position);
         }
     }
 }
