@@ -122,9 +122,8 @@ public class ChatBottomViews extends LinearLayout {
     private void findView(Context context) {
         // With this as the root, inflate attaches the container layout to this view and returns
         // this. baseView is therefore this widget itself.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.layout_tongbaobottoms, this);
-        this.baseView = inflate;
-        this.viewPager = (ViewPager) inflate.findViewById(R.id.viewpager);
+        this.baseView = LayoutInflater.from(context).inflate(R.layout.layout_tongbaobottoms, this);
+        this.viewPager = (ViewPager) this.baseView.findViewById(R.id.viewpager);
         this.bottomgrop = (LinearLayout) this.baseView.findViewById(R.id.linear_group);
         // The pages are inflated with attachToRoot false, so they have no parent. The adapter adds
         // them to the ViewPager later, and a view that already had a parent would make that
@@ -159,9 +158,8 @@ public class ChatBottomViews extends LinearLayout {
         this.msg_chaoshi = (LinearLayout) secondPage.findViewById(R.id.msg_chaoshi);
         // The adapter is set only after views holds both pages, because getCount reads
         // views.size() when the pager first lays out.
-        Mypageradapter mypageradapter = new Mypageradapter();
-        this.mypageradapter = mypageradapter;
-        this.viewPager.setAdapter(mypageradapter);
+        this.mypageradapter = new Mypageradapter();
+        this.viewPager.setAdapter(this.mypageradapter);
         // This has to follow setAdapter and the viewPager assignment, because it registers a
         // page-change listener on that pager.
         addGuideView(this.bottomgrop, context);
