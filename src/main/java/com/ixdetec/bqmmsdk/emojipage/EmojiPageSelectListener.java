@@ -16,18 +16,18 @@ class EmojiPageSelectListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        this.panel.selectedIndex = i;
+    public void onPageSelected(int position) {
+        this.panel.selectedIndex = position;
         // Static field shared by all panels, so the page survives when the panel is rebuilt.
-        FaceResources.currentPage = i;
-        this.panel.showPage(i);
+        FaceResources.currentPage = position;
+        this.panel.showPage(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
