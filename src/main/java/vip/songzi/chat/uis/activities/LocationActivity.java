@@ -431,12 +431,12 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
      */
     @TargetApi(23)
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == SDK_PERMISSION_REQUEST) {
             Map<String, Integer> perms = new HashMap<String, Integer>();
             for (int i = 0; i < permissions.length; i++) {
-                perms.put(permissions[i], paramArrayOfInt[i]);
+                perms.put(permissions[i], grantResults[i]);
             }
             try {
                 int perisonFinshCount = 0;
@@ -455,7 +455,7 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
                 ex.printStackTrace();
             }
         } else {
-            super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

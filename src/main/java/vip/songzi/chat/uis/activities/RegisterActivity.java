@@ -789,15 +789,15 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.i(TAG, "getPersimmions: --------006--------");
         // 申请权限的回调
         if (requestCode == SDK_PERMISSION_REQUEST) {
             Log.i(TAG, "getPersimmions: --------007--------");
             Map<String, Integer> perms = new HashMap<>();
             for (int i = 0; i < permissions.length; i++)
-                perms.put(permissions[i], paramArrayOfInt[i]);
+                perms.put(permissions[i], grantResults[i]);
             Log.i(TAG, "getPersimmions: --------008--------");
             try {
                 // 所有请求权限都允许
@@ -823,7 +823,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
         } else {
             // For other request codes the superclass is called a second time, since it was already
             // called at the top of the method.
-            super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
 
     }
