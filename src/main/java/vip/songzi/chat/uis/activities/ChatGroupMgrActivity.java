@@ -570,8 +570,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
             case R.id.add_set:
                 // Join settings are read fresh from the database. A joinStatus that cannot be
                 // parsed, or a missing group, opens the settings with score 0.
-                ImGroupEntivity Group_entivity = ImGroupEntivity.findById(ImGroupEntivity.class,groupid);
-                mImGroupEntivity = Group_entivity;
+                mImGroupEntivity = ImGroupEntivity.findById(ImGroupEntivity.class,groupid);
                 String problem = "";
                 String answer = "";
                 if (mImGroupEntivity != null) {
@@ -968,8 +967,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                 case CHOSE_IMG_101:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList.size() > 0) {
-                        String path = selectList.get(0).getPath();
-                        choesimgpath = path;
+                        choesimgpath = selectList.get(0).getPath();
                         Log.i("info", "返回的路径s==" + choesimgpath);
                         LookBGImage.startActivity(this, choesimgpath, groupid+"", 2);//前往查看背景图
                     }
@@ -978,8 +976,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                     List<LocalMedia> selectList1 = PictureSelector.obtainMultipleResult(data);
 
                     if (selectList1.size() > 0) {
-                        String path = selectList1.get(0).getPath();
-                        choesimgpath = path;
+                        choesimgpath = selectList1.get(0).getPath();
 
                         Log.i("info", "返回的路径s==" + choesimgpath);
 
