@@ -1289,13 +1289,11 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                 fileUrl = vedioEntity.getVideoPath();
                             } else {
                                 String mssageContent = message.getContent();
-                                String vedioUrl = new Gson().fromJson(mssageContent, VedioEntity.class).getVedioUrl();
-                                fileUrl = vedioUrl;
+                                fileUrl = new Gson().fromJson(mssageContent, VedioEntity.class).getVedioUrl();
                             }
                         } else {
                             String mssageContent = message.getContent();
-                            String vedioUrl = new Gson().fromJson(mssageContent, VedioEntity.class).getVedioUrl();
-                            fileUrl = vedioUrl;
+                            fileUrl = new Gson().fromJson(mssageContent, VedioEntity.class).getVedioUrl();
                         }
                         Bundle bundle = new Bundle();
                         bundle.putString("videoUrl", fileUrl);
