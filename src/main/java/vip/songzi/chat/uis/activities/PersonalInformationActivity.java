@@ -319,8 +319,7 @@ public class PersonalInformationActivity extends BaseSwipeBackActivity implement
                     case 66: // 拍照返回
                         String fileUrl = FileSaveUtil.getPath(this.getApplicationContext(), imageUri);
                         try {
-                            File file = PictureUtil.bitmapToFileJPG(PictureUtil.reviewPicRotate(PictureUtil.compressSizeImage(fileUrl), fileUrl), fileUrl);
-                            headImgFile = file;
+                            headImgFile = PictureUtil.bitmapToFileJPG(PictureUtil.reviewPicRotate(PictureUtil.compressSizeImage(fileUrl), fileUrl), fileUrl);
                             GlideUtils.loadHeadCircularImage(this, fileUrl, headImg);
                             headImgChanged = true;
                         } catch (Exception e) {
