@@ -1230,8 +1230,7 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
                 try {
                     Bitmap b = PictureUtil.getSmallBitmap(path);
                     b = PictureUtil.reviewPicRotate(b, path);
-                    File temp = PictureUtil.bitmapToFileJPG(b, path);
-                    mCurrentPhotoFile = temp;
+                    mCurrentPhotoFile = PictureUtil.bitmapToFileJPG(b, path);
                     if (mCurrentPhotoFile.exists()) {
                         int size = ImageCheckoutUtil.getImageSize(b);
                         if (size > IMAGE_SIZE) {
