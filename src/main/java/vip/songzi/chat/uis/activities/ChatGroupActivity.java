@@ -4274,8 +4274,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
         tbAdapter.setImagePosition(imagePosition);
         if (null != wcLinearLayoutManger) {
             visibPosition = wcLinearLayoutManger.findFirstVisibleItemPosition();
-            View fv = myList.getChildAt(visibPosition);
-            v = fv;
+            v = myList.getChildAt(visibPosition);
         }
 
         Log.i("wgd0701", "getCloudMessage: ===============================0005=====================" + System.currentTimeMillis());
