@@ -204,8 +204,7 @@ public class PersonChatActivity extends SimChatBaseActivity {
         if (im != null) {
             // Any value other than "1", including "2", maps to 0, so a record never sets the
             // peer-opened state here.
-            int temp = im.getChatBurn().equals("1") ? 1 : 0;
-            chatBurn = temp;
+            chatBurn = im.getChatBurn().equals("1") ? 1 : 0;
         }
         sendNoticeUI();
         initStatus();
