@@ -2189,9 +2189,9 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                                 // Sender and destination are swapped on every stored
                                                 // offline message before the type conversion and
                                                 // save.
-                                                long f = imMessage.getFromid();
+                                                long fromId = imMessage.getFromid();
                                                 imMessage.setFromid(imMessage.getDestid());
-                                                imMessage.setDestid(f);
+                                                imMessage.setDestid(fromId);
                                                 ImMessage imMessageTemp = ImMessageReceiveUtil.changeMessageType(imMessage);
                                                 imMessageTemp.save();
                                                 // Each saved offline message is answered with a
