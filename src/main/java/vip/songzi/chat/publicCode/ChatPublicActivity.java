@@ -5057,7 +5057,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
             if (theActivity != null) {
                 // The item count is taken before any refresh in this pass, so the scroll targets
                 // use the size from before the update.
-                int list = theActivity.tbAdapter.getItemCount();
+                int count = theActivity.tbAdapter.getItemCount();
                 switch (msg.what) {
                     case 273:
                         // pull-to-refresh finished
@@ -5115,8 +5115,8 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                         theActivity.updateReadShow(false);
                         theActivity.tbAdapter.notifyDataSetChanged();
                         // The scroll position is clamped to 0 when the count is negative.
-                        int i = list;
-                        if (list < 0)
+                        int i = count;
+                        if (count < 0)
                             i = 0;
                         theActivity.myList.smoothScrollToPosition(i);
 
@@ -5128,7 +5128,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        theActivity.myList.smoothScrollToPosition(list);
+                        theActivity.myList.smoothScrollToPosition(count);
 
                         if (firstTag == -1) {
                             theActivity.myList.setAlpha(1);
@@ -5166,8 +5166,8 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                         if (theActivity.myList.getAlpha() == 0) {
                             theActivity.myList.setAlpha(1);
                         }
-                        int position = list;
-                        if (list < 0)
+                        int position = count;
+                        if (count < 0)
                             position = 0;
                         theActivity.myList.smoothScrollToPosition(position);
 
