@@ -3404,10 +3404,10 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         }
         String fileContent = new Gson().toJson(fileMsgEntivity);
 
-        long str = System.currentTimeMillis();
+        long sendTime = System.currentTimeMillis();
         // The msgId has the form "1-destid-fromid-millis", so two messages created in the same
         // millisecond for the same pair collide.
-        fileimMessage = ToolsUtils.getTbub(1, 1, 0, 25, 1 + "-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 1, destid, fileContent, 4, str, System.currentTimeMillis(), 0, filepath, fromid + "_" + destid, 0, userEntivity.getHeadUrl());
+        fileimMessage = ToolsUtils.getTbub(1, 1, 0, 25, 1 + "-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 1, destid, fileContent, 4, sendTime, System.currentTimeMillis(), 0, filepath, fromid + "_" + destid, 0, userEntivity.getHeadUrl());
 
         tblist.add(fileimMessage);
         sendMessageHandler.sendEmptyMessage(4368);
@@ -3447,9 +3447,9 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
     @Override
     protected void sendReadDelete(File file) {
         setSocket();
-        long str = System.currentTimeMillis();
+        long sendTime = System.currentTimeMillis();
 
-        final ImMessage sendMessage = ToolsUtils.getTbub(1, 1, 0, 35, 1 + "-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 1, destid, file.getPath(), 31, str, System.currentTimeMillis(), 0, file.getPath(), fromid + "_" + destid, 0, userEntivity.getHeadUrl());
+        final ImMessage sendMessage = ToolsUtils.getTbub(1, 1, 0, 35, 1 + "-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 1, destid, file.getPath(), 31, sendTime, System.currentTimeMillis(), 0, file.getPath(), fromid + "_" + destid, 0, userEntivity.getHeadUrl());
 
         tblist.add(sendMessage);
         sendMessageHandler.sendEmptyMessage(4368);
