@@ -125,10 +125,10 @@ public class ThirdBindPhoneActivity extends BaseSwipeBackActivity implements Han
             case R.id.get_sign:
                 String number = phoneNumber
                         .getText().toString().trim();
-                boolean phoneNum = ToolsUtils.isMobile(number);
+                boolean isMobile = ToolsUtils.isMobile(number);
                 // 验证手机号码是否合法
                 if (number.length() > 0) {
-                    if (!phoneNum) {
+                    if (!isMobile) {
                         Log.i("info", "phone==" + number);
                         showToast(getResources().getString(R.string.error_phone));
                         return;
