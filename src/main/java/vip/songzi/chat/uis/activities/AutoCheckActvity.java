@@ -179,14 +179,14 @@ public class AutoCheckActvity extends BaseActivity implements Handler.Callback {
                 startActivityForResult(CountrySelectActivity.class, REQUEST_COUNTRY);
                 break;
             case R.id.get_sign:
-                String x = phoneNumber.getText()
+                String number = phoneNumber.getText()
                                       .toString()
                                       .trim();
-                boolean b = ToolsUtils.isMobile(x);
+                boolean isMobile = ToolsUtils.isMobile(number);
                 UserEntivity user = ToolsUtils.getUser();
                 // The entered number must match the logged-in user's mobile; with no stored mobile
                 // there is nothing to match.
-                if (user != null && user.getMobile() != null && !user.getMobile().equals(x)) {
+                if (user != null && user.getMobile() != null && !user.getMobile().equals(number)) {
                     showToast(getResources().getString(R.string.phone_error_auto));
                     return;
                 }
@@ -201,9 +201,9 @@ public class AutoCheckActvity extends BaseActivity implements Handler.Callback {
 
                 mobileStr = "+" + code;
                 // An empty number does nothing here and shows no message.
-                if (x.length() > 0) {
-                    if (!b) {
-                        Log.i("info", "phone==" + x);
+                if (number.length() > 0) {
+                    if (!isMobile) {
+                        Log.i("info", "phone==" + number);
                         showToast(getResources().getString(R.string.error_phone));
                         return;
                     }
@@ -213,7 +213,7 @@ public class AutoCheckActvity extends BaseActivity implements Handler.Callback {
                     getSign.setText(timeNum + "s");
                     getSign.setTextColor(getResources().getColor(R.color.middle_gray_2));
                     handler.sendEmptyMessageDelayed(TIME_SUB, 1000);
-                    String phoneNo = x;
+                    String phoneNo = number;
                     // Sent as prefix plus number, for example "+86" and "13800000000" give
                     // "+8613800000000".
                     getValidateNum(mobileStr + phoneNo);
