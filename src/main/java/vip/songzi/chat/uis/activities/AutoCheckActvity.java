@@ -213,10 +213,9 @@ public class AutoCheckActvity extends BaseActivity implements Handler.Callback {
                     getSign.setText(timeNum + "s");
                     getSign.setTextColor(getResources().getColor(R.color.middle_gray_2));
                     handler.sendEmptyMessageDelayed(TIME_SUB, 1000);
-                    String phoneNo = number;
                     // Sent as prefix plus number, for example "+86" and "13800000000" give
                     // "+8613800000000".
-                    getValidateNum(mobileStr + phoneNo);
+                    getValidateNum(mobileStr + number);
                 }
                 break;
             case R.id.ll_image_1:
