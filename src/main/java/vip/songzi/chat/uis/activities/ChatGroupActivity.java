@@ -4239,9 +4239,9 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
     }
 
     /**
-     * Rebuilds the image gallery from tblist. Index aa counts every message, bb counts only image
-     * messages, so imagePosition maps list index to gallery index. For example, types [1,3,2,1,3]
-     * give {1→0, 2→1, 4→2}.
+     * Rebuilds the image gallery from tblist. messageIndex counts every message, imageIndex
+     * counts only image messages, so imagePosition maps list index to gallery index. For example,
+     * types [1,3,2,1,3] give {1→0, 2→1, 4→2}.
      */
     private void initLoadMessageContentLogic(List<ImMessage> pagelist) {
         if (imageList != null) {
@@ -4250,8 +4250,8 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
         if (imagePosition != null) {
             imagePosition.clear();
         }
-        int aa = 0;
-        int bb = 0;
+        int messageIndex = 0;
+        int imageIndex = 0;
         for (ImMessage im : tblist) {
             // Type 3 prefers the local file path and falls back to the content; type 2 uses the
             // remote file URL.
@@ -4260,14 +4260,14 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                     imageList.add(im.getFilePath());
                 } else
                     imageList.add(im.getContent());
-                imagePosition.put(aa, bb);
-                bb++;
+                imagePosition.put(messageIndex, imageIndex);
+                imageIndex++;
             } else if (im.getType() == 2) {
                 imageList.add(im.getFileUrl());
-                imagePosition.put(aa, bb);
-                bb++;
+                imagePosition.put(messageIndex, imageIndex);
+                imageIndex++;
             }
-            aa++;
+            messageIndex++;
         }
 
         tbAdapter.setImageList(imageList);
