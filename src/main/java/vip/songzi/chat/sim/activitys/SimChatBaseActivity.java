@@ -2497,10 +2497,10 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
-                        String aa = response.body().string();
+                        String resStr = response.body().string();
                         RedPackStatusBean redPackStatusBean = null;
                         try {
-                            redPackStatusBean = JSON.parseObject(aa, RedPackStatusBean.class);
+                            redPackStatusBean = JSON.parseObject(resStr, RedPackStatusBean.class);
                         } catch (Exception e) {
                         }
                         if (redPackStatusBean != null) {
