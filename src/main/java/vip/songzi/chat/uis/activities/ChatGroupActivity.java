@@ -2444,10 +2444,10 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
     public void groupFriendsNumber() {
         // The locally cached member count sets the title at once; the server request then
         // overwrites it with the count it returns.
-        long ff = GroupFriendEntivity.count(GroupFriendEntivity.class, "belong_group_id=?", new String[]{destid + ""});
+        long memberCount = GroupFriendEntivity.count(GroupFriendEntivity.class, "belong_group_id=?", new String[]{destid + ""});
         getGroupMember(destid, fromid);
-        if (ff != 0 && null != mGroupEntivity)
-            preTvTitle.setText(mGroupEntivity.getName() + "(" + ff + ")");
+        if (memberCount != 0 && null != mGroupEntivity)
+            preTvTitle.setText(mGroupEntivity.getName() + "(" + memberCount + ")");
 
     }
 
