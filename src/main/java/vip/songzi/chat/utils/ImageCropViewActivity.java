@@ -90,7 +90,7 @@ public class ImageCropViewActivity extends BaseSwipeBackActivity {
                 }
                 // RESULT_OK is sent even when cropping or saving failed, so the caller must check
                 // the file itself.
-                setResult(-1, new Intent());
+                setResult(RESULT_OK, new Intent());
                 finish();
                 break;
 

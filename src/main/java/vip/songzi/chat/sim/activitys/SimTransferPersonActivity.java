@@ -488,7 +488,7 @@ public class SimTransferPersonActivity extends AppCompatActivity {
         intent.putExtra(PARAM_TRANS_MESSAGE, msg);
         intent.putExtra(PARAM_TRANS_PAY_PASSWORD, user.getPayInfo());
 
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -54,8 +54,7 @@ public class AddLabelActivity extends BaseSwipeBackActivity {
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("label", label);
-                    // -1 is the value of RESULT_OK.
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     finish();
                 }
                 break;

@@ -18,7 +18,7 @@ import vip.songzi.chat.R;
 
 /**
  * Edits a nickname or signature and returns the text under "resultStr" with RESULT_OK; back
- * returns result 0 and no data.
+ * returns RESULT_CANCELED and no data.
  */
 public class AlterNickSign extends BaseActivity {
 
@@ -110,7 +110,7 @@ public class AlterNickSign extends BaseActivity {
         Intent it = new Intent();
         switch (v.getId()) {
             case R.id.left_back:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
 

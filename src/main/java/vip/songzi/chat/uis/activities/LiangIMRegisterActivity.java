@@ -238,9 +238,8 @@ public class LiangIMRegisterActivity extends BaseSwipeBackActivity implements Ha
         if (requestCode == CHOSE_IMG) {
             isgo = false;
         }
-        // -1 is Activity.RESULT_OK; cancelled or failed results are ignored for every request
-        // code.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored for every request code.
+        if (resultCode == RESULT_OK) {
             String path = "";
             switch (requestCode) {
                 case CHOSE_IMG:

@@ -698,7 +698,7 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
                         }
                         //发送返回值..
                         if (tag != null && tag.equals("group") || fromChat) {
-                            LocationActivity.this.setResult(-1, intent);
+                            LocationActivity.this.setResult(RESULT_OK, intent);
                         } else {
                             LocationActivity.this.setResult(11, intent);
                         }

@@ -287,8 +287,8 @@ public class MycircleActivty extends BaseSwipeBackActivity {
         Log.i("info", requestCode + "====" + resultCode);
         switch (requestCode) {
             case CHOSE_IMG:
-                // -1 is Activity.RESULT_OK. A cancelled pick leaves chosepath unchanged.
-                if (resultCode == -1) {
+                // A cancelled pick leaves chosepath unchanged.
+                if (resultCode == RESULT_OK) {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList.size() > 0) {
                         chosepath = selectList.get(0).getPath();
