@@ -68,6 +68,7 @@ import vip.songzi.chat.uis.activities.SendAAActivity;
 import vip.songzi.chat.uis.activities.SendRedPacketSelectActivity;
 import vip.songzi.chat.uis.activities.TransferAccountsActivity;
 import vip.songzi.chat.uis.adapters.ExpressionAdapter;
+import vip.songzi.chat.uis.widgets.ChatBottomViews;
 import vip.songzi.chat.uis.widgets.ExpandGridView;
 import vip.songzi.chat.uis.widgets.HeadIconSelectorView;
 import vip.songzi.chat.uis.widgets.MediaManager;
@@ -291,40 +292,40 @@ public abstract class ChatBasePublicActivity extends BaseSwipeBackActivity {
                 // permissions pass a call tag to persimmionsUtils, and the real action runs in
                 // OnPersimmionsSuccess.
                 switch (i) {
-                    case 0://拍照
+                    case ChatBottomViews.FROM_CAMERA://拍照
                         persimmionsUtils.getPersimmions(1, new String[]{Manifest.permission.CAMERA});
                         break;
-                    case 2://发图片
+                    case ChatBottomViews.FROM_GALLERY://发图片
                         persimmionsUtils.getPersimmions(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                         break;
-                    case 4://发红包
+                    case ChatBottomViews.FROM_REDPACKET://发红包
                         // The red-packet result comes back under RESULT_RED_PACKET_SEND (101). It
                         // is not handled in onActivityResult here.
                         SendRedPacketSelectActivity.start(ChatBasePublicActivity.this, RESULT_RED_PACKET_SEND, destid, 0);
                         break;
-                    case 5://转账
+                    case ChatBottomViews.FROM_TRANSFER://转账
                         ImFriendEntivity friendInfo = ToolsUtils.getFriendById("" + destid);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("friendInfo", friendInfo);
                         bundle.putLong("destid", destid);
                         startActivityForResult(TransferAccountsActivity.class, 102, bundle);
                         break;
-                    case 6://位置
+                    case ChatBottomViews.FROM_LOCATION://位置
                         persimmionsUtils.getPersimmions(3, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
                         break;
-                    case 7://文件
+                    case ChatBottomViews.FROM_FILE://文件
                         filepickerchose();
                         break;
-                    case 8://小视频
+                    case ChatBottomViews.FROM_VIDEIO://小视频
                         persimmionsUtils.getPersimmions(4, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO});
                         break;
-                    case 9://群收款
+                    case ChatBottomViews.FROM_AA://群收款
                         startActivityForResult(SendAAActivity.class, 9);
                         break;
-                    case 10:
+                    case ChatBottomViews.READ_DELETE:
                         persimmionsUtils.getPersimmions(5, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
                         break;
-                    case 11:
+                    case ChatBottomViews.READ_CALLVIDEO:
                         Bundle callbundle = new Bundle();
                         callbundle.putString("type", "0");
                         callbundle.putString("headurl", friendheadurl);
@@ -336,27 +337,27 @@ public abstract class ChatBasePublicActivity extends BaseSwipeBackActivity {
                         // sent into the chat.
                         sendCallVideo();
                         break;
-                    case 12:
+                    case ChatBottomViews.READ_CALLVOICE:
                         sendCallVoice();
                         break;
-                    case 13:
+                    case ChatBottomViews.FROM_COLACTION:
                         Bundle collbundle = new Bundle();
                         collbundle.putInt("tag", 1);
                         collbundle.putLong("destid", destid);
                         startActivityForResult(CollectionActivity.class, 13, collbundle);
                         break;
-                    case 14://发送好友个人名片信息
+                    case ChatBottomViews.FROM_FRIENDMP://发送好友个人名片信息
                         Bundle buscardbundle = new Bundle();
                         buscardbundle.putString("tags", "12");
                         startActivityForResult(SelecteLocalFriendActivity.class, 14, buscardbundle);
                         break;
-                    case 15://发送语音转文字
+                    case ChatBottomViews.FROM_AUDIO_TXT://发送语音转文字
                         persimmionsUtils.getPersimmions(6, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE});
                         break;
-                    case 16:
+                    case ChatBottomViews.FROM_VOICE_TXT:
                         sendCallVoice();
                         break;
-                    case 17:
+                    case ChatBottomViews.FROM_VIDEO_TXT:
                         sendCallVideo();
                         break;
                 }

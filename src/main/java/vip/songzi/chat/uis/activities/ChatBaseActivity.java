@@ -772,50 +772,51 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
         tbbv.setOnHeadIconClickListener(new HeadIconSelectorView.OnHeadIconClickListener() {
             @Override
             public void onClick(int type) {
-                // Types come from ChatBottomViews. Types 0, 2, 6, 8, 10 and 15 go through a
-                // permission request first, with the code handled in OnPersimmionsSuccess. Types 1
-                // and 3 are not handled, and neither is any type above 19.
+                // Types are ChatBottomViews' codes. FROM_CAMERA, FROM_GALLERY, FROM_LOCATION,
+                // FROM_VIDEIO, READ_DELETE and FROM_AUDIO_TXT go through a permission request
+                // first, with the code handled in OnPersimmionsSuccess. FROM_PHRASE is not handled,
+                // and neither is any value without a constant.
                 switch (type) {
-                    case 0:
+                    case ChatBottomViews.FROM_CAMERA:
                         //打开拍照
                         persimmionsUtils.getPersimmions(1, new String[]{Manifest.permission.CAMERA});
                         break;
-                    case 2:
+                    case ChatBottomViews.FROM_GALLERY:
                         //打开图片
                         persimmionsUtils.getPersimmions(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                         break;
-                    case 4://红包
+                    case ChatBottomViews.FROM_REDPACKET://红包
                         iv_h_red.setBackgroundResource(R.mipmap.tb_h_red);
                         // This call has four arguments, unlike the five-argument call used by the
                         // red-packet panel.
                         SendRedPacketSelectActivity.start(ChatBaseActivity.this, RESULT_RED_PACKET_SEND, destid, 0);
                         break;
-                    case 5:
+                    case ChatBottomViews.FROM_TRANSFER:
                         ImFriendEntivity imFriendEntivity = ToolsUtils.getFriendById("" + destid);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("friendInfo", imFriendEntivity);
                         bundle.putLong("destid", destid);
                         startActivityForResult(TransferAccountsActivity.class, 102, bundle);
                         break;
-                    case 6:
+                    case ChatBottomViews.FROM_LOCATION:
                         //打开定位
                         persimmionsUtils.getPersimmions(3, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
                         break;
-                    case 7:
+                    case ChatBottomViews.FROM_FILE:
                         filepickerchose();
                         break;
-                    case 8:
+                    case ChatBottomViews.FROM_VIDEIO:
                         //短视频
                         persimmionsUtils.getPersimmions(4, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO});
                         break;
-                    case 9:
+                    case ChatBottomViews.FROM_AA:
                         authcheck(3);
                         break;
-                    case 10:
+                    case ChatBottomViews.READ_DELETE:
                         //打开图片拍摄
                         persimmionsUtils.getPersimmions(5, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
                         break;
-                    case 11:
+                    case ChatBottomViews.READ_CALLVIDEO:
                         //视频通话
                         Bundle bundle3 = new Bundle();
                         bundle3.putString("type", "0");
@@ -828,38 +829,38 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
                         startActivityForResult(Maincallactivity.class, 10010, bundle3);
                         sendCallVideo();
                         break;
-                    case 12:
+                    case ChatBottomViews.READ_CALLVOICE:
                         sendCallVoice();
                         break;
-                    case 13:
+                    case ChatBottomViews.FROM_COLACTION:
                         Bundle bundle1 = new Bundle();
                         bundle1.putInt("tag", 1);
                         bundle1.putLong("destid", destid);
                         startActivityForResult(CollectionActivity.class, 13, bundle1);
                         break;
-                    case 14:
+                    case ChatBottomViews.FROM_FRIENDMP:
                         //选择好友
                         Bundle bundle4 = new Bundle();
                         bundle4.putString("tags", "12");
                         startActivityForResult(SelecteLocalFriendActivity.class, 14, bundle4);
                         break;
-                    case 15:
+                    case ChatBottomViews.FROM_AUDIO_TXT:
                         //语音转文字
                         persimmionsUtils.getPersimmions(6, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE});
                         break;
-                    case 16:
+                    case ChatBottomViews.FROM_VOICE_TXT:
                         sendCallVoice();
                         break;
-                    case 17:
+                    case ChatBottomViews.FROM_VIDEO_TXT:
                         sendCallVideo();
                         break;
-                    case 18:
+                    case ChatBottomViews.FROM_GROUP_DINGSHI:
                         Intent intent1 = new Intent(ChatBaseActivity.this, TimingTransmissionListActivity.class);
                         intent1.putExtra("destId", destid + "");
                         intent1.putExtra("destType", "1");
                         startActivity(intent1);
                         break;
-                    case 19:
+                    case ChatBottomViews.FROM_CHAOSHI_HUIFU:
                         //超时设定
                         startActivity(TimeoutSettingsActivity.class);
                         break;

@@ -797,61 +797,61 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
             @Override
             public void onClick(int index) {
 
-                // Index values come from ChatBottomViewsGroup. Indexes 1, 3, 11, 12, 16 and 17 are
-                // not handled here.
+                // Index values are ChatBottomViewsGroup's codes. FROM_PHRASE, READ_CALLVIDEO,
+                // READ_CALLVOICE, FROM_VOICE_TXT and FROM_VIDEO_TXT are not handled here.
                 switch (index) {
-                    case 0://拍照
+                    case ChatBottomViewsGroup.FROM_CAMERA://拍照
                         persimmionsUtils.getPersimmions(1, new String[]{Manifest.permission.CAMERA});
                         break;
-                    case 2://相册
+                    case ChatBottomViewsGroup.FROM_GALLERY://相册
                         persimmionsUtils.getPersimmions(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                         break;
-                    case 4://红包
+                    case ChatBottomViewsGroup.FROM_REDPACKET://红包
                         Bundle bundle2 = new Bundle();
                         bundle2.putLong("destid", destid);
                         iv_h_red.setBackgroundResource(R.mipmap.tb_h_red);
                         SendRedPacketSelectActivity.start(ChatGroupBaseActivity.this, RESULT_RED_PACKET_SEND, destid,1);
                         break;
-                    case 5://转账
+                    case ChatBottomViewsGroup.FROM_TRANSFER://转账
                         ToolsUtils.getFriendById("" + destid);
                         Bundle bundle = new Bundle();
                         bundle.putLong("destid", destid);
                         startActivityForResult(TransferAccountsGroupActivity.class, 102, bundle);
                         break;
-                    case 6:
+                    case ChatBottomViewsGroup.FROM_LOCATION:
                         // Code 3 opens the location picker; its result returns as request code 6.
                         persimmionsUtils.getPersimmions(3, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
                         break;
-                    case 7:
+                    case ChatBottomViewsGroup.FROM_FILE:
                         filepickerchose();
                         break;
-                    case 8:
+                    case ChatBottomViewsGroup.FROM_VIDEIO:
                         // Code 4 records a short video and needs camera, storage and audio.
                         persimmionsUtils.getPersimmions(4, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO});
                         break;
-                    case 9://AA收款
+                    case ChatBottomViewsGroup.FROM_AA://AA收款
                         authcheck(6);
                         break;
-                    case 10:
+                    case ChatBottomViewsGroup.READ_DELETE:
                         persimmionsUtils.getPersimmions(5, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
                         break;
-                    case 13:
+                    case ChatBottomViewsGroup.FROM_COLACTION:
                         Bundle bundle4 = new Bundle();
                         bundle4.putInt("tag", 2);
                         bundle4.putLong("destid", destid);
-                        // mGroupEntivity must be set before index 13 is used.
+                        // mGroupEntivity must be set before FROM_COLACTION is used.
                         bundle4.putString("markname", mGroupEntivity.getMarkName());
                         startActivityForResult(CollectionActivity.class, 13, bundle4);
                         break;
-                    case 14:
+                    case ChatBottomViewsGroup.FROM_FRIENDMP:
                         Bundle bundle5 = new Bundle();
                         bundle5.putString("tags", "12");
                         startActivityForResult(SelecteLocalFriendActivity.class, 14, bundle5);
                         break;
-                    case 15:
+                    case ChatBottomViewsGroup.FROM_AUDIO_TXT:
                         persimmionsUtils.getPersimmions(6, new String[]{Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE});
                         break;
-                    case 18://群成员
+                    case ChatBottomViewsGroup.FROM_VIDEO_AUDIO://群成员
                         Intent intent = new Intent(ChatGroupBaseActivity.this, GroupUserSelectActivity.class);
                         intent.putExtra("groupId", String.valueOf(destid));
                         // NO_HISTORY drops the member picker from the back stack once the user
@@ -859,16 +859,16 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         startActivity(intent);
                         break;
-                    case 19:
+                    case ChatBottomViewsGroup.FROM_GROUP_ZHEN:
                         sendZhen();
                         break;
-                    case 20://定时发送
+                    case ChatBottomViewsGroup.FROM_GROUP_DINGSHI://定时发送
                         Intent intent2 = new Intent(ChatGroupBaseActivity.this, TimingTransmissionListActivity.class);
                         intent2.putExtra("destId",destid+"");
                         intent2.putExtra("destType","2");
                         startActivity(intent2);
                         break;
-                    case 21://发送猜拳
+                    case ChatBottomViewsGroup.FROM_GROUP_CAIQUAN://发送猜拳
                         sendCaiQuan();
                         break;
                 }

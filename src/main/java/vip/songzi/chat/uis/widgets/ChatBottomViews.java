@@ -23,7 +23,7 @@ import vip.songzi.chat.uis.adapters.FragmentAdapter;
 public class ChatBottomViews extends LinearLayout {
     /**
      * Codes passed to OnHeadIconClickListener.onClick. Each value is distinct, and none is 1.
-     * Receivers switch on these numbers, so changing one means updating every receiver.
+     * Receivers switch on these constants.
      */
     public static final int FROM_AA = 9;
     public static final int FROM_CAMERA = 0;
@@ -172,7 +172,7 @@ public class ChatBottomViews extends LinearLayout {
                 // Until setOnHeadIconClickListener is called, or after it is set to null, taps are
                 // silently ignored.
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(9);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(FROM_AA);
                 }
             }
         });
@@ -180,7 +180,7 @@ public class ChatBottomViews extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(0);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(FROM_CAMERA);
                 }
             }
         });
@@ -188,7 +188,7 @@ public class ChatBottomViews extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(2);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(FROM_GALLERY);
                 }
             }
         });
@@ -196,7 +196,7 @@ public class ChatBottomViews extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(3);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(FROM_PHRASE);
                 }
             }
         });
@@ -204,7 +204,7 @@ public class ChatBottomViews extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(4);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(FROM_REDPACKET);
                 }
             }
         });
@@ -212,7 +212,7 @@ public class ChatBottomViews extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(5);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(FROM_TRANSFER);
                 }
             }
         });
@@ -220,7 +220,7 @@ public class ChatBottomViews extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(6);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(FROM_LOCATION);
                 }
             }
         });
@@ -229,7 +229,7 @@ public class ChatBottomViews extends LinearLayout {
         this.send_video.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(17);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(FROM_VIDEO_TXT);
                 }
             }
         });
@@ -238,7 +238,7 @@ public class ChatBottomViews extends LinearLayout {
         this.ll_voice_call.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(16);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(FROM_VOICE_TXT);
                 }
             }
         });
@@ -246,7 +246,7 @@ public class ChatBottomViews extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(7);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(FROM_FILE);
                 }
             }
         });
@@ -254,7 +254,7 @@ public class ChatBottomViews extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(8);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(FROM_VIDEIO);
                 }
             }
         });
@@ -262,7 +262,7 @@ public class ChatBottomViews extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(10);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(READ_DELETE);
                 }
             }
         });
@@ -270,7 +270,7 @@ public class ChatBottomViews extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(11);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(READ_CALLVIDEO);
                 }
             }
         });
@@ -278,7 +278,7 @@ public class ChatBottomViews extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(12);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(READ_CALLVOICE);
                 }
             }
         });
@@ -286,7 +286,7 @@ public class ChatBottomViews extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(13);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(FROM_COLACTION);
                 }
             }
         });
@@ -294,28 +294,28 @@ public class ChatBottomViews extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(14);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(FROM_FRIENDMP);
                 }
             }
         });
         this.audio_txt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(15);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(FROM_AUDIO_TXT);
                 }
             }
         });
         this.msg_dingshi.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(18);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(FROM_GROUP_DINGSHI);
                 }
             }
         });
         this.msg_chaoshi.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (ChatBottomViews.this.onHeadIconClickListener != null) {
-                    ChatBottomViews.this.onHeadIconClickListener.onClick(19);
+                    ChatBottomViews.this.onHeadIconClickListener.onClick(FROM_CHAOSHI_HUIFU);
                 }
             }
         });
