@@ -134,7 +134,7 @@ public class ViewFactory {
         PST.setId(335544322);
         layoutIdMap.put("pagerSlidingTabStrip", PST.getId());
         PST.setVisibility(View.VISIBLE);
-        PST.setBackgroundColor(0);
+        PST.setBackgroundColor(Color.TRANSPARENT);
 
         // A zero indicator and underline height leave the strip with no drawn selection marks, so
         // each tab item's own background shows selection.

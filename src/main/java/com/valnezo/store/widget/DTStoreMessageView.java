@@ -140,7 +140,7 @@ public class DTStoreMessageView extends RelativeLayout {
         // Aligned on all four edges, each icon view covers the message area. Its icon is set as
         // the background, so it stretches over the message.
         leftIconView = new TagIconView(context);
-        LayoutParams leftIconViewLayoutParams = new LayoutParams(-2, -2);
+        LayoutParams leftIconViewLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         leftIconViewLayoutParams.addRule(ALIGN_LEFT, messageTextView.getId());
         leftIconViewLayoutParams.addRule(ALIGN_TOP, messageTextView.getId());
         leftIconViewLayoutParams.addRule(ALIGN_RIGHT, messageTextView.getId());
@@ -150,7 +150,7 @@ public class DTStoreMessageView extends RelativeLayout {
         addView(leftIconView);
 
         rightIconView = new TagIconView(context);
-        LayoutParams rightIconViewLayoutParams = new LayoutParams(-2, -2);
+        LayoutParams rightIconViewLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightIconViewLayoutParams.addRule(ALIGN_LEFT, messageTextView.getId());
         rightIconViewLayoutParams.addRule(ALIGN_TOP, messageTextView.getId());
         rightIconViewLayoutParams.addRule(ALIGN_RIGHT, messageTextView.getId());
@@ -162,7 +162,7 @@ public class DTStoreMessageView extends RelativeLayout {
         // Sits at the top-right corner of the message.
         avatarView = new SearchResultView(getContext());
 
-        LayoutParams avatarLayoutParams = new LayoutParams(-2, -2);
+        LayoutParams avatarLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         avatarLayoutParams.addRule(ALIGN_RIGHT, messageTextView.getId());
         avatarLayoutParams.addRule(ALIGN_TOP, messageTextView.getId());
         avatarView.setVisibility(GONE);
@@ -171,7 +171,7 @@ public class DTStoreMessageView extends RelativeLayout {
         // Spans the message width, 4dp above its bottom edge. The tag text inside is centred
         // horizontally and fills the layout's height.
         FrameLayout tagLayout = new FrameLayout(context);
-        LayoutParams tagLayoutLayoutParams = new LayoutParams(-2, -2);
+        LayoutParams tagLayoutLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tagLayoutLayoutParams.addRule(ALIGN_BOTTOM, messageTextView.getId());
         tagLayoutLayoutParams.addRule(ALIGN_LEFT, messageTextView.getId());
         tagLayoutLayoutParams.addRule(ALIGN_RIGHT, messageTextView.getId());
@@ -180,7 +180,7 @@ public class DTStoreMessageView extends RelativeLayout {
         tagLayout.setLayoutParams(tagLayoutLayoutParams);
 
         tagView = new TextView(context);
-        FrameLayout.LayoutParams tagViewLayoutParams = new FrameLayout.LayoutParams(-2, -1);
+        FrameLayout.LayoutParams tagViewLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         tagViewLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         tagView.setLayoutParams(tagViewLayoutParams);
         tagView.setPadding(margin, margin, margin, margin);
@@ -194,7 +194,7 @@ public class DTStoreMessageView extends RelativeLayout {
         captionView = new CaptionView(context);
 
         // Placed under the message against the parent's left edge, with a 6dp gap.
-        LayoutParams captionViewLayoutParams = new LayoutParams(-2, -2);
+        LayoutParams captionViewLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         captionViewLayoutParams.addRule(BELOW, messageTextView.getId());
         captionViewLayoutParams.addRule(ALIGN_PARENT_LEFT);
         captionViewLayoutParams.topMargin = ScreenUtils.dpToPx(6);

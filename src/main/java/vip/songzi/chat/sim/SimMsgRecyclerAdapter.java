@@ -2501,10 +2501,10 @@ public class SimMsgRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // bar ends up hidden on every bind.
         holder.msg30ProgressReceive.setVisibility(View.GONE);
         ViewGroup.LayoutParams msg30ImgLP = holder.msg30Img.getLayoutParams();
-        // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the preview image fills its container
-        // whatever size a recycled holder last had.
-        msg30ImgLP.width = -1;
-        msg30ImgLP.height = -1;
+        // MATCH_PARENT makes the preview image fill its container whatever size a recycled holder
+        // last had.
+        msg30ImgLP.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        msg30ImgLP.height = ViewGroup.LayoutParams.MATCH_PARENT;
         holder.msg30Img.setLayoutParams(msg30ImgLP);
         holder.simMsg30Time.setText(msgShow.getVideoTime());
         holder.simMsg30Time.setVisibility(View.VISIBLE);

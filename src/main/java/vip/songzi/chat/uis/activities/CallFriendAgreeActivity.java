@@ -64,7 +64,7 @@ public class CallFriendAgreeActivity extends BaseActivity {
             // The peer of a call already in progress is read here, before the stored value is
             // replaced with this caller's id. Without this read, refusing or accepting could not
             // also end the existing call.
-            friend_id = getSharedPreferences("Demo", 0).getString("friend_ids", null);
+            friend_id = getSharedPreferences("Demo", MODE_PRIVATE).getString("friend_ids", null);
         }
         try {
             jsonObject = new JSONObject(data);
@@ -78,7 +78,7 @@ public class CallFriendAgreeActivity extends BaseActivity {
             if (("" + jsonObject.getInt("fromId")).equals("")) {
                 return;
             }
-            SharedPreferences.Editor editor = getSharedPreferences("Demo", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("Demo", MODE_PRIVATE).edit();
             // The caller's id is saved under "friend_ids", so a later incoming-call screen reads
             // it as the peer of the current call.
             editor.putString("friend_ids", "" + jsonObject.getInt("fromId"));

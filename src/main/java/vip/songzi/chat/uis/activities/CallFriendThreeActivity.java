@@ -68,7 +68,7 @@ public class CallFriendThreeActivity extends Activity {
       }
       // Read before anything is sent. This is the peer of the call that accepting would end, and
       // it is null if none was saved.
-      friend_id= getSharedPreferences("Demo", 0).getString("friend_ids", null);
+      friend_id= getSharedPreferences("Demo", MODE_PRIVATE).getString("friend_ids", null);
       Log.i("fanhui","friend_id:"+friend_id);
       // Created up front so the refuse path can call sendMsgTime even though acceptCall also
       // replaces it.
@@ -177,7 +177,7 @@ public class CallFriendThreeActivity extends Activity {
                             acceptCall(152,jsonObject.getInt("fromId"));
                         }else acceptCall(153,jsonObject.getInt("fromId"));
 
-                        SharedPreferences.Editor editor = getSharedPreferences("Demo", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("Demo", MODE_PRIVATE).edit();
                         editor.putString("friend_ids",""+jsonObject.getInt("fromId"));
                         editor.commit();
                     } catch (JSONException e) {

@@ -832,7 +832,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     private void startAddress() {
         Log.i("wgd_jp", "startAddress: ======启动定位=====001======");
 
-        SharedPreferences share = getSharedPreferences("myshare", 0);
+        SharedPreferences share = getSharedPreferences("myshare", MODE_PRIVATE);
         boolean adr = share.getBoolean("adr_" + ToolsUtils.getMyUserId(), true);
         if (adr) {
             Log.i("wgd_jp", "startAddress: ======启动定位=====002======");
@@ -1886,7 +1886,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 
     @Override
     protected void onDestroy() {
-        sp = getSharedPreferences("call_video", 0);
+        sp = getSharedPreferences("call_video", MODE_PRIVATE);
         sp.edit().putString("call_friend", "").commit();
 
 

@@ -171,9 +171,9 @@ public class MemorandumSettingHistoryActivity extends SimBaseActivity {
         edt_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                // Key code 66 is Enter and action 0 is key down, so the search runs once per press
-                // rather than again on key up.
-                if (i == 66 && keyEvent.getAction() == 0) {
+                // Only key down counts, so the search runs once per Enter press rather than again
+                // on key up.
+                if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     p = 1;
                     getData();
                     return true;

@@ -242,7 +242,7 @@ public class PersonalInformationActivity extends BaseSwipeBackActivity implement
      * missing branches return false.
      */
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
-        if (checkSelfPermission(permission) != 0) {
+        if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(permission))
                 permissionsList.add(permission);
             else {
