@@ -845,7 +845,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                 // from the content instead.
                 redPackageId = ToolsUtils.getRedPacketInfo(payInfo);
                 // The value named postion acts as an action code: 0 fetches history (only when
-                // online), 1 opens packet details, 2 confirms a transfer (result code 103) and 3
+                // online), 1 opens packet details, 2 confirms a transfer (RESULT_TRANSFER_GET) and 3
                 // views a transfer.
                 switch (postion) {
                     case 0:
@@ -878,7 +878,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                         String payInfoRF = tbub.getContent();
                         bundle.putString("transferId", ToolsUtils.getTransferInfo(payInfoRF));
                         bundle.putInt("type", 1);
-                        startActivityForResult(AffirmReceiveTransferActivity.class, 103, bundle);
+                        startActivityForResult(AffirmReceiveTransferActivity.class, RESULT_TRANSFER_GET, bundle);
                         break;
                     case 3:
                         String payInfoT = tbub.getContent();
@@ -3285,7 +3285,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     intent.putExtra("tag", 15);
                     intent.putExtra("tags", "15");
                     intent.putExtra("msgData", (Serializable) addMessage);
-                    startActivityForResult(intent, 111);
+                    startActivityForResult(intent, REQUST_SENDTOFRIEND);
                     // The selection list is cleared right after being handed to the intent, so the
                     // forwarding screen receives the messages put into the extra before this line
                     // and the selection is empty when control returns.
@@ -3817,13 +3817,13 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     }
                 }
                 break;
-            case 111:
+            case REQUST_SENDTOFRIEND:
                 if (resultCode == 111) {
                     scrollToFinishActivity();
                 }
                 break;
             //红包
-            case 101:
+            case RESULT_RED_PACKET_SEND:
                 tbbv.setVisibility(View.GONE);
                 mess_iv.setImageResource(R.mipmap.tb_more);
                 if (resultCode == 10) {
@@ -3870,7 +3870,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                 }
                 break;
             //发送转账
-            case 102:
+            case RESULT_TRANSFER_SEND:
                 tbbv.setVisibility(View.GONE);
                 mess_iv.setImageResource(R.mipmap.tb_more);
                 if (resultCode == 10) {
@@ -3893,7 +3893,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                 }
                 break;
             //收款
-            case 103:
+            case RESULT_TRANSFER_GET:
                 if (resultCode == 10) {
                     TransferViewEntivity transferViewEntivity = (TransferViewEntivity) data.getSerializableExtra("TransferViewEntivity");
                     // An empty sender id becomes 0 so building the receipt message cannot fail on
@@ -3917,7 +3917,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                 }
                 break;
             //地图位置
-            case 104:
+            case RESULT_LOCATION:
                 if (resultCode == 11) {
                     String city = data.getStringExtra("city");
                     String pro = data.getStringExtra("pro");
@@ -4508,7 +4508,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                             Intent intent = new Intent(ChatPublicActivity.this, SelecteLocalFriendActivity.class);
                             intent.putExtra("tag", 11);
                             intent.putExtra("msg", choseimMessage);
-                            startActivityForResult(intent, 111);
+                            startActivityForResult(intent, REQUST_SENDTOFRIEND);
                         } else if (messageType == 4 || messageType == 5) {
                             // isspeakerphone true means the earpiece is in use, so the toggle
                             // switches back to the speaker and clears the flag.

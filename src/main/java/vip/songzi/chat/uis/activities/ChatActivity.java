@@ -4474,7 +4474,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     intent.putExtra("tag",15);
                     intent.putExtra("tags", "15");
                     intent.putExtra("msgData", (Serializable) addMessage);
-                    startActivityForResult(intent, 111);
+                    startActivityForResult(intent, REQUST_SENDTOFRIEND);
                     // The list was already put into the intent as the "msgData" extra before this
                     // clear.
                     addMessage.clear();
@@ -4999,7 +4999,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 104:
+            case RESULT_LOCATION:
                 if (resultCode == 11) {
                     String poi = null;
                     String pic = null;
@@ -5038,12 +5038,12 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     sendLocation(icrturefile, stringBuffer.toString(), lat, lut);
                 }
                 break;
-            case 111:
+            case REQUST_SENDTOFRIEND:
                 if (resultCode == 111) {
                     scrollToFinishActivity();
                 }
                 break;
-            case 112:
+            case RESULT_SEND_FILE:
                 if (data != null) {
                     // The picked Uri is resolved to a file path; the text after the last dot,
                     // lower-cased, picks image or file sending, so "photo.JPG" goes down the image
@@ -5131,7 +5131,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     scrollToFinishActivity();
                 }
                 break;
-            case 101:
+            case RESULT_RED_PACKET_SEND:
                 // The bottom panel is hidden and the more-icon restored whatever the result code,
                 // so cancelling the red packet screen also closes the panel.
                 tbbv.setVisibility(View.GONE);
@@ -5161,7 +5161,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     ll_bottom_red.setVisibility(View.GONE);
                 }
                 break;
-            case 102:
+            case RESULT_TRANSFER_SEND:
                 // As with red packets, the panel is reset even when the transfer screen is
                 // cancelled.
                 tbbv.setVisibility(View.GONE);
@@ -5187,7 +5187,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     gotoSendVideo(videoPath);
                 }
                 break;
-            case 103:
+            case RESULT_TRANSFER_GET:
                  if (resultCode == 10) {
                     try {
                         TransferViewEntivity transferView = (TransferViewEntivity) data.getSerializableExtra("TransferViewEntivity");
@@ -5777,7 +5777,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             case R.id.add_contacts:
 
                                 // These types forward the chosen message to a friend picker. The
-                                // result arrives in onActivityResult with request code 111.
+                                // result arrives in onActivityResult with REQUST_SENDTOFRIEND.
                                 if (type == 0 || type == 1 || type == 2 || type == 3
                                         || type == 15
                                         || type == 16 || type == 19 || type == 20
@@ -5786,7 +5786,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                     Intent intent = new Intent(ChatActivity.this,SelecteLocalFriendActivity.class);
                                     intent.putExtra("tag", 11);
                                     intent.putExtra("msg", choseimMessage);
-                                    startActivityForResult(intent, 111);
+                                    startActivityForResult(intent, REQUST_SENDTOFRIEND);
                                 } else if (type == 4 || type == 5) {
                                     // isspeakerphone true means earpiece mode is on, so choosing
                                     // the item switches back to the loudspeaker.
@@ -6739,7 +6739,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                             Bundle bundle = new Bundle();
                                             bundle.putString("transferId", ToolsUtils.getTransferInfo(((ImMessage) objects[0]).getContent()));
                                             bundle.putInt("type", 1);
-                                            startActivityForResult(AffirmReceiveTransferActivity.class, 103, bundle);
+                                            startActivityForResult(AffirmReceiveTransferActivity.class, RESULT_TRANSFER_GET, bundle);
                                             break;
                                         case 2:
                                             imMessage = (ImMessage) objects[0];

@@ -3208,7 +3208,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                 Bundle bundle = new Bundle();
                 bundle.putString("tags", "@");
                 bundle.putString("groupId", id + "");
-                startActivityForResult(SelecteATFriendActivity.class, 1212, bundle);
+                startActivityForResult(SelecteATFriendActivity.class, AITE_FRIENDS, bundle);
             }
         }
     }
@@ -4756,9 +4756,9 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                     intent.putExtra("tag", 15);
                     intent.putExtra("tags", "15");
                     intent.putExtra("msgData", (Serializable) addMessage);
-                    // Request code 111 identifies the forward result. The selection is emptied
+                    // REQUST_SENDTOFRIEND identifies the forward result. The selection is emptied
                     // once the friend picker has been launched with it.
-                    startActivityForResult(intent, 111);
+                    startActivityForResult(intent, REQUST_SENDTOFRIEND);
                     addMessage.clear();
                 } else {
                     showToast(getString(R.string.please_select_message));
@@ -5435,7 +5435,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
         // Contact picker result. The `1212` result code is accepted together with RESULT_OK, so
         // the picker can finish with either one. The chosen name, or the numeric id if the name is
         // empty, is appended to the input box followed by a space.
-        if (requestCode == 1212 && (resultCode == Activity.RESULT_OK || resultCode == 1212)){
+        if (requestCode == AITE_FRIENDS && (resultCode == Activity.RESULT_OK || resultCode == 1212)){
             friendname = data.getStringExtra("friendname");
             String friendid = data.getStringExtra("uids");
             // `String.split` never returns null or an empty array for a non-empty input. For
@@ -5525,7 +5525,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
             socketSend(message2,null,0,0);
 
             MyAVchatActivity.start(this,selectList,destid+"");
-        }else if (requestCode == 111 && resultCode == 111){
+        }else if (requestCode == REQUST_SENDTOFRIEND && resultCode == 111){
             scrollToFinishActivity();
         }else if (requestCode == 102){
             tbbv.setVisibility(View.GONE);
@@ -5550,7 +5550,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                 IMMessageToJson.ImMessageToMessageEntivity(message2,1);
                 socketSend(message2,null,0,0);
             }
-        }else if (requestCode == 103){
+        }else if (requestCode == RESULT_TRANSFER_GET){
             if (resultCode == 10) {
                 TransferViewEntivity transferviewEntity = (TransferViewEntivity)data.getSerializableExtra("TransferViewEntivity");
                 ImMessage message2 = ToolsUtils.getTbub(1,1,0,
@@ -5609,7 +5609,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                 sendMessageHandler.sendEmptyMessage(4368);
                 socketSend(message, null, 0, 0);
             }
-        }else if (requestCode == 2133 && resultCode == Activity.RESULT_OK){
+        }else if (requestCode == SMALL_VEDIO && resultCode == Activity.RESULT_OK){
             String filePath = data.getStringExtra("videoUrl");
             Log.i("wgd0115", "onActivityResult: =======001=======filePath==============" + filePath);
             if (filePath != null && !TextUtils.isEmpty(filePath) && filePath.startsWith("file://")) {
@@ -5621,7 +5621,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                 Log.i("wgd0115", "onActivityResult: =======003=======filePath==============" + filePath);
             }
             gotoSendVideo(filePath);
-        }else if(requestCode == 101&&resultCode==10){
+        }else if(requestCode == RESULT_RED_PACKET_SEND&&resultCode==10){
             String destId = data.getStringExtra("destid");
             String amount = data.getStringExtra("money");
 
@@ -6849,7 +6849,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                             Intent intent = new Intent(ChatGroupActivity.this, SelecteLocalFriendActivity.class);
                             intent.putExtra("tag", 11);
                             intent.putExtra("msg", choseimMessage);
-                            startActivityForResult(intent, 111);
+                            startActivityForResult(intent, REQUST_SENDTOFRIEND);
                         } else if (musiccode == 4 || musiccode == 5) {
                             if (isspeakerphone) {
                                 playerManager.changeToEarpieceMode();
@@ -7115,7 +7115,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                         Intent intent = new Intent(ChatGroupActivity.this, SelecteLocalFriendActivity.class);
                         intent.putExtra("tag", 11);
                         intent.putExtra("msg", choseimMessage);
-                        startActivityForResult(intent, 111);
+                        startActivityForResult(intent, REQUST_SENDTOFRIEND);
 
 
 
@@ -8204,7 +8204,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                     Bundle b = new Bundle();
                                     b.putString("transferId", ToolsUtils.getTransferInfo(((ImMessage) details[0]).getContent()));
                                     b.putInt("type", 1);
-                                    startActivityForResult(AffirmReceiveTransferActivity.class, 103, b);
+                                    startActivityForResult(AffirmReceiveTransferActivity.class, RESULT_TRANSFER_GET, b);
                                     break;
                                 case 2:
                                     ImMessage im = (ImMessage) details[0];

@@ -195,7 +195,7 @@ public class ComplaintEvidenceActivity extends BaseSwipeBackActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1111://拍照或者相册选择
+            case CHOSE_PICS://拍照或者相册选择
                 if (data != null) {
                     // Each chosen path is checked on its own; a missing, oversized or undecodable
                     // file is skipped and the rest are still added.

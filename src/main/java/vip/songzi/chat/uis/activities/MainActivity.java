@@ -896,7 +896,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                 startActivityForResult(cameraIntent, richScanCode);
             }
             if (permissions.size() > 0) {
-                requestPermissions(permissions.toArray(new String[permissions.size()]), 127);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), SDK_PERMISSION_REQUEST);
             }
         } else {
             startActivityForResult(CommonScanActivity.class, richScanCode);
@@ -915,12 +915,12 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 127 && permissions.length > 0 && !Manifest.permission.CAMERA.equals(permissions[0])
+        if (requestCode == SDK_PERMISSION_REQUEST && permissions.length > 0 && !Manifest.permission.CAMERA.equals(permissions[0])
                 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // 启动时申请的存储权限已授予，无需扫一扫处理
-        } else if (requestCode == 127 && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+        } else if (requestCode == SDK_PERMISSION_REQUEST && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             Toast.makeText(this, "需要权限", Toast.LENGTH_SHORT).show();
-        } else if (requestCode == 127) {
+        } else if (requestCode == SDK_PERMISSION_REQUEST) {
             Map<String, Integer> perms = new HashMap<>();
             for (int i = 0; i < permissions.length; i++) {
                 perms.put(permissions[i], grantResults[i]);//权限名称作为key，权限申请结果作为value。

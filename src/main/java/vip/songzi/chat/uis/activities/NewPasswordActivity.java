@@ -218,7 +218,7 @@ public class NewPasswordActivity extends BaseSwipeBackActivity implements Handle
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1000:
+                case REQUEST_COUNTRY:
                     countryStr = data.getStringExtra("country");
                     mobileCode = data.getStringExtra("mobileCode");
                     break;
