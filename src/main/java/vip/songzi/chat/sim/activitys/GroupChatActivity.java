@@ -407,7 +407,7 @@ public class GroupChatActivity extends SimChatBaseActivity
         // message 21.
         this.chatTitle = imGroupEntivity.getName();
         this.chatTitle = chatTitle + "(" + imGroupEntivity.getMemCount() + ")";
-        this.sendHandleMessage(21);
+        this.sendHandleMessage(HANDLE_UPDATE_CHAT_TITLE);
       }
     } else if (event.getEventType() == 20001) {
       GroupBroadcastEvent groupBroadcastEvent =

@@ -311,7 +311,7 @@ public class PersonChatActivity extends SimChatBaseActivity {
             String _sessionId = Util.getChatSessionId(Long.parseLong(CurrentUserUtils.userId()), Long.parseLong(objectId), 1);
             if (StringUtils.equalsIgnoreCase(sessionId, _sessionId)) {
                 ToastTool.showShortToast(getString(R.string.tips_friend_not_exits));
-                sendHandleMessage(7);
+                sendHandleMessage(HANDLE_BACK_BUTTON);
             }
         } else if (event.getEventType() == 20014) {/*修改聊天背景*/
             initChatBackground();

@@ -425,8 +425,8 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
     private boolean initSuccessCanScroll = true;
 
     /**
-     * Every UI change from a background thread is routed through this handler by the integer in
-     * msg.what, so each number below must stay in step with the matching sendHandleMessage call.
+     * Every UI change from a background thread is routed through this handler by the HANDLE_*
+     * code in msg.what, so each case must stay in step with the matching sendHandleMessage call.
      * The handler is bound to the thread that creates the activity, which is the main thread, so
      * the cases may touch views directly.
      */
@@ -435,68 +435,69 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 8:
+                case HANDLE_ROLL_TO_BOTTOM:
                     scrollToBottom();
                     break;
-                case 7:
+                case HANDLE_BACK_BUTTON:
                     doBack();
                     break;
-                case 6:
+                case HANDLE_RED_BUTTON:
                     menuBtnAction(Menus.RED);
                     break;
-                case 5:
+                case HANDLE_VOICE_BUTTON:
                     menuBtnAction(Menus.VOICE);
                     break;
-                case 4:
+                case HANDLE_MORE_BUTTON:
                     menuBtnAction(Menus.MENU);
                     break;
-                case 3:
+                case HANDLE_LOAD_SUCCESS:
                     loadSuccess();
                     break;
-                case 2:
+                case HANDLE_SEND_BUTTON_SWITCH:
                     switchSendBtn();
                     break;
-                case 1:
+                case HANDLE_KEYBORD_SWITCH:
                     switchKeybord();
                     break;
-                case 0:
-                    // Message 0 expects its text under the key "msg" in the message's Bundle, not
-                    // in obj.
+                case HANDLE_SHOW_TOAST:
+                    // HANDLE_SHOW_TOAST expects its text under the key "msg" in the message's
+                    // Bundle, not in obj.
                     Bundle data = msg.getData();
                     ToastTool.showShortToast(data.getString("msg"));
                     break;
-                case 10:
+                case HANDLE_INIT_SUCCESS:
                     initSuccess();
                     break;
-                case 11:
-                    // For the audio cases, arg1 is the adapter position of the voice message. Case
-                    // 11 treats arg2 as a progress value, case 13 treats it as a duration, and
-                    // case 12 resets both values to 0 and stops the item.
+                case HANDLE_UPDATE_AUDIO_TIME:
+                    // For the audio cases, arg1 is the adapter position of the voice message.
+                    // HANDLE_UPDATE_AUDIO_TIME treats arg2 as a progress value,
+                    // HANDLE_SET_AUDIO_TIME treats it as a duration, and HANDLE_RESET_AUDIO_TIME
+                    // resets both values to 0 and stops the item.
                     msgAdapter.updateAudioItem(msg.arg1, 0, msg.arg2, true);
                     break;
-                case 12:
+                case HANDLE_RESET_AUDIO_TIME:
                     msgAdapter.updateAudioItem(msg.arg1, 0, 0, false);
                     break;
-                case 13:
+                case HANDLE_SET_AUDIO_TIME:
                     msgAdapter.updateAudioItem(msg.arg1, msg.arg2, 0, true);
                     break;
-                case 14:
+                case HANDLE_PAUSE_AUDIO:
                     Log.d("SimChatBaseActivity", "updateAudioItem: 暂停播放");
                     // The third argument is the opposite of the paused flag. A paused clip
                     // therefore shows as not playing, while the position in arg2 is kept.
                     msgAdapter.updateAudioItem(msg.arg1, 0, msg.arg2, !audioBuilder.isMediaPause());
                     break;
-                case 15:
+                case HANDLE_ROLL_TO_BOTTOM_SMOOTH:
                     scrollSmoothToBottom();
                     break;
-                case 16:
+                case HANDLE_SEND_RED_PACKET:
                     // The instanceof checks quietly drop messages whose obj is missing or of the
                     // wrong type, so a bad payload is skipped instead of causing a crash.
                     if (msg.obj instanceof SimMsgRedPacket) {
                         sendRedPacket((SimMsgRedPacket) msg.obj);
                     }
                     break;
-                case 17://需要进行实名验证
+                case HANDLE_SHOW_AUTH_DIALOG://需要进行实名验证
                     MyAlertDialogManages.initShowShiMing(SimChatBaseActivity.this, new MyAlertDialogManages.OnAlertAllObeject() {
 
                         @Override
@@ -506,21 +507,21 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
 
                     });
                     break;
-                case 18:
+                case HANDLE_SEND_TRANSFER:
                     if (msg.obj instanceof SimMsgTrans) {
                         sendTransfer((SimMsgTrans) msg.obj);
                     }
                     break;
-                case 19:
+                case HANDLE_SHOW_RED_PACKET_OPEN:
                     openDialog.show();
                     break;
-                case 20:
+                case HANDLE_HIDE_RED_PACKET_OPEN:
                     openDialog.dismiss();
                     break;
-                case 21:
+                case HANDLE_UPDATE_CHAT_TITLE:
                     updateChatTitle();
                     break;
-                case 22:
+                case HANDLE_SEND_TRANSFER_AA:
                     if (msg.obj instanceof SimMsgTransAA) {
                         sendTransferAA((SimMsgTransAA) msg.obj);
                     }
@@ -550,7 +551,7 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                 } else {
                     contentText = content;
                 }
-                sendHandleMessage(2);
+                sendHandleMessage(HANDLE_SEND_BUTTON_SWITCH);
                 Log.d("SimChatBaseActivity", "afterTextChanged: " + contentText);
             }
         }
@@ -572,7 +573,7 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
         @Override
         public void onClick(View v) {
             Log.d("SimChatBaseActivity", "onClick: 点击了红包");
-            sendHandleMessage(6);
+            sendHandleMessage(HANDLE_RED_BUTTON);
         }
     };
 
@@ -734,7 +735,7 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
-                        sendHandleMessage(20);
+                        sendHandleMessage(HANDLE_HIDE_RED_PACKET_OPEN);
                         ResponseInfoBean infoBean = Util.parseRequest(response.body().string());
                         if (infoBean != null) {
                             // A code of 1 means the packet was opened. Any other code passes the
@@ -968,15 +969,15 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
         newMsgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Handler message 8 is used for the new-message button and 7 for the back button.
-                // Their meaning is defined by the handler.
-                sendHandleMessage(8);
+                // HANDLE_ROLL_TO_BOTTOM is used for the new-message button and HANDLE_BACK_BUTTON
+                // for the back button. Their meaning is defined by the handler.
+                sendHandleMessage(HANDLE_ROLL_TO_BOTTOM);
             }
         });
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendHandleMessage(7);
+                sendHandleMessage(HANDLE_BACK_BUTTON);
             }
         });
 
@@ -1183,7 +1184,7 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                         } else {
                             changeHeight = keyboardHeight;
                         }
-                        sendHandleMessage(1);
+                        sendHandleMessage(HANDLE_KEYBORD_SWITCH);
                         keybordShow = true;
                     }
 
@@ -1197,7 +1198,7 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                         } else {
                             changeHeight = keyboardHeight;
                         }
-                        sendHandleMessage(1);
+                        sendHandleMessage(HANDLE_KEYBORD_SWITCH);
                         keybordShow = false;
                     }
                 });
@@ -1669,7 +1670,7 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                     unMultiSelect();
                     return true;
                 }
-                sendHandleMessage(7);
+                sendHandleMessage(HANDLE_BACK_BUTTON);
             } else {
                 hideMenuPanel();
                 closeKeyboard();
@@ -1849,7 +1850,7 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                 // 刷新界面
                 initSize = newMsgList.size();
                 msgAdapter.setInitData(newMsgList);
-                sendHandleMessage(10);
+                sendHandleMessage(HANDLE_INIT_SUCCESS);
                 // If the target message is not on the first page, the flags are cleared here so
                 // the guard in loadMore lets the search continue into older pages.
                 if (!StringUtils.isEmpty(scrollMsgId) && !isContainScrollMsg) {
@@ -1962,10 +1963,10 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
             @Override
             public void run() {
                 // Pages run from the initial one up to totalPage; once the next index would pass
-                // it, message 3 is still sent so loadSuccess can clear the spinner and show the
-                // no-more-data toast.
+                // it, HANDLE_LOAD_SUCCESS is still sent so loadSuccess can clear the spinner and
+                // show the no-more-data toast.
                 if (currentPage + 1 > totalPage) {
-                    sendHandleMessage(3);
+                    sendHandleMessage(HANDLE_LOAD_SUCCESS);
                 } else {
                     // currentPage is advanced before the query, so each call reads the next older
                     // page; currentPage starts at 0 by Java default unless set elsewhere.
@@ -2020,7 +2021,7 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                                 preloadMessage(firstMsgId);
                             }
                             // 加载成功
-                            sendHandleMessage(3);
+                            sendHandleMessage(HANDLE_LOAD_SUCCESS);
                             // When a target message id is still pending and not on this page, the flags
                             // are reset and the next older page is loaded recursively, until the id is
                             // found or pages run out.
@@ -2228,9 +2229,9 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                                 initSize = objects.size();
                                 msgAdapter.setInitData(objects);
                                 isInitData = false;
-                                // The handler is notified with code 10 only after the adapter
+                                // The handler gets HANDLE_INIT_SUCCESS only after the adapter
                                 // holds the new data.
-                                sendHandleMessage(10);
+                                sendHandleMessage(HANDLE_INIT_SUCCESS);
                             } else {
                                 isInitData = false;
                             }
@@ -2259,10 +2260,10 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
             timer.cancel();
             timer = null;
         }
-        // Switching to a different item sends code 12 for the previous position, so its view
-        // resets.
+        // Switching to a different item sends HANDLE_RESET_AUDIO_TIME for the previous position,
+        // so its view resets.
         if (audioPos >= 0 && audioPos != pos) {
-            sendAudioHandleMessage(12, audioPos, 0);
+            sendAudioHandleMessage(HANDLE_RESET_AUDIO_TIME, audioPos, 0);
         }
         audioPos = pos;
         //读取缓存文件
@@ -2286,20 +2287,21 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
             audioUrl = tempFile.getPath();
         }
         audioBuilder.playMusic(audioUrl,what);
-        sendAudioHandleMessage(13, pos, audioBuilder.getMediaMax());
-        // Polls every 200 ms. While playing it posts code 11 with the current position. Once
-        // playback stops it clears isPlaying, cancels itself and posts code 12.
+        sendAudioHandleMessage(HANDLE_SET_AUDIO_TIME, pos, audioBuilder.getMediaMax());
+        // Polls every 200 ms. While playing it posts HANDLE_UPDATE_AUDIO_TIME with the current
+        // position. Once playback stops it clears isPlaying, cancels itself and posts
+        // HANDLE_RESET_AUDIO_TIME.
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (audioBuilder.isMediaPlaying()) {
-                    sendAudioHandleMessage(11, audioPos, audioBuilder.getCurrentPosition());
+                    sendAudioHandleMessage(HANDLE_UPDATE_AUDIO_TIME, audioPos, audioBuilder.getCurrentPosition());
                 } else {
                     isPlaying = false;
                     timer.cancel();
                     timer = null;
-                    sendAudioHandleMessage(12, audioPos, 0);
+                    sendAudioHandleMessage(HANDLE_RESET_AUDIO_TIME, audioPos, 0);
                 }
             }
         }, 0, 200);
@@ -2314,7 +2316,7 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
         // When nothing is playing, a pause request acts as play.
         if (isPlaying) {
             audioBuilder.pauseMusic();
-            sendAudioHandleMessage(14, audioPos, audioBuilder.getCurrentPosition());
+            sendAudioHandleMessage(HANDLE_PAUSE_AUDIO, audioPos, audioBuilder.getCurrentPosition());
             // The progress timer restarts only if the player did not enter the paused state after
             // pauseMusic.
             if (!audioBuilder.isMediaPause() && !audioBuilder.isMediaPause()
@@ -2324,12 +2326,12 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                     @Override
                     public void run() {
                         if (audioBuilder.isMediaPlaying()) {
-                            sendAudioHandleMessage(11, audioPos, audioBuilder.getCurrentPosition());
+                            sendAudioHandleMessage(HANDLE_UPDATE_AUDIO_TIME, audioPos, audioBuilder.getCurrentPosition());
                         } else {
                             isPlaying = false;
                             timer.cancel();
                             timer = null;
-                            sendAudioHandleMessage(12, audioPos, 0);
+                            sendAudioHandleMessage(HANDLE_RESET_AUDIO_TIME, audioPos, 0);
                         }
                     }
                 }, 0, 200);
@@ -2355,9 +2357,9 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
             timer.cancel();
             timer = null;
         }
-        // Stops playback and sends code 12, so the item at pos shows as stopped.
+        // Stops playback and sends HANDLE_RESET_AUDIO_TIME, so the item at pos shows as stopped.
         audioBuilder.stopMusic();
-        sendAudioHandleMessage(12, pos, 0);
+        sendAudioHandleMessage(HANDLE_RESET_AUDIO_TIME, pos, 0);
     }
 
     public void getTempFile(FileCacheBean fcb) {
@@ -2400,10 +2402,10 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
     }
 
     protected void showToast(String msg, long toastTime) {
-        // Toasts go through the handler with code 0, so network callbacks off the main thread can
-        // call this.
+        // Toasts go through the handler with HANDLE_SHOW_TOAST, so network callbacks off the main
+        // thread can call this.
         Message message = new Message();
-        message.what = 0;
+        message.what = HANDLE_SHOW_TOAST;
         Bundle bundle = new Bundle();
         bundle.putString("msg", msg);
         bundle.putLong("toastTime", toastTime);
@@ -2592,7 +2594,7 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                                     openDialog.setMessage(packet.getMsg());
                                     openDialog.setNickName(simMsgRedPacket.getNick());
                                     openDialog.setRedPacketId(redPacketBean1.getRedPacketId());
-                                    sendHandleMessage(19);
+                                    sendHandleMessage(HANDLE_SHOW_RED_PACKET_OPEN);
                                 }else{
                                     RedPackageDetailsActivity.start(SimChatBaseActivity.this, packet.getRedPacketId() + "", chatId, chatType);
                                 }
@@ -3163,7 +3165,7 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                                         if (redSendBean != null && redSendBean.getCode() == 1) {
                                             SimMsgRedPacket simMsgRedPacket = ChatMsgFactory.buildRedPacket(envelope, redSendBean);
                                             // 16 is the handler message key for a sent red packet.
-                                            sendHandleMessageObj(16, simMsgRedPacket);
+                                            sendHandleMessageObj(HANDLE_SEND_RED_PACKET, simMsgRedPacket);
                                         } else {
                                             ResponseInfoBean responseInfoBean = JSON.parseObject(result, ResponseInfoBean.class);
                                             if (responseInfoBean != null) {
@@ -3225,7 +3227,7 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                                             SimMsgTransAA transAA = ChatMsgFactory.buildTransferAA(transSendAABean);
                                             // 22 is the handler message key for a sent AA
                                             // transfer.
-                                            sendHandleMessageObj(22, transAA);
+                                            sendHandleMessageObj(HANDLE_SEND_TRANSFER_AA, transAA);
                                         } else {
                                             showToast(transSendAABean.getData().getInfo());
                                         }
@@ -3441,7 +3443,7 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                                                         Log.d("SimChatBaseActivity", "onResponse: " + result);
                                                         Log.d("SimChatBaseActivity", "onResponse: " + transBean.getData().getTransId());
                                                         SimMsgTrans simMsgTrans = ChatMsgFactory.buildTransfer(transBean, "");
-                                                        sendHandleMessageObj(18, simMsgTrans);
+                                                        sendHandleMessageObj(HANDLE_SEND_TRANSFER, simMsgTrans);
                                                     } else {
                                                         showToast(transBean.getData().getInfo());
                                                     }
@@ -3492,7 +3494,7 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                                             Log.d("SimChatBaseActivity", "onResponse: " + result);
                                             Log.d("SimChatBaseActivity", "onResponse: " + transBean.getData().getTransId());
                                             SimMsgTrans simMsgTrans = ChatMsgFactory.buildTransfer(transBean, destInviteCode);
-                                            sendHandleMessageObj(18, simMsgTrans);
+                                            sendHandleMessageObj(HANDLE_SEND_TRANSFER, simMsgTrans);
                                         }
                                     }
                                 }
@@ -3756,7 +3758,7 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                         if (rep != null) {
                             if (rep.getCode() == 1) {
                                 // isAuth 1 lets the chosen action go ahead. Any other value is
-                                // passed to the handler as message 17.
+                                // passed to the handler as HANDLE_SHOW_AUTH_DIALOG.
                                 if (rep.getData().getIsAuth() == 1) {
                                     switch (type) {
                                         case Trans:
@@ -3794,12 +3796,12 @@ public class SimChatBaseActivity extends AppCompatActivity implements SimMsgRecy
                                             break;
                                     }
                                 } else {
-                                    sendHandleMessage(17);
+                                    sendHandleMessage(HANDLE_SHOW_AUTH_DIALOG);
                                 }
                             } else {
                                 // With a non-1 code, the server's info text is passed to the
-                                // handler as message 0.
-                                sendHandleMessageObj(0, rep.getData().getInfo());
+                                // handler as HANDLE_SHOW_TOAST.
+                                sendHandleMessageObj(HANDLE_SHOW_TOAST, rep.getData().getInfo());
                             }
                             // Returning here keeps a handled reply from reaching the failure
                             // toast.
