@@ -146,7 +146,7 @@ public class RedEnvelopeRandomFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case HANDLE_DO_ERROR:
                     ToastTool.showShortToast(msg.obj instanceof String ? (String) msg.obj : "ERROR");
                     break;
                 default:
