@@ -683,9 +683,9 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         uuid = Utils.getUDID(this);
         fromid = ToolsUtils.getMyUserId();
         // sendMessageHandler is only assigned further down, so this check decides whether message
-        // 273 is posted on this pass.
+        // PULL_TO_REFRESH_DOWN is posted on this pass.
         if (sendMessageHandler != null)
-            sendMessageHandler.sendEmptyMessage(273); // 加载聊天列表数据
+            sendMessageHandler.sendEmptyMessage(PULL_TO_REFRESH_DOWN); // 加载聊天列表数据
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The notification id is destid narrowed to int, so it must be the same cast that was used
@@ -888,9 +888,9 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             final String vedioBitmappath = msgEntivity.getVedioBitmappath();
 
 
-                            // Message 4368 is posted before the upload starts, and 212 only after
-                            // both uploads succeed.
-                            sendMessageHandler.sendEmptyMessage(4368);
+                            // Message SEND_OK is posted before the upload starts, and VEDIO_FINISH
+                            // only after both uploads succeed.
+                            sendMessageHandler.sendEmptyMessage(SEND_OK);
                             Log.i("wgd1211", "onClick: ==========10002==================");
                             ThreadManager.getIO().execute(new Runnable() {
                                 @Override
@@ -908,7 +908,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                         String mes = gson.toJson(msgEntivity);
                                         vedioMessage.setContent(mes);
                                         vedioMessage.setSendState(1);
-                                        sendMessageHandler.sendEmptyMessage(212);
+                                        sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);
                                         Log.i("wgd1211", "onClick: ==========10003==================");
 
                                     } catch (Exception e) {
@@ -935,7 +935,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         }
                     }
                     // This mirrors the branch above for a message with no stored row, except that
-                    // message 4368 is not posted first.
+                    // message SEND_OK is not posted first.
                     if (_msg.getMessageType() == 30) {
                         try {
                             vedioMessage = _msg;
@@ -956,7 +956,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                         String mes = gson.toJson(msgEntivity);
                                         vedioMessage.setContent(mes);
                                         vedioMessage.setSendState(1);
-                                        sendMessageHandler.sendEmptyMessage(212);
+                                        sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);
                                     } catch (Exception e) {
                                         showToast("小视频上传失败！");
                                     }
@@ -1097,7 +1097,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             public void fanYiOnClick(String msgId, int position, int type) {
 
                 // Type 0 fetches a translation. Type 1 shows it and any other type hides it, and
-                // message 18 redraws the list.
+                // message REFRESH_FANYI redraws the list.
                 if (0 == type) {
                     getFanYi(msgId, position);
                 } else {
@@ -1108,7 +1108,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         msgEntivity.setIsShowFY("0");
                     }
                     tblist.set(position, msgEntivity);
-                    sendMessageHandler.sendEmptyMessage(18);
+                    sendMessageHandler.sendEmptyMessage(REFRESH_FANYI);
                 }
             }
         });
@@ -1251,13 +1251,14 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                                     fileMsgEntivity.setFileUrl(fileUrl);
                                                     String mes = new Gson().toJson(fileMsgEntivity);
                                                     // This writes to tblist from the IO thread. Message
-                                                    // 4369 then asks the UI thread to redraw.
+                                                    // RECERIVE_OK then asks the UI thread to
+                                                    // redraw.
                                                     tblist.get(postion).setFilePath(filePath);
                                                     tblist.get(postion).setContent(mes);
                                                     fimMessage.setFilePath(filePath);
                                                     fimMessage.setContent(mes);
                                                     fimMessage.save();
-                                                    sendMessageHandler.sendEmptyMessage(4369);
+                                                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                                                 }
                                             });
                                         } else {
@@ -1266,7 +1267,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                             String mes = new Gson().toJson(fileMsgEntivity, FileMsgEntivity.class);
                                             tblist.get(postion).setContent(mes);
                                             fimMessage.save();
-                                            sendMessageHandler.sendEmptyMessage(4369);
+                                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                                         }
                                     }
                                 }
@@ -1982,9 +1983,9 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                 nowtime, System.currentTimeMillis(), 0, "",
                                 fromid + "_" + destid, 0, userEntivity.getHeadUrl());
                         tblist.add(tbuber);
-                        // 4368 is the message code that sendMessageHandler handles to refresh the
-                        // list after tblist is changed.
-                        sendMessageHandler.sendEmptyMessage(4368);
+                        // SEND_OK is the message code that sendMessageHandler handles to refresh
+                        // the list after tblist is changed.
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         socketSend(tbuber, null, 0.0, 0.0);
                     }
                 });
@@ -2504,7 +2505,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             }
         }
         tblist.add(tbub);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(tbub, null, 0.0, 0.0);
     }
 
@@ -2521,11 +2522,11 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         long destid = this.destid; // 接收
         String orgId = this.fromid; // 发送
         long orgtype = System.currentTimeMillis();
-        // Text messages get a random UUID as msgId and type 2. The message is shown locally (4368)
-        // before the socket send.
+        // Text messages get a random UUID as msgId and type 2. The message is shown locally
+        // (SEND_OK) before the socket send.
         ImMessage tbub = ToolsUtils.getTbub(1, 1, 0, 1, UUID.randomUUID().toString(), Long.parseLong(fromid), 1, destid, content, 2, System.currentTimeMillis(), System.currentTimeMillis(), 0, null, fromid + "_" + destid, 0, userEntivity.getHeadUrl());
         tblist.add(tbub);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
 
         socketSend(tbub, null, 0.0, 0.0);
         // Runs after sending, so typing a red-packet command also opens every matching packet.
@@ -2767,9 +2768,9 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             isNeetRefreshNumHave++;
         } else {
             if (1 != loadDataBZ) {
-                sendMessageHandler.sendEmptyMessage(273);
+                sendMessageHandler.sendEmptyMessage(PULL_TO_REFRESH_DOWN);
             } else {
-                sendMessageHandler.sendEmptyMessage(273);
+                sendMessageHandler.sendEmptyMessage(PULL_TO_REFRESH_DOWN);
             }
         }
         // Values of 2 or more also send the first get-message request on the UI thread.
@@ -3152,7 +3153,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     }
                     if (imMessage.getMessageType() != 33) {
 
-                        sendMessageHandler.sendEmptyMessage(257);
+                        sendMessageHandler.sendEmptyMessage(SEND_ERROR);
                     }
                     socketSendHandler.removeCallbacks(runnable);
                     return;
@@ -3275,16 +3276,16 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                     // the message created by sendFile, and the pending retry is
                                     // removed.
                                     fileimMessage.setSendState(2);
-                                    sendMessageHandler.sendEmptyMessage(4368);
+                                    sendMessageHandler.sendEmptyMessage(SEND_OK);
 
                                     socketSendHandler.removeCallbacks(runnable);
                                 } else {
                                     Log.i(TAG, "socketSend: ===发文件TO_USER_FILE====003===");
-                                    // A response containing this server-error text posts 4113 and
-                                    // cancels the retry. Parsing is still attempted below, and a
-                                    // parse failure leaves isSendToSocket false.
+                                    // A response containing this server-error text posts UP_ERROR
+                                    // and cancels the retry. Parsing is still attempted below, and
+                                    // a parse failure leaves isSendToSocket false.
                                     if (fileurl.contains("服务器异常")) {
-                                        sendMessageHandler.sendEmptyMessage(4113);
+                                        sendMessageHandler.sendEmptyMessage(UP_ERROR);
                                         Log.i(TAG, "socketSend: ===发文件TO_USER_FILE====004===");
                                         socketSendHandler.removeCallbacks(runnable);
                                     }
@@ -3364,7 +3365,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             if (imMessage.getMessageType() != 33) {
 
                                 isSendDwon = true;
-                                sendMessageHandler.sendEmptyMessage(4368);
+                                sendMessageHandler.sendEmptyMessage(SEND_OK);
                             }
                             sendState = true;
                             socketSendHandler.removeCallbacks(runnable);
@@ -3410,7 +3411,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         fileimMessage = ToolsUtils.getTbub(1, 1, 0, 25, 1 + "-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 1, destid, fileContent, 4, sendTime, System.currentTimeMillis(), 0, filepath, fromid + "_" + destid, 0, userEntivity.getHeadUrl());
 
         tblist.add(fileimMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
 
         ThreadManager.getIO().execute(new Runnable() {
             @Override
@@ -3421,11 +3422,11 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 if (fileurl == null || fileurl.equals("0") || fileurl.equals("")) {
                     showToast(getResources().getString(R.string.file_send_fail));
                     fileimMessage.setSendState(2);
-                    sendMessageHandler.sendEmptyMessage(4368);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
                 } else {
                     // A server-error response stops here without marking the message failed.
                     if (fileurl.contains("服务器异常")) {
-                        sendMessageHandler.sendEmptyMessage(4113);
+                        sendMessageHandler.sendEmptyMessage(UP_ERROR);
                         return;
                     }
                     try {
@@ -3434,7 +3435,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         fileMsgEntivity.setFileUrl(imageResults.getData().getInfo().get(0));
                         fileMsgEntivity.setFilished(true);
 
-                        sendMessageHandler.sendEmptyMessage(202);
+                        sendMessageHandler.sendEmptyMessage(COMMIT_FINISH);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -3452,7 +3453,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         final ImMessage sendMessage = ToolsUtils.getTbub(1, 1, 0, 35, 1 + "-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 1, destid, file.getPath(), 31, sendTime, System.currentTimeMillis(), 0, file.getPath(), fromid + "_" + destid, 0, userEntivity.getHeadUrl());
 
         tblist.add(sendMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(sendMessage, null, 0.0, 0.0);
     }
 
@@ -3547,9 +3548,9 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     imageList.add(tblist.get(tblist.size() - 1).getFilePath());
                     imagePosition.put(tblist.size() - 1, imageList.size() - 1);
                     imgfilePath = file.get(i).getPath();
-                    // Message 4368 goes to sendMessageHandler after each add, so the list is
+                    // Message SEND_OK goes to sendMessageHandler after each add, so the list is
                     // refreshed once for every image.
-                    sendMessageHandler.sendEmptyMessage(4368);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
                     try {
                         // A 50 ms pause between images spaces out the handler refreshes and the
                         // send calls posted from this loop.
@@ -3590,7 +3591,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         imageList.add(tblist.get(tblist.size() - 1).getFilePath());
         imagePosition.put(tblist.size() - 1, imageList.size() - 1);
         imgfilePath = filePath.getPath();
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         Log.i("WGD_SOCKET", "sendImage: ======WGD_SOCKET=====001=======imMessage=" + imMessage);
         socketSend(imMessage, null, 0, 0);
 
@@ -3611,7 +3612,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     filePath, 16, currentTimeMillis, System.currentTimeMillis(), 0, filePath, fromid + "_" + destid, seconds, userEntivity.getHeadUrl());
             tblist.add(tbub);
 
-            sendMessageHandler.sendEmptyMessage(4368);
+            sendMessageHandler.sendEmptyMessage(SEND_OK);
             socketSend(tbub, null, 0, 0);
             tbAdapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -3637,7 +3638,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
 
         tblist.add(imMessage);
 
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
 
 
         // Only location messages pass messageUrl and the coordinates to socketSend. Other message
@@ -3673,7 +3674,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     // The message is listed and shown before its files are uploaded. Its content
                     // at this point holds only local paths.
                     tblist.add(vedioMessage);
-                    sendMessageHandler.sendEmptyMessage(4368);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
                     // The cover and the video are both uploaded under the message id, one after
                     // the other on this IO thread. If a path is missing or a response can't be
                     // parsed, the Runnable throws and the rest of the batch is never sent.
@@ -3689,12 +3690,12 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
 
 
                     // The content is rebuilt from the entity, which now carries the remote URLs,
-                    // before message 213 hands it to the handler.
+                    // before message VEDIO_FINISHS hands it to the handler.
                     vedioMessage.setContent(new Gson().toJson(vedio));
 
                     Message message = new Message();
                     message.obj = vedioMessage;
-                    message.what = 213;
+                    message.what = VEDIO_FINISHS;
                     sendMessageHandler.sendMessage(message);
 
 
@@ -3765,11 +3766,12 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     vedioMessage.setContent(newJson);
 
                     // Unlike sendVedioS, the message is added to tblist only after the uploads
-                    // succeed, and it is marked with send state 1 before message 212 is posted.
+                    // succeed, and it is marked with send state 1 before message VEDIO_FINISH is
+                    // posted.
                     vedioMessage.setSendState(1);
                     tblist.add(vedioMessage);
 
-                    sendMessageHandler.sendEmptyMessage(212);
+                    sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -3970,8 +3972,8 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         }
 
         tblist.add(messageData.getImMessage());
-        // Incoming messages post 4369, while messages sent from this screen post 4368.
-        sendMessageHandler.sendEmptyMessage(4369);
+        // Incoming messages post RECERIVE_OK, while messages sent from this screen post SEND_OK.
+        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
 
     }
 
@@ -4025,11 +4027,11 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         // Events addressed to the current user's own id take this branch. Events for this
         // conversation's destid take the next one. Anything else is only logged.
         if (("" + imMessage.getDestid()).equals(ToolsUtils.getMyUserId())) {
-            // A message already flagged as read is appended and signalled with 4368 before the
+            // A message already flagged as read is appended and signalled with SEND_OK before the
             // type switch. It can then be appended a second time by the case below.
             if(imMessage.isRead()){
                 tblist.add(imMessage);
-                sendMessageHandler.sendEmptyMessage(4368);
+                sendMessageHandler.sendEmptyMessage(SEND_OK);
             }
             switch (imMessage.getMessageType()) {
                 case 3:
@@ -4039,7 +4041,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     // append makes tblist hold 5 items and imageList 2, the entry is put(4, 1).
                     imageList.add(tblist.get(tblist.size() - 1).getFileUrl());
                     imagePosition.put(tblist.size() - 1, imageList.size() - 1);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 // This returns instead of breaking, so the log line after the switch is skipped
                 // for files and voice.
@@ -4050,7 +4052,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 case 16:
                     imMessage.setType(5);
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     return;
                 case 32:
                     String content = imMessage.getContent();
@@ -4076,7 +4078,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     // The withdraw event itself is always appended, even when no message with that
                     // id was found.
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 34:
                     content = imMessage.getContent();
@@ -4088,7 +4090,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         imMessage.setType(21);
                     }
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
             }
             Log.i("wgd0527", "onImMessageEvent: =========imMessage.getMessageType()===002=====");
@@ -4098,7 +4100,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 case 2:
                     imMessage.setType(0);
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 3:
                     imMessage.setType(2);
@@ -4107,7 +4109,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     // display type 2.
                     imageList.add(tblist.get(tblist.size() - 1).getFileUrl());
                     imagePosition.put(tblist.size() - 1, imageList.size() - 1);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 4:
                     imMessage.setType(26);
@@ -4117,13 +4119,13 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     imMessage.setType(4);
                     Log.i("info", "收到语音前size=" + tblist.size());
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 17:  // 红包
                     // The red packet state is initialised before the message is appended.
                     initRedKLMessage();
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 // These types are appended unchanged, keeping the message type they arrived with.
                 case 18:
@@ -4134,7 +4136,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 case 30:
                 case 31:
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 29:  //地理位置
                     imMessage.setType(16);
@@ -4146,7 +4148,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     LocationEntivity locationEntivity = new Gson().fromJson(content, LocationEntivity.class);
                     imageList.add(locationEntivity.getUrl());
                     imagePosition.put(tblist.size() - 1, imageList.size() - 1);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 33:
                     // 对方已读：标记本地消息为已读
@@ -4216,7 +4218,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     // Type 28 is shown as display type 38.
                     imMessage.setType(38);
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 32:
                     content = imMessage.getContent();
@@ -4238,7 +4240,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         }
                     }
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 106:  // 阅后即焚--开启
                     try {
@@ -4246,7 +4248,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         // updated. A failure afterwards is only printed.
                         imMessage.setType(41);
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         showToast("开启加密焚毁模式成功！");
 
                         ImFriendEntivity imFriendEntivity = ImFriendEntivity.findById(ImFriendEntivity.class, destid);
@@ -4275,7 +4277,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         imMessage.setType(22);
                     }
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 107:  // 阅后即焚--结束
                     try {
@@ -4293,17 +4295,17 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     break;
                 case 40:
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 45:
                 case 44:
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 89:
                     imMessage.setType(44);
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 66:  // 对方拒绝接收，标记消息发送失败
                     try {
@@ -4327,8 +4329,8 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                 }
                             }
                         }
-                        // Handler code 4368 is sent even if no message matched.
-                        sendMessageHandler.sendEmptyMessage(4368);
+                        // Handler code SEND_OK is sent even if no message matched.
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -4345,8 +4347,8 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
     }
 
     /**
-     * The message is appended before any download. The 4369 signal at the end is sent right away,
-     * so the row can show before the file is ready.
+     * The message is appended before any download. The RECERIVE_OK signal at the end is sent right
+     * away, so the row can show before the file is ready.
      */
     private void messageFile(ImMessage imMessage) {
         String content = imMessage.getContent();
@@ -4357,7 +4359,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             String fileUrl = fileMsgEntivity.getFileUrl();
             // A file not already present is downloaded on the IO thread. The stored row is then
             // replaced, first deleted by id and then saved again with the local path and updated
-            // content. After that, handler code 222 is sent.
+            // content. After that, handler code FILE_DOWNLOAD_OK is sent.
             if (!ToolsUtils.isExsite(fileUrl)) {
                 ThreadManager.getIO().execute(new Runnable() {
                     @Override
@@ -4373,7 +4375,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             findById.delete();
                         }
                         imMessage.save();
-                        sendMessageHandler.sendEmptyMessage(222);
+                        sendMessageHandler.sendEmptyMessage(FILE_DOWNLOAD_OK);
                     }
                 });
             } else {
@@ -4384,7 +4386,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 imMessage.setContent(content);
             }
         }
-        sendMessageHandler.sendEmptyMessage(4369);
+        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
     }
 
     /**
@@ -5094,9 +5096,9 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             imagePosition.put(tblist.size()-1,imageList.size()-1);
                         }
                         Log.i("info", "发送的消息为==" + tbub.toString());
-                        // 4368 asks the handler to refresh the list; it is sent before socketSend
-                        // so the message shows before the network send.
-                        sendMessageHandler.sendEmptyMessage(4368);
+                        // SEND_OK asks the handler to refresh the list; it is sent before
+                        // socketSend so the message shows before the network send.
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         socketSend(tbub, null, 0, 0);
                     }
                 }
@@ -5120,7 +5122,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         setSocket();
                         tblist.add(tbub);
                         Log.i("info", "发送的消息为==" + tbub.toString());
-                        sendMessageHandler.sendEmptyMessage(4368);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         socketSend(tbub, null, 0, 0);
                     }
                 }
@@ -5364,9 +5366,9 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
 
 
     public void doCancelRain() {
-        // Messages 256 and 272 are removed before hiding the views so queued steps cannot make
-        // them visible again.
-        handler.removeMessages(256);
+        // Messages SEND_CLEAN and 272 are removed before hiding the views so queued steps cannot
+        // make them visible again.
+        handler.removeMessages(SEND_CLEAN);
         handler.removeMessages(272);
         red0.setVisibility(View.GONE);
         red1.setVisibility(View.GONE);
@@ -5443,9 +5445,9 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         bean.setContent_fy(strFy);
                         bean.setIsShowFY("1");
                         tblist.set(index, bean);
-                        // 18 asks the handler to redraw after the translation is stored and
-                        // flagged for display.
-                        sendMessageHandler.sendEmptyMessage(18);
+                        // REFRESH_FANYI asks the handler to redraw after the translation is stored
+                        // and flagged for display.
+                        sendMessageHandler.sendEmptyMessage(REFRESH_FANYI);
 
                     }
                 });
@@ -6396,7 +6398,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             // The message is appended to the list and the handler is notified before the socket
             // send, so it appears locally even if sending lags.
             tblist.add(imMessage);
-            sendMessageHandler.sendEmptyMessage(4368);
+            sendMessageHandler.sendEmptyMessage(SEND_OK);
             socketSend(imMessage, null, 0.0d, 0.0d);
             try {
                 Gson gson = new Gson();
@@ -6424,7 +6426,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             final ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, type, UUID.randomUUID().toString(), Long.parseLong(fromid), 1, destid, message, 34,
                     System.currentTimeMillis(), System.currentTimeMillis(), 0, null, chartid, 0f, userEntivity.getHeadUrl());
             tblist.add(imMessage);
-            sendMessageHandler.sendEmptyMessage(4368);
+            sendMessageHandler.sendEmptyMessage(SEND_OK);
             socketSend(imMessage, null, 0.0d, 0.0d);
             try {
                 Gson gson = new Gson();
@@ -6503,8 +6505,9 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
 
     /**
      * Loads one page of cloud history for this conversation, using lastTime as the paging cursor.
-     * A null or empty lastTime means a fresh first load, so firstTag is reset to -1; the 275 and
-     * 4369 handler cases treat -1 as the initial load and jump to the bottom.
+     * A null or empty lastTime means a fresh first load, so firstTag is reset to -1; the
+     * PULL_TO_REFRESH_NOW and RECERIVE_OK handler cases treat -1 as the initial load and jump to
+     * the bottom.
      */
     protected void getCloudMessage(String lastTime){
         if(lastTime == null || TextUtils.isEmpty(lastTime)){
@@ -6802,7 +6805,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
 
     private void initToolBar() {
         // parseInt throws if the friend row has no chatBurn value or a non-numeric one. The UI is
-        // refreshed through the handler with what 1.
+        // refreshed through the handler with UPDATE_TOOL_BAR.
         chatBurn = Integer.parseInt(ImFriendEntivity.findById(ImFriendEntivity.class, destid).getChatBurn());
 
         sendNoticeUI();
@@ -6810,7 +6813,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
 
     private void sendNoticeUI() {
         Message message = new Message();
-        message.what = 1;
+        message.what = UPDATE_TOOL_BAR;
         mHandler.sendMessage(message);
     }
 
@@ -6904,12 +6907,12 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             if (theActivity != null) {
 
 
-				// The item count is taken before any case runs. Case 17 scrolls to this count even
-				// after the adapter has been notified of new data.
+				// The item count is taken before any case runs. Case REFRESH scrolls to this count
+				// even after the adapter has been notified of new data.
 				final int count = theActivity.tbAdapter.getItemCount();
 
                 switch (msg.what) {
-                    case 4368:
+                    case SEND_OK:
                             theActivity.tbAdapter.isPicRefresh = true;
 
                             theActivity.updateReadShow(false);
@@ -6928,18 +6931,18 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         }
                         break;
 
-                    case 18:
+                    case REFRESH_FANYI:
 
                         theActivity.tbAdapter.isPicRefresh = true;
                         theActivity.tbAdapter.notifyDataSetChanged();
                         break;
-                    case 212://视频
+                    case VEDIO_FINISH://视频
                         theActivity.socketSend(theActivity.vedioMessage, null, 0, 0);
                         break;
-                    case 213:
+                    case VEDIO_FINISHS:
                         theActivity.socketSend((ImMessage) msg.obj, null, 0, 0);
                         break;
-					case 222:
+					case FILE_DOWNLOAD_OK:
                         theActivity.tbAdapter.isPicRefresh = true;
                         try {
                             theActivity.isNeetRefreshNumHave++;
@@ -6952,7 +6955,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             e.printStackTrace();
                         }
                         break;
-                    case 257:
+                    case SEND_ERROR:
                         try {
                             theActivity.isNeetRefreshNumHave++;
                             Log.i("wgd0621","run: ==========SEND_OK====================106===================isNeetRefreshNumHave==="+theActivity.isNeetRefreshNumHave);
@@ -6964,7 +6967,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             e.printStackTrace();
                         }
                         break;
-                    case 273://下拉刷新
+                    case PULL_TO_REFRESH_DOWN://下拉刷新
                         try {
                             theActivity.isNeetRefreshNumHave++;
                             Log.i("wgd0621","run: ==========SEND_OK====================104===================isNeetRefreshNumHave==="+theActivity.isNeetRefreshNumHave);
@@ -6982,12 +6985,12 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             theActivity.myList.setAlpha(1.0f);
                             theActivity.isDown = false;
                         // firstTag counts completed loads. It starts at -1, so the first two loads
-                        // (-1 and 0) auto-scroll in case 275 and later pulls keep the current
-                        // position.
+                        // (-1 and 0) auto-scroll in case PULL_TO_REFRESH_NOW and later pulls keep
+                        // the current position.
                         firstTag++;
 
                         break;
-                    case 4369://收到消息
+                    case RECERIVE_OK://收到消息
 
 
                         Log.i("wgd0621","handleMessage: =======================RECERIVE_OK============================");
@@ -7020,15 +7023,15 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
 							theActivity.myList.setAlpha(1.0f);
 						}
                         break;
-                    case 202://文件
+                    case COMMIT_FINISH://文件
                             // The file metadata is serialized into the message content just before
                             // sending, so fileMsgEntivity and fileimMessage must both be set
-                            // before what 202 is posted.
+                            // before what COMMIT_FINISH is posted.
                             String g = new Gson().toJson(theActivity.fileMsgEntivity);
                             theActivity.fileimMessage.setContent(g);
                             theActivity.socketSend(theActivity.fileimMessage, null, 0, 0);
                         break;
-                    case 17://刷新
+                    case REFRESH://刷新
 
 
                         Log.i("wgd0621","handleMessage: =======================REFRESH============================");
@@ -7050,7 +7053,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     case 1005:
                         Log.i("info", "pathname==" + msg.obj);
                         break;
-                    case 4113://文件发送失败
+                    case UP_ERROR://文件发送失败
 
                         theActivity.showToast(theActivity.getResources().getString(R.string.nofile_fail));
 
@@ -7063,7 +7066,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             e.printStackTrace();
                         }
                         break;
-                    case 275://加载记录
+                    case PULL_TO_REFRESH_NOW://加载记录
 
                         Log.i("wgd0621","loadRecords: ==================005===========firstTag========="+firstTag);
 
