@@ -1317,10 +1317,10 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                             final VedioEntity vedioEntity = new Gson().fromJson(reSendMessage.getContent(), VedioEntity.class);
                             final String vedioPath = vedioEntity.getVedioPath();
                             final String vedioBitmappath = vedioEntity.getVedioBitmappath();
-                            // Message 4368 is sent before the upload starts and 212 after it
-                            // succeeds. On failure only a toast is shown, and the message stays at
-                            // send state 0.
-                            sendMessageHandler.sendEmptyMessage(4368);
+                            // Message SEND_OK is sent before the upload starts and VEDIO_FINISH
+                            // after it succeeds. On failure only a toast is shown, and the message
+                            // stays at send state 0.
+                            sendMessageHandler.sendEmptyMessage(SEND_OK);
                             ThreadManager.getIO().execute(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1338,7 +1338,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                         String imContent = new Gson().toJson(vedioEntity);
                                         vedioMessage.setContent(imContent);
                                         vedioMessage.setSendState(1);
-                                        sendMessageHandler.sendEmptyMessage(212);
+                                        sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);
                                     } catch (Exception e1) {
                                         showToast("小视频上传失败！");
                                     }
@@ -1351,7 +1351,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                         // Type 4 messages are resent through the file upload path, not the socket.
                         sendFile(reSendMessage.getFilePath());
                     } else {
-                        sendMessageHandler.sendEmptyMessage(4368);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         // Other types are resent over the socket with no location (0.0, 0.0).
                         socketSend(reSendMessage, null, 0.0, 0.0, false);
                     }
@@ -1384,7 +1384,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                         String imContent = new Gson().toJson(vedioEntity);
                                         vedioMessage.setContent(imContent);
                                         vedioMessage.setSendState(1);
-                                        sendMessageHandler.sendEmptyMessage(212);
+                                        sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
                                         showToast("小视频上传失败！");
@@ -1397,7 +1397,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                     } else if (notifyImMessage.getMessageType().intValue() == 4) {
                         sendFile(notifyImMessage.getFilePath());
                     } else {
-                        sendMessageHandler.sendEmptyMessage(4368);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         socketSend(notifyImMessage, null, 0.0, 0.0, false);
                     }
                 }
@@ -1478,8 +1478,8 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                     }
 
                     tblist.set(position, imMessage);
-                    // Message 18 asks the handler to refresh the list after the change.
-                    sendMessageHandler.sendEmptyMessage(18);
+                    // REFRESH_FANYI asks the handler to refresh the list after the change.
+                    sendMessageHandler.sendEmptyMessage(REFRESH_FANYI);
                 }
 
             }
@@ -1552,20 +1552,20 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                                 fileMsgEntivity.setFileUrl(fileUrl);
                                                 String imContent = gson.toJson(fileMsgEntivity);
                                                 // Both the in-memory row and the stored row get the
-                                                // downloaded path and the finished flag. Message 222
-                                                // then refreshes the UI.
+                                                // downloaded path and the finished flag. Message
+                                                // FILE_DOWNLOAD_OK then refreshes the UI.
                                                 tblist.get(position).setFilePath(filePath);
                                                 tblist.get(position).setContent(imContent);
                                                 fimMessage1.setFilePath(filePath);
                                                 fimMessage1.setContent(imContent);
                                                 fimMessage1.save();
-                                                sendMessageHandler.sendEmptyMessage(222);
+                                                sendMessageHandler.sendEmptyMessage(FILE_DOWNLOAD_OK);
                                             }
                                         });
 
                                     } else {
                                         // If the file is already on disk, only the finished flag
-                                        // is written. Message 4369 refreshes the UI.
+                                        // is written. Message RECERIVE_OK refreshes the UI.
                                         fileMsgEntivity.setFilished(true);
                                         String imConent = gson.toJson(fileMsgEntivity,
                                                 FileMsgEntivity.class);
@@ -1573,7 +1573,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                         tblist.get(position).setContent(imConent);
 
                                         fimMessage.save();
-                                        sendMessageHandler.sendEmptyMessage(4369);
+                                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                                     }
                                 }
                             }
@@ -2425,9 +2425,9 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
             imagePosition.put(tblist.size() - 1, imageList.size() - 1);
         }
         isPubRefresh = false;
-        // 4368 is the handler's message code for this refresh; isPubRefresh is cleared just before
-        // it is sent.
-        sendMessageHandler.sendEmptyMessage(4368);
+        // SEND_OK is the handler's message code for this refresh; isPubRefresh is cleared just
+        // before it is sent.
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         try {
 
             if (tbAdapter.getItemCount() > 0) {
@@ -3334,7 +3334,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                 }
                             }
                         }
-                        sendMessageHandler.sendEmptyMessage(4368);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         socketSendHandler.removeCallbacks(runnable);
                         return;
                     }
@@ -3435,7 +3435,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                 }
                                 initOwnerMsgTop();
                                 addOwnerTop(imMessage);
-                                sendMessageHandler.sendEmptyMessage(4368);
+                                sendMessageHandler.sendEmptyMessage(SEND_OK);
                                 sendState = true;
                                 socketSendHandler.removeCallbacks(runnable);
                             }
@@ -3468,9 +3468,9 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                 im.setContent(cstr);
                 im.setType(0);
                 // tblist is changed on an IO thread; the view only learns of the change through
-                // message 4369.
+                // message RECERIVE_OK.
                 tblist.add(im);
-                sendMessageHandler.sendEmptyMessage(4369);
+                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
             }
         });
     }
@@ -3491,7 +3491,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
         ImMessage imMessage = getTbub(1, 1, 0, 35, "2-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 2, destid, file.getPath(), 31, sendTime, System.currentTimeMillis(), 0, file.getPath(), fromid + "__" + destid, 0f, userEntivity.getHeadUrl(), mGroupEntivity.getMarkName());
         tblist.add((imMessage));
 
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         // imagePosition maps a list index to the index of its image in imageList, so the viewer
         // can page through chat images.
         imageList.add(tblist.get(tblist.size() - 1).getFilePath());
@@ -3508,7 +3508,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
         ImMessage imMessage = getTbub(1, 1, 0, 3, "2-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 2, destid, file.getPath(), 3, sendTime, System.currentTimeMillis(), 0, file.getPath(), fromid + "__" + destid, 0f, userEntivity.getHeadUrl(), mGroupEntivity.getMarkName());
         tblist.add((imMessage));
 
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         imageList.add(tblist.get(tblist.size() - 1).getFilePath());
         imagePosition.put(tblist.size() - 1, imageList.size() - 1);
         imMessage.setSendState(0);
@@ -3525,7 +3525,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                 tblist.add(im);
                 imageList.add(tblist.get(tblist.size() - 1).getFileUrl());
                 imagePosition.put(tblist.size() - 1, imageList.size() - 1);
-                sendMessageHandler.sendEmptyMessage(4369);
+                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
             }
         });
 
@@ -3537,7 +3537,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
         long sendTime = System.currentTimeMillis();
         ImMessage imMessage = getTbub(1, 1, 0, 5, "2-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 2, destid, filePath, 16, sendTime, System.currentTimeMillis(), 0, filePath, fromid + "__" + destid, seconds, userEntivity.getHeadUrl(), mGroupEntivity.getMarkName());
         tblist.add((imMessage));
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         imMessage.setSendState(0);
         socketSend(imMessage, null, 0, 0);
 
@@ -3549,7 +3549,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
         long sendTime = System.currentTimeMillis();
         ImMessage imMessage = getTbub(1, 1, 0, 15, "2-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 2, destid, file.getPath(), 29, sendTime, System.currentTimeMillis(), 0, file.getPath(), fromid + "__" + destid, 0f, userEntivity.getHeadUrl(), mGroupEntivity.getMarkName());
         tblist.add((imMessage));
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
 
         // A location adds its fileUrl rather than its file path to imageList; the url is set only
         // after the upload finishes.
@@ -3571,7 +3571,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                 tbAdapter.unReadPosition.add(tblist.size() + "");
                 im.setType(4);
                 tblist.add(im);
-                sendMessageHandler.sendEmptyMessage(4369);
+                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
             }
         });
     }
@@ -3703,7 +3703,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                     case 16:
                         imMessage.setType(5);
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         break;
                     case 27:
                         if (mGroupEntivity != null) {
@@ -3770,7 +3770,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                     @Override
                                     public void run() {
                                         tblist.add(imMessage);
-                                        sendMessageHandler.sendEmptyMessage(4369);
+                                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                                     }
                                 });
                             }
@@ -3798,9 +3798,9 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                         break;
                     default:
                         tblist.add(imMessage);
-                        // Unhandled types in the direct branch use handler code 4368, while every
-                        // other path here uses 4369.
-                        sendMessageHandler.sendEmptyMessage(4368);
+                        // Unhandled types in the direct branch use handler code SEND_OK, while
+                        // every other path here uses RECERIVE_OK.
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         break;
                 }
             } else {
@@ -3814,7 +3814,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                         case 2:
                             imMessage.setType(0);
                             tblist.add(imMessage);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             break;
                         case 3://图片消息
                             imMessage.setType(2);
@@ -3824,7 +3824,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                             // imageList, for example tblist index 7 mapped to image index 2.
                             imageList.add(tblist.get(tblist.size() - 1).getFileUrl());
                             imagePosition.put(tblist.size() - 1, imageList.size() - 1);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             break;
                         case 4:
                             imMessage.setType(26);
@@ -3842,7 +3842,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                     // removed, the stored message is deleted instead.
                                     if (mGroupEntivity != null && !(("" + imMessage.getDestid()).equals("" + ToolsUtils.getMyUserId()))) {
                                         tblist.add(imMessage);
-                                        sendMessageHandler.sendEmptyMessage(4369);
+                                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                                     } else {
                                         imMessage.delete();
                                     }
@@ -3880,12 +3880,12 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                             imMessage.setType(4);
                             Log.i("info", "收到语音前size=" + tblist.size());
                             tblist.add(imMessage);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             break;
                         case 17:
                             initRedKLMessage();
                             tblist.add(imMessage);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             break;
                         case 18:
                         case 19:
@@ -3901,7 +3901,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                         case 88:
                         case 190:
                             tblist.add(imMessage);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             break;
                         case 27:
                             ThreadManager.getIO1_2().execute(new Runnable() {
@@ -3948,7 +3948,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                         case 28:
                             imMessage.setType(38);
                             tblist.add(imMessage);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             break;
                         case 32://消息撤回
                             ThreadManager.getIO1_2().execute(new Runnable() {
@@ -3978,7 +3978,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                         @Override
                                         public void run() {
                                             tblist.add(imMessage);
-                                            sendMessageHandler.sendEmptyMessage(4369);
+                                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                                         }
                                     });
                                 }
@@ -3999,18 +3999,18 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                 imMessage.setType(22);
                             }
                             tblist.add(imMessage);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             break;
                         case 89:
                             imMessage.setType(44);
                             tblist.add(imMessage);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             break;
                         case 163:
                             try {
                                 imMessage.setType(39);
                                 tblist.add(imMessage);
-                                sendMessageHandler.sendEmptyMessage(4369);
+                                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -4018,13 +4018,13 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                         case 164:
                             imMessage.setType(38);
                             tblist.add(imMessage);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             break;
                         case 165:
                         case 166:
                             imMessage.setType(41);
                             tblist.add(imMessage);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             // After messages 165 and 166 the audio/video bar is hidden.
                             relative_audiovideo.setVisibility(View.GONE);
                             break;
@@ -4057,7 +4057,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                         // UI thread.
                         if (imMessage.getFromid() == destid) {
                             tblist.add(imMessage);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             ThreadManager.getIO().execute(new Runnable() {
                                 @Override
                                 public void run() {
@@ -4109,7 +4109,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                 }
                             }
                             Log.i("ServiceDataAnalyse", "TypeMsgLike:" + "TypeMsgREWARD： ============002==============================");
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -4356,8 +4356,9 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
             }
         } else {
             isNeetRefreshNumHave ++;
-            // With no anchor to restore, handler message 273 takes over the list refresh.
-            sendMessageHandler.sendEmptyMessage(273);
+            // With no anchor to restore, handler message PULL_TO_REFRESH_DOWN takes over the list
+            // refresh.
+            sendMessageHandler.sendEmptyMessage(PULL_TO_REFRESH_DOWN);
         }
         pullList.setPull();
         myList.setPullRefreshEnabled(true);
@@ -4445,7 +4446,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                             }
                             imMessage.setFilePath(filepath);
                             imMessage.setContent(filejson);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         } catch (Exception e) {
                         }
                     }
@@ -4455,9 +4456,9 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                 imMessage.setContent(new Gson().toJson(fileMsgEntivity, FileMsgEntivity.class));
             }
         }
-        // Message 4369 is sent right away so the entry appears before the download ends; a second
-        // 4369 follows once the download succeeds.
-        sendMessageHandler.sendEmptyMessage(4369);
+        // Message RECERIVE_OK is sent right away so the entry appears before the download ends; a
+        // second RECERIVE_OK follows once the download succeeds.
+        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
     }
 
     /**
@@ -4584,13 +4585,13 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                 setSocket();
                 String s1 = new Gson().toJson(data);
                 // A type-33 AA-collection message is built from the server reply. It is added
-                // locally and handed to handler message 4368 before being sent over the socket.
+                // locally and handed to handler message SEND_OK before being sent over the socket.
                 ImMessage tbub = getTbub(0, 1, 0, 33, "2-" + destid + "-" + fromid + "-"
                                 + System.currentTimeMillis(), Long.parseLong(fromid), 2, destid,
                         s1, 40, System.currentTimeMillis(), System.currentTimeMillis(), 0, null, fromid + "__" + destid, 0,
                         userEntivity.getHeadUrl(), mGroupEntivity.getMarkName());
                 tblist.add(tbub);
-                sendMessageHandler.sendEmptyMessage(4368);
+                sendMessageHandler.sendEmptyMessage(SEND_OK);
                 socketSend(tbub, null,0,0);
             }
         });
@@ -5080,9 +5081,9 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                             message.setIsShowFY("0");
                         }
                         ownerMessage.set(postion, message);
-                        // What 19 means is decided in SendMessageHandler. Here it only asks for a
-                        // redraw after the flag changes.
-                        sendMessageHandler.sendEmptyMessage(19);
+                        // What REFRESH_FANYI_TOP means is decided in SendMessageHandler. Here it
+                        // only asks for a redraw after the flag changes.
+                        sendMessageHandler.sendEmptyMessage(REFRESH_FANYI_TOP);
                     }
 
                 }
@@ -5126,8 +5127,8 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                     if (fileUrl != null) {
                                         // If the file is not there yet, it is downloaded on the IO
                                         // pool. The row is marked finished only after fileDown
-                                        // returns, and handler code 223 then asks the UI to
-                                        // update.
+                                        // returns, and handler code FILE_DOWNLOAD_OK_TOP then asks
+                                        // the UI to update.
                                         if (!ToolsUtils.isExsite(fileUrl)) {
                                             ThreadManager.getIO().execute(new Runnable() {
 
@@ -5145,7 +5146,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                                     // the same path and content. This keeps the list and
                                                     // later reloads the same.
                                                     imMessage.save();
-                                                    sendMessageHandler.sendEmptyMessage(223);
+                                                    sendMessageHandler.sendEmptyMessage(FILE_DOWNLOAD_OK_TOP);
                                                 }
                                             });
 
@@ -5159,7 +5160,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                                             ownerMessage.get(desitionPostion).setContent(fileMsgstring);
                                             imMessage.save();
                                             chatGroupOwnerRecyclerAdapter.notifyDataSetChanged();
-                                            sendMessageHandler.sendEmptyMessage(0x1111);
+                                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                                         }
                                     }
                                 }
@@ -5519,9 +5520,9 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                     userEntivity.getHeadUrl());
             tblist.add(message2);
             setSocket();
-            // `4368` is the handler message that refreshes the list after `tblist` changes. It is
+            // SEND_OK is the handler message that refreshes the list after `tblist` changes. It is
             // sent before the socket send, so the message shows immediately.
-            sendMessageHandler.sendEmptyMessage(4368);
+            sendMessageHandler.sendEmptyMessage(SEND_OK);
             socketSend(message2,null,0,0);
 
             MyAVchatActivity.start(this,selectList,destid+"");
@@ -5581,7 +5582,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                     imagePosition.put(tblist.size()-1,imageList.size()-1);
                 }
                 Log.i("info","发送的消息为==" + mImMessage.toString());
-                sendMessageHandler.sendEmptyMessage(4368);
+                sendMessageHandler.sendEmptyMessage(SEND_OK);
                 socketSend(mImMessage, null, 0, 0);
             }
         }else if (requestCode == 14 && resultCode == 10){
@@ -5606,7 +5607,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                 setSocket();
                 tblist.add(message);
                 Log.i("info","发送的消息为==" + message.toString());
-                sendMessageHandler.sendEmptyMessage(4368);
+                sendMessageHandler.sendEmptyMessage(SEND_OK);
                 socketSend(message, null, 0, 0);
             }
         }else if (requestCode == SMALL_VEDIO && resultCode == Activity.RESULT_OK){
@@ -6029,9 +6030,9 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                 + System.currentTimeMillis(), Long.parseLong(fromid), 2,
                 destid, filestr, 4, timemillis, System.currentTimeMillis(), 0, filepath, fromid + "__" + destid, 0, userEntivity.getHeadUrl(), mGroupEntivity.getMarkName());
         tblist.add(fileimMessage);
-        // Message 4368 refreshes the list so the pending file row appears while the upload runs on
-        // the IO thread.
-        sendMessageHandler.sendEmptyMessage(4368);
+        // Message SEND_OK refreshes the list so the pending file row appears while the upload runs
+        // on the IO thread.
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         //上传文件
         ThreadManager.getIO().execute(new Runnable() {
             @Override
@@ -6040,10 +6041,10 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                 // An upload is treated as failed on null, "0" or an empty reply; any other reply
                 // counts as a response from the server.
                 if (resultjson != null && !resultjson.equals("0") && !resultjson.equals("")) {
-                    // A reply that contains the server-error text goes to handler code 3209
+                    // A reply that contains the server-error text goes to handler code UP_ERROR
                     // instead of being parsed as JSON.
                     if (resultjson.contains("服务器异常")) {
-                        sendMessageHandler.sendEmptyMessage(3209);
+                        sendMessageHandler.sendEmptyMessage(UP_ERROR);
                     } else {
                         try {
                             ImageEntity mImageEntity = new Gson().fromJson(resultjson, ImageEntity.class);
@@ -6053,7 +6054,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                             fileMsgEntivity.setFileUrl(mImageEntity.getData().getInfo().get(0));
                             fileMsgEntivity.setFilished(true);
                             Message message = new Message();
-                            message.what = 202;
+                            message.what = COMMIT_FINISH;
                             message.obj = fileimMessage;
                             sendMessageHandler.sendMessage(message);
                         } catch (Exception ec) {
@@ -6065,7 +6066,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                     // show the failed state.
                     showToast(getResources().getString(R.string.send_faild));
                     fileimMessage.setSendState(2);
-                    sendMessageHandler.sendEmptyMessage(4368);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
                 }
             }
         });
@@ -6321,13 +6322,13 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                             mImMessage.setContent_fy(new Gson().toJson(o));
                             mImMessage.setIsShowFY("1");
                             tblist.set(posit, mImMessage);
-                            sendMessageHandler.sendEmptyMessage(18);
+                            sendMessageHandler.sendEmptyMessage(REFRESH_FANYI);
                         } else {
                             ImMessage mImMessage = ownerMessage.get(posit);
                             mImMessage.setContent_fy(new Gson().toJson(o));
                             mImMessage.setIsShowFY("1");
                             ownerMessage.set(posit, mImMessage);
-                            sendMessageHandler.sendEmptyMessage(19);
+                            sendMessageHandler.sendEmptyMessage(REFRESH_FANYI_TOP);
                         }
                     }
                 });
@@ -7570,8 +7571,8 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
 
 
         tblist.add(tb2);
-        // 4368 is the handler signal used after every append to tblist to refresh the list.
-        sendMessageHandler.sendEmptyMessage(4368);
+        // SEND_OK is the handler signal used after every append to tblist to refresh the list.
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
 
         socketSend(tb2, null, 0f, 0f);
     }
@@ -7663,7 +7664,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
         if (linear_bottom_kl.getVisibility() == View.VISIBLE) {
             linear_bottom_kl.setVisibility(View.GONE);
         }
-        sendMessageHandler.sendEmptyMessage(1000);
+        sendMessageHandler.sendEmptyMessage(SEND_CLEAN);
         String sidAndtid ;
         String markName = "";
         if(mGroupEntivity!=null&&mGroupEntivity.getMarkName()!=null&&!mGroupEntivity.getMarkName().equals("")){
@@ -7681,7 +7682,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
 
         tblist.add(tb);
         Log.i(TAG, "sendMsg: ===========getType=================="+tb.getType());
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(tb, null, 0f, 0f);
         // The @-mentioned member ids are cleared only after the message has been handed to
         // socketSend, because each FaceBody holds the same list object.
@@ -7700,9 +7701,9 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
     protected void sendMessage() {
         setSocket();
         String content = mEditTextContent.getText().toString();
-        // The 1000 signal is sent before the empty check in this method, unlike sendMsg, so it
-        // fires even when nothing is sent.
-        sendMessageHandler.sendEmptyMessage(1000);
+        // The SEND_CLEAN signal is sent before the empty check in this method, unlike sendMsg, so
+        // it fires even when nothing is sent.
+        sendMessageHandler.sendEmptyMessage(SEND_CLEAN);
         if (content == null || content.equals("")) {
             return;
         }
@@ -7717,7 +7718,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                 fromid + "__" + destid, 0, userEntivity.getHeadUrl(), mGroupEntivity.getMarkName());
 
         tblist.add(tb);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(tb, null, 0f, 0f);
         try {
             openklRed(content);
@@ -7730,7 +7731,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
     protected void sendVedioS(List<VedioEntity> VedioEntityS) {
         setSocket();
         // Uploads run on the IO pool; the list changes made here happen off the main thread, and
-        // the 213 message hands the updated content back to the handler.
+        // the VEDIO_FINISHS message hands the updated content back to the handler.
         ThreadManager.getIO().execute(new Runnable() {
             @Override
             public void run() {
@@ -7755,7 +7756,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                             path,
                             fromid + "__" + destid, 0,userEntivity.getHeadUrl(), mGroupEntivity.getMarkName());
                     tblist.add(message);
-                    sendMessageHandler.sendEmptyMessage(4368);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
 
                     String vediostring0 = HttpAssist.uploadFile(new File(getVedioBitmap), message.getMsgId(), false);
                     String vediostring1 = HttpAssist.uploadFile(new File(bitmapPath), message.getMsgId(), false);
@@ -7773,7 +7774,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                     message.setContent(vedioEngjson);
                     Message msg = new Message();
                     msg.obj = message;
-                    msg.what = 213;
+                    msg.what = VEDIO_FINISHS;
                     sendMessageHandler.sendMessage(msg);
 
                 }
@@ -7844,7 +7845,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                             hideProgress();
                         }
                     });
-                    sendMessageHandler.sendEmptyMessage(212);
+                    sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);
                 } catch (Exception e) {
                     // hideProgress is called here off the UI thread, while the success path posts
                     // it with runOnUiThread.
@@ -8321,7 +8322,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                 theActivity.tbAdapter.setImagePosition(theActivity.imagePosition);
                 theActivity.tbAdapter.setImageList(theActivity.imageList);
                 switch (msg.what) {
-                    case 17://图片刷新
+                    case REFRESH://图片刷新
                         // firstTag is static, so its value is shared by every instance of this
                         // activity and carries over when the screen is opened again in the same
                         // process.
@@ -8331,7 +8332,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                         theActivity.tbAdapter.isPicRefresh = true;
                         theActivity.tbAdapter.notifyDataSetChanged();
                         break;
-                    case 275://下拉刷新消息
+                    case PULL_TO_REFRESH_NOW://下拉刷新消息
                         theActivity.pullList.refreshComplete();
                         theActivity.myList.setRefreshComplete();
                         theActivity.tbAdapter.notifyDataSetChanged();
@@ -8359,7 +8360,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                         // second sees 0; from the third load on there is no automatic scroll.
                         firstTag++;
                         break;
-                    case 273:
+                    case PULL_TO_REFRESH_DOWN:
                         theActivity.pullList.refreshComplete();
                         theActivity.myList.setRefreshComplete();
                         Log.i("wgd0621", "firsttag==" + firstTag);
@@ -8401,7 +8402,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                         }
                         firstTag++;
                         break;
-                    case 222://图片刷新
+                    case FILE_DOWNLOAD_OK://图片刷新
                         theActivity.tbAdapter.isPicRefresh = true;
                         theActivity.isNeetRefreshNumHave++;
                         if (!theActivity.isRunnableStartting) {
@@ -8409,22 +8410,23 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                             theActivity.handler.postDelayed(theActivity.dataRefreshRunnable, 100);
                         }
                         break;
-                    case 223://图片刷新
+                    case FILE_DOWNLOAD_OK_TOP://图片刷新
                         theActivity.chatGroupOwnerRecyclerAdapter.isPicRefresh = true;
                         theActivity.chatGroupOwnerRecyclerAdapter.notifyDataSetChanged();
                         break;
-                    case 18://图片刷新
+                    case REFRESH_FANYI://图片刷新
                         theActivity.tbAdapter.isPicRefresh = true;
                         theActivity.tbAdapter.notifyDataSetChanged();
                         break;
-                    case 19://图片刷新
+                    case REFRESH_FANYI_TOP://图片刷新
                         theActivity.chatGroupOwnerRecyclerAdapter.isPicRefresh = true;
                         theActivity.chatGroupOwnerRecyclerAdapter.notifyDataSetChanged();
                         break;
-                    // Unlike 273 and 222, new-message and list-refresh requests queue
-                    // dataRefreshRunnableRefresh instead of dataRefreshRunnable; both use the same
-                    // isRunnableStartting flag, so only one of the two can be pending at a time.
-                    case 4368://添加消息
+                    // Unlike PULL_TO_REFRESH_DOWN and FILE_DOWNLOAD_OK, new-message and
+                    // list-refresh requests queue dataRefreshRunnableRefresh instead of
+                    // dataRefreshRunnable; both use the same isRunnableStartting flag, so only one
+                    // of the two can be pending at a time.
+                    case SEND_OK://添加消息
                         if (theActivity.myList.getAlpha() == 0) {
                             theActivity.myList.setAlpha(1);
                         }
@@ -8435,7 +8437,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                             theActivity.handler.postDelayed(theActivity.dataRefreshRunnableRefresh, 100);
                         }
                         break;
-                    case 4369://刷新消息列表
+                    case RECERIVE_OK://刷新消息列表
                         theActivity.isNeetRefreshNumHave++;
                         if (!theActivity.isRunnableStartting) {
                             theActivity.isRunnableStartting = true;
@@ -8448,22 +8450,22 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                     // Sends the burn-after-reading message given in msg.obj after putting the JSON
                     // of the current fileMsgEntivity into its content and setting its send state
                     // to 0; fileMsgEntivity has to be set before this message is posted.
-                    case 202://阅后即焚
+                    case COMMIT_FINISH://阅后即焚
                         String body = new Gson().toJson(theActivity.fileMsgEntivity);
                         final ImMessage document = ((ImMessage) msg.obj);
                         document.setContent(body);
                         document.setSendState(0);
                         theActivity.socketSend(document, null, 0.0, 0.0);
                         break;
-                    case 213://发送图片
+                    case VEDIO_FINISHS://发送图片
                         theActivity.socketSend((ImMessage) msg.obj, null, 0.0, 0.0);
                         break;
-                    case 212://发送视频
+                    case VEDIO_FINISH://发送视频
                         // Sends the vedioMessage field, not msg.obj, so that field must be
                         // assigned before this message is posted.
                         theActivity.socketSend(theActivity.vedioMessage, null, 0.0, 0.0);
                         break;
-                    case 3209://提示无此文件
+                    case UP_ERROR://提示无此文件
                         theActivity.showToast(theActivity.getResources().getString(R.string.nofile_fail));
                         // Removes the last entry of tblist, on the assumption that the message for
                         // the missing file was the last one added; an empty list would throw here.
@@ -8476,7 +8478,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
                         break;
                     // There is no break here, so the case falls through to default, which does
                     // nothing.
-                    case 1000://清空输入框
+                    case SEND_CLEAN://清空输入框
                         theActivity.mEditTextContent.setText("");
                     default:
                         break;
