@@ -505,9 +505,9 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
         getInfo();
 
         // sendMessageHandler is only assigned further down in this method, so on a first call this
-        // check is false and message 273 is not sent.
+        // check is false and message PULL_TO_REFRESH_DOWN is not sent.
         if (sendMessageHandler != null) {
-            sendMessageHandler.sendEmptyMessage(273);
+            sendMessageHandler.sendEmptyMessage(PULL_TO_REFRESH_DOWN);
         }
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -684,7 +684,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                             VedioEntity vedioEntity = new Gson().fromJson(PBUBB.getContent(), VedioEntity.class);
                             final String vedioPath = vedioEntity.getVedioPath();
                             final String vedioBitmappath = vedioEntity.getVedioBitmappath();
-                            sendMessageHandler.sendEmptyMessage(4368);
+                            sendMessageHandler.sendEmptyMessage(SEND_OK);
                             Log.i("tag1211", "onClick: ==========10002==================");
                             ThreadManager.getIO().execute(new Runnable() {
                                 @Override
@@ -706,10 +706,10 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                                         vedioEntity.setGetVedioBitmapUrl(entity.getData().getInfo().get(0));
                                         String json1 = new Gson().toJson(vedioEntity);
                                         vedioMessage.setContent(json1);
-                                        // State 1 is set only in memory; message 212 lets the
-                                        // handler continue on the main thread.
+                                        // State 1 is set only in memory; message VEDIO_FINISH lets
+                                        // the handler continue on the main thread.
                                         vedioMessage.setSendState(1);
-                                        sendMessageHandler.sendEmptyMessage(212);
+                                        sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);
                                         Log.i("tag1211", "onClick: ==========10003==================");
                                     } catch (Exception e) {
                                         showToast("小视频上传失败！");
@@ -720,7 +720,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                             e.printStackTrace();
                         }
                     }else {
-                        sendMessageHandler.sendEmptyMessage(4368);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         socketSend(PBUBB, null, 0, 0, false);
                     }
                 } else {
@@ -743,7 +743,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                             final String vedioBitmappath = vedioEntity.getVedioBitmappath();
 
                             // Same upload sequence as above, but unlike that branch it does not
-                            // send 4368 before the upload starts.
+                            // send SEND_OK before the upload starts.
                             ThreadManager.getIO().execute(new Runnable() {
                                 @Override
                                 public void run() {
@@ -759,7 +759,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                                         String json1 = new Gson().toJson(vedioEntity);
                                         vedioMessage.setContent(json1);
                                         vedioMessage.setSendState(1);
-                                        sendMessageHandler.sendEmptyMessage(212);
+                                        sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);
 
                                     } catch (Exception e) {
                                         showToast("小视频上传失败！");
@@ -770,7 +770,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                             e.printStackTrace();
                         }
                     } else {
-                        sendMessageHandler.sendEmptyMessage(4368);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         socketSend(tbub, null, 0, 0, false);
                     }
                 }
@@ -893,8 +893,8 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
         tbAdapter.setFanYiListener(new ChatRecyclerAdapter.FanYiOnClick() {
             @Override
             public void fanYiOnClick(String payInfo, int position, int type) {
-                // Type 0 requests a translation; 1 shows it and any other value hides it, and 0x12
-                // refreshes the list.
+                // Type 0 requests a translation; 1 shows it and any other value hides it, and
+                // REFRESH_FANYI refreshes the list.
                 if (type == 0) {
                     getFanYi(payInfo, position);
                 } else {
@@ -906,7 +906,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                         mb.setIsShowFY("0");
                     }
                     tblist.set(position, mb);
-                    sendMessageHandler.sendEmptyMessage(0x12);
+                    sendMessageHandler.sendEmptyMessage(REFRESH_FANYI);
                 }
             }
         });
@@ -989,8 +989,8 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                                             public void run() {
 
                                                 // Runs off the main thread, so tblist is changed
-                                                // from the IO thread; 4369 asks the main-thread
-                                                // handler to redraw.
+                                                // from the IO thread; RECERIVE_OK asks the
+                                                // main-thread handler to redraw.
                                                 String filePath = HttpAssist.fileDown(fileUrl, 0, imMessage.getMsgId());
                                                 fileMsgEntivity.setFilished(true);
                                                 fileMsgEntivity.setFileUrl(fileUrl);
@@ -1000,7 +1000,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                                                 imMessage.setFilePath(filePath);
                                                 imMessage.setContent(json);
                                                 imMessage.save();
-                                                sendMessageHandler.sendEmptyMessage(4369);
+                                                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                                             }
                                         });
                                     } else {
@@ -1009,7 +1009,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                                         tblist.get(positon).setContent(json);
                                         imMessage.setContent(json);
                                         imMessage.save();
-                                        sendMessageHandler.sendEmptyMessage(4369);
+                                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                                     }
                                 }
                             }
@@ -1769,8 +1769,8 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
 					}
 				}
 			}
-			// 273 is a SendMessageHandler code; the handler decides what it does.
-			sendMessageHandler.sendEmptyMessage(273);
+			// PULL_TO_REFRESH_DOWN is a SendMessageHandler code; the handler decides what it does.
+			sendMessageHandler.sendEmptyMessage(PULL_TO_REFRESH_DOWN);
 			// 控制刷新
 			runOnUiThread(new Runnable() {
 				@Override
@@ -1969,7 +1969,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
 			// The message is added to the list and the handler is notified before the socket send,
 			// so it shows at once with its sending state.
 			tblist.add(tbub);
-			sendMessageHandler.sendEmptyMessage(4368);
+			sendMessageHandler.sendEmptyMessage(SEND_OK);
 			socketSend(tbub, null, 0, 0);
 			// 打開口令紅包
 			openklRed(content);
@@ -2032,7 +2032,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
 			}
 		}
 		tblist.add(tbub);
-		sendMessageHandler.sendEmptyMessage(4368);
+		sendMessageHandler.sendEmptyMessage(SEND_OK);
 		socketSend(tbub, null, 0, 0);
 	}
 
@@ -2223,7 +2223,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                             }
                         }
                     }
-                    sendMessageHandler.sendEmptyMessage(257);
+                    sendMessageHandler.sendEmptyMessage(SEND_ERROR);
                     // Clears the delayed retry so that no third attempt is scheduled after the
                     // failure.
                     socketSendHandler.removeCallbacks(runnable);
@@ -2283,7 +2283,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                                     // sendFile, and not imMessage. The failure is then shown on
                                     // that list entry.
                                     fileimMessage.setSendState(2);
-                                    sendMessageHandler.sendEmptyMessage(4368);
+                                    sendMessageHandler.sendEmptyMessage(SEND_OK);
                                     socketSendHandler.removeCallbacks(runnable);
 
                                 } else {
@@ -2291,7 +2291,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                                     // A server error text still falls through to the JSON parse
                                     // below. The parse normally fails, which clears isSend.
                                     if (response.contains("服务器异常")) {
-                                        sendMessageHandler.sendEmptyMessage(4113);
+                                        sendMessageHandler.sendEmptyMessage(UP_ERROR);
                                         Log.i(TAG, "socketSend: ===发文件TO_USER_FILE====004===");
                                         socketSendHandler.removeCallbacks(runnable);
                                     }
@@ -2433,7 +2433,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                                 }
                             }
 
-                            sendMessageHandler.sendEmptyMessage(4368);
+                            sendMessageHandler.sendEmptyMessage(SEND_OK);
 
                             // The ack removes the pending retry. If the ack arrives after the
                             // retry has already run, the message may first show as failed.
@@ -2484,9 +2484,9 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                 System.currentTimeMillis(), 0, filepath, fromid +
                         "_____" + destid, 0f, userEntivity.getHeadUrl());
         // Added before upload so the bubble shows at once. The upload then runs on the IO pool,
-        // and handler message 202 reports success.
+        // and handler message COMMIT_FINISH reports success.
         tblist.add(fileimMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         ThreadManager.getIO().execute(new Runnable() {
             @Override
             public void run() {
@@ -2497,13 +2497,13 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     showToast(getResources().getString(R.string.file_send_fail));
 
                     fileimMessage.setSendState(2);
-                    sendMessageHandler.sendEmptyMessage(4368);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
                     return;
                 }
                 // A server error text stops here without marking the message failed; only handler
-                // message 4113 is sent.
+                // message UP_ERROR is sent.
                 if (response.contains("服务器异常")) {
-                    sendMessageHandler.sendEmptyMessage(4113);
+                    sendMessageHandler.sendEmptyMessage(UP_ERROR);
                     return;
                 }
                 try {
@@ -2512,7 +2512,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     fileMsgEntivity.setFileUrl(imageEntity.getData().getInfo().get(0));
                     fileMsgEntivity.setFilished(true);
 
-                    sendMessageHandler.sendEmptyMessage(202);
+                    sendMessageHandler.sendEmptyMessage(COMMIT_FINISH);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2532,7 +2532,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                 filePath.getPath(), fromid +
                         "_____" + destid, 0, userEntivity.getHeadUrl());
         tblist.add(imMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(imMessage, null, 0, 0);
     }
 
@@ -2575,7 +2575,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     imageList.add(tblist.get(tblist.size() - 1).getFilePath());
                     imagePosition.put(tblist.size() - 1, imageList.size() - 1);
                     imgfilePath = files.get(i).getPath();
-                    sendMessageHandler.sendEmptyMessage(4368);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -2601,7 +2601,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
         imagePosition.put(tblist.size() - 1, imageList.size() - 1);
         // Remembered for the voice branch of socketSend, which copies it into voiceFilePath.
         imgfilePath = filePath.getPath();
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         Log.i("WGD_SOCKET", "sendImage: ======WGD_SOCKET=====001=======imMessage=" + imMessage);
         socketSend(imMessage, null, 0, 0);
     }
@@ -2618,7 +2618,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     System.currentTimeMillis(), 0, filePath, fromid + "_____" + destid, seconds, userEntivity.getHeadUrl());
 
             tblist.add(imMessage);
-            sendMessageHandler.sendEmptyMessage(4368);
+            sendMessageHandler.sendEmptyMessage(SEND_OK);
 
             socketSend(imMessage, null, 0, 0);
             // The send runs on a pool thread, so this refresh may come before any upload or ack
@@ -2645,7 +2645,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
         ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 15, 1 + "-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 5, destid, filePath.getPath(), 29, localTime, System.currentTimeMillis(), 0, filePath.getPath(), fromid +
                 "_____" + destid, 0, userEntivity.getHeadUrl());
         tblist.add(imMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         // Address and coordinates are used only after the snapshot upload succeeds, when they are
         // packed into the content with the media key.
         socketSend(imMessage, address, lat, lut);
@@ -2671,11 +2671,11 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     vedioEntity.setMessageBubbleName(ToolsUtils.getMsgBubbleLabel());
                     String left=new Gson().toJson(vedioEntity);
                     final long time = System.currentTimeMillis();
-                    // The message is added and shown (4368) before uploading, so the bubble
+                    // The message is added and shown (SEND_OK) before uploading, so the bubble
                     // appears at once and later gets the remote URLs.
                     ImMessage tb = ToolsUtils.getTbub(1, 1, 0, 27, "1-"+destid+"-"+fromid+"-"+System.currentTimeMillis()+i, Long.parseLong(fromid), 5, destid, left, 30, time, System.currentTimeMillis(), 0, vedioPaths, fromid+"_____"+destid, 0f, userEntivity.getHeadUrl());
                     tblist.add(tb);
-                    sendMessageHandler.sendEmptyMessage(4368);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
 
                     //视频上传
                     final String bitmapURl =HttpAssist.uploadFile(new File(vedioBitmappath), tb.getMsgId(),false);
@@ -2692,7 +2692,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     tb.setContent(new Gson().toJson(vedioEntity));
                     Message message=new Message();
                     message.obj=tb;
-                    message.what=213;
+                    message.what=VEDIO_FINISHS;
                     sendMessageHandler.sendMessage(message);
                 }
 
@@ -2737,10 +2737,10 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     vedioEntity.setGetVedioBitmapUrl(bitmString.getData().getInfo().get(0));
                     String left=new Gson().toJson(vedioEntity);
                     vedioMessage.setContent(left);
-                    // Send state 1 is set before handing the message to the handler (212).
+                    // Send state 1 is set before handing the message to the handler (VEDIO_FINISH).
                     vedioMessage.setSendState(1);
                     tblist.add(vedioMessage);
-                    sendMessageHandler.sendEmptyMessage(212);
+                    sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);
 
 
                     runOnUiThread(new Runnable() {
@@ -2931,7 +2931,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
         }
         // An ImMessageData event is appended as is, without checking its destination.
         tblist.add(data.getImMessage());
-        sendMessageHandler.sendEmptyMessage(4369);
+        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2946,7 +2946,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
         if (("" + tb.getDestid()).equals(ToolsUtils.getMyUserId())) {
             if (tb.isRead()) {
                 tblist.add(tb);
-                sendMessageHandler.sendEmptyMessage(4368);
+                sendMessageHandler.sendEmptyMessage(SEND_OK);
             }
             return;
         }
@@ -2959,7 +2959,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
             case 2://接收消息
                 tb.setType(0);
                 tblist.add(tb);
-                sendMessageHandler.sendEmptyMessage(4369);
+                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                 break;
             case 3://接收图片消息
                 tb.setType(2);
@@ -2968,7 +2968,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                 // its image index for the viewer.
                 imageList.add(tblist.get(tblist.size() - 1).getFileUrl());
                 imagePosition.put(tblist.size() - 1, imageList.size() - 1);
-                sendMessageHandler.sendEmptyMessage(4369);
+                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                 break;
             case 4:
                 tb.setType(26);
@@ -2978,7 +2978,8 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                 if (fileMsgEntivity != null) {
                     final String fileUrl = fileMsgEntivity.getFileUrl();
                     // Files not yet on disk are downloaded, then the stored row is replaced so the
-                    // saved message holds the local path; 222 refreshes after the download.
+                    // saved message holds the local path; FILE_DOWNLOAD_OK refreshes after the
+                    // download.
                     if (!ToolsUtils.isExsite(fileUrl)) {//不存在下载文件
                         ThreadManager.getIO().execute(new Runnable() {
                             @Override
@@ -2995,7 +2996,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                                     tb1.delete();
                                 }
                                 tb.save();
-                                sendMessageHandler.sendEmptyMessage(222);
+                                sendMessageHandler.sendEmptyMessage(FILE_DOWNLOAD_OK);
                             }
                         });
                     } else {
@@ -3006,13 +3007,13 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                         tb.setContent(newcontent);
                     }
                 }
-                sendMessageHandler.sendEmptyMessage(4369);
+                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                 break;
             case 16:
                 tb.setType(4);
                 Log.i("info", "收到语音前size=" + tblist.size());
                 tblist.add(tb);
-                sendMessageHandler.sendEmptyMessage(4369);
+                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                 break;
             case 17:
             case 18:
@@ -3023,12 +3024,12 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
             case 30://收到图文混排
             case 31://接受转发消息
                 tblist.add(tb);
-                sendMessageHandler.sendEmptyMessage(4369);
+                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                 break;
             case 28:
                 tb.setType(38);
                 tblist.add(tb);
-                sendMessageHandler.sendEmptyMessage(4369);
+                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                 break;
 
             case 70:
@@ -3036,7 +3037,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
             case 44://合并转发
             case 45://合并转发群消息
                 tblist.add(tb);
-                sendMessageHandler.sendEmptyMessage(4369);
+                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                 break;
             case 29:
                 tb.setType(16);
@@ -3048,7 +3049,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                 // can be opened in the viewer.
                 imageList.add(locationEntivity.getUrl());
                 imagePosition.put(tblist.size() - 1, imageList.size() - 1);
-                sendMessageHandler.sendEmptyMessage(4369);
+                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                 break;
             case 32:
                 // A withdraw removes the first message whose msgId matches, from both the list and
@@ -3066,7 +3067,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     index++;
                 }
                 tblist.add(tb);
-                sendMessageHandler.sendEmptyMessage(4369);
+                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                 break;
             case 33: {
                 // Read receipts carry a JSON array of {"id": msgId}; every listed message is
@@ -3145,7 +3146,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     tb.setType(22);
                 }
                 tblist.add(tb);
-                sendMessageHandler.sendEmptyMessage(4369);
+                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                 break;
         }
         //设置好友信息
@@ -3784,7 +3785,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                             imagePosition.put(tblist.size() - 1, imageList.size() - 1);
                         }
                         Log.i("info", "发送的消息为==" + imMessages.toString());
-                        sendMessageHandler.sendEmptyMessage(4368);//通知更新
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);//通知更新
                         socketSend(imMessages, null, 0, 0);
                     }
                 }
@@ -3812,7 +3813,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                         setSocket();
                         tblist.add(bbs);
                         Log.i("info", "发送的消息为==" + bbs.toString());
-                        sendMessageHandler.sendEmptyMessage(4368);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         socketSend(bbs, null, 0, 0);
                     }
                 }
@@ -3866,7 +3867,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     // the list refresh, so the conversation list shows it too.
                     content.save();
                     IMMessageToJson.ImMessageToMessageEntivity(content, 1);
-                    sendMessageHandler.sendEmptyMessage(4369);//通知更新
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);//通知更新
                 }
                 break;
             //发送转账
@@ -3889,7 +3890,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     tblist.add(content);
                     content.save();
                     IMMessageToJson.ImMessageToMessageEntivity(content, 1);
-                    sendMessageHandler.sendEmptyMessage(4369);//通知更新
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);//通知更新
                 }
                 break;
             //收款
@@ -3913,7 +3914,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     tblist.add(content);
                     content.save();
                     IMMessageToJson.ImMessageToMessageEntivity(content, 1);
-                    sendMessageHandler.sendEmptyMessage(4369);//通知更新
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);//通知更新
                 }
                 break;
             //地图位置
@@ -4100,8 +4101,8 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
     }
 
     /**
-     * Only red0 to red6 are animated, although all fourteen views are made visible; message 256 is
-     * sent after 1.5 s to continue the effect.
+     * Only red0 to red6 are animated, although all fourteen views are made visible; message
+     * SEND_CLEAN is sent after 1.5 s to continue the effect.
      */
     public void doRainRed() {
         red0.setVisibility(View.VISIBLE);
@@ -4127,17 +4128,17 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
         shuxingSet(red5, 3800, -120, 700);
         shuxingSet(red6, 5800, -70, 3300);
 
-        handler.sendEmptyMessageDelayed(256, 1500);
+        handler.sendEmptyMessageDelayed(SEND_CLEAN, 1500);
 
     }
 
 
     /**
-     * Pending 256 and 272 messages are removed before hiding the views, so a queued step cannot
-     * show them again after cancel.
+     * Pending SEND_CLEAN and 272 messages are removed before hiding the views, so a queued step
+     * cannot show them again after cancel.
      */
     public void doCancelRain() {
-        handler.removeMessages(256);
+        handler.removeMessages(SEND_CLEAN);
         handler.removeMessages(272);
         red0.setVisibility(View.GONE);
         red1.setVisibility(View.GONE);
@@ -4224,9 +4225,9 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
 
                         tblist.set(position, oldMessage);
 
-                        // Message 18 asks sendMessageHandler to refresh the list after the
+                        // REFRESH_FANYI asks sendMessageHandler to refresh the list after the
                         // translation is stored.
-                        sendMessageHandler.sendEmptyMessage(18);
+                        sendMessageHandler.sendEmptyMessage(REFRESH_FANYI);
                     }
                 });
     }
@@ -4971,10 +4972,10 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
             Log.i("wgdinfo", "sendMsg: ----头像头像头像--------userEntivity.getHeadUrl()=" + userEntivity.getHeadUrl());
             ImMessage iMessage = ToolsUtils.getTbub(1, 1, 0, msgType, UUID.randomUUID().toString(), Long.parseLong(fromid),
                     5, destid, content, 34, System.currentTimeMillis(), System.currentTimeMillis(), 0, null, fromid + "_____" + number, 0.0f, userEntivity.getHeadUrl());
-            // The message is added to tblist and shown (4368) before it is sent, so it appears at
-            // once whatever the socket result.
+            // The message is added to tblist and shown (SEND_OK) before it is sent, so it appears
+            // at once whatever the socket result.
             tblist.add(iMessage);
-            sendMessageHandler.sendEmptyMessage(4368);
+            sendMessageHandler.sendEmptyMessage(SEND_OK);
             socketSend(iMessage, null, 0, 0);
             try {
                 Gson gson=new Gson();
@@ -5000,7 +5001,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
             ImMessage iMessage = ToolsUtils.getTbub(1, 1, 0, msgType, UUID.randomUUID().toString(), Long.parseLong(fromid),
                     5, destid, content, 34, System.currentTimeMillis(), System.currentTimeMillis(), 0, null, fromid+"_____"+destid, 0.0f, userEntivity.getHeadUrl());
             tblist.add(iMessage);
-            sendMessageHandler.sendEmptyMessage(4368);
+            sendMessageHandler.sendEmptyMessage(SEND_OK);
             socketSend(iMessage, null, 0, 0);
             try {
                 Gson gson=new Gson();
@@ -5059,7 +5060,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                 // use the size from before the update.
                 int count = theActivity.tbAdapter.getItemCount();
                 switch (msg.what) {
-                    case 273:
+                    case PULL_TO_REFRESH_DOWN:
                         // pull-to-refresh finished
                         theActivity.pullList.refreshComplete();
                         Log.i("wgd0201", "run: ================theActivity.tblist.size()==========" + theActivity.tblist.size());
@@ -5110,7 +5111,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                         theActivity.isDown = false;
                         firstTag++;
                         break;
-                    case 17:
+                    case REFRESH:
                         theActivity.tbAdapter.isPicRefresh = true;
                         theActivity.updateReadShow(false);
                         theActivity.tbAdapter.notifyDataSetChanged();
@@ -5121,7 +5122,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                         theActivity.myList.smoothScrollToPosition(i);
 
                         break;
-                    case 4369:
+                    case RECERIVE_OK:
                         theActivity.tbAdapter.isPicRefresh = true;
                         try {
                             theActivity.tbAdapter.notifyDataSetChanged();
@@ -5135,17 +5136,17 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                         }
 
                         break;
-                    case 18:
+                    case REFRESH_FANYI:
                         theActivity.tbAdapter.isPicRefresh = true;
                         theActivity.tbAdapter.notifyDataSetChanged();
                         break;
-                    case 212:
+                    case VEDIO_FINISH:
                         theActivity.socketSend(theActivity.vedioMessage, null, 0, 0);
                         break;
-                    case 213:
+                    case VEDIO_FINISHS:
                         theActivity.socketSend((ImMessage) msg.obj, null, 0, 0);
                         break;
-                    case 202:
+                    case COMMIT_FINISH:
                         // attach the uploaded file info to the pending file message and send it
                         Gson gson = new Gson();
                         String jsonStr = gson.toJson(theActivity.fileMsgEntivity);
@@ -5156,7 +5157,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                         String pathname = (String) msg.obj;
                         Log.i("info", "pathname==" + pathname);
                         break;
-                    case 4368:
+                    case SEND_OK:
                         theActivity.tbAdapter.isPicRefresh = true;
                         theActivity.updateReadShow(false);
                         theActivity.tbAdapter.setImageList(theActivity.imageList);
@@ -5172,7 +5173,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                         theActivity.myList.smoothScrollToPosition(position);
 
                         break;
-                    case 222:
+                    case FILE_DOWNLOAD_OK:
                          theActivity.tbAdapter.isPicRefresh=true;
                         try {
                             theActivity.tbAdapter.notifyDataSetChanged();
@@ -5180,14 +5181,14 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                             e.printStackTrace();
                         }
                         break;
-                    case 257:
+                    case SEND_ERROR:
                         try {
                             theActivity.tbAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
-                    case 4113:
+                    case UP_ERROR:
                         theActivity.showToast(theActivity.getResources().getString(R.string.nofile_fail));
                         // This expects the failed file message to be the last entry in tblist. On
                         // an empty list the index is -1 and remove throws.
