@@ -3737,7 +3737,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             //点击到图库以后返回的参数
-            case 112:
+            case RESULT_SEND_FILE:
                 if (data != null) {
                     Uri uri = data.getData();
                     String picPath = "";
@@ -3956,7 +3956,7 @@ public class ChatPublicActivity extends ChatBasePublicActivity implements TextWa
                     scrollToFinishActivity();
                 }
                 break;
-            case 2131:
+            case SMALL_VEDIO:
                 if (resultCode == RESULT_OK) {
                     String videoUrl = data.getStringExtra("videoUrl");
                     if (videoUrl != null && !TextUtils.isEmpty(videoUrl)) {

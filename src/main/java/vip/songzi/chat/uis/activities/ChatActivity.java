@@ -5176,7 +5176,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     socketSend(bean, null, 0, 0);
                 }
                 break;
-            case 2131:
+            case SMALL_VEDIO:
                 if (resultCode == Activity.RESULT_OK) {
                     String videoPath = data.getStringExtra("videoUrl");
                     if (videoPath != null && !TextUtils.isEmpty(videoPath)) {
