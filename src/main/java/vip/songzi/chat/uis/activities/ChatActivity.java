@@ -1332,16 +1332,17 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         myList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // State 2, settling, is not handled, so the flags keep whatever the last drag set.
+                // SCROLL_STATE_SETTLING is not handled, so the flags keep whatever the last drag
+                // set.
                 switch (newState) {
                     // //当屏幕停止滚动时为0；当屏幕滚动时为1；
                     // 由于用户的操作，屏幕产生惯性滑动时为2
-                    case 0:
+                    case RecyclerView.SCROLL_STATE_IDLE:
                         // Pending adapter handler work is dropped on every handled state change.
                         tbAdapter.handler.removeCallbacksAndMessages(null);
                         tbAdapter.isPicRefresh = false;
                         break;//停止滚动
-                    case 1:
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
                         // Starting a drag closes the keyboard and collapses the bottom panels and
                         // voice area.
                         tbAdapter.handler.removeCallbacksAndMessages(null);

@@ -1641,17 +1641,16 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements  ChatGro
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // State 0 is idle: GIFs resume and pending adapter callbacks are cleared. State 1
-                // is dragging: GIFs pause, the keyboard and bottom panels close, and the voice
-                // button resets.
+                // When idle, GIFs resume and pending adapter callbacks are cleared. When dragging,
+                // GIFs pause, the keyboard and bottom panels close, and the voice button resets.
                 state = 0;
                 switch (newState) {
-                    case 0:
+                    case RecyclerView.SCROLL_STATE_IDLE:
                         tbAdapter.handler.removeCallbacksAndMessages(null);
                         tbAdapter.setIsGif(true);
                         tbAdapter.isPicRefresh = false;
                         break;
-                    case 1:
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
                         tbAdapter.handler.removeCallbacksAndMessages(null);
                         tbAdapter.setIsGif(false);
                         tbAdapter.isPicRefresh = true;
