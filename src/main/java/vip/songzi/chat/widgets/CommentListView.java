@@ -114,11 +114,10 @@ public class CommentListView extends LinearLayout {
                 attrs, R.styleable.PraiseListView, 0, 0);
 
         try {
-            // Indices 0 and 1 follow the attribute order of R.styleable.PraiseListView; the colour
-            // resources are the fallbacks.
-            itemColor = typedArray.getColor(0,
+            // The colour resources are the fallbacks.
+            itemColor = typedArray.getColor(R.styleable.PraiseListView_item_color,
                     getResources().getColor(R.color.praise_item_default));
-            itemSelectorColor = typedArray.getColor(1,
+            itemSelectorColor = typedArray.getColor(R.styleable.PraiseListView_item_selector_color,
                     getResources().getColor(R.color.praise_item_selector_default));
         } finally {
             // Recycled in finally so the TypedArray is released even if a colour lookup throws.
