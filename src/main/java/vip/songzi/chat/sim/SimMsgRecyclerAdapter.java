@@ -4829,7 +4829,7 @@ public class SimMsgRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     mData.set(position, simMsgFile);
                 }
                 // 文件消息之后继续按通知消息检查
-            case -99:
+            case NORMAL_NOTICE_TYPE:
                 if (object instanceof SimMsgNotice) {
                     SimMsgNotice msg = (SimMsgNotice) object;
                     msg.setShowTime(showTime(msg.getSendTime()));

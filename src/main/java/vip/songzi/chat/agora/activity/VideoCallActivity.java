@@ -908,8 +908,7 @@ public class VideoCallActivity extends AppCompatActivity {
                 // cancel.
                 connectCancel = true;
                 sendCallMsg("取消通话", 156, callMode);
-                // The literal 1 here is MODE_MAKE_AUDIO.
-                sendCallMsg(2, ((1 == callMode) ? "☎" : "\uD83D\uDCF7") + " 已取消", 34, callMode);
+                sendCallMsg(2, ((MODE_MAKE_AUDIO == callMode) ? "☎" : "\uD83D\uDCF7") + " 已取消", 34, callMode);
             }
             showError("已挂断", true, false);
         } else {
@@ -939,7 +938,7 @@ public class VideoCallActivity extends AppCompatActivity {
             sendCallMsg("拒绝通话", 155, callMode);
         }
         //同时在对话框输出信息
-        sendCallMsg(3, ((3 == callMode) ? "☎" : "\uD83D\uDCF7") + " 已拒绝", 34, callMode);
+        sendCallMsg(3, ((MODE_ASK_AUDIO == callMode) ? "☎" : "\uD83D\uDCF7") + " 已拒绝", 34, callMode);
         showError("已拒接", true, false);
 
     }
