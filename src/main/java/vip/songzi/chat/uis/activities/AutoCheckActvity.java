@@ -221,23 +221,22 @@ public class AutoCheckActvity extends BaseActivity implements Handler.Callback {
             case R.id.ll_image_1:
                 Log.i("0425", "onViewClicked: ==========01===============");
                 type = 0;
-                // Every slot requests code 1, which equals RESULT_CODE_PIC, so a granted
-                // permission opens the picker.
-                persimmionsUtils.getPersimmions(1,
+                // Every slot requests RESULT_CODE_PIC, so a granted permission opens the picker.
+                persimmionsUtils.getPersimmions(RESULT_CODE_PIC,
                                                 Manifest.permission.CAMERA,
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                                 Manifest.permission.READ_EXTERNAL_STORAGE);
                 break;
             case R.id.ll_image_2:
                 type = 1;
-                persimmionsUtils.getPersimmions(1,
+                persimmionsUtils.getPersimmions(RESULT_CODE_PIC,
                                                 Manifest.permission.CAMERA,
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                                 Manifest.permission.READ_EXTERNAL_STORAGE);
                 break;
             case R.id.ll_image_3:
                 type = 2;
-                persimmionsUtils.getPersimmions(1,
+                persimmionsUtils.getPersimmions(RESULT_CODE_PIC,
                                                 Manifest.permission.CAMERA,
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                                 Manifest.permission.READ_EXTERNAL_STORAGE);
