@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
@@ -748,7 +749,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                             .openGallery(PictureMimeType.ofImage())
                             .maxSelectNum(1)
                             .imageSpanCount(4)
-                            .selectionMode(2)// 单选or多选
+                            .selectionMode(PictureConfig.MULTIPLE)// 单选or多选
                             .isCamera(true)// 是否显示拍照按钮
                             .enableCrop(true)
                             .cropCompressQuality(1)
@@ -758,7 +759,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                             .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                             .maxSelectNum(1)// 最大图片选择数量 int
                             .imageSpanCount(4)// 每行显示个数 int
-                            .selectionMode(2)// 多选 or 单选
+                            .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                             .isCamera(true)// 是否显示拍照按钮 true or false
                             .forResult(CHOSE_IMG_101);
                 }

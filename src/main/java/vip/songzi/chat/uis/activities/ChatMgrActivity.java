@@ -17,6 +17,7 @@ import android.widget.Switch;
 import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
@@ -571,7 +572,7 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements CompoundBu
                     .openGallery(PictureMimeType.ofImage())
                     .maxSelectNum(1)
                     .imageSpanCount(4)
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     .isCamera(true)
                     .forResult(CHOSE_IMG);
         }

@@ -17,6 +17,7 @@ import android.widget.Switch;
 import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
@@ -391,7 +392,7 @@ public class PrivacyActivity extends BaseSwipeBackActivity implements CompoundBu
                     .openGallery(PictureMimeType.ofImage())
                     .maxSelectNum(1)//最大选择数量
                     .imageSpanCount(4)// 每行显示个数
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     .isCamera(true)
                     .forResult(CHOSE_IMG);
         }
