@@ -8,6 +8,7 @@ import com.ixdetec.bqmmsdk.download.DownloadManager;
 import com.ixdetec.bqmmsdk.resourceutil.StringResources;
 import com.ixdetec.bqmmsdk.tracking.model.TrackingEvents;
 import com.ixdetec.bqmmsdk.util.SdkUtils;
+import com.ixdetec.bqmmsdk.widget.ProgressButton;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 /**
@@ -42,7 +43,7 @@ class DownloadClickListener implements View.OnClickListener {
         page.emojiPackage.setEmojis(page.emojis);
 
         DownloadManager.getInstance().startDownload(page.emojiPackage);
-        page.preloadButton.setState(1);
+        page.preloadButton.setState(ProgressButton.STATE_DOWNLOADING);
         page.preloadButton.showProgress(StringResources.Tips.downloadingText, -1.0F);
         // The button stays disabled until a DONE or FAIL event re-enables it.
         page.preloadButton.setEnabled(false);

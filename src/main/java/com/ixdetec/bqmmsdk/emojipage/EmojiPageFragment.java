@@ -107,7 +107,7 @@ public class EmojiPageFragment extends BaseFragment {
             if (event.getEmojiPackage().getGuid().equals(page.emojiPackage.getGuid())) {
                 if (event.status.equals(DownloadEvent.Status.DOWNLOADING)) {
                     page.preloadButton.setEnabled(false);
-                    page.preloadButton.setState(1);
+                    page.preloadButton.setState(ProgressButton.STATE_DOWNLOADING);
                     page.preloadButton.setTextColor(ResourceUtil.getColor("bqmm_preload_button_text_color_download", -1));
                     // The progress is scaled to a whole percentage, 0 to 100, for the button.
                     float progress = event.getCurrent() / event.getTotal();
@@ -115,7 +115,7 @@ public class EmojiPageFragment extends BaseFragment {
                 } else if (event.status.equals(DownloadEvent.Status.DONE)) {
                     page.preloadButton.setEnabled(true);
                 } else if (event.status.equals(DownloadEvent.Status.FAIL)) {
-                    page.preloadButton.setState(0);
+                    page.preloadButton.setState(ProgressButton.STATE_IDLE);
                     page.preloadButton.setLabel("下载");
                     page.preloadButton.setEnabled(true);
                 }
@@ -181,7 +181,7 @@ public class EmojiPageFragment extends BaseFragment {
         }
 
         // The button starts in its idle "download" state every time data is initialised.
-        preloadButton.setState(0);
+        preloadButton.setState(ProgressButton.STATE_IDLE);
         preloadButton.setLabel("下载");
         preloadButton.setOnClickListener(new DownloadClickListener(this));
     }
