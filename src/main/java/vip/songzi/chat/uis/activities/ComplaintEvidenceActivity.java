@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
@@ -275,7 +276,7 @@ public class ComplaintEvidenceActivity extends BaseSwipeBackActivity {
                                     .openGallery(PictureMimeType.ofImage())
                                     .maxSelectNum(9 - photodatas.size() + 1)// 最大图片选择数量 int
                                     .imageSpanCount(4)// 每行显示个数 int
-                                    .selectionMode(2)// 多选 or 单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
+                                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
                                     .isCamera(true)
                                     .forResult(CHOSE_PICS);
                         }

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
@@ -615,7 +616,7 @@ public class LiangIMRegisterActivity extends BaseSwipeBackActivity implements Ha
                     .openGallery(PictureMimeType.ofImage())
                     .maxSelectNum(1)
                     .imageSpanCount(4)
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     .isCamera(true)
                     .forResult(CHOSE_IMG);
         }

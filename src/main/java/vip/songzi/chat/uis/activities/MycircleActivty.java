@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -272,7 +273,7 @@ public class MycircleActivty extends BaseSwipeBackActivity {
                             .openGallery(PictureMimeType.ofImage())
                             .maxSelectNum(1)
                             .imageSpanCount(4)
-                            .selectionMode(2)
+                            .selectionMode(PictureConfig.MULTIPLE)
                             .isCamera(true)
                             .forResult(CHOSE_IMG);
                 }
