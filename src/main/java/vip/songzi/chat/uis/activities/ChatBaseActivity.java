@@ -1260,10 +1260,10 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
             //图片选择188
             case PictureConfig.CHOOSE_REQUEST:
 
-                // Request 188 comes from the multi-select gallery in permission case 2. With more
-                // than one item, images that pass the size limit are sent together with sendimgs
-                // and oversized ones are recompressed one by one. Videos are sent only when no
-                // image made it into the batch list.
+                // CHOOSE_REQUEST comes from the multi-select gallery in permission case 2. With
+                // more than one item, images that pass the size limit are sent together with
+                // sendimgs and oversized ones are recompressed one by one. Videos are sent only
+                // when no image made it into the batch list.
                 List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                 if (images.size() > 1) {
                     List<File> list = new ArrayList<>();
@@ -1601,7 +1601,7 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
                                 .selectionMode(PictureConfig.MULTIPLE)
                                 .isCamera(false)
                                 .compress(true)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                         break;
                     case 3:
                         //打开定位

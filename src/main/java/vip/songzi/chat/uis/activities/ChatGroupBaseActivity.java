@@ -1323,7 +1323,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                         }
                     }
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     String sourcefile3;
                     // With several items, images are sent one at a time while videos are
@@ -1714,7 +1714,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                     case 1://拍照(单选模式)
                         PictureSelector.create(ChatGroupBaseActivity.this)
                                 .openCamera(PictureMimeType.ofImage())
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                         yincang();
                         break;
                     case 2://图片
@@ -1725,7 +1725,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                                 .selectionMode(PictureConfig.MULTIPLE)//单选或多选
                                 .isCamera(false)
                                 .compress(true)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                         yincang();
                         break;
                     case 3://定位
