@@ -127,6 +127,12 @@ public class ChatOpenPasswordyzmActivity extends BaseSwipeBackActivity  {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     // 获取验证码
     private void getValidateNum() {
        Log.i("info","==="+phone);
@@ -135,7 +141,7 @@ public class ChatOpenPasswordyzmActivity extends BaseSwipeBackActivity  {
                 .subscribe(new AbsAPICallback<ValidateEntivity>() {
                     @Override
                     public void onNext(ValidateEntivity simpleEntivity) {
-
+                        yzm = simpleEntivity.getInfo();
                     }
 
                     @Override

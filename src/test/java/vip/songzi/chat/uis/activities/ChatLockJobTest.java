@@ -1,13 +1,16 @@
 package vip.songzi.chat.uis.activities;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.Switch;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -15,7 +18,10 @@ import stubserver.Store;
 import vip.songzi.chat.R;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
+import vip.songzi.chat.testing.Waits;
 import vip.songzi.chat.uis.panel.OpenChatPasswordPanel;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,5 +95,28 @@ public class ChatLockJobTest {
 
         assertFalse(set.isFinishing());
         assertFalse(OpenChatPasswordPanel.isHavePassword(key));
+    }
+
+    @Test
+    public void theCodeScreenClosedBeforeItsCountdownEndsDoesNotCrash() {
+        Store.User b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
+        Activity home = AppStarter.logIn(server, "13800000001", "secret1");
+        ChatOpenPasswordPhoneActivity.start(home, "1-" + b.id);
+        ChatOpenPasswordPhoneActivity phone = open(home, ChatOpenPasswordPhoneActivity.class);
+        AppStarter.type(phone, R.id.et_phone, "13800000001");
+        AppStarter.click(phone, R.id.rl_finish);
+
+        // a screen that something else opens meanwhile is passed over
+        Intent[] next = new Intent[1];
+        Waits.until("the code screen", 10000, () -> (next[0] = AppStarter.nextStarted(phone)) != null
+                && new ComponentName(phone, ChatOpenPasswordyzmActivity.class).equals(next[0].getComponent()));
+        ActivityController<ChatOpenPasswordyzmActivity> code = Robolectric.buildActivity(
+                ChatOpenPasswordyzmActivity.class, next[0]).setup();
+        AppStarter.type(code.get(), R.id.et_phone, Store.SMS_CODE);
+        AppStarter.click(code.get(), R.id.rl_finish);
+        assertTrue(code.get().isFinishing());
+        assertEquals(ChatOpenPasswordSetActivity.class.getName(), AppStarter.nextStarted(code.get()).getComponent().getClassName());
+        code.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 }
