@@ -100,9 +100,9 @@ public class VideoGridContainer extends RelativeLayout implements Runnable{
         // pos only acts as a flag: -1 means over the limit. A uid of -1 would also be treated as
         // refused.
         int pos = mUidList.size() < MAX_USER ? uid : -1;
-        // The uid is added even when refused, so mUidList can hold uids that have no view.
-        mUidList.add(uid);
         if (pos !=-1) {
+            // Only a uid that gets a view joins the order, so mUidList never outgrows MAX_USER.
+            mUidList.add(uid);
             mUserViewList.append(uid,createVideoView(surface, avatar));
             switchAvCall(uid, audioMuted, videoMuted);
             // Cancel then re-post, so bursts of changes lead to one visibility refresh 500 ms

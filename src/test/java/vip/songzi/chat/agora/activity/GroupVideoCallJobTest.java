@@ -204,4 +204,34 @@ public class GroupVideoCallJobTest {
         Waits.until("the call screen closes", 5000, call::isFinishing);
         Waits.until("she left the channel", 5000, () -> offline.contains((int) alice.id));
     }
+
+    /** The grid shows up to 25 pictures; one more caller is left out, and the call goes on when another leaves. */
+    @Test
+    public void aCallerPastTheFullGridIsLeftOutAndTheGridStaysWhenOneLeaves() throws Exception {
+        long[] others = new long[25];
+        others[0] = bob.id;
+        for (int i = 1; i < others.length; i++) {
+            others[i] = AppStarter.addUser(server, "138000001" + (10 + i), "secret", "M" + i).id;
+            group.members.add(others[i]);
+        }
+        bobSendsToGroup(164, "{\"content\":\"" + bob.id + "\",\"invite\":\"[\\\"" + alice.id + "\\\"]\"}");
+        VideoCallGroupActivity call = AppStarter.start(AppStarter.waitForNext(login, 10000));
+        screens.add(call);
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(GroupSynService.class, sync).create().handleIntent();
+        tap(call.findViewById(R.id.sim_group_av_btn_accept));
+        ViewGroup grid = call.findViewById(R.id.sim_group_av_container);
+
+        for (long uid : others) {
+            RtcEngine e = RtcEngine.create(RuntimeEnvironment.getApplication(), "test", new IRtcEngineEventHandler() {
+            });
+            engines.add(e);
+            assertEquals(0, e.joinChannel("", String.valueOf(group.id), "", (int) uid));
+        }
+        Waits.until("a full grid", 10000, () -> grid.getChildCount() == 25);
+        engines.get(0).leaveChannel();
+        Waits.until("the grid without Bob", 10000, () -> grid.getChildCount() == 24);
+        tap(call.findViewById(R.id.sim_group_av_btn_end_call));
+        Waits.until("the call screen closes", 5000, call::isFinishing);
+    }
 }
