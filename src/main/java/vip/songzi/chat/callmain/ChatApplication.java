@@ -79,21 +79,29 @@ public class ChatApplication {
 
                         if(message_type==47) {
 
-                            pc.createAnswer(observer,RtcUtil.getPcConstraints());
-
-                            final JSONObject answerPackage = new JSONObject();
-                            answerPackage.put("type", sdp.type.canonicalForm());
-                            answerPackage.put("sdp", sdp.description);
-                            String content = answerPackage.toString();
-
-                            Log.i("info","=======app47");
-
-                            socket.emit("chat", IMMessage.createSimpleMsg(content,48), new Ack() {
+                            pc.createAnswer(new RtcSdpObserver() {
                                 @Override
-                                public void call(Object... args) {
-                                    System.out.println("answer sent...");
+                                public void onCreateSuccess(SessionDescription answer) {
+                                    try {
+                                        pc.setLocalDescription(observer, answer);
+                                        final JSONObject answerPackage = new JSONObject();
+                                        answerPackage.put("type", answer.type.canonicalForm());
+                                        answerPackage.put("sdp", answer.description);
+                                        String content = answerPackage.toString();
+
+                                        Log.i("info","=======app47");
+
+                                        socket.emit("chat", IMMessage.createSimpleMsg(content,48), new Ack() {
+                                            @Override
+                                            public void call(Object... args) {
+                                                System.out.println("answer sent...");
+                                            }
+                                        });
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
-                            });
+                            },RtcUtil.getPcConstraints());
 
                         }
 
