@@ -2,10 +2,12 @@ package vip.songzi.chat.uis.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -60,6 +62,7 @@ public class MyWebViewManageActivity extends BaseSwipeBackActivity {
     private String showUrl = "";//需要展示的 url 连接地址
     private String shareUrl = "";//可以分享的url
     private String uid = "";//用户id，为了 进入 举报取证使用
+    private volatile String pageUrl = "";//当前打开的页面，只有与 showUrl 同源的页面可以调用 showDownloadUrl
 
     public static void start(Context context, int showType, String showUrl) {
         Intent intent = new Intent(context, MyWebViewManageActivity.class);
@@ -301,6 +304,12 @@ public class MyWebViewManageActivity extends BaseSwipeBackActivity {
         webview.addJavascriptInterface(this, "url");
         webview.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 webview.getSettings().setBlockNetworkImage(false);
@@ -371,6 +380,10 @@ public class MyWebViewManageActivity extends BaseSwipeBackActivity {
     public void showDownloadUrl(final String json) {
         Log.i("fanhui", "editRelationship: ============json==========" + json);
         try {
+            Uri page = Uri.parse(pageUrl), home = Uri.parse(BaseNet.redirect(showUrl));
+            if (!TextUtils.equals(page.getScheme(), home.getScheme()) || !TextUtils.equals(page.getAuthority(), home.getAuthority())) {
+                return;
+            }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);

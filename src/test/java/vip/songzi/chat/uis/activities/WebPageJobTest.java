@@ -9,12 +9,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 import vip.songzi.chat.R;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +52,25 @@ public class WebPageJobTest {
 
         assertEquals(NearbyActivity.class.getName(), PlacesTesting.fromDiscoverTab(home, R.id.nearby_layout).getComponent().getClassName());
         assertEquals(ShakeActivity.class.getName(), PlacesTesting.fromDiscoverTab(home, R.id.yaoyiyao_layout).getComponent().getClassName());
+    }
+
+    @Test
+    public void onlyTheOpenedSiteMayOpenADownload() {
+        Activity home = PlacesTesting.logIn(server, "13800000001");
+        Activity mini = AppStarter.start(PlacesTesting.fromDiscoverTab(home, R.id.ll_small_project));
+        WebView view = mini.findViewById(R.id.webview_my);
+        ShadowWebView web = shadowOf(view);
+        web.getWebViewClient().onPageStarted(view, web.getLastLoadedUrl(), null);
+        ((MyWebViewManageActivity) web.getJavascriptInterface("jianpuIM")).showDownloadUrl("http://download.example/app.apk");
+        Intent download = AppStarter.nextStarted(mini);
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://download.example/app.apk", download.getDataString());
+
+        // a link on the page leads to another site, whose page asks for a download too
+        web.performSuccessfulPageLoadClientCallbacks();
+        view.loadUrl("http://other.example/");
+        ShadowLooper.idleMainLooper();
+        ((MyWebViewManageActivity) web.getJavascriptInterface("jianpuIM")).showDownloadUrl("http://download.example/other.apk");
+        assertNull(AppStarter.nextStarted(mini));
     }
 }
