@@ -355,12 +355,13 @@ public class GlobalRoamingActivity extends BaseSwipeBackActivity {
      */
     private void qqmy() {
         isQQMYing = true;
-        // Always requests page "0" with an empty sex filter. On error nothing is reset, so the
-        // animation continues and Go stays disabled.
+        // Always requests page "0" with an empty sex filter. On error the animation is cleared
+        // and Go enabled again, as transOut does on success.
         mPgService.findNearby(ToolsUtils.getMyUserId(),"",lngStr+"",latStr+"","0").subscribe(new AbsAPICallback<GlobalRoamingBeans>() {
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(getResources().getString(R.string.get_data_fail));
+                cleanAnim();
             }
 
             @Override

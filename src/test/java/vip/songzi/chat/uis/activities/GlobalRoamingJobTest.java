@@ -14,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
 import stubserver.Store;
+import stubserver.StubServer;
 import vip.songzi.chat.R;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
@@ -26,6 +28,8 @@ import vip.songzi.chat.testing.Waits;
 import vip.songzi.chat.uis.beans.QQCityModel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -71,5 +75,21 @@ public class GlobalRoamingJobTest {
         RecyclerView rows = people.findViewById(R.id.lv_content);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("在" + city, PlacesTesting.texts(rows.getChildAt(0)).get(0));
+    }
+
+    @Test
+    public void aFailedSearchStopsTheSpinAndLetsGoBeTappedAgain() {
+        server.get().pg("findNearby", r -> StubServer.fail("网络繁忙"));
+        PlacesTesting.logIn(server, "13800000001");
+        PlacesTesting.at(39.9087, 116.3975, "北京市东城区天安门广场");
+
+        Activity roaming = AppStarter.start(new Intent(RuntimeEnvironment.getApplication(), GlobalRoamingActivity.class));
+        AppStarter.click(roaming, R.id.img_go);
+        Waits.until("the failure shown", 20000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return roaming.getString(R.string.get_data_fail).equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertTrue(roaming.findViewById(R.id.img_go).isEnabled());
+        assertNull(roaming.findViewById(R.id.img_diqiu).getAnimation());
     }
 }
