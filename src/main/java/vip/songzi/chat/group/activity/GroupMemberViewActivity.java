@@ -184,8 +184,8 @@ public class GroupMemberViewActivity extends BaseSwipeBackActivity {
             hideProgress();
             setMembers(dbHelper.queryGroupMembers(groupId));
         } else {
-            // OkHttp calls back on a background thread; setMembers posts its refresh to the
-            // RecyclerView so the adapter is notified on the UI thread.
+            // OkHttp calls back on a background thread; the members are handed to setMembers on
+            // the UI thread, where the adapter reads the list.
             ApiService.getInstance().getGroupMember(groupId, new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -207,9 +207,14 @@ public class GroupMemberViewActivity extends BaseSwipeBackActivity {
                                 JSONObject dataObj = json.getJSONObject("data");
                                 if (dataObj != null) {
                                     String info = dataObj.getString("info");
-                                    List<GroupMemberBean> groupMemberBeans = JSONObject.parseArray(info, GroupMemberBean.class);
+                                    final List<GroupMemberBean> groupMemberBeans = JSONObject.parseArray(info, GroupMemberBean.class);
                                     if (groupMemberBeans != null && groupMemberBeans.size() > 0) {
-                                        setMembers(groupMemberBeans);
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                setMembers(groupMemberBeans);
+                                            }
+                                        });
                                         return;
                                     }
                                 }

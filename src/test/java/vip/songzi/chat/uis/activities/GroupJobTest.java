@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -23,9 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.Store;
 import vip.songzi.chat.R;
@@ -33,6 +40,7 @@ import vip.songzi.chat.entities.GroupFriendEntivity;
 import vip.songzi.chat.entities.ImFriendEntivity;
 import vip.songzi.chat.entities.ImGroupEntivity;
 import vip.songzi.chat.group.activity.GroupMemberViewActivity;
+import vip.songzi.chat.group.entitys.GroupMemberBean;
 import vip.songzi.chat.service.message.MessageEvent;
 import vip.songzi.chat.sim.service.GroupSynService;
 import vip.songzi.chat.testing.AppStarter;
@@ -238,6 +246,29 @@ public class GroupJobTest {
 
         inviteDan(info);
         assertEquals(1, GroupFriendEntivity.find(GroupFriendEntivity.class, "uid=? and belong_group_id=?", "" + dan.id, "999999").size());
+    }
+
+    @Test
+    public void anOuterViewersMemberListIsFilledOnTheMainThread() throws Exception {
+        openGroupInfo();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMemberViewActivity.class)
+                .putExtra(GroupMemberViewActivity.MemberViewParamGroupId, String.valueOf(group.id))
+                .putExtra(GroupMemberViewActivity.MemberViewParamViewerType, GroupMemberViewActivity.ViewerType.outer);
+        ActivityController<GroupMemberViewActivity> screen = Robolectric.buildActivity(GroupMemberViewActivity.class, intent);
+        // the list the grid's adapter reads, noting the threads that fill it
+        List<Thread> fillers = new CopyOnWriteArrayList<>();
+        Field members = GroupMemberViewActivity.class.getDeclaredField("members");
+        members.setAccessible(true);
+        members.set(screen.get(), new ArrayList<GroupMemberBean>() {
+            @Override
+            public boolean addAll(Collection<? extends GroupMemberBean> more) {
+                fillers.add(Thread.currentThread());
+                return super.addAll(more);
+            }
+        });
+        RecyclerView grid = screen.setup().get().findViewById(R.id.container);
+        Waits.until("all three members", 10000, () -> grid.getAdapter().getItemCount() == 3);
+        assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), new HashSet<>(fillers));
     }
 
     /** 邀请 -> Dan ticked -> 确定, until the invite note shows. */
