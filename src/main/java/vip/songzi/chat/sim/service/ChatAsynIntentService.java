@@ -1457,17 +1457,18 @@ public class ChatAsynIntentService extends IntentService {
                                                     mLocalBroadcastManager.sendBroadcast(intent);
                                                     hasOpenCommand = true;
                                                     isOpening = false;
+                                                    return;
                                                 }
-                                                return;
                                             }
                                         }
                                         isOpening = false;
                                     }
                                 });
+                                return;
                             }
                         }
-                        // Runs on every path of the status response, including right after the
-                        // open request is queued.
+                        // Runs on every path of the status response that does not queue the open
+                        // request; an open request clears the flag itself when it finishes.
                         isOpening = false;
                     }
                 });

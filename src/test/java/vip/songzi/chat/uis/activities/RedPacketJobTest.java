@@ -24,10 +24,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 
 import stubserver.Store;
+import stubserver.StubServer;
+import stubserver.routes.MoneyRoutes;
 import vip.songzi.chat.R;
 import vip.songzi.chat.sim.activitys.GroupChatActivity;
 import vip.songzi.chat.sim.activitys.SimRedEnvelopeActivity;
 import vip.songzi.chat.sim.broadcast.eventbus.EnvelopeEvent;
+import vip.songzi.chat.sim.contentbeans.RedPacketBean;
+import vip.songzi.chat.sim.entitys.SimMsgRedPacket;
+import vip.songzi.chat.sim.service.ChatAsynIntentService;
 import vip.songzi.chat.sim.service.AudioService;
 import vip.songzi.chat.sim.fragments.RedEnvelopeNormalFragment;
 import vip.songzi.chat.sim.fragments.RedEnvelopeRandomFragment;
@@ -45,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotEquals;
 import static vip.songzi.chat.uis.activities.MoneyTesting.balance;
 import static vip.songzi.chat.uis.activities.MoneyTesting.logIn;
+import static vip.songzi.chat.uis.activities.MoneyTesting.money;
 import static vip.songzi.chat.uis.activities.MoneyTesting.payer;
 
 /**
@@ -241,6 +247,49 @@ public class RedPacketJobTest {
         Waits.until("the packet sent", 10000, screen::isFinishing);
         assertEquals("3", shadowOf(screen).getResultIntent().getStringExtra("num"));
         assertEquals("47.00", balance(server, a));
+    }
+
+    @Test
+    public void typingTheCommandOpensOnlyOneOfTwoCommandPackets() {
+        Store.User a = payer(server, "13800000001", "Alice", "50.00");
+        Store.User b = payer(server, "13800000002", "Bob", null);
+        logIn(a);
+        java.util.List<SimMsgRedPacket> packets = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            MoneyTesting.Answer sent = new MoneyTesting.Answer();
+            ApiService.getInstance().sendRedPacket(new EnvelopeEvent.Builder(b.id + "", 1, new BigDecimal("1.00"))
+                    .setRedPacketNum(1).setCommand("芝麻开门").setRedPacketType(3).build(), sent);
+            RedPacketBean content = new RedPacketBean();
+            content.setRedPacketId(Long.parseLong(sent.await(RedSendBean.class).getData().getRedPacketId()));
+            content.setCommand("芝麻开门");
+            SimMsgRedPacket packet = new SimMsgRedPacket();
+            packet.setContent(content);
+            packets.add(packet);
+        }
+        assertEquals("48.00", balance(server, a));
+
+        // the server answers an open after half a second, as a slow network would
+        server.get().api("openRedPacket", r -> java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+            try {
+                Thread.sleep(500);
+                BigDecimal share = money(server).open(r.longParam("redPacketId", -1), server.store().userOfToken(r.param("token")));
+                return StubServer.ok(StubServer.info(share.toPlainString()));
+            } catch (MoneyRoutes.Refused | InterruptedException e) {
+                return StubServer.fail(e.getMessage());
+            }
+        }));
+
+        // B types the command in the chat: the chat hands both packets to its IntentService, run as the system would
+        Activity chat = logIn(b);
+        ChatAsynIntentService.startActionOpenCommandRedPacket(chat, "s1", "芝麻开门", packets);
+        Intent open;
+        do {
+            open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!String.valueOf(open.getAction()).endsWith(".OPEN_COMMAND_RED_PACKET"));
+        Robolectric.buildIntentService(ChatAsynIntentService.class, open).create().handleIntent();
+        long settled = System.currentTimeMillis() + 1500;
+        Waits.until("the opens answered", 5000, () -> System.currentTimeMillis() > settled);
+        assertEquals("1.00", balance(server, b));
     }
 
     private static void payPassword(Activity screen, String password) {
