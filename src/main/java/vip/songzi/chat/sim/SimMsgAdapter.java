@@ -50,6 +50,7 @@ public class SimMsgAdapter extends BaseAdapter {
         holder.content = convertView.findViewById(R.id.sim_msg_text);
         convertView.setTag(R.id.sim_msg_text, holder);
         SimMsgText text = mData.get(position);
+        holder.content.setText(text.getContent().getMsgString());
         return convertView;
     }
 
