@@ -22,6 +22,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -254,7 +257,7 @@ public class RedPacketJobTest {
         Store.User a = payer(server, "13800000001", "Alice", "50.00");
         Store.User b = payer(server, "13800000002", "Bob", null);
         logIn(a);
-        java.util.List<SimMsgRedPacket> packets = new java.util.ArrayList<>();
+        List<SimMsgRedPacket> packets = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             MoneyTesting.Answer sent = new MoneyTesting.Answer();
             ApiService.getInstance().sendRedPacket(new EnvelopeEvent.Builder(b.id + "", 1, new BigDecimal("1.00"))
@@ -269,7 +272,7 @@ public class RedPacketJobTest {
         assertEquals("48.00", balance(server, a));
 
         // the server answers an open after half a second, as a slow network would
-        server.get().api("openRedPacket", r -> java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+        server.get().api("openRedPacket", r -> CompletableFuture.supplyAsync(() -> {
             try {
                 Thread.sleep(500);
                 BigDecimal share = money(server).open(r.longParam("redPacketId", -1), server.store().userOfToken(r.param("token")));
