@@ -15,7 +15,7 @@ import static stubserver.StubServer.ok;
 
 /**
  * The crash / ANR report server (com.netease.nis.bugrpt.CrashHandler posts each report as JSON to
- * {@code http://bugs.portal.example:8080/bugMS/report}). The reports a server received are kept per server, in
+ * {@code https://bugs.portal.example:8080/bugMS/report}). The reports a server received are kept per server, in
  * order, and read with {@link #reports(StubServer)}.
  */
 public class LibsRoutes {

@@ -31,7 +31,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * 报告服务器（应用的 bug 管理系统）
      */
-    private static final String REPORT_URL = "http://bugs.portal.example:8080/bugMS/report";
+    private static final String REPORT_URL = "https://bugs.portal.example:8080/bugMS/report";
     private static final String REPORT_DIR = "bugrpt";
     private static final int TIMEOUT_MS = 10000;
 
