@@ -540,11 +540,13 @@ public class ChatAsynIntentService extends IntentService {
 
                     // The image size is read from the local file before the response is checked,
                     // so the stored record also carries width and height on failure. If the file
-                    // cannot be decoded, decodeFile returns null and getWidth throws.
+                    // cannot be decoded, decodeFile returns null and the size stays 0 by 0.
                     Bitmap imgBitmap = BitmapFactory.decodeFile(localPath);
                     //设置图片高度和宽度
-                    extraBean.setW(imgBitmap.getWidth());
-                    extraBean.setH(imgBitmap.getHeight());
+                    if (imgBitmap != null) {
+                        extraBean.setW(imgBitmap.getWidth());
+                        extraBean.setH(imgBitmap.getHeight());
+                    }
                     Log.d("www", "上传图片的宽:" + extraBean.getW() + "上传图片的高：" + extraBean.getH());
 
 
@@ -851,8 +853,8 @@ public class ChatAsynIntentService extends IntentService {
                                         }
                                     }
                                 }
-                                // If no .mp4 URL came back, the message is neither sent nor
-                                // stored, although completed=true has already been broadcast.
+                                // If no .mp4 URL came back, the message is stored as unsent
+                                // below, and the failure broadcast follows completed=true.
                                 if (StringUtils.isNotBlank(videoBean.getVideoUrl())) {
                                     // Only the generated cover image is deleted. The source video
                                     // file is left in place.
@@ -862,39 +864,41 @@ public class ChatAsynIntentService extends IntentService {
 
                                     App.mSocket.sendMsg(JSON.toJSONString(videoBean), 30,
                                             chatType, chatId, sendTime, msgId);
+                                    return;
                                 }
                             }
                         }
-                    } else {
-                        //保存到本地数据库
-                        VideoLocalBean localBean = new VideoLocalBean();
-                        localBean.setFileUrl(localPath);
+                    }
+                    //保存到本地数据库
+                    VideoLocalBean localBean = new VideoLocalBean();
+                    localBean.setFileUrl(localPath);
 
-                        ImMessage mMessage = new ImMessage();
-                        mMessage.setContent(JSON.toJSONString(localBean));
-                        mMessage.setFilePath("");
-                        mMessage.setFileUrl("");
-                        mMessage.setFromid(Long.parseLong(CurrentUserUtils.userId()));
-                        mMessage.setDevType(1);
-                        mMessage.setFromname(CurrentUserUtils.userName());
-                        mMessage.setImageIconUrl(CurrentUserUtils.userHead());
-                        mMessage.setDestid(Long.parseLong(chatId));
-                        mMessage.setFromType(chatType);
-                        mMessage.setIsSelf(1);
-                        mMessage.setMessageType(30);
-                        mMessage.setMsgId(msgId);
-                        mMessage.setSendTime(sendTime);
-                        mMessage.setSendState(2);
-                        mMessage.setType(30);
-                        SugarDBHelper.getInstance().insertOrUpdateMessage(mMessage);
-                        Intent intent = new Intent("action.type.update.upload.video.state");
-                        intent.putExtra("progress", 100);
-                        intent.putExtra("msgId", msgId);
-                        intent.putExtra("successful", true);
-                        intent.putExtra("completed", false);
-                        mLocalBroadcastManager.sendBroadcast(intent);
-                        // The body was not read on this path, so it can still be read once here
-                        // for the log.
+                    ImMessage mMessage = new ImMessage();
+                    mMessage.setContent(JSON.toJSONString(localBean));
+                    mMessage.setFilePath("");
+                    mMessage.setFileUrl("");
+                    mMessage.setFromid(Long.parseLong(CurrentUserUtils.userId()));
+                    mMessage.setDevType(1);
+                    mMessage.setFromname(CurrentUserUtils.userName());
+                    mMessage.setImageIconUrl(CurrentUserUtils.userHead());
+                    mMessage.setDestid(Long.parseLong(chatId));
+                    mMessage.setFromType(chatType);
+                    mMessage.setIsSelf(1);
+                    mMessage.setMessageType(30);
+                    mMessage.setMsgId(msgId);
+                    mMessage.setSendTime(sendTime);
+                    mMessage.setSendState(2);
+                    mMessage.setType(30);
+                    SugarDBHelper.getInstance().insertOrUpdateMessage(mMessage);
+                    Intent intent = new Intent("action.type.update.upload.video.state");
+                    intent.putExtra("progress", 100);
+                    intent.putExtra("msgId", msgId);
+                    intent.putExtra("successful", true);
+                    intent.putExtra("completed", false);
+                    mLocalBroadcastManager.sendBroadcast(intent);
+                    // On an HTTP success the body was already read above, so it is logged only for
+                    // an HTTP error.
+                    if (!response.isSuccessful()) {
                         Log.d(TAG, "onResponse: " + Objects.requireNonNull(response.body()).string());
                     }
                 }
@@ -1095,9 +1099,11 @@ public class ChatAsynIntentService extends IntentService {
                     intent.putExtra("successful", true);
                     intent.putExtra("completed", false);
                     mLocalBroadcastManager.sendBroadcast(intent);
-                    // On an HTTP success whose body was already consumed, reading it again here
-                    // throws. The failure record is already saved by then.
-                    Log.d(TAG, "onResponse: " + Objects.requireNonNull(response.body()).string());
+                    // On an HTTP success the body was already read above, so it is logged only for
+                    // an HTTP error.
+                    if (!response.isSuccessful()) {
+                        Log.d(TAG, "onResponse: " + Objects.requireNonNull(response.body()).string());
+                    }
                 }
             });
         } catch (Exception e) {
@@ -1155,8 +1161,7 @@ public class ChatAsynIntentService extends IntentService {
                                 JSONArray mArray = mData.getJSONArray("info");
                                 ArrayList<String> uploadedPaths = new ArrayList<>();
                                 // An empty info array, a code other than 1, or an HTTP error posts
-                                // no event at all. Listeners only hear about transport failures
-                                // and non-empty successes.
+                                // Fail below, as a transport failure does.
                                 if (mArray.size() > 0) {
                                     for (int i = 0; i < mArray.size(); i++) {
                                         uploadedPaths.add(mArray.getString(i));
@@ -1166,10 +1171,16 @@ public class ChatAsynIntentService extends IntentService {
                                     event.setFilePaths(filePaths);
                                     event.setUploadPaths(uploadedPaths);
                                     EventBus.getDefault().post(event);
+                                    return;
                                 }
                             }
                         }
                     }
+                    UploadEvent event = new UploadEvent();
+                    event.setState(UploadEvent.UploadState.Fail);
+                    event.setFilePaths(filePaths);
+                    event.setUploadPaths(new ArrayList<>());
+                    EventBus.getDefault().post(event);
                 }
             });
         } catch (Exception e) {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -39,6 +40,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.socket.client.Socket;
 import stubserver.Store;
+import stubserver.StubServer;
+import stubserver.routes.LibsRoutes;
 import vip.songzi.chat.R;
 import vip.songzi.chat.sim.entitys.SimMsgImg;
 import vip.songzi.chat.sim.entitys.SimMsgText;
@@ -178,6 +181,69 @@ public class MediaAndForwardJobTest {
         runChatService(".SEND_VIDEO_MSG");
         Waits.until("B gets the video", 20000, () -> atB.size() == 1);
         assertEquals(30, atB.get(0).optInt("messageType"));
+    }
+
+    @Test
+    public void aVideoTheServerRefusesIsShownFailed() throws Exception {
+        Store.User b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
+        Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
+        server.store().addFriends(a.id, b.id);
+        List<JSONObject> atB = new CopyOnWriteArrayList<>();
+        server.client(b, atB);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        PersonChatActivity chat = openChat(server, a, "secret1", b);
+        // the server answers the upload over HTTP 200 with a refusal (code -1)
+        server.get().api("uploadImage", r -> StubServer.fail("文件太大"));
+
+        File clip = new File(chat.getCacheDir(), "clip.mp4");
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, frame);
+        Files.write(clip.toPath(), frame.toByteArray());
+        DataSource source = DataSource.toDataSource(chat, Uri.fromFile(clip));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "36");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE, "2000000");
+        AppStarter.click(chat, R.id.sim_chat_menu_tab_pic);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(
+                Collections.singletonList(new LocalMedia(clip.getPath(), 5000, PictureConfig.TYPE_VIDEO, "video/mp4"))));
+        Waits.until("the video shows", 10000, () -> last(chat) instanceof SimMsgVideo);
+        runChatService(".SEND_VIDEO_MSG");
+
+        // as after a lost connection, the row is marked failed: upload over, not sent
+        Waits.until("A's copy shown failed", 20000, () -> ((SimMsgVideo) last(chat)).isSuccessful());
+        assertTrue(!((SimMsgVideo) last(chat)).isCompleted());
+        assertTrue(atB.isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes pictures as a phone does
+    public void anImagePickedThatDoesNotDecodeIsStillSent() throws Exception {
+        Store.User b = AppStarter.addUser(server, "13800000002", "secret2", "Bob");
+        Store.User a = AppStarter.addUser(server, "13800000001", "secret1", "Alice");
+        server.store().addFriends(a.id, b.id);
+        List<JSONObject> atB = new CopyOnWriteArrayList<>();
+        server.client(b, atB);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        PersonChatActivity chat = openChat(server, a, "secret1", b);
+
+        // a picture in a format the phone cannot decode (the picker hands it on as it is)
+        File photo = new File(chat.getCacheDir(), "photo.heic");
+        Files.write(photo.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'h', 'e', 'i', 'c'});
+        LocalMedia media = new LocalMedia(photo.getPath(), 0, PictureConfig.TYPE_IMAGE, "image/heic");
+        media.setCompressPath(photo.getPath());
+
+        // 相册：选这张图；上传和发送交给 ChatAsynIntentService，像系统那样运行它
+        AppStarter.click(chat, R.id.sim_chat_menu_tab_pic);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        Waits.until("the image shows", 10000, () -> last(chat) instanceof SimMsgImg);
+        runChatService(".SEND_IMAGE_MSG");
+        Waits.until("B gets the image", 20000, () -> atB.size() == 1);
+        assertEquals(3, atB.get(0).optInt("messageType"));
+        assertTrue("no crash: " + LibsRoutes.reports(server.get()), LibsRoutes.reports(server.get()).stream().noneMatch(r -> "crash".equals(r.get("type"))));
     }
 
     @Test

@@ -31,6 +31,8 @@ import java.util.concurrent.TimeUnit;
 
 import io.socket.client.Socket;
 import stubserver.Store;
+import stubserver.StubServer;
+import stubserver.routes.LibsRoutes;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
 import vip.songzi.chat.sim.entitys.SimMsgFile;
@@ -213,6 +215,30 @@ public class PersonChatJobTest {
         assertTrue(read.isChecked());
         assertEquals("已读", read.getText().toString());
         assertEquals(View.GONE, MediaAndForwardJobTest.row(chat, row, R.id.sim_msg_3_progress_send).getVisibility());
+    }
+
+    @Test
+    public void aFileTheServerRefusesStaysUnsentWithoutACrash() throws Exception {
+        // the server answers the upload over HTTP 200 with a refusal (code -1)
+        server.get().api("uploadImage", r -> StubServer.fail("文件太大"));
+        File file = new File(chat.getFilesDir(), "合同.pdf");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        AppStarter.click(chat, R.id.sim_chat_menu_tab_more);
+        chat.menuViewPager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(chat.findViewById(R.id.sim_chat_menu_file_btn).performClick());
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowLooper.idleMainLooper();
+        MediaAndForwardJobTest.runChatService(".SEND_FILE_MSG");
+
+        Waits.until("A's copy shown failed", 20000, () -> MediaAndForwardJobTest.last(chat) instanceof SimMsgFile
+                && ((SimMsgFile) MediaAndForwardJobTest.last(chat)).isSuccessful());
+        long settled = System.currentTimeMillis() + 1000;
+        Waits.until("the answer handled", 5000, () -> System.currentTimeMillis() > settled);
+        assertFalse(((SimMsgFile) MediaAndForwardJobTest.last(chat)).isCompleted());
+        assertTrue(atB.isEmpty());
+        assertTrue("no crash: " + LibsRoutes.reports(server.get()), LibsRoutes.reports(server.get()).stream().noneMatch(r -> "crash".equals(r.get("type"))));
     }
 
     @Test
