@@ -135,6 +135,17 @@ public class GlobalRoamingActivity extends BaseSwipeBackActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.pre_v_back:
@@ -263,8 +274,8 @@ public class GlobalRoamingActivity extends BaseSwipeBackActivity {
 
 
     /**
-     * A non-static Handler bound to the main looper. Delayed messages still fire after the screen
-     * is left, because none are removed.
+     * A non-static Handler bound to the main looper. Delayed messages are removed in onDestroy,
+     * so none fire after the screen is left.
      */
     private Handler handler = new Handler(){
         @Override
@@ -356,16 +367,23 @@ public class GlobalRoamingActivity extends BaseSwipeBackActivity {
     private void qqmy() {
         isQQMYing = true;
         // Always requests page "0" with an empty sex filter. On error the animation is cleared
-        // and Go enabled again, as transOut does on success.
+        // and Go enabled again, as transOut does on success. An answer that arrives after the
+        // screen is left is dropped.
         mPgService.findNearby(ToolsUtils.getMyUserId(),"",lngStr+"",latStr+"","0").subscribe(new AbsAPICallback<GlobalRoamingBeans>() {
             @Override
             protected void onResultError(ApiException ex) {
+                if (isFinishing()) {
+                    return;
+                }
                 showToast(getResources().getString(R.string.get_data_fail));
                 cleanAnim();
             }
 
             @Override
             public void onNext(GlobalRoamingBeans globalRoamingBeans) {
+                if (isFinishing()) {
+                    return;
+                }
                 // Must be stored before transOut, because the delayed HANDLER_CLEARN_ANIM message
                 // reads this field.
                 GlobalRoamingActivity.this.globalRoamingBeans = globalRoamingBeans;
@@ -384,10 +402,11 @@ public class GlobalRoamingActivity extends BaseSwipeBackActivity {
             locationClient.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
-                    // Overwritten on every fix; no error code is checked, so a failed fix may
-                    // store 0.0 values.
-                    mylongitude = aMapLocation.getLongitude();// 经度
-                    mylatitude = aMapLocation.getLatitude();// 纬度
+                    // Overwritten on every good fix; a failed fix keeps the last good values.
+                    if (aMapLocation.getErrorCode() == 0) {
+                        mylongitude = aMapLocation.getLongitude();// 经度
+                        mylatitude = aMapLocation.getLatitude();// 纬度
+                    }
                 }
             });
             //设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
