@@ -309,6 +309,9 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isFinishing() || isDestroyed()) {
+                                        return;
+                                    }
                                     // isShake is cleared only after both 500 ms sleeps, so a shake
                                     // can trigger at most once per second. If the sleep is
                                     // interrupted, this step never runs and isShake stays true, so
@@ -350,6 +353,9 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
 
             @Override
             public void onNext(YaoyiYao yaoyiyao) {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 if (yaoyiyao != null) {
                     media2 = MediaPlayer.create(ShakeActivity.this, R.raw.shake_match);
                     media2.start();
@@ -492,6 +498,9 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
         hideProgress();
         if (mPopWindow != null) {
             mPopWindow.dismiss();
+        }
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
         }
         // A player still playing is stopped before release; both may be null if no shake or match
         // happened.

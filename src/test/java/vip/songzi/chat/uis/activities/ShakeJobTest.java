@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.animation.Animation;
 import android.widget.PopupWindow;
 
 import org.junit.After;
@@ -13,9 +15,12 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -162,5 +167,46 @@ public class ShakeJobTest {
         String greetings = post("greetList", "userId", String.valueOf(bob.id), "hook", "1");
         assertTrue(greetings, greetings.contains("你好，一起去爬山吗") && greetings.contains("User0001"));
         assertTrue(greetings, greetings.contains(hello.getString(R.string.please_say_hello)));
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsPositionLocatesNoMore() throws Exception {
+        Activity home = PlacesTesting.logIn(server, "13800000001");
+        PlacesTesting.at(39.9087, 116.3975, "北京市东城区天安门广场");
+        ActivityController<ShakeActivity> shake = Robolectric.buildActivity(ShakeActivity.class, new Intent(home, ShakeActivity.class)).create().start().resume();
+        // A leaves at once, before the first position comes (nothing ran on the main thread yet)
+        shake.get().finish();
+        shake.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(ToolsUtils.getSf(home, "lat").isEmpty());
+    }
+
+    @Test
+    public void aShakeAnsweredAfterTheScreenIsLeftShowsNothingThere() throws Exception {
+        Activity home = PlacesTesting.logIn(server, "13800000001");
+        PlacesTesting.at(39.9087, 116.3975, "北京市东城区天安门广场");
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<ShakeActivity> controller = Robolectric.buildActivity(ShakeActivity.class, new Intent(home, ShakeActivity.class)).setup();
+        final ShakeActivity screen = controller.get();
+        Waits.until("the position", 10000, () -> !ToolsUtils.getSf(screen, "lat").isEmpty());
+
+        // A shakes and, while the shake waits for someone, leaves the screen; then B shakes and gets A
+        shake();
+        final View panel = screen.findViewById(R.id.shake_top_layout);
+        Waits.until("the panels open", 5000, () -> panel.getAnimation() != null);
+        final Animation opening = panel.getAnimation();
+        Waits.until("the panels close and the shake is sent", 5000, () -> panel.getAnimation() != opening);
+        screen.finish();
+        controller.pause().stop().destroy();
+        String bobGets = post("yaoyiyao", "userId", String.valueOf(bob.id), "longitude", "116.3975", "latitude", "39.9235");
+        assertTrue(bobGets, bobGets.contains("User0001"));
+
+        // A's answer (B) comes to a screen that is gone: no popup there, and not told as "nobody shook"
+        final long end = System.currentTimeMillis() + 3000;
+        Waits.until("A's answer", 10000, () -> System.currentTimeMillis() > end);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup == null || !popup.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), !screen.getString(R.string.no_now_yaoyao).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
