@@ -301,7 +301,7 @@ public class ResourceSquareReleaseEditActivity extends SimBaseActivity {
         param.setBlood_type(preDataEntity.getBlood_type());
         param.setEducation(preDataEntity.getEducation());
         param.setIs_see(preDataEntity.getIs_see());
-        param.setIs_first(preDataEntity.getIs_top());
+        param.setIs_first(preDataEntity.getIs_first());
         param.setNative_place(preDataEntity.getNative_place());
         param.setEye(preDataEntity.getEye());
         param.setEyesight(preDataEntity.getEyesight());

@@ -61,6 +61,10 @@ public class ResourceSquareJobTest {
         param.setBlood_type(blood);
         param.setIs_see("1");
         param.setNative_place("广东省广州市");
+        publish(param);
+    }
+
+    private static void publish(ResourceSquareReleaseParam param) {
         final String[] answer = new String[1];
         ApiService.getInstance().resourceSquareResourceDoPublish(param, new Callback() {
             @Override
@@ -180,6 +184,65 @@ public class ResourceSquareJobTest {
         Waits.until("the recycle bin emptied", 10000, () -> names(binList).isEmpty());
 
         search(square, "李娜", "李娜;");
+    }
+
+    @Test
+    public void savingAnEditedResourceKeepsItsFirstTimeAnswer() {
+        AppStarter.addUser(server, "13800000042", "secret1", "Alice");
+        Activity home = AppStarter.logIn(server, "13800000042", "secret1");
+        // every field the edit page asks for, with a head picture and an album already on the server
+        ResourceSquareReleaseParam param = new ResourceSquareReleaseParam();
+        param.setCat_id("2");
+        param.setName("张伟");
+        param.setAge("30");
+        param.setHeight("180");
+        param.setWeight("70");
+        param.setBlood_type("A");
+        param.setMarital("未婚");
+        param.setNative_place("广东省广州市");
+        param.setIn_city("广州");
+        param.setEye("双眼皮");
+        param.setEyesight("正常");
+        param.setSkin_color("白皙");
+        param.setFace_form("瓜子脸");
+        param.setBest_organs("眼睛");
+        param.setEducation("3");
+        param.setProfessional("设计");
+        param.setCharacter("开朗");
+        param.setLike("跑步");
+        param.setIs_first("1");
+        param.setIs_see("1");
+        param.setHeadUrl(BaseNet.redirect("http://203.0.113.1:8080/head.jpg"));
+        param.setPhotos(BaseNet.redirect("http://203.0.113.1:8080/photo.jpg"));
+        publish(param);
+
+        ResourceSquareActivity square = AppStarter.start(ServicesTesting.fromTab(home, R.id.find_layout, R.id.ll_zygc));
+        Waits.until("the categories", 10000, () -> square.fragments != null && !square.fragments.isEmpty()
+                && square.fragments.get(0).getView() != null);
+        AppStarter.click(square, R.id.ll_release);
+        ResourceSquareManagerActivity mine = AppStarter.start(AppStarter.waitForNext(square, 10000));
+        RecyclerView mineList = mine.findViewById(R.id.recyclerView);
+        // 长按 -> 编辑，不改“是否首次”，直接确定
+        longPressFirstAndPick(mineList, () -> mine.popupWindow, 0);
+        ResourceSquareReleaseEditActivity edit = AppStarter.start(AppStarter.nextStarted(mine));
+        assertEquals("是", ((TextView) edit.findViewById(R.id.tv_sfsc)).getText().toString());
+        AppStarter.click(edit, R.id.ok);
+        Waits.until("saved", 10000, () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        final String[] answer = new String[1];
+        ApiService.getInstance().getMyResourceRelease(1, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                answer[0] = "failed";
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                answer[0] = response.body().string();
+            }
+        });
+        Waits.until("my resources", 10000, () -> answer[0] != null);
+        assertTrue(answer[0], answer[0].contains("\"is_first\":\"1\""));
     }
 
     @Test
