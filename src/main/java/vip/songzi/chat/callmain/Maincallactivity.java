@@ -139,6 +139,8 @@ public class Maincallactivity extends AppCompatActivity implements RtcListener {
                 background.setVisibility(View.VISIBLE);
                 background.startRippleAnimation();
                 GlideUtils.loadImageCenterCrop(Maincallactivity.this, headurl, imgIcon);
+                // The first tick comes at once and only arms firsttag; the next, 30 s on, ends an unanswered call.
+                timer.schedule(task, 0, 30000);
             }
         }
         try {
@@ -267,6 +269,7 @@ public class Maincallactivity extends AppCompatActivity implements RtcListener {
     public void onDestroy() {
         super.onDestroy();
         App.iscallvideoing=false;
+        timer.cancel();
         if (media!=null){
             media.stop();
         }

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,6 +31,7 @@ import vip.songzi.chat.testing.Waits;
 import vip.songzi.chat.utils.ToolsUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The older video call over WebRTC, the called side: after log-in from the launcher, Bob's call (message 44 on
  * the older chats' connection, which ChatMsgAnalyse turns into the incoming-call screen) rings with his name; refusing tells Bob "0"
  * (message 45); answering opens the call screen, which sets up the peer connection with the local camera stream.
+ * The calling side: a call nobody answers gives up after 30 s.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebRtcCallJobTest {
@@ -111,6 +114,17 @@ public class WebRtcCallJobTest {
         assertTrue(callScreen.pcParams.videoCallEnabled);
         // answering: no cancel button, no ringing
         assertEquals(android.view.View.GONE, callScreen.findViewById(R.id.bt_cancle).getVisibility());
+    }
+
+    /** Alice's own video call to Bob (as the chat's video button opens it) that Bob never answers ends after 30 s. */
+    @Test
+    public void anUnansweredCallEndsWithNoAnswer() {
+        Maincallactivity calling = AppStarter.start(new Intent(login, Maincallactivity.class).putExtra("type", "0")
+                .putExtra("headurl", "").putExtra("userid", "" + alice.id).putExtra("destid", "" + bob.id));
+        assertFalse(calling.isFinishing());
+        Waits.until("the call given up", 40000, calling::isFinishing);
+        assertEquals(calling.getString(R.string.call_other_no), ShadowToast.getTextOfLatestToast());
+        assertEquals(Maincallactivity.CALL_VIDEO_CANCLE, shadowOf(calling).getResultCode());
     }
 
     @Test
