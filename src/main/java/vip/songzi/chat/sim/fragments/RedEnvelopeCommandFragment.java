@@ -374,6 +374,7 @@ public class RedEnvelopeCommandFragment extends Fragment {
         apiService.validPayPwd(MD5.MD532(psd), new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
                 hideSoftInput(payPSD);
                 payDialog.dismiss();
                 sendUIMsg(HANDLE_DO_ERROR, getString(R.string.pay_psd_verify_defeat));
@@ -381,6 +382,7 @@ public class RedEnvelopeCommandFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) return;
                 hideSoftInput(payPSD);
                 payDialog.dismiss();
                 if (response.isSuccessful()) {

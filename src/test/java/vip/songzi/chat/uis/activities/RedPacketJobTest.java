@@ -25,6 +25,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -37,6 +39,7 @@ import vip.songzi.chat.sim.contentbeans.RedPacketBean;
 import vip.songzi.chat.sim.entitys.SimMsgRedPacket;
 import vip.songzi.chat.sim.service.ChatAsynIntentService;
 import vip.songzi.chat.sim.service.AudioService;
+import vip.songzi.chat.sim.fragments.RedEnvelopeCommandFragment;
 import vip.songzi.chat.sim.fragments.RedEnvelopeNormalFragment;
 import vip.songzi.chat.sim.fragments.RedEnvelopeRandomFragment;
 import vip.songzi.chat.testing.AppStarter;
@@ -293,6 +296,55 @@ public class RedPacketJobTest {
         long settled = System.currentTimeMillis() + 1500;
         Waits.until("the opens answered", 5000, () -> System.currentTimeMillis() > settled);
         assertEquals("1.00", balance(server, b));
+    }
+
+    @Test
+    public void leavingTheCommandTabWhileThePayPasswordIsCheckedDoesNotCrash() {
+        Store.User a = payer(server, "13800000001", "Alice", "50.00");
+        Store.User b = payer(server, "13800000002", "Bob", null);
+        Activity chat = logIn(a);
+        ActivityController<SimRedEnvelopeActivity> opened = Robolectric.buildActivity(SimRedEnvelopeActivity.class,
+                new Intent(chat, SimRedEnvelopeActivity.class)
+                        .putExtra(SimRedEnvelopeActivity.START_SimRedEnvelope_PARAM_DEST_ID, b.id)
+                        .putExtra(SimRedEnvelopeActivity.START_SimRedEnvelope_PARAM_DEST_TYPE, 1)
+                        .putExtra(SimRedEnvelopeActivity.START_SimRedEnvelope_PARAM_DEST_PAGE_POS, 1)).setup();
+        View command = null;
+        for (Fragment f : opened.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof RedEnvelopeCommandFragment) {
+                command = f.getView();
+            }
+        }
+        TextView balanceText = command.findViewById(R.id.tv_balance);
+        Waits.until("A's balance", 10000, () -> "50.00".equals(balanceText.getText().toString())
+                && balanceText.getVisibility() == View.VISIBLE);
+        ((EditText) command.findViewById(R.id.edit_sendMoney)).setText("1");
+        ((EditText) command.findViewById(R.id.edit_message)).setText("芝麻开门");
+        MoneyTesting.tap(command.findViewById(R.id.send));
+        Waits.until("the pay dialog", 10000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.passwordInputView) != null);
+        // the server holds its answer to the check until A has left the screen
+        CompletableFuture<Object> answer = new CompletableFuture<>();
+        AtomicBoolean asked = new AtomicBoolean();
+        server.get().api("validPayPwd", r -> {
+            asked.set(true);
+            return answer;
+        });
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Dialog pay = ShadowDialog.getLatestDialog();
+            ((EditText) pay.findViewById(R.id.passwordInputView)).setText(MoneyTesting.PAY_PASSWORD);
+            MoneyTesting.tap(pay.findViewById(R.id.pay_commit));
+            Waits.until("the check asked", 10000, asked::get);
+            opened.pause().stop().destroy();
+            answer.complete(StubServer.ok(StubServer.info("验证成功")));
+            long settled = System.currentTimeMillis() + 1500;
+            Waits.until("the answer handled", 5000, () -> System.currentTimeMillis() > settled);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     private static void payPassword(Activity screen, String password) {
