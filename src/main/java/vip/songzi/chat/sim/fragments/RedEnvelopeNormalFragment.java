@@ -416,6 +416,7 @@ public class RedEnvelopeNormalFragment extends Fragment {
         apiService.validPayPwd(MD5.MD532(payPwd), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
                 hideSoftInput(payPSD);
                 payDialog.dismiss();
                 sendUIMsg(HANDLE_DO_ERROR, getString(R.string.pay_psd_verify_defeat));
@@ -423,6 +424,7 @@ public class RedEnvelopeNormalFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) return;
                 ResponseInfoBean responseInfoBean;
                 hideSoftInput(payPSD);
                 payDialog.dismiss();
