@@ -510,6 +510,7 @@ public class RedEnvelopeRandomFragment extends Fragment {
         apiService.validPayPwd(MD5.MD532(payPsd), new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                if (getActivity() == null) return;
                 hideSoftInput(payPSD);
                 payDialog.dismiss();
                 sendUIMsg(HANDLE_DO_ERROR, getString(R.string.pay_psd_verify_defeat));
@@ -517,6 +518,7 @@ public class RedEnvelopeRandomFragment extends Fragment {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                if (getActivity() == null) return;
                 hideSoftInput(payPSD);
                 payDialog.dismiss();
                 if (response.isSuccessful()) {
