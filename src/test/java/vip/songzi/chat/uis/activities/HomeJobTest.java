@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +35,16 @@ import stubserver.routes.LegacyGroupRoutes;
 import vip.songzi.chat.R;
 import vip.songzi.chat.app.App;
 import vip.songzi.chat.publicCode.PublicChatJobTest;
+import vip.songzi.chat.service.message.MessageEvent;
 import vip.songzi.chat.sim.activitys.PersonChatActivity;
 import vip.songzi.chat.sim.service.AudioService;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
+import vip.songzi.chat.tools.SugarDBHelper;
+import vip.songzi.chat.tools.Util;
 import vip.songzi.chat.uis.fragments.SetTwoFragment;
+import vip.songzi.chat.uis.newuis.adapter.SessionAdapter;
 import vip.songzi.chat.uis.newuis.fragment.SessionFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -155,6 +160,45 @@ public class HomeJobTest {
             EditText password = asked == null ? null : asked.findViewById(R.id.edit_creat_name);
             return password != null && asked.isShowing() && "请输入聊天密码".contentEquals(password.getHint());
         });
+    }
+
+    /**
+     * Bob's text, then Carol's: Carol's row comes first. Bob's chat pinned in the database (as its settings keep it),
+     * then refreshed in the list by the event his chat screen posts when it closes: his row moves to the top.
+     */
+    @Test
+    public void aSessionRefreshedAsPinnedMovesToTheTop() {
+        Store.User alice = AppStarter.addUser(server, "13800000081", "secret1", "Alice");
+        Store.User bob = AppStarter.addUser(server, "13800000082", "secret2", "Bob");
+        Store.User carol = AppStarter.addUser(server, "13800000083", "secret3", "Carol");
+        server.store().addFriends(alice.id, bob.id);
+        server.store().addFriends(alice.id, carol.id);
+        MainActivity home = AppStarter.logIn(server, "13800000081", "secret1");
+        Waits.until("the app connected", 10000, () -> App.mSocket.isConnected() && server.get().isOnline(alice.id));
+        SessionAdapter sessions = (SessionAdapter) ((RecyclerView) home.findViewById(R.id.chat_session_list)).getAdapter();
+        String bobs = Util.getChatSessionId(alice.id, bob.id, 1);
+        String carols = Util.getChatSessionId(alice.id, carol.id, 1);
+
+        Map<String, Object> hi = new LinkedHashMap<>();
+        hi.put("fromId", String.valueOf(bob.id));
+        hi.put("destId", String.valueOf(alice.id));
+        hi.put("fromType", "1");
+        hi.put("messageType", "34");
+        hi.put("content", "{\"msgString\":\"你好\"}");
+        hi.put("sendTime", System.currentTimeMillis());
+        hi.put("msgId", "pin-bob-1");
+        server.get().sendChat(alice.id, hi);
+        Waits.until("Bob's row", 10000, () -> sessions.getSessionItemById(bobs) != null);
+        hi.put("fromId", String.valueOf(carol.id));
+        hi.put("sendTime", System.currentTimeMillis() + 1000);
+        hi.put("msgId", "pin-carol-1");
+        server.get().sendChat(alice.id, hi);
+        Waits.until("Carol's row first", 10000, () -> sessions.getItemCount() == 2 && carols.equals(sessions.getSessionItem(0).getSessionId()));
+
+        assertTrue(SugarDBHelper.getInstance().modifySessionTop(bobs, true));
+        EventBus.getDefault().post(new MessageEvent<>(bobs, 10020));
+        ShadowLooper.idleMainLooper();
+        assertEquals(bobs, sessions.getSessionItem(0).getSessionId());
     }
 
     @Test

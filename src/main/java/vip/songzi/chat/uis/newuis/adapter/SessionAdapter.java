@@ -277,7 +277,12 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.SessionV
         item.setNewCount(session.getNewCount());
         item.setIsTop(session.getIsTop());
         item.setHasAt(session.isHasAt());
-        notifyItemChanged(index);
+        // 置顶或最后消息时间可能变了，挪到应在的位置
+        mData.remove(index);
+        int target = positionFor(item);
+        mData.add(target, item);
+        notifyItemMoved(index, target);
+        notifyItemChanged(target);
     }
 
     /**
