@@ -71,15 +71,10 @@ public class GlobalRoamingJobTest {
 
         Activity roaming = AppStarter.start(screen);
         AppStarter.click(roaming, R.id.img_go);
-        final Intent[] list = new Intent[1];
-        Waits.until("the list of the city reached", 20000, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            list[0] = shadowOf(roaming).getNextStartedActivity();
-            return list[0] != null;
-        });
+        Intent list = toTheList(roaming);
         String city = ((TextView) roaming.findViewById(R.id.txt_city)).getText().toString();
 
-        Activity people = AppStarter.start(list[0]);
+        Activity people = AppStarter.start(list);
         RecyclerView rows = people.findViewById(R.id.lv_content);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("在" + city, PlacesTesting.texts(rows.getChildAt(0)).get(0));
