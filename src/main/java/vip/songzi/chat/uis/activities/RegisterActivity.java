@@ -662,10 +662,15 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                             message.obj = ImgPath;
                             handler.sendMessage(message);
                         } else {
-                            // This call happens off the main thread, from the IO runnable.
-                            hideProgress();
-                            showToast(getResources().getString(R.string.net_visit_exception));
-                            finish();
+                            // The toast needs the main thread, so these run there.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideProgress();
+                                    showToast(getResources().getString(R.string.net_visit_exception));
+                                    finish();
+                                }
+                            });
                         }
                     } catch (JSONException e) {
                         // If the response cannot be parsed, no message is posted. The progress

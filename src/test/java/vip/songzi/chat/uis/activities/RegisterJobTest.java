@@ -1,22 +1,33 @@
 package vip.songzi.chat.uis.activities;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
 import stubserver.Store;
+import stubserver.StubServer;
 import vip.songzi.chat.R;
 import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
@@ -115,6 +126,26 @@ public class RegisterJobTest {
         assertEquals("验证码错误!", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(register.isFinishing());
+        assertNull(server.store().findByMobile("13800000002"));
+    }
+
+    @Test
+    public void aRefusedHeadImageUploadShowsTheErrorAndClosesTheForm() throws Exception {
+        server.get().api("uploadImage", r -> StubServer.fail("refused"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RegisterActivity register = AppStarter.start(openRegister(AppStarter.launch()).intent);
+        AppStarter.click(register, R.id.head_img);
+        Intent picker = shadowOf(register).getNextStartedActivityForResult().intent;
+        File photo = new File(app.getCacheDir(), "head.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(register).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(
+                Collections.singletonList(new LocalMedia(photo.getPath(), 0, 1, "image/jpeg"))));
+        fill(register, "13800000002", Store.SMS_CODE);
+        registerWithCaptcha(register, true);
+
+        Waits.until("the form closed", 10000, register::isFinishing);
+        assertEquals(register.getString(R.string.net_visit_exception), ShadowToast.getTextOfLatestToast());
         assertNull(server.store().findByMobile("13800000002"));
     }
 }
