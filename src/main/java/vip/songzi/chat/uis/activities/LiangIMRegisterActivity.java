@@ -425,8 +425,8 @@ public class LiangIMRegisterActivity extends BaseSwipeBackActivity implements Ha
                 @Override
                 public void run() {
                     super.run();
-                    // Runs on a background thread; the result reaches the UI thread only through
-                    // handler.sendMessage.
+                    // Runs on a background thread; the result reaches the UI thread through
+                    // handler.sendMessage, or runOnUiThread when the upload is refused.
                     String resultStr = HttpAssist.uploadFile(photoFile, "", false);
                     org.json.JSONObject jsonObject;
                     try {
@@ -447,9 +447,15 @@ public class LiangIMRegisterActivity extends BaseSwipeBackActivity implements Ha
                             handler.sendMessage(msg);
                             hideProgress();
                         } else {
-                            hideProgress();
-                            showToast(getResources().getString(R.string.net_visit_exception));
-                            finish();
+                            // The toast needs the main thread, so these run there.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideProgress();
+                                    showToast(getResources().getString(R.string.net_visit_exception));
+                                    finish();
+                                }
+                            });
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
