@@ -48,6 +48,7 @@ import vip.songzi.chat.testing.AppStarter;
 import vip.songzi.chat.testing.TestServer;
 import vip.songzi.chat.testing.Waits;
 import vip.songzi.chat.tools.ApiService;
+import vip.songzi.chat.tools.SugarDBHelper;
 import vip.songzi.chat.uis.beans.AVStatusEntity;
 
 import static org.junit.Assert.assertEquals;
@@ -144,6 +145,21 @@ public class GroupVideoCallJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
+    /**
+     * The call screen's member sync (GroupSynService) saves the members on an OkHttp thread; a caller whose
+     * onUserJoined comes before that is not in the local copy and gets no picture, so accept only after it.
+     */
+    private void waitForMembers(long... uids) {
+        Waits.until("the group's members in the local copy", 10000, () -> {
+            for (long uid : uids) {
+                if (SugarDBHelper.getInstance().findGroupMember(String.valueOf(group.id), String.valueOf(uid)) == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     /** The group chat's question: is a call going on in the group, and how many are in it. */
     private AVStatusEntity.DataBean groupCallStatus() {
         AVStatusEntity[] answer = new AVStatusEntity[1];
@@ -172,6 +188,7 @@ public class GroupVideoCallJobTest {
         // the members of the group are fetched by the service the screen starts
         Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(GroupSynService.class, sync).create().handleIntent();
+        waitForMembers(bob.id);
         assertEquals(View.VISIBLE, call.findViewById(R.id.sim_group_av_request).getVisibility());
         assertEquals("周末爬山", ((TextView) call.findViewById(R.id.sim_group_av_chat_title)).getText().toString());
 
@@ -219,6 +236,7 @@ public class GroupVideoCallJobTest {
         screens.add(call);
         Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(GroupSynService.class, sync).create().handleIntent();
+        waitForMembers(others);
         tap(call.findViewById(R.id.sim_group_av_btn_accept));
         ViewGroup grid = call.findViewById(R.id.sim_group_av_container);
 
