@@ -161,24 +161,8 @@ public class MediaAndForwardJobTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         PersonChatActivity chat = openChat(server, a, "secret1", b);
 
-        // a phone's clip whose capture frame rate is kept as "29.97"; the file holds one picture, for the thumbnail
-        File clip = new File(chat.getCacheDir(), "clip.mp4");
-        ByteArrayOutputStream frame = new ByteArrayOutputStream();
-        Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, frame);
-        Files.write(clip.toPath(), frame.toByteArray());
-        DataSource source = DataSource.toDataSource(chat, Uri.fromFile(clip));
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "36");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE, "2000000");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE, "29.97");
-
-        // 相册：选这段视频；上传和发送交给 ChatAsynIntentService，像系统那样运行它
-        AppStarter.click(chat, R.id.sim_chat_menu_tab_pic);
-        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(
-                Collections.singletonList(new LocalMedia(clip.getPath(), 5000, PictureConfig.TYPE_VIDEO, "video/mp4"))));
-        Waits.until("the video shows", 10000, () -> last(chat) instanceof SimMsgVideo);
-        runChatService(".SEND_VIDEO_MSG");
+        // a phone's clip whose capture frame rate is kept as "29.97"
+        sendClip(chat, "29.97");
         Waits.until("B gets the video", 20000, () -> atB.size() == 1);
         assertEquals(30, atB.get(0).optInt("messageType"));
     }
@@ -196,6 +180,19 @@ public class MediaAndForwardJobTest {
         // the server answers the upload over HTTP 200 with a refusal (code -1)
         server.get().api("uploadImage", r -> StubServer.fail("文件太大"));
 
+        sendClip(chat, null);
+
+        // as after a lost connection, the row is marked failed: upload over, not sent
+        Waits.until("A's copy shown failed", 20000, () -> ((SimMsgVideo) last(chat)).isSuccessful());
+        assertTrue(!((SimMsgVideo) last(chat)).isCompleted());
+        assertTrue(atB.isEmpty());
+    }
+
+    /**
+     * Album: picks a 64x36 clip (the file holds one picture, for the thumbnail; captureFrameRate as the phone keeps it,
+     * or none) and runs ChatAsynIntentService, which uploads and sends it, as the system would.
+     */
+    private static void sendClip(PersonChatActivity chat, String captureFrameRate) throws Exception {
         File clip = new File(chat.getCacheDir(), "clip.mp4");
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, frame);
@@ -204,17 +201,15 @@ public class MediaAndForwardJobTest {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "36");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE, "2000000");
+        if (captureFrameRate != null) {
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE, captureFrameRate);
+        }
         AppStarter.click(chat, R.id.sim_chat_menu_tab_pic);
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(
                 Collections.singletonList(new LocalMedia(clip.getPath(), 5000, PictureConfig.TYPE_VIDEO, "video/mp4"))));
         Waits.until("the video shows", 10000, () -> last(chat) instanceof SimMsgVideo);
         runChatService(".SEND_VIDEO_MSG");
-
-        // as after a lost connection, the row is marked failed: upload over, not sent
-        Waits.until("A's copy shown failed", 20000, () -> ((SimMsgVideo) last(chat)).isSuccessful());
-        assertTrue(!((SimMsgVideo) last(chat)).isCompleted());
-        assertTrue(atB.isEmpty());
     }
 
     @Test

@@ -184,16 +184,7 @@ public class PersonChatJobTest {
     public void aFileSentShowsSentWithoutAnUploadRingAndItsReadBoxFollowsBsReceipt() throws Exception {
 
         // 更多 -> 翻到第二页 -> 文件：选一个文件；上传和发送交给 ChatAsynIntentService，像系统那样运行它
-        File file = new File(chat.getFilesDir(), "合同.pdf");
-        Files.write(file.toPath(), new byte[]{1, 2, 3});
-        AppStarter.click(chat, R.id.sim_chat_menu_tab_more);
-        chat.menuViewPager.setCurrentItem(1);
-        ShadowLooper.idleMainLooper();
-        assertTrue(chat.findViewById(R.id.sim_chat_menu_file_btn).performClick());
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        ShadowLooper.idleMainLooper();
-        MediaAndForwardJobTest.runChatService(".SEND_FILE_MSG");
+        sendFile();
 
         Waits.until("B gets the file", 20000, () -> atB.size() == 1);
         assertEquals(4, atB.get(0).optInt("messageType"));
@@ -221,6 +212,19 @@ public class PersonChatJobTest {
     public void aFileTheServerRefusesStaysUnsentWithoutACrash() throws Exception {
         // the server answers the upload over HTTP 200 with a refusal (code -1)
         server.get().api("uploadImage", r -> StubServer.fail("文件太大"));
+        sendFile();
+
+        Waits.until("A's copy shown failed", 20000, () -> MediaAndForwardJobTest.last(chat) instanceof SimMsgFile
+                && ((SimMsgFile) MediaAndForwardJobTest.last(chat)).isSuccessful());
+        long settled = System.currentTimeMillis() + 1000;
+        Waits.until("the answer handled", 5000, () -> System.currentTimeMillis() > settled);
+        assertFalse(((SimMsgFile) MediaAndForwardJobTest.last(chat)).isCompleted());
+        assertTrue(atB.isEmpty());
+        assertTrue("no crash: " + LibsRoutes.reports(server.get()), LibsRoutes.reports(server.get()).stream().noneMatch(r -> "crash".equals(r.get("type"))));
+    }
+
+    /** More -> second page -> file: picks a small PDF and runs ChatAsynIntentService as the system would. */
+    private void sendFile() throws Exception {
         File file = new File(chat.getFilesDir(), "合同.pdf");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         AppStarter.click(chat, R.id.sim_chat_menu_tab_more);
@@ -231,14 +235,6 @@ public class PersonChatJobTest {
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         ShadowLooper.idleMainLooper();
         MediaAndForwardJobTest.runChatService(".SEND_FILE_MSG");
-
-        Waits.until("A's copy shown failed", 20000, () -> MediaAndForwardJobTest.last(chat) instanceof SimMsgFile
-                && ((SimMsgFile) MediaAndForwardJobTest.last(chat)).isSuccessful());
-        long settled = System.currentTimeMillis() + 1000;
-        Waits.until("the answer handled", 5000, () -> System.currentTimeMillis() > settled);
-        assertFalse(((SimMsgFile) MediaAndForwardJobTest.last(chat)).isCompleted());
-        assertTrue(atB.isEmpty());
-        assertTrue("no crash: " + LibsRoutes.reports(server.get()), LibsRoutes.reports(server.get()).stream().noneMatch(r -> "crash".equals(r.get("type"))));
     }
 
     @Test

@@ -59,25 +59,7 @@ public class RealNameJobTest {
         Activity home = AppStarter.logIn(server, "13800000094", "secret1");
         AutoCheckActvity check = AppStarter.start(ServicesTesting.fromTab(home, R.id.set_layout, R.id.me_real_name));
 
-        AppStarter.type(check, R.id.username_ed, "张三");
-        AppStarter.type(check, R.id.idcard, "110101199003074514");
-        AppStarter.type(check, R.id.phone_number, "13800000094");
-        AppStarter.click(check, R.id.get_sign);
-        AppStarter.type(check, R.id.auth_code, Store.SMS_CODE);
-        int[] slots = {R.id.ll_image_1, R.id.ll_image_2, R.id.ll_image_3};
-        for (int i = 0; i < slots.length; i++) {
-            AppStarter.click(check, slots[i]);
-            ShadowActivity.IntentForResult picker = shadowOf(check).getNextStartedActivityForResult();
-            File photo = dir.newFile("id" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-            }
-            LocalMedia media = new LocalMedia(photo.getPath(), 0, 1, "image/jpeg");
-            media.setCompressPath(photo.getPath());
-            shadowOf(check).receiveResult(picker.intent, Activity.RESULT_OK,
-                    PictureSelector.putIntentResult(Collections.singletonList(media)));
-        }
-        AppStarter.click(check, R.id.docheck);
+        fillInAndSend(check);
 
         // the photos go up in ChatAsynIntentService
         Intent upload = shadowOf(app).getNextStartedService();
@@ -104,6 +86,16 @@ public class RealNameJobTest {
         // the server answers the upload over HTTP 200 with a refusal (code -1)
         server.get().api("uploadImage", r -> StubServer.fail("图片太大"));
 
+        fillInAndSend(check);
+
+        Robolectric.buildIntentService(ChatAsynIntentService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        Waits.until("the failure told", 10000, () -> "图片上传失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(check.isFinishing());
+        assertEquals(null, alice.extra.get("isAuth"));
+    }
+
+    /** Fills in Alice's name, id number, phone and code, picks the three photos and presses "verify". */
+    private void fillInAndSend(AutoCheckActvity check) throws Exception {
         AppStarter.type(check, R.id.username_ed, "张三");
         AppStarter.type(check, R.id.idcard, "110101199003074514");
         AppStarter.type(check, R.id.phone_number, "13800000094");
@@ -123,11 +115,6 @@ public class RealNameJobTest {
                     PictureSelector.putIntentResult(Collections.singletonList(media)));
         }
         AppStarter.click(check, R.id.docheck);
-
-        Robolectric.buildIntentService(ChatAsynIntentService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
-        Waits.until("the failure told", 10000, () -> "图片上传失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(check.isFinishing());
-        assertEquals(null, alice.extra.get("isAuth"));
     }
 
     @Test

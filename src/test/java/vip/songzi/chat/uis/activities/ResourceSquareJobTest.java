@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -65,8 +66,14 @@ public class ResourceSquareJobTest {
     }
 
     private static void publish(ResourceSquareReleaseParam param) {
+        String answer = answerOf("the resource published", c -> ApiService.getInstance().resourceSquareResourceDoPublish(param, c));
+        assertTrue(answer, answer.contains("\"code\":1"));
+    }
+
+    /** Makes the request with a callback and waits for its body ("failed" when it fails). */
+    private static String answerOf(String what, Consumer<Callback> request) {
         final String[] answer = new String[1];
-        ApiService.getInstance().resourceSquareResourceDoPublish(param, new Callback() {
+        request.accept(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 answer[0] = "failed";
@@ -77,8 +84,8 @@ public class ResourceSquareJobTest {
                 answer[0] = response.body().string();
             }
         });
-        Waits.until("the resource published", 10000, () -> answer[0] != null);
-        assertTrue(answer[0], answer[0].contains("\"code\":1"));
+        Waits.until(what, 10000, () -> answer[0] != null);
+        return answer[0];
     }
 
     /** Types the text into the square's search box, presses Enter and waits for the first category to list `expected`. */
@@ -229,20 +236,8 @@ public class ResourceSquareJobTest {
         AppStarter.click(edit, R.id.ok);
         Waits.until("saved", 10000, () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        final String[] answer = new String[1];
-        ApiService.getInstance().getMyResourceRelease(1, new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                answer[0] = "failed";
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                answer[0] = response.body().string();
-            }
-        });
-        Waits.until("my resources", 10000, () -> answer[0] != null);
-        assertTrue(answer[0], answer[0].contains("\"is_first\":\"1\""));
+        String answer = answerOf("my resources", c -> ApiService.getInstance().getMyResourceRelease(1, c));
+        assertTrue(answer, answer.contains("\"is_first\":\"1\""));
     }
 
     @Test
